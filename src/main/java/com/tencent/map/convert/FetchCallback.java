@@ -1,0 +1,6 @@
+package com.tencent.map.convert;
+
+public interface FetchCallback 
+{
+	public void onResult(int errCode, StringBuffer returnData);
+}

@@ -1,0 +1,8 @@
+package com.tencent.microblog;
+
+/**
+ * Empty final class with no declared fields or methods.
+ */
+public final class Placeholder {
+
+}

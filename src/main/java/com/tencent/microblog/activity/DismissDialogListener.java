@@ -1,0 +1,18 @@
+package com.tencent.microblog.activity;
+
+import android.content.DialogInterface;
+
+class DismissDialogListener implements DialogInterface.OnClickListener {
+
+	final AccountDialogListener host;
+
+	DismissDialogListener(AccountDialogListener host) {
+		this.host = host;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+	}
+
+}

@@ -1,0 +1,91 @@
+package com.tencent.microblog.activity;
+
+import android.view.View;
+
+import com.tencent.microblog.manager.callback.MicroblogCallbackStub;
+import com.tencent.microblog.model.MsgItem;
+
+import java.util.List;
+
+class FavoriteCallback extends MicroblogCallbackStub {
+	
+	final FavoriteActivity activity;
+
+	FavoriteCallback(FavoriteActivity activity) {
+		super();
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onCodeResult(int requestId, boolean timeout, int code, String error) {
+		// requestStates maps each request id to its kind, and remove consumes the entry. Kind 0
+		// hides the loading view.
+		switch (((Integer)activity.requestStates.remove(Integer.valueOf(requestId))).intValue()) {
+			case 0:
+				activity.loadingView.hide();
+				break;
+
+			default:
+				break;
+		}
+		if (activity.quickBar != null)
+			activity.quickBar.hide();
+	}
+	
+	@Override
+	public void onBatchResult(List result, int totalSize, boolean hasMore,
+			int requestId, int unreadCount, int pageFlag) {
+		switch (((Integer)activity.requestStates.remove(Integer.valueOf(requestId))).intValue()) {
+		case 0:
+			if (activity.loadingView.getVisibility() == View.VISIBLE)
+				activity.loadingView.hide();
+			// An empty result resets paging and notifies observers without touching the footer or
+			// the next-page anchors.
+			if (totalSize == 0) {
+				activity.resetPaging();
+				if (activity.quickBar != null)
+					activity.quickBar.hide();
+				activity.observable.notifyObservers();
+				return ;
+			}
+			if (hasMore)
+				activity.adapter.setFooterState(0);
+			else
+				activity.adapter.setFooterState(5);
+			// The last item of the page anchors the next request by its msgId and its timestamp.
+			MsgItem lastMsg = (MsgItem) result.get(result.size() - 1);
+			activity.startSeq = lastMsg.msgId;
+			activity.startIndex = lastMsg.timestamp;
+			activity.pageFlag = pageFlag;
+			activity.adapter.notifyDataSetChanged();
+			activity.listView.setSelection(0);
+			break;
+
+		case 1:
+			activity.adapter.setFooterState(0);
+			if (hasMore)
+				activity.adapter.setFooterState(0);
+			else
+				activity.adapter.setFooterState(5);
+			// Kind 1 moves only startSeq, and startIndex keeps its earlier value.
+			activity.startSeq = ((MsgItem) result.get(result.size() - 1)).msgId;
+			activity.pageFlag = pageFlag;
+			activity.adapter.notifyDataSetChanged();
+			break;
+
+		default:
+			break;
+		}
+		// Both kinds end by resetting paging, hiding the quick bar and notifying observers.
+		activity.resetPaging();
+		if (activity.quickBar != null)
+			activity.quickBar.hide();
+		activity.observable.notifyObservers();
+	}
+	
+	@Override
+	public void onTimestamp(boolean isTimeout, long timestamp) {
+		activity.onTimestamp(isTimeout, timestamp);
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.tencent.microblog.activity;
+
+import android.view.View;
+
+class HomeMsgClickListener implements View.OnClickListener {
+    final HomeMsgListActivity activity;
+
+    HomeMsgClickListener(HomeMsgListActivity activity) {
+        super();
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // dialogPending blocks a second dialog until the dismiss listener clears it. A current
+        // group and a hidden list panel are also required.
+        if (activity.app.getGroupManager().getCurrentGroup() != null
+                && !activity.dialogPending
+                && !activity.listPanel.isShown()) {
+            activity.showGroupDialog();
+            activity.dialogPending = true;
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package com.tencent.microblog.activity;
+
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
+
+class InputFocusListener2 implements View.OnFocusChangeListener {
+
+	final MicroblogInput input;
+	final EditText textField;
+
+	InputFocusListener2(MicroblogInput input, EditText textField) {
+		this.input = input;
+		this.textField = textField;
+	}
+
+	@Override
+	public void onFocusChange(View v, boolean hasFocus) {
+		if (hasFocus && !input.inputMethodManager.isActive()) {
+			input.inputMethodManager.showSoftInput(textField,
+					InputMethodManager.SHOW_IMPLICIT);
+		}
+	}
+
+}

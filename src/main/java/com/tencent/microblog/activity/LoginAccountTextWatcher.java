@@ -1,0 +1,63 @@
+package com.tencent.microblog.activity;
+
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+
+import com.tencent.microblog.model.Account2;
+
+/**
+ * 跟踪账号输入框的变化，通过此来判断当前选中的账号是哪个
+ */
+class LoginAccountTextWatcher implements TextWatcher {
+	
+	final LoginActivity activity;
+	
+	LoginAccountTextWatcher(LoginActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void afterTextChanged(Editable s) {
+		// While the text still matches the current account's name or alias, the selection stays
+		// and only the cursor moves.
+		if (activity.currentAccount != null) {
+			if (activity.currentAccount.name.equals(s.toString()) || activity.currentAccount.alias.equals(s.toString())) {
+				// 光标移动到最后
+				activity.accountInput.setSelection(s.length());
+				return;
+			}
+		}
+		if (activity.accounts != null && !TextUtils.isEmpty(s.toString())) {			
+			for (int i = 0; i < activity.accounts.size(); i++) {
+				Account2 account = (Account2) activity.accounts.get(i);
+				// The first account whose name or alias matches exactly is selected.
+				// setSelectedIndex is skipped when it is already selected.
+				if (account.name.equals(s.toString())
+						|| account.alias.equals(s.toString())) {
+					if (activity.avatarList.getSelectedIndex() != i) {
+						activity.avatarList.setSelectedIndex(i);
+					}
+					return;
+				}
+			}
+		}
+		// 没有找到,将选中项设置为-1，也就是未选中
+		if (activity.currentAccount != null) {
+			// Empty text also reaches this point, so clearing the box always deselects.
+			activity.currentAccount = null;
+		}
+		if (activity.avatarList.getSelectedIndex() != -1) {
+			activity.avatarList.setSelectedIndex(-1);
+		}
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count) {
+	}
+}

@@ -1,0 +1,69 @@
+package com.tencent.microblog.activity;
+
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tencent.microblog.R;
+
+/**
+ * Handles a login result. It first restores the button and label, then maps the result code to
+ * success or to an error toast.
+ */
+class LoginHandler extends Handler {
+    final LoginActivity activity;
+
+    LoginHandler(LoginActivity loginactivity) {
+    	super();
+        activity = loginactivity;
+    }
+
+    @Override
+    public void handleMessage(Message message) {
+        // Runs for every code, so the form is usable again whatever the outcome.
+        activity.progressBar.setVisibility(View.GONE);
+        activity.loginLabel.setVisibility(View.VISIBLE);
+        activity.loginButton.setEnabled(true);
+        switch (message.what) {
+            case 0: 
+                activity.onLoginSuccess();
+                break;
+            case 2001: 
+                activity.showToastResource(R.string.no_login);
+                break;
+
+            case 2005: 
+                activity.showToastResource(R.string.login_pwd_err);
+                break;
+
+            case 2002:
+                activity.showToastResource(R.string.login_verify_err);
+                break;
+
+            case 1002:
+                activity.showToastResource(R.string.login_timeout_err);
+                break;
+
+            case 1007:
+                activity.showToastResource(R.string.login_format_err);
+                break;
+
+            case 1001: 
+                // Code 1001 shows the text carried in obj; a null or empty text falls back to a
+                // generic message.
+                String s = (String) message.obj;
+                if (TextUtils.isEmpty(s)) {
+                    s = activity.getString(R.string.login_unknown_err);
+                }
+                activity.showToast(s);
+                break;
+
+            // Any code not listed is reported as a network error.
+            default:
+                activity.showToastResource(R.string.login_net_err);
+                break;
+        }
+    }
+
+}

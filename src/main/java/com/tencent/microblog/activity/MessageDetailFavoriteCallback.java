@@ -1,0 +1,44 @@
+package com.tencent.microblog.activity;
+
+import com.tencent.microblog.R;
+import com.tencent.microblog.manager.callback.ProgressCallbackStub;
+
+/**
+ * Every callback closes the progress dialog and shows one toast. Only onProgress and
+ * onProgressDone also redraw the list.
+ */
+class MessageDetailFavoriteCallback extends ProgressCallbackStub {
+	
+	final MessageDetailActivity activity;
+	
+	 MessageDetailFavoriteCallback(MessageDetailActivity instance) {
+		this.activity = instance;
+	}
+
+	@Override
+	public void onStart() {
+		activity.dismissProgress();
+		activity.showToastResource(R.string.cancel_fav_fail);
+	}
+	
+	@Override
+	public void onProgress(int progress, long reqId) {
+		activity.showToastResource(R.string.favorite_success);
+		activity.dismissProgress();
+		activity.listAdapter.notifyDataSetChanged();
+	}
+	
+	@Override
+	public void onStop() {
+		activity.dismissProgress();
+		activity.showToastResource(R.string.fav_fail);
+	}
+	
+	@Override
+	public void onProgressDone(int resultCode, long reqId) {
+		activity.showToastResource(R.string.cancel_favorite_suc);
+		activity.dismissProgress();
+		activity.listAdapter.notifyDataSetChanged();
+	}
+
+}

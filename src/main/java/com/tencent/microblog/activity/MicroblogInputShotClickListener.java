@@ -1,0 +1,24 @@
+package com.tencent.microblog.activity;
+
+import android.view.View;
+import android.view.View.OnClickListener;
+
+class MicroblogInputShotClickListener implements OnClickListener {
+
+	final MicroblogInput input;
+
+	MicroblogInputShotClickListener(MicroblogInput input) {
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(View view) {
+		// Same reset as the folder and preview buttons, then starts the "shot" source.
+		input.shotButton.setSelected(false);
+		input.folderButton.setSelected(false);
+		input.previewButton.setSelected(false);
+
+		input.selectType(-1);
+		input.startSource("shot");
+	}
+}

@@ -1,0 +1,18 @@
+package com.tencent.microblog.activity;
+
+import android.view.View;
+
+class MicroblogTabClickListener2 implements View.OnClickListener {
+
+    final BrowseSetActivity activity;
+    
+    MicroblogTabClickListener2(BrowseSetActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	// Ignores the clicked view and the activity, and goes through the MicroblogTab singleton.
+    	MicroblogTab.getInstance().showMainPanel();
+    }
+}

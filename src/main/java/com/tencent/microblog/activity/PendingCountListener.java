@@ -1,0 +1,23 @@
+package com.tencent.microblog.activity;
+
+class PendingCountListener extends
+		com.tencent.microblog.manager.callback.ProgressCallbackStub {
+
+	PendingCountListener(UserInfoActivity host) {
+		owner = host;
+	}
+
+	@Override
+	public void onFavoriteAdded(int requestId, long targetId) {
+		owner.favoriteCount++;
+		owner.updateFavoriteCount();
+	}
+
+	@Override
+	public void onFavoriteRemoved(int requestId, long targetId) {
+		owner.favoriteCount--;
+		owner.updateFavoriteCount();
+	}
+
+	final UserInfoActivity owner;
+}

@@ -1,0 +1,27 @@
+package com.tencent.microblog.activity;
+
+import android.content.DialogInterface;
+
+class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
+
+	final MicroblogInput input;
+
+	PhotoSourceDialogListener(MicroblogInput input) {
+		this.input = input;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		switch (which) {
+		case 0:
+			input.pickPhoto("shot");
+			break;
+		case 1:
+			input.pickPhoto("folder");
+			break;
+		default:
+			break;
+		}
+	}
+
+}

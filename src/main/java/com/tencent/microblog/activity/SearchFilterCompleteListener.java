@@ -1,0 +1,18 @@
+package com.tencent.microblog.activity;
+
+import android.widget.Filter.FilterListener;
+
+class SearchFilterCompleteListener implements FilterListener {
+	final SearchTextWatcher2 activity;
+
+	SearchFilterCompleteListener(SearchTextWatcher2 activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onFilterComplete(int count) {
+		// The list jumps to the first row only when the filter left any rows.
+		if (count > 0)
+			activity.listView.setSelection(0);
+	}
+}

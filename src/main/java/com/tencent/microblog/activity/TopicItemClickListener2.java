@@ -1,0 +1,27 @@
+package com.tencent.microblog.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.tencent.microblog.adapter.TopicSelectAdapter;
+
+/**
+ * 话题 选择点击事件监听器。
+ * 
+ */
+class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
+
+	final MicroblogInput input;
+	final TopicSelectAdapter adapter;
+
+	TopicItemClickListener2(MicroblogInput input, TopicSelectAdapter adapter) {
+		this.input = input;
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		input.insertContent(1, adapter.getItem(position).getName());
+	}
+
+}

@@ -1,0 +1,35 @@
+package com.tencent.microblog.manager;
+
+import com.tencent.microblog.protocol.ProtocolResult;
+import com.tencent.microblog.utils.Utils;
+import com.tencent.qqservice.sub.microblog.model.MicroblogHotDirectMsg;
+
+/**
+ * Converts a hot-message reply off the main thread and posts a ListResult2 to hotDirectMsgHandler.
+ */
+class HotDirectMsgThread extends Thread {
+
+
+    final ProtocolResult response;
+    final MicroblogMsgManager manager;
+
+    HotDirectMsgThread(MicroblogMsgManager manager, ProtocolResult response) {
+        super();
+        this.manager = manager;
+        this.response = response;
+    }
+
+    @Override
+    public void run() {
+        MicroblogHotDirectMsg hotDirectMsg = (MicroblogHotDirectMsg) this.response.model;
+        ListResult2 listResult = new ListResult2();
+        // code carries the request id, the key HotMsgHandler looks up in hotDirectMsgs.
+        listResult.code = this.response.requestId;
+        // A null model posts a result with hasMore and items left unset.
+        if (hotDirectMsg != null) {
+            listResult.hasMore = hotDirectMsg.hasMore;
+            listResult.items = Utils.convertMessages(hotDirectMsg.msgs, null, hotDirectMsg.topics);
+        }
+        this.manager.hotDirectMsgHandler.obtainMessage(this.response.requestId.intValue(), listResult).sendToTarget();
+    }
+}

@@ -1,0 +1,12 @@
+package com.tencent.microblog.manager;
+
+import java.util.List;
+
+/**
+ * Result holder with a response code, a flag for further pages and the items.
+ */
+public class ListResult2 {
+    public Integer code;
+    public boolean hasMore;
+    public List items;
+}

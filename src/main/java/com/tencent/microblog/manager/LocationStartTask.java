@@ -1,0 +1,17 @@
+package com.tencent.microblog.manager;
+
+/**
+ * Runnable wrapper so startLocation runs on whichever thread executes this task.
+ */
+class LocationStartTask implements Runnable {
+    final LocationManager2 locationManager;
+
+    LocationStartTask(LocationManager2 locationManager2) {
+        this.locationManager = locationManager2;
+    }
+
+    @Override
+    public void run() {
+        this.locationManager.locationService.startLocation(30);
+    }
+}

@@ -1,0 +1,12 @@
+package com.tencent.microblog.manager;
+
+import java.util.List;
+
+/**
+ * Holds one page of list items with count and total. The Integer fields may be null.
+ */
+public class PagedResult2 {
+    public List items;
+    public Integer count;
+    public Integer total;
+}

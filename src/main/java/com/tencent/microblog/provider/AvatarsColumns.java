@@ -1,0 +1,16 @@
+package com.tencent.microblog.provider;
+
+import android.net.Uri;
+import android.provider.BaseColumns;
+
+public final class AvatarsColumns implements BaseColumns {
+
+	/**
+	 * The path segment avatars matches the table name, and _ID from BaseColumns maps to _id.
+	 */
+	public static final Uri CONTENT_URI = Uri
+			.parse("content://com.tencent.microblog.provider.microblogprovider/avatars");
+
+	private AvatarsColumns() {
+	}
+}

@@ -1,0 +1,7 @@
+package com.tencent.microblog.view;
+
+public interface VisibilityListener
+{
+	void onShow();
+	void onHide();
+}

@@ -1,0 +1,28 @@
+package com.tencent.qqservice.sub.microblog.model;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * The cursor is a String here, not an int.
+ */
+public class MicroblogPoiList extends ModelBase implements Serializable  {
+	/**
+	 * 查询结果总数
+	 */
+	public int total;
+	
+	/**
+	 * Poi列表
+	 */
+	public List pois;
+	
+	/**
+	 * 下次拉取游标
+	 */
+	public String cursor;
+	/**
+	 * 查询中心坐标
+	 */
+	public MicroblogGpsInf location;
+}

@@ -1,0 +1,91 @@
+package com.tencent.qqservice.sub.microblog.request;
+
+import android.os.Bundle;
+
+import cannon.Msg;
+import cannon.SimpleAccount;
+
+import com.qq.jce.wup.UniAttribute;
+import com.tencent.qphone.base.remote.FromServiceMsg;
+import com.tencent.qphone.base.remote.ToServiceMsg;
+import com.tencent.qqservice.sub.microblog.model.MessageItem;
+import com.tencent.qqservice.sub.microblog.model.MicroblogAccountLite;
+import com.tencent.qqservice.sub.microblog.model.MicroblogKeptMsg;
+import com.tencent.qqservice.sub.microblog.utils.MicroblogConverter;
+
+import java.util.ArrayList;
+
+/**
+ * 拉取收藏微博
+ */
+
+public class GetKeptMsgRequest extends BaseMicroblogRequest
+{
+
+	@Override
+	public String getFuncName()
+	{
+		return "getKeptMsg";
+	}
+
+	/**
+	 * tNum, both flags, both refer times and the three lists are required. Their casts unbox or
+	 * the lists are iterated, so a missing key throws NullPointerException. Any non-zero flag byte
+	 * counts as true.
+	 */
+	@Override
+	public void fillResult(ToServiceMsg toMsg, FromServiceMsg msg, UniAttribute jceResult, Bundle result)
+	{
+		MicroblogKeptMsg taskDetail = new MicroblogKeptMsg();
+    	taskDetail.totalNum = (Integer) jceResult.get("tNum");
+    	taskDetail.hasNext = (((Byte) jceResult.get("hasNext")) != 0);
+    	taskDetail.hasPrev = (((Byte) jceResult.get("hasPrev")) != 0);
+    	taskDetail.nextReferTime = (Long) jceResult.get("nextReferTime");
+    	taskDetail.prevReferTime = (Long) jceResult.get("prevReferTime");
+    	// The refer amounts are read only when tNum is positive. With zero results they keep the
+    	// model's default and the response need not carry them.
+    	if(taskDetail.totalNum > 0) {
+    		taskDetail.nextReferAmount = (Integer) jceResult.get("nextReferAmount");
+    		taskDetail.prevReferAmount = (Integer) jceResult.get("prevReferAmount");
+    	}
+    	
+    	ArrayList<Msg> sourceMsgList = (ArrayList<Msg>) jceResult.get("msgList");
+    	ArrayList<Msg> refMsgList = (ArrayList<Msg>) jceResult.get("refMsgList");
+    	// The account list key here is refAccList.
+    	ArrayList<SimpleAccount> refAccountList = (ArrayList<SimpleAccount>) jceResult.get("refAccList");
+    	taskDetail.msgList = new ArrayList<MessageItem>();
+    	for(int i = 0; i < sourceMsgList.size(); i++)
+    	{
+    		Msg source = sourceMsgList.get(i);
+    		// 此处拷贝的结果未被使用
+    		MessageItem copied = new MessageItem();
+    		MicroblogConverter.copyFields(source, copied);
+    		// Each item is converted against all three full lists, which is why they are all read
+    		// before the loops.
+    		MessageItem item = MicroblogConverter.toMessageItemWithRefs(source, sourceMsgList, refMsgList, refAccountList);
+    		taskDetail.msgList.add(item);
+    	}
+    	taskDetail.refMsgList = new ArrayList<MessageItem>();
+    	for(int i = 0; i < refMsgList.size(); i++)
+    	{
+    		Msg ref = refMsgList.get(i);
+    		MessageItem item = MicroblogConverter.toMessageItemWithRefs(ref, sourceMsgList, refMsgList, refAccountList);
+    		taskDetail.refMsgList.add(item);
+    	}
+    	taskDetail.refAccountList = new ArrayList<MicroblogAccountLite>();
+    	for(int i = 0; i < refAccountList.size(); i++)
+    	{
+    		SimpleAccount ref = refAccountList.get(i);
+    		MicroblogAccountLite item = MicroblogConverter.toMicroblogAccountLite(ref);
+    		taskDetail.refAccountList.add(item);
+    	}
+    	msg.extraData.putSerializable("#result", taskDetail);
+	}
+
+	@Override
+	public String getCommandName()
+	{
+		return "microblog.getKeptMsg";
+	}
+
+}
