@@ -1,0 +1,48 @@
+package Security;
+
+import com.qq.taf.jce.JceDisplayer;
+import com.qq.taf.jce.JceInputStream;
+import com.qq.taf.jce.JceOutputStream;
+import com.qq.taf.jce.JceStruct;
+
+/**
+ * A reply carrying a verify picture and its session id.
+ */
+public final class RespondVerifyPic extends JceStruct
+{
+    public String sid = "";
+    public byte[] pic = null;
+
+    public String fullClassName()
+    {
+        return "Security.RespondVerifyPic";
+    }
+
+    public RespondVerifyPic()
+    {
+    }
+
+    @Override
+    public void writeTo(JceOutputStream _os)
+    {
+        if (this.sid != null)
+            _os.write(this.sid, 0);
+        if (this.pic != null)
+            _os.write(this.pic, 1);
+    }
+
+    @Override
+    public void readFrom(JceInputStream _is)
+    {
+        this.sid = _is.readString(0, true);
+        this.pic = _is.read(this.pic, 1, false);
+    }
+
+    @Override
+    public void display(StringBuilder _os, int _level)
+    {
+        JceDisplayer _ds = new JceDisplayer(_os, _level);
+        _ds.display(this.sid, "sid");
+        _ds.display(this.pic, "pic");
+    }
+}
