@@ -285,7 +285,7 @@ public class NetConnCenter
    */
   public static void loadCounters()
   {
-    String value = GlobalManagerImpl.configStore.getConfig("__loginSdk_sendreaddatacount");
+    String value = LoginSdkManager.configStore.getConfig("__loginSdk_sendreaddatacount");
 
     if (value != null)
       try {
@@ -316,7 +316,7 @@ public class NetConnCenter
   {
     String value = dailySentWifi.get() + ";" + dailyRecvWifi.get() + ";" + dailySentMobile.get() + ";" + dailyRecvMobile.get() + ";" + totalSentWifi.get() + ";" + totalRecvWifi.get() + ";" + totalSentMobile.get() + ";" + totalRecvMobile.get();
 
-    GlobalManagerImpl.configStore.setConfig("__loginSdk_sendreaddatacount", value);
+    LoginSdkManager.configStore.setConfig("__loginSdk_sendreaddatacount", value);
   }
 
   /**
@@ -346,8 +346,8 @@ public class NetConnCenter
                 BaseApplication.getApplicationHelperCallbacker().onNetNone2Mobile();
               }
               else if (last == 1) {
-                if (GlobalManagerImpl.getConnWrapper() != null) {
-                  GlobalManagerImpl.getConnWrapper().closeConn();
+                if (LoginSdkManager.getConnWrapper() != null) {
+                  LoginSdkManager.getConnWrapper().closeConn();
                 }
 
                 BaseApplication.getApplicationHelperCallbacker().onNetWifi2Mobile();
@@ -359,8 +359,8 @@ public class NetConnCenter
                 BaseApplication.getApplicationHelperCallbacker().onNetNone2Wifi();
               }
               else if (last == 0) {
-                if (GlobalManagerImpl.getConnWrapper() != null) {
-                  GlobalManagerImpl.getConnWrapper().closeConn();
+                if (LoginSdkManager.getConnWrapper() != null) {
+                  LoginSdkManager.getConnWrapper().closeConn();
                 }
 
                 BaseApplication.getApplicationHelperCallbacker().onNetMobile2Wifi();
@@ -369,8 +369,8 @@ public class NetConnCenter
             }
             else if ((now == -1) || (now == -2))
             {
-              if (GlobalManagerImpl.getConnWrapper() != null) {
-                GlobalManagerImpl.getConnWrapper().closeConn();
+              if (LoginSdkManager.getConnWrapper() != null) {
+                LoginSdkManager.getConnWrapper().closeConn();
               }
 
               if (last == 0)

@@ -46,16 +46,16 @@ class ResponseHandler
 
       // Removed before the suspended check, so the request leaves the sent list even when the
       // reply is dropped.
-      ToServiceMsg servicemsg = GlobalManagerImpl.removeSentMsg(msg.getRequestSsoSeq());
+      ToServiceMsg servicemsg = LoginSdkManager.removeSentMsg(msg.getRequestSsoSeq());
 
-      if (!GlobalManagerImpl.miniSdkActive.get()) {
+      if (!LoginSdkManager.miniSdkActive.get()) {
         QLog.e("NetConnWrapper", "mini sdk is suspended.");
 
         return;
       }
 
       // In gray mode, a uin in uinSetA gets code 2008 back and no further handling.
-      if ((GlobalManagerImpl.getApp().isGrayMode()) && (GlobalManagerImpl.uinSetA.contains(msg.getUin()))) {
+      if ((LoginSdkManager.getApp().isGrayMode()) && (LoginSdkManager.uinSetA.contains(msg.getUin()))) {
         QLog.e("NetConnWrapper", "error, " + msg.getUin() + " not in gray list");
 
         if (servicemsg != null) {
@@ -79,8 +79,8 @@ class ResponseHandler
       {
         // Any matched reply re-enables the sdk and resets the consecutive-timeout count used by
         // TimeoutHandler.
-        GlobalManagerImpl.enabled.set(true);
-        GlobalManagerImpl.pendingCount.set(0);
+        LoginSdkManager.enabled.set(true);
+        LoginSdkManager.pendingCount.set(0);
 
         msg.appId = servicemsg.getAppId();
         msg.setRequestId(servicemsg.getRequestId());
@@ -119,7 +119,7 @@ class ResponseHandler
             }
             if (failCode == -10008) {
               // On -10008 the same request is queued again.
-              GlobalManagerImpl.enqueueDirect(servicemsg);
+              LoginSdkManager.enqueueDirect(servicemsg);
               return;
             }
 
@@ -137,7 +137,7 @@ class ResponseHandler
           ((ActionCallback)servicemsg.actionListener).onRecvResp(servicemsg, msg);
         }
         else
-          GlobalManagerImpl.dispatchResponse(servicemsg, msg);
+          LoginSdkManager.dispatchResponse(servicemsg, msg);
       }
     }
     catch (Throwable e) {

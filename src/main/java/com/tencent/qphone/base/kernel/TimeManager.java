@@ -20,7 +20,7 @@ public class TimeManager
     if (msgFrom.getRequestSsoSeq() == -1) {
       throw new RuntimeException("must set msg seq at first.");
     }
-    Security.RequestHeader header = new Security.RequestHeader(1, 15, GlobalManagerImpl.seqCounter.incrementAndGet(), 1, msgFrom.getUin(), GlobalManager.getAppid(), String.valueOf(GlobalManager.getAppid()), "123", 0);
+    Security.RequestHeader header = new Security.RequestHeader(1, 15, LoginSdkManager.seqCounter.incrementAndGet(), 1, msgFrom.getUin(), GlobalManager.getAppid(), String.valueOf(GlobalManager.getAppid()), "123", 0);
 
     Security.ServerTimeRequest request = new Security.ServerTimeRequest();
     // Seconds since the epoch, truncated to int.

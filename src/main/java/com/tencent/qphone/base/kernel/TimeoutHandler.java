@@ -23,7 +23,7 @@ final class TimeoutHandler
    */
   public void handleTimeout(ToServiceMsg timeoutMsg, long diff)
   {
-    ToServiceMsg o = (ToServiceMsg)GlobalManagerImpl.pendingMsgs.get(timeoutMsg.getRequestSsoSeq());
+    ToServiceMsg o = (ToServiceMsg)LoginSdkManager.pendingMsgs.get(timeoutMsg.getRequestSsoSeq());
 
     if (o == null)
     {
@@ -39,28 +39,28 @@ final class TimeoutHandler
     }
 
     // The message is removed here, even when the mini sdk is suspended.
-    ToServiceMsg removedMsg = (ToServiceMsg)GlobalManagerImpl.pendingMsgs.remove(Integer.valueOf(timeoutMsg.getRequestSsoSeq()));
+    ToServiceMsg removedMsg = (ToServiceMsg)LoginSdkManager.pendingMsgs.remove(Integer.valueOf(timeoutMsg.getRequestSsoSeq()));
     QLog.d("GlobalManagerImpl", "found timeout msg " + removedMsg);
 
-    if (GlobalManagerImpl.miniSdkActive.get())
+    if (LoginSdkManager.miniSdkActive.get())
     {
       // When enabled is false, the first timeout only sets it and isn't counted.
-      if (!GlobalManagerImpl.enabled.get())
+      if (!LoginSdkManager.enabled.get())
       {
-	GlobalManagerImpl.enabled.set(true);
+	LoginSdkManager.enabled.set(true);
       } else {
 	// This counts consecutive timeouts. ResponseHandler resets the count to 0 on any matched
 	// reply. Going past BaseConstants.continueTimeoutCount resets the count and closes the
 	// connection.
-	int count = GlobalManagerImpl.pendingCount.incrementAndGet();
+	int count = LoginSdkManager.pendingCount.incrementAndGet();
 
 	if (count > BaseConstants.continueTimeoutCount) {
 	  try
 	  {
 	    QLog.e("GlobalManagerImpl", "continueTimeoutCount is " + count + ",try close conn");
 
-	    GlobalManagerImpl.pendingCount.set(0);
-	    GlobalManagerImpl.connWrapper.closeConn();
+	    LoginSdkManager.pendingCount.set(0);
+	    LoginSdkManager.connWrapper.closeConn();
 	  } catch (Exception e) {
 	    QLog.e("GlobalManagerImpl", e.toString(), e);
 	  }
