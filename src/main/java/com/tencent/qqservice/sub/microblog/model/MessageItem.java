@@ -14,58 +14,70 @@ public class MessageItem extends ModelBase implements Serializable  {
 	 */
 	public byte sendStatus = -1;
 
-	public long msgId = 0;
+	public long id = 0;
 	
-	public int msgType = 0;
+	public int commentCount = 0;
 
-	public String content = "";
+	public String author = "";
 	
 	public MicroblogAccountLite sender = null;
 	
-	public byte visibility = 0;
+	public byte accessLevel = 0;
 	
-	public byte forwardType = 0;
+	public byte type = 0;
 	
-	public byte commentType = 0;
+	public byte status = 0;
 	
-	public byte attachType = 0;
+	public byte contentType = 0;
 	
-	public int time = 0;
+	public int timestamp = 0;
 	
 	public byte source = 0;
 	
-	public String sourceName = "";
+	public String text = "";
 
-	public long replyToId = 0;
+	public long parentId = 0;
 	/**
-	 * The nested item, text and user are set independently of replyToId. Each may stay null or
+	 * The nested item, text and user are set independently of parentId. Each may stay null or
 	 * empty.
 	 */
-	public MessageItem replyTo = null;
-	public String replyContent = "";
-	public MicroblogAccountLite replyUser = null;
+	public MessageItem parentMessage = null;
+	public String parentAuthor = "";
+	public MicroblogAccountLite parentAccount = null;
 
-	public long forwardId = 0;
-	public MessageItem forwardFrom = null;
-	public String forwardContent = "";
-	public MicroblogAccountLite forwardUser = null;
+	public long rootId = 0;
+	public MessageItem rootMessage = null;
+	public String rootAuthor = "";
+	public MicroblogAccountLite rootAccount = null;
 	
 	/**
 	 * These lists stay null until filled, so readers must check for null, not just emptiness.
 	 */
-	public ArrayList pictures = null;
+	public ArrayList imageUrls = null;
 	
-	@Deprecated
-	public short extType = 0;
+	public short replyDepth = 0;
 	
-	public int extFlag = 0;
+	public int exsource = 0;
 
-	public short atCount = 0;
-	public ArrayList atUsers = null;
+	public short forwardTimes = 0;
+	public ArrayList forwardAuthors = null;
 	
-	public ArrayList topics = null;
+	public ArrayList videoUrls = null;
 	
-	public MicroblogGpsInf location = null;
+	public MicroblogGpsInf locationInfo = null;
 	
-	public int distance = 0;
+	public int rebroadcastCount = 0;
+	
+	/**
+	 * Set by the app only; the server's message carries none of these.
+	 */
+	public int flag = 0;
+	
+	public ArrayList tags = null;
+	
+	public String extraText = "";
+	
+	public String extraValue = "";
+	
+	public String imageInfo = "";
 }

@@ -31,4 +31,13 @@ public class MicroblogAccountLite extends ModelBase implements Serializable  {
 	public int fansCount = 0;
 	
 	public int followCount = 0;
+	
+	/**
+	 * Copied from the full account by the app; the server's short account carries none of these.
+	 */
+	public boolean authFlag = false;
+	
+	public String authText = "";
+	
+	public int level = 0;
 }

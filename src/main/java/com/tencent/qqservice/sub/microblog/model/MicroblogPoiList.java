@@ -10,6 +10,9 @@ public class MicroblogPoiList extends ModelBase implements Serializable  {
 	/**
 	 * 查询结果总数
 	 */
+	// Intent extra key of a MicroblogPoiList
+	public static final String POI = "microblog_poiList";
+	
 	public int total;
 	
 	/**

@@ -6,7 +6,7 @@ package com.tencent.qqservice.sub.microblog.model;
 public class MicroblogPrivateMsg extends MessageItem  {
 	/**
 	 * Inherits Serializable and every field from MessageItem. msgType2 is a separate byte beside
-	 * the inherited int msgType.
+	 * the inherited type.
 	 */
 	public byte version = 1;
 	

@@ -13,4 +13,7 @@ public class MicroblogPrivateUser extends MicroblogAccountLite {
 	 * 消息的时间戳
 	 */
 	public int lastMsgTime = 0;
+	
+	// 会话的最后一条消息，由应用填写
+	public String lastText = "";
 }

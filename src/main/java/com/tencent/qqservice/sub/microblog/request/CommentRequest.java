@@ -14,7 +14,7 @@ public class CommentRequest extends BaseMicroblogRequest
   {
     MicroblogComment localMicroblogComment = new MicroblogComment();
     // The msgId comes from the reply and has no default, so a missing key throws on unboxing.
-    localMicroblogComment.msgId = ((Long)uniattribute.get("msgId")).longValue();
+    localMicroblogComment.commentId = ((Long)uniattribute.get("msgId")).longValue();
     fromservicemsg.extraData.putSerializable("#result", localMicroblogComment);
   }
 

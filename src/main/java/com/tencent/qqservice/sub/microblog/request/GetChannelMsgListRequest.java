@@ -37,36 +37,36 @@ public class GetChannelMsgListRequest extends BaseMicroblogRequest
 		MicroblogChannelMsgList taskDetail = new MicroblogChannelMsgList();
     	// The lowercase key errorstring is carried into the result as returned, whatever the
     	// outcome.
-    	taskDetail.errorString = (String) jceResult.get("errorstring");
-    	taskDetail.hasNext = (((Byte) jceResult.get("hasNext")) != 0);
-    	taskDetail.hasPrev = (((Byte) jceResult.get("hasPrev")) != 0);
-    	taskDetail.totalMessage = (Integer) jceResult.get("totalMessage");
+    	taskDetail.cursor = (String) jceResult.get("errorstring");
+    	taskDetail.hasMore = (((Byte) jceResult.get("hasNext")) != 0);
+    	taskDetail.finished = (((Byte) jceResult.get("hasPrev")) != 0);
+    	taskDetail.total = (Integer) jceResult.get("totalMessage");
     	
     	ArrayList<Msg> sourceMsgList = (ArrayList<Msg>) jceResult.get("msgList");
     	ArrayList<Msg> refMsgList = (ArrayList<Msg>) jceResult.get("refMsgList");
     	ArrayList<SimpleAccount> refAccountList = (ArrayList<SimpleAccount>) jceResult.get("refAccountList");
-    	taskDetail.msgList = new ArrayList<MessageItem>();
+    	taskDetail.msgs = new ArrayList<MessageItem>();
     	for(int i = 0; i < sourceMsgList.size(); i++)
     	{
     		Msg source = sourceMsgList.get(i);
     		// Items in both message loops are converted against all three full lists, so the lists
     		// must be read before the first loop.
     		MessageItem item = MicroblogConverter.toMessageItemWithRefs(source, sourceMsgList, refMsgList, refAccountList);
-    		taskDetail.msgList.add(item);
+    		taskDetail.msgs.add(item);
     	}
-    	taskDetail.refMsgList = new ArrayList<MessageItem>();
+    	taskDetail.items = new ArrayList<MessageItem>();
     	for(int i = 0; i < refMsgList.size(); i++)
     	{
     		Msg ref = refMsgList.get(i);
     		MessageItem item = MicroblogConverter.toMessageItemWithRefs(ref, sourceMsgList, refMsgList, refAccountList);
-    		taskDetail.refMsgList.add(item);
+    		taskDetail.items.add(item);
     	}
-    	taskDetail.refAccountList = new ArrayList<MicroblogAccountLite>();
+    	taskDetail.related = new ArrayList<MicroblogAccountLite>();
     	for(int i = 0; i < refAccountList.size(); i++)
     	{
     		SimpleAccount ref = refAccountList.get(i);
     		MicroblogAccountLite item = MicroblogConverter.toMicroblogAccountLite(ref);
-    		taskDetail.refAccountList.add(item);
+    		taskDetail.related.add(item);
     	}
     	msg.extraData.putSerializable("#result", taskDetail);
 	}

@@ -19,7 +19,7 @@ public class GetFamousUserRequest extends BaseMicroblogRequest
   {
     MicroblogFamousUser localMicroblogFamousUser = new MicroblogFamousUser();
     // There is no default here, so a missing hasNext throws. Any non-zero byte counts as true.
-    localMicroblogFamousUser.hasNext = ((Byte)uniattribute.get("hasNext")).byteValue() != 0;
+    localMicroblogFamousUser.hasMore = ((Byte)uniattribute.get("hasNext")).byteValue() != 0;
     ArrayList localArrayList1 = (ArrayList)uniattribute.get("userList");
     ArrayList localArrayList2 = new ArrayList();
     // Users keep the server's order. An empty userList gives an empty users list, while a missing

@@ -24,7 +24,7 @@ public class GetHotMsgRequest extends BaseMicroblogRequest
   {
     MicroblogHotMsg localMicroblogHotMsg = new MicroblogHotMsg();
     // These values have no defaults, so a missing dwLastPos or total key throws on unboxing.
-    localMicroblogHotMsg.lastPos = ((Integer)uniattribute.get("dwLastPos")).intValue();
+    localMicroblogHotMsg.cursor = ((Integer)uniattribute.get("dwLastPos")).intValue();
     localMicroblogHotMsg.total = ((Integer)uniattribute.get("total")).intValue();
     ArrayList localArrayList1 = (ArrayList)uniattribute.get("hotMsgList");
     ArrayList localArrayList2 = (ArrayList)uniattribute.get("refAccountList");
@@ -43,7 +43,7 @@ public class GetHotMsgRequest extends BaseMicroblogRequest
     {
       localArrayList4.add(MicroblogConverter.toMicroblogAccountLite((SimpleAccount)localArrayList2.get(j)));
     }
-    localMicroblogHotMsg.accounts = localArrayList4;
+    localMicroblogHotMsg.topics = localArrayList4;
     fromservicemsg.extraData.putSerializable("#result", localMicroblogHotMsg);
   }
 

@@ -3,7 +3,6 @@ package com.tencent.qqservice.sub.microblog.request;
 import android.os.Bundle;
 
 import com.qq.jce.wup.UniAttribute;
-import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.manager.SettingManager;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -26,7 +25,7 @@ public class GetInitInfoRequest extends BaseMicroblogRequest {
     try {
       try {
         cache = MsgSourceCache.open(MicroblogService.getInstance());
-        localSourceTable = cache.getSources();
+        localSourceTable = cache.loadSources();
       } finally {
         if (null != cache) {
           cache.close();
@@ -81,8 +80,8 @@ public class GetInitInfoRequest extends BaseMicroblogRequest {
     if (init == null)
       return;
     // Reload the source table from the server only when its version changed
-    if (MicroblogApp.getInstance().getSettingManager()
-        .getInt(SettingManager.Field.SOURCE_VERION, 0) != init.loginType)
+    if (new SettingManager(MicroblogService.getInstance())
+        .getIntSetting(SettingManager.Field.SOURCE_VERION, 0) != init.loginType)
       try {
         Hashtable configs = new Hashtable();
         String srcUrl = "http://static.example/microblog/client/source.txt";
@@ -126,11 +125,11 @@ public class GetInitInfoRequest extends BaseMicroblogRequest {
           }
           QLog.i(this.logTag, "Get sources from server done. num: " + configs.size()
               + " Usage time:" + (System.currentTimeMillis() - startTime) + " ms.");
-          MsgSourceCache.clear(MicroblogService.getInstance());
+          MsgSourceCache.deleteDb(MicroblogService.getInstance());
           cache = MsgSourceCache.open(MicroblogService.getInstance());
-          cache.putSources(configs);
-          MicroblogApp.getInstance().getSettingManager()
-              .putInt(SettingManager.Field.SOURCE_VERION, init.loginType);
+          cache.insertSources(configs);
+          new SettingManager(MicroblogService.getInstance())
+              .setIntSetting(SettingManager.Field.SOURCE_VERION, init.loginType);
         } finally {
           if (null != reader)
             reader.close();

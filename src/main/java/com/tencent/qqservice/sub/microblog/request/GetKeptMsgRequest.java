@@ -37,23 +37,23 @@ public class GetKeptMsgRequest extends BaseMicroblogRequest
 	public void fillResult(ToServiceMsg toMsg, FromServiceMsg msg, UniAttribute jceResult, Bundle result)
 	{
 		MicroblogKeptMsg taskDetail = new MicroblogKeptMsg();
-    	taskDetail.totalNum = (Integer) jceResult.get("tNum");
-    	taskDetail.hasNext = (((Byte) jceResult.get("hasNext")) != 0);
-    	taskDetail.hasPrev = (((Byte) jceResult.get("hasPrev")) != 0);
-    	taskDetail.nextReferTime = (Long) jceResult.get("nextReferTime");
-    	taskDetail.prevReferTime = (Long) jceResult.get("prevReferTime");
+    	taskDetail.total = (Integer) jceResult.get("tNum");
+    	taskDetail.hasMore = (((Byte) jceResult.get("hasNext")) != 0);
+    	taskDetail.finished = (((Byte) jceResult.get("hasPrev")) != 0);
+    	taskDetail.endTime = (Long) jceResult.get("nextReferTime");
+    	taskDetail.beginTime = (Long) jceResult.get("prevReferTime");
     	// The refer amounts are read only when tNum is positive. With zero results they keep the
     	// model's default and the response need not carry them.
-    	if(taskDetail.totalNum > 0) {
-    		taskDetail.nextReferAmount = (Integer) jceResult.get("nextReferAmount");
-    		taskDetail.prevReferAmount = (Integer) jceResult.get("prevReferAmount");
+    	if(taskDetail.total > 0) {
+    		taskDetail.count = (Integer) jceResult.get("nextReferAmount");
+    		taskDetail.cursor = (Integer) jceResult.get("prevReferAmount");
     	}
     	
     	ArrayList<Msg> sourceMsgList = (ArrayList<Msg>) jceResult.get("msgList");
     	ArrayList<Msg> refMsgList = (ArrayList<Msg>) jceResult.get("refMsgList");
     	// The account list key here is refAccList.
     	ArrayList<SimpleAccount> refAccountList = (ArrayList<SimpleAccount>) jceResult.get("refAccList");
-    	taskDetail.msgList = new ArrayList<MessageItem>();
+    	taskDetail.msgs = new ArrayList<MessageItem>();
     	for(int i = 0; i < sourceMsgList.size(); i++)
     	{
     		Msg source = sourceMsgList.get(i);
@@ -63,21 +63,21 @@ public class GetKeptMsgRequest extends BaseMicroblogRequest
     		// Each item is converted against all three full lists, which is why they are all read
     		// before the loops.
     		MessageItem item = MicroblogConverter.toMessageItemWithRefs(source, sourceMsgList, refMsgList, refAccountList);
-    		taskDetail.msgList.add(item);
+    		taskDetail.msgs.add(item);
     	}
-    	taskDetail.refMsgList = new ArrayList<MessageItem>();
+    	taskDetail.topics = new ArrayList<MessageItem>();
     	for(int i = 0; i < refMsgList.size(); i++)
     	{
     		Msg ref = refMsgList.get(i);
     		MessageItem item = MicroblogConverter.toMessageItemWithRefs(ref, sourceMsgList, refMsgList, refAccountList);
-    		taskDetail.refMsgList.add(item);
+    		taskDetail.topics.add(item);
     	}
-    	taskDetail.refAccountList = new ArrayList<MicroblogAccountLite>();
+    	taskDetail.users = new ArrayList<MicroblogAccountLite>();
     	for(int i = 0; i < refAccountList.size(); i++)
     	{
     		SimpleAccount ref = refAccountList.get(i);
     		MicroblogAccountLite item = MicroblogConverter.toMicroblogAccountLite(ref);
-    		taskDetail.refAccountList.add(item);
+    		taskDetail.users.add(item);
     	}
     	msg.extraData.putSerializable("#result", taskDetail);
 	}

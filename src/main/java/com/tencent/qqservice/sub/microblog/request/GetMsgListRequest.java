@@ -169,8 +169,8 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
                     // exists, the request is bounded by its id, and fillResult is told to append
                     // cached messages after the gap.
                     if (cachedCount == 0) {
-                        if (endMsg.id != 0L) {
-                            toservicemsg.extraData.putLong("refEndId", endMsg.id);
+                        if (endMsg.msgId != 0L) {
+                            toservicemsg.extraData.putLong("refEndId", endMsg.msgId);
                             requestlistener.result.putInt("refEndTime", endMsg.time);
                             requestlistener.result.putBoolean("hasMsgsInCacheAfter", true);
                         }
@@ -195,11 +195,11 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
                         requestlistener.result.putLong("preRefMsgId", refMsgId);
                         requestlistener.result.putInt("preRefTime", refTime);
                         requestlistener.result.putInt("prePageSize", pageSize);
-                        toservicemsg.extraData.putLong("refMsgId", firstMsg.id);
+                        toservicemsg.extraData.putLong("refMsgId", firstMsg.msgId);
                         toservicemsg.extraData.putInt("refTime", firstMsg.time);
                         toservicemsg.extraData.putInt("pageSize", pageSize - cachedCount);
-                        if (endMsg.id != 0L) {
-                            toservicemsg.extraData.putLong("refEndId", endMsg.id);
+                        if (endMsg.msgId != 0L) {
+                            toservicemsg.extraData.putLong("refEndId", endMsg.msgId);
                             requestlistener.result.putInt("refEndTime", endMsg.time);
                             requestlistener.result.putBoolean("hasMsgsInCacheAfter", true);
                         }
@@ -312,12 +312,12 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
                     // the two sources never duplicate an entry.
                     for (Iterator iterator = refMsgList.iterator(); iterator.hasNext(); ) {
                         Msg refMsg = (Msg) iterator.next();
-                        if (!CacheListUtil.containsMsg(cachedRefMsgs, refMsg))
+                        if (!CacheListUtil.containsEntry(cachedRefMsgs, refMsg))
                             cachedRefMsgs.add(refMsg);
                     }
                     for (Iterator iterator = refAccountList.iterator(); iterator.hasNext(); ) {
                         SimpleAccount account = (SimpleAccount) iterator.next();
-                        if (!CacheListUtil.containsAccount(cachedRefAccounts, account))
+                        if (!CacheListUtil.containsEntry(cachedRefAccounts, account))
                             cachedRefAccounts.add(account);
                     }
 
@@ -348,13 +348,13 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
                     }
                     for (Iterator iterator = laterRefMsgs.iterator(); iterator.hasNext(); ) {
                         Msg refMsg = (Msg) iterator.next();
-                        if (!CacheListUtil.containsMsg(mergedRefMsgs, refMsg))
+                        if (!CacheListUtil.containsEntry(mergedRefMsgs, refMsg))
                             mergedRefMsgs.add(refMsg);
                     }
 
                     for (Iterator iterator = laterRefAccounts.iterator(); iterator.hasNext(); ) {
                         SimpleAccount account = (SimpleAccount) iterator.next();
-                        if (!CacheListUtil.containsAccount(mergedRefAccounts, account))
+                        if (!CacheListUtil.containsEntry(mergedRefAccounts, account))
                             mergedRefAccounts.add(account);
                     }
                 }
@@ -399,7 +399,7 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
     protected boolean isCacheOnly(String hostId, byte msgType) {
         boolean cacheOnly = true;
         if (hostId == null || hostId.length() <= 0)
-            cacheOnly = MicroBlogDbCache.hasConfig(msgType);
+            cacheOnly = MicroBlogDbCache.isTypeSupported(msgType);
         else
             cacheOnly = false;
         return cacheOnly;

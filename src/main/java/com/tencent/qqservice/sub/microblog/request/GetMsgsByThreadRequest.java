@@ -22,9 +22,9 @@ public class GetMsgsByThreadRequest extends BaseMicroblogRequest
     MicroblogMsgsByThread localMicroblogMsgsByThread = new MicroblogMsgsByThread();
     // The count and both flags fall back to 0/false when missing. msgList and refAccountList have
     // no fallback and must be present.
-    localMicroblogMsgsByThread.totalNum = ((Integer)uniattribute.get("tNum", Integer.valueOf(0))).intValue();
-    localMicroblogMsgsByThread.hasNext = ((Byte)uniattribute.get("hasNext", Byte.valueOf((byte)0))).byteValue() != 0;
-    localMicroblogMsgsByThread.hasPrev = ((Byte)uniattribute.get("hasPrev", Byte.valueOf((byte)0))).byteValue() != 0;
+    localMicroblogMsgsByThread.cursor = ((Integer)uniattribute.get("tNum", Integer.valueOf(0))).intValue();
+    localMicroblogMsgsByThread.hasMore = ((Byte)uniattribute.get("hasNext", Byte.valueOf((byte)0))).byteValue() != 0;
+    localMicroblogMsgsByThread.finished = ((Byte)uniattribute.get("hasPrev", Byte.valueOf((byte)0))).byteValue() != 0;
     ArrayList localArrayList1 = (ArrayList)uniattribute.get("msgList");
     ArrayList localArrayList2 = (ArrayList)uniattribute.get("refAccountList");
     localMicroblogMsgsByThread.msgs = new ArrayList();
@@ -36,21 +36,21 @@ public class GetMsgsByThreadRequest extends BaseMicroblogRequest
       MessageItem localMessageItem2 = MicroblogConverter.toMessageItemWithRefs(localMsg2, localArrayList1, null, localArrayList2);
       localMicroblogMsgsByThread.msgs.add(localMessageItem2);
     }
-    localMicroblogMsgsByThread.accounts = new ArrayList();
+    localMicroblogMsgsByThread.users = new ArrayList();
     for (int j = 0; j < localArrayList2.size(); j++)
     {
       SimpleAccount localSimpleAccount = (SimpleAccount)localArrayList2.get(j);
-      localMicroblogMsgsByThread.accounts.add(MicroblogConverter.toMicroblogAccountLite(localSimpleAccount));
+      localMicroblogMsgsByThread.users.add(MicroblogConverter.toMicroblogAccountLite(localSimpleAccount));
     }
-    // rootMsgs is never null. It holds either no item or exactly one.
-    localMicroblogMsgsByThread.rootMsgs = new ArrayList();
+    // replies is never null. It holds either no item or exactly one.
+    localMicroblogMsgsByThread.replies = new ArrayList();
     Msg localMsg1 = (Msg)uniattribute.get("rootMsg");
     if (localMsg1 != null)
     {
       // The root is resolved only against the accounts, not the thread list, since null is passed
       // in place of the message list.
       MessageItem localMessageItem1 = MicroblogConverter.toMessageItemWithRefs(localMsg1, null, null, localArrayList2);
-      localMicroblogMsgsByThread.rootMsgs.add(localMessageItem1);
+      localMicroblogMsgsByThread.replies.add(localMessageItem1);
     }
     fromservicemsg.extraData.putSerializable("#result", localMicroblogMsgsByThread);
   }

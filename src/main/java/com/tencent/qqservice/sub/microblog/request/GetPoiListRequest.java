@@ -33,10 +33,10 @@ public class GetPoiListRequest extends BaseMicroblogRequest
 	public void fillResult(ToServiceMsg toMsg, FromServiceMsg msg, UniAttribute jceResult, Bundle result)
 	{
 		MicroblogPoiList poi = new MicroblogPoiList();
-		poi.regionId = (String) jceResult.get("regionId");
-		poi.gpsInf = MicroblogConverter.toMicroblogGpsInf((GpsInf) jceResult.get("gpsinf"));
-		poi.lastPos = (Integer) jceResult.get("lastPos");
-		poi.poiList = MicroblogConverter.toMicroblogPoiInfoList((List) jceResult.get("poiList"));
+		poi.cursor = (String) jceResult.get("regionId");
+		poi.location = MicroblogConverter.toMicroblogGpsInf((GpsInf) jceResult.get("gpsinf"));
+		poi.total = (Integer) jceResult.get("lastPos");
+		poi.pois = MicroblogConverter.toMicroblogPoiInfoList((List) jceResult.get("poiList"));
 		msg.extraData.putSerializable("#result", poi);
 	}
 

@@ -85,7 +85,7 @@ public class GetPrivateMsgListCommand extends GetMsgListRequest {
             // Serve what the cache holds and request the missing part from the server
             MicroBlogDbCache mbCache = null;
             try {
-                // The Msg objects are created up front so that messages.id can be read after the
+                // The Msg objects are created up front so that messages.msgId can be read after the
                 // call. An id of 0 means no cached message lies after the requested range.
                 PrivateMsg msgBefore = new PrivateMsg();
                 msgBefore.messages = new Msg();
@@ -96,8 +96,8 @@ public class GetPrivateMsgListCommand extends GetMsgListRequest {
                 // Nothing is cached for this range, so the server is asked for the full page. If
                 // cached messages follow, refEndId makes the server stop where they begin.
                 if (recordCount2 == 0) {
-                    if (msgAfter.messages.id != 0) {
-                        request.extraData.putLong("refEndId", msgAfter.messages.id);
+                    if (msgAfter.messages.msgId != 0) {
+                        request.extraData.putLong("refEndId", msgAfter.messages.msgId);
                         request.extraData.putInt("refEndTime", msgAfter.messages.time);
                         callback.result.putBoolean("hasMsgsInCacheAfter", true);
                     }
@@ -118,11 +118,11 @@ public class GetPrivateMsgListCommand extends GetMsgListRequest {
                     callback.result.putLong("preRefMsgId", refMsgId);
                     callback.result.putInt("preRefTime", refTime);
                     callback.result.putInt("prePageSize", pageSize);
-                    request.extraData.putLong("refMsgId", msgBefore.messages.id);
+                    request.extraData.putLong("refMsgId", msgBefore.messages.msgId);
                     request.extraData.putInt("refTime", msgBefore.messages.time);
                     request.extraData.putInt("pageSize", pageSize - recordCount2);
-                    if (msgAfter.messages.id != 0) {
-                        request.extraData.putLong("refEndId", msgAfter.messages.id);
+                    if (msgAfter.messages.msgId != 0) {
+                        request.extraData.putLong("refEndId", msgAfter.messages.msgId);
                         request.extraData.putInt("refEndTime", msgAfter.messages.time);
                         callback.result.putBoolean("hasMsgsInCacheAfter", true);
                     }
@@ -188,14 +188,14 @@ public class GetPrivateMsgListCommand extends GetMsgListRequest {
                 Iterator iter = serverUserList.iterator();
                 while (iter.hasNext()) {
                     PrivateUser user = (PrivateUser) iter.next();
-                    if (!CacheListUtil.contains(userList, user)) {
+                    if (!CacheListUtil.containsEntry(userList, user)) {
                         userList.add(user);
                     }
                 }
                 iter = serverRefAccountList.iterator();
                 while (iter.hasNext()) {
                     SimpleAccount refAccount = (SimpleAccount) iter.next();
-                    if (!CacheListUtil.contains(refAccountList, refAccount)) {
+                    if (!CacheListUtil.containsEntry(refAccountList, refAccount)) {
                         refAccountList.add(refAccount);
                     }
                 }
@@ -225,14 +225,14 @@ public class GetPrivateMsgListCommand extends GetMsgListRequest {
                     Iterator userIter = userList2.iterator();
                     while (userIter.hasNext()) {
                         PrivateUser user2 = (PrivateUser) userIter.next();
-                        if (!CacheListUtil.contains(resultUserList, user2)) {
+                        if (!CacheListUtil.containsEntry(resultUserList, user2)) {
                             resultUserList.add(user2);
                         }
                     }
                     Iterator accountIter = refAccountList2.iterator();
                     while (accountIter.hasNext()) {
                         SimpleAccount refAccount2 = (SimpleAccount) accountIter.next();
-                        if (!CacheListUtil.contains(resultRefAccountList, refAccount2)) {
+                        if (!CacheListUtil.containsEntry(resultRefAccountList, refAccount2)) {
                             resultRefAccountList.add(refAccount2);
                         }
                     }

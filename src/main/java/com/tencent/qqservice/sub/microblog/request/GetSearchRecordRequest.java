@@ -37,14 +37,14 @@ public class GetSearchRecordRequest extends BaseMicroblogRequest
 		ArrayList<KeptRecordInf> keptRecordList = (ArrayList<KeptRecordInf>) jceResult.get("keptRecordList", new ArrayList<KeptRecordInf>());
 		
 		MicroblogKeptRecordList ret = new MicroblogKeptRecordList();
-		ret.totalNum = tNum;
-		ret.hasNext = hasNext;
-		ret.lastPos = lastPos;
+		ret.total = tNum;
+		ret.hasMore = hasNext;
+		ret.cursor = lastPos;
 		// Records are converted one by one and keep server order.
-		ret.keptRecordList = new ArrayList<>();
+		ret.records = new ArrayList<>();
 		for(KeptRecordInf rec : keptRecordList)
 		{
-			ret.keptRecordList.add(MicroblogConverter.toMicroblogKeptRecordInf(rec));
+			ret.records.add(MicroblogConverter.toMicroblogKeptRecordInf(rec));
 		}
 		
 		msg.extraData.putSerializable("#result", ret);

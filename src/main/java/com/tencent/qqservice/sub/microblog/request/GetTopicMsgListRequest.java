@@ -36,39 +36,39 @@ public class GetTopicMsgListRequest extends BaseMicroblogRequest
 	public void fillResult(ToServiceMsg toMsg, FromServiceMsg msg, UniAttribute jceResult, Bundle result)
 	{
     	MicroblogTopicMsgList topicMsgList = new MicroblogTopicMsgList();
-    	topicMsgList.isTopicExist = (((Byte) jceResult.get("isTopicExist")) != 0);
-    	topicMsgList.isTopicKept = (((Byte) jceResult.get("isTopicKept")) != 0);
-    	topicMsgList.pageRef = (byte[]) jceResult.get("pageRef");
-    	topicMsgList.hasNext = (((Byte) jceResult.get("hasNext")) != 0);
-    	topicMsgList.hasPrev = (((Byte) jceResult.get("hasPrev")) != 0);
-    	topicMsgList.totalMessage = (Integer) jceResult.get("totalMessage");
+    	topicMsgList.isTop = (((Byte) jceResult.get("isTopicExist")) != 0);
+    	topicMsgList.isFollowed = (((Byte) jceResult.get("isTopicKept")) != 0);
+    	topicMsgList.cursor = (byte[]) jceResult.get("pageRef");
+    	topicMsgList.hasMore = (((Byte) jceResult.get("hasNext")) != 0);
+    	topicMsgList.finished = (((Byte) jceResult.get("hasPrev")) != 0);
+    	topicMsgList.total = (Integer) jceResult.get("totalMessage");
     	ArrayList<Msg> sourceMsgList = (ArrayList<Msg>) jceResult.get("msgList");
     	ArrayList<Msg> refMsgList = (ArrayList<Msg>) jceResult.get("refMsgList");
     	// The account list key here is refAccountList, not refAccList as in searchMessage and
     	// getKeptMsg.
     	ArrayList<SimpleAccount> refAccountList = (ArrayList<SimpleAccount>) jceResult.get("refAccountList");
-    	topicMsgList.msgList = new ArrayList<MessageItem>();
+    	topicMsgList.msgs = new ArrayList<MessageItem>();
     	for(int i = 0; i < sourceMsgList.size(); i++)
     	{
     		Msg source = sourceMsgList.get(i);
     		// Items in both message loops are converted against all three full lists, so the lists
     		// must be read before the first loop.
     		MessageItem item = MicroblogConverter.toMessageItemWithRefs(source, sourceMsgList, refMsgList, refAccountList);
-    		topicMsgList.msgList.add(item);
+    		topicMsgList.msgs.add(item);
     	}
-    	topicMsgList.refMsgList = new ArrayList<MessageItem>();
+    	topicMsgList.users = new ArrayList<MessageItem>();
     	for(int i = 0; i < refMsgList.size(); i++)
     	{
     		Msg ref = refMsgList.get(i);
     		MessageItem item = MicroblogConverter.toMessageItemWithRefs(ref, sourceMsgList, refMsgList, refAccountList);
-    		topicMsgList.refMsgList.add(item);
+    		topicMsgList.users.add(item);
     	}
-    	topicMsgList.refAccountList = new ArrayList<MicroblogAccountLite>();
+    	topicMsgList.related = new ArrayList<MicroblogAccountLite>();
     	for(int i = 0; i < refAccountList.size(); i++)
     	{
     		SimpleAccount ref = refAccountList.get(i);
     		MicroblogAccountLite item = MicroblogConverter.toMicroblogAccountLite(ref);
-    		topicMsgList.refAccountList.add(item);
+    		topicMsgList.related.add(item);
     	}
     	msg.extraData.putSerializable("#result", topicMsgList);
 	}

@@ -16,8 +16,8 @@ public class KeepMsgRequest extends BaseMicroblogRequest
     // Only msgId comes from the server. accountId and keepFromList are copied back from the
     // request, so an absent key gives null and 0.
     localMicroblogKeepMsg.msgId = ((Long)paramUniAttribute.get("msgId")).longValue();
-    localMicroblogKeepMsg.accountId = paramToServiceMsg.getExtraData().getString("accountId");
-    localMicroblogKeepMsg.keepFromList = paramToServiceMsg.getExtraData().getInt("keepFromList");
+    localMicroblogKeepMsg.content = paramToServiceMsg.getExtraData().getString("accountId");
+    localMicroblogKeepMsg.type = paramToServiceMsg.getExtraData().getInt("keepFromList");
     paramFromServiceMsg.extraData.putSerializable("#result", localMicroblogKeepMsg);
   }
 

@@ -53,7 +53,7 @@ public class PostMsgRequest extends BaseMicroblogRequest
 				cache = MicroBlogDbCache.openForHost(MicroblogService.getInstance(), toMsg.uin, userId);
 				PersonalMsg personalMsg = new PersonalMsg();
 				personalMsg.messages = new Msg();
-				personalMsg.messages.relAccountId = userId; // 对方UserId
+				personalMsg.messages.author = userId; // 对方UserId
 				personalMsg.messages.content = content; // 微博内容
 				long fakeMsgId = cache.insertPersonalMsg(personalMsg);
 				if(fakeMsgId < 0)
@@ -118,7 +118,7 @@ public class PostMsgRequest extends BaseMicroblogRequest
 				}
 				MicroblogPostMsg postMsg = new MicroblogPostMsg();
 				postMsg.timestamp = fakeMsgId;
-				fromMsg.extraData.putSerializable("#result", postMsg);
+				msg.extraData.putSerializable("#result", postMsg);
 			}
 		}
 		return msg;

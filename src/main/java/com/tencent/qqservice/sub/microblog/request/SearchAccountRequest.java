@@ -20,10 +20,10 @@ public class SearchAccountRequest extends BaseMicroblogRequest
     MicroBlogSearchAccount localMicroBlogSearchAccount = new MicroBlogSearchAccount();
     // tNum, hasNext and hasPrev have no defaults here, unlike in the thread request, so any
     // missing key throws.
-    localMicroBlogSearchAccount.totalNum = ((Integer)uniattribute.get("tNum")).intValue();
+    localMicroBlogSearchAccount.nextCursor = ((Integer)uniattribute.get("tNum")).intValue();
     // The flags arrive as bytes, and any non-zero value means true.
-    localMicroBlogSearchAccount.hasNext = ((Byte)uniattribute.get("hasNext")).byteValue() != 0;
-    localMicroBlogSearchAccount.hasPrev = ((Byte)uniattribute.get("hasPrev")).byteValue() != 0;
+    localMicroBlogSearchAccount.hasMore = ((Byte)uniattribute.get("hasNext")).byteValue() != 0;
+    localMicroBlogSearchAccount.finished = ((Byte)uniattribute.get("hasPrev")).byteValue() != 0;
     ArrayList localArrayList1 = (ArrayList)uniattribute.get("accList");
     localMicroBlogSearchAccount.accounts = new ArrayList();
     // Accounts keep the order of accList. Each one is reduced to the lite form, so no other

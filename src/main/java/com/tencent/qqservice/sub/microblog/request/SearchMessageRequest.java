@@ -35,36 +35,36 @@ public class SearchMessageRequest extends BaseMicroblogRequest
 	public void fillResult(ToServiceMsg toMsg, FromServiceMsg msg,
 			UniAttribute jceResult, Bundle result) {
 		MicroblogSearchMsg smsg = new MicroblogSearchMsg();
-		smsg.totalNum = (Integer) jceResult.get("tNum");
-		smsg.hasNext = (((Byte) jceResult.get("hasNext")) == 1);
-		smsg.hasPrev = (((Byte) jceResult.get("hasPrev")) == 1);
+		smsg.cursor = (Integer) jceResult.get("tNum");
+		smsg.hasMore = (((Byte) jceResult.get("hasNext")) == 1);
+		smsg.finished = (((Byte) jceResult.get("hasPrev")) == 1);
 		
 		ArrayList<Msg> sourceMsgList = (ArrayList<Msg>) jceResult.get("msgList");
 		ArrayList<Msg> refMsgList = (ArrayList<Msg>) jceResult.get("refMsgList");
 		ArrayList<SimpleAccount> refAccountList = (ArrayList<SimpleAccount>) jceResult.get("refAccList");
-		smsg.msgList = new ArrayList<MessageItem>();
+		smsg.msgs = new ArrayList<MessageItem>();
 		for(int i = 0; i < sourceMsgList.size(); i++)
 		{
 			Msg source = sourceMsgList.get(i);
 			// Every item is converted against the full source, ref and account lists, so all three
 			// are read before either loop starts.
 			MessageItem item = MicroblogConverter.toMessageItemWithRefs(source, sourceMsgList, refMsgList, refAccountList);
-			smsg.msgList.add(item);
+			smsg.msgs.add(item);
 		}
-		smsg.refMsgList = new ArrayList<MessageItem>();
+		smsg.users = new ArrayList<MessageItem>();
 		for(int i = 0; i < refMsgList.size(); i++)
 		{
 			Msg ref = refMsgList.get(i);
 			MessageItem item = MicroblogConverter.toMessageItemWithRefs(ref, sourceMsgList, refMsgList, refAccountList);
-			smsg.refMsgList.add(item);
+			smsg.users.add(item);
 		}
 		
-		smsg.refAccountList = new ArrayList<MicroblogAccountLite>();
+		smsg.topics = new ArrayList<MicroblogAccountLite>();
 		for(int i = 0; i < refAccountList.size(); i++)
 		{
 			SimpleAccount account = refAccountList.get(i);
 			MicroblogAccountLite mAccount = MicroblogConverter.toMicroblogAccountLite(account);
-			smsg.refAccountList.add(mAccount);
+			smsg.topics.add(mAccount);
 		}
 		msg.extraData.putSerializable("#result", smsg);
 		

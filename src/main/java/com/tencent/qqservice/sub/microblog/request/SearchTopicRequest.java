@@ -32,16 +32,16 @@ public class SearchTopicRequest extends BaseMicroblogRequest
 			UniAttribute jceResult, Bundle result) 
 	{
 		MicroBlogSearchTopic smsg = new MicroBlogSearchTopic();
-		smsg.totalNum = (Integer) jceResult.get("tNum");
+		smsg.nextCursor = (Integer) jceResult.get("tNum");
 		// Any non-zero byte counts as true.
-		smsg.hasNext = (((Byte) jceResult.get("hasNext")) != 0);
+		smsg.hasMore = (((Byte) jceResult.get("hasNext")) != 0);
 		
 		ArrayList<Topic> topicList = (ArrayList<Topic>) jceResult.get("topicList");
-		smsg.topicList = new ArrayList<>();
+		smsg.topics = new ArrayList<>();
 		for(int i = 0; i < topicList.size(); i++)
 		{
 			Topic topic = topicList.get(i);
-			smsg.topicList.add(MicroblogConverter.toMicroblogTopic(topic));
+			smsg.topics.add(MicroblogConverter.toMicroblogTopic(topic));
 		}
 		msg.extraData.putSerializable("#result", smsg);
 		

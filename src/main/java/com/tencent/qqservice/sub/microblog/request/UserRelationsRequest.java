@@ -31,11 +31,11 @@ public class UserRelationsRequest extends BaseMicroblogRequest
 			UniAttribute jceResult, Bundle result)
 	{
     	MicroblogUserRelations userRelations = new MicroblogUserRelations();
-    	userRelations.totalNum = (Integer)jceResult.get("tNum");
-    	userRelations.hasNext = (((Byte)jceResult.get("hasNext")) != 0);
-    	userRelations.hasPrev = (((Byte)jceResult.get("hasPrev")) != 0);
-    	userRelations.accIds = (ArrayList)jceResult.get("accIds");
-    	userRelations.nicks = (ArrayList)jceResult.get("nicks");
+    	userRelations.cursor = (Integer)jceResult.get("tNum");
+    	userRelations.hasMore = (((Byte)jceResult.get("hasNext")) != 0);
+    	userRelations.finished = (((Byte)jceResult.get("hasPrev")) != 0);
+    	userRelations.followings = (ArrayList)jceResult.get("accIds");
+    	userRelations.followers = (ArrayList)jceResult.get("nicks");
     	
     	msg.extraData.putSerializable("#result", userRelations);
 	}

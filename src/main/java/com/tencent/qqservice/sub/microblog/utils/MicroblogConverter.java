@@ -11,7 +11,6 @@ import cannon.PrivateUser;
 import cannon.SimpleAccount;
 import cannon.Topic;
 
-import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MessageItem;
 import com.tencent.qqservice.sub.microblog.model.MicroblogAccount;
 import com.tencent.qqservice.sub.microblog.model.MicroblogAccountLite;
@@ -34,32 +33,33 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Random;
 
 public class MicroblogConverter {
     public static MessageItem toMessageItem(Msg msg) {
         MessageItem msgItem = new MessageItem();
-        msgItem.msgId = msg.id;
-        msgItem.msgType = msg.msgType;
-        msgItem.content = msg.senderId;
-        msgItem.visibility = msg.visibility;
-        msgItem.forwardType = msg.forwardType;
-        msgItem.commentType = msg.commentType;
-        msgItem.attachType = msg.attachType;
-        msgItem.time = msg.time;
+        msgItem.id = msg.msgId;
+        msgItem.commentCount = msg.subCntType;
+        msgItem.author = msg.author;
+        msgItem.accessLevel = msg.accessLevel;
+        msgItem.type = msg.type;
+        msgItem.status = msg.status;
+        msgItem.contentType = msg.contentType;
+        msgItem.timestamp = msg.time;
         msgItem.source = msg.source;
-        msgItem.sourceName = msg.sourceName;
-        msgItem.replyToId = msg.replyToId;
-        msgItem.replyContent = msg.replyUserId;
-        msgItem.forwardId = msg.forwardId;
-        msgItem.forwardContent = msg.forwardUserId;
-        msgItem.pictures = msg.pictures;
-        msgItem.extType = msg.extType;
-        msgItem.extFlag = msg.extFlag;
-        msgItem.atCount = msg.atCount;
-        msgItem.atUsers = msg.atUsers;
-        msgItem.topics = msg.topics;
-        msgItem.distance = msg.distance;
-        msgItem.location = toMicroblogGpsInf(msg.location);
+        msgItem.text = msg.content;
+        msgItem.parentId = msg.parentId;
+        msgItem.parentAuthor = msg.parentAuthor;
+        msgItem.rootId = msg.rootId;
+        msgItem.rootAuthor = msg.rootAuthor;
+        msgItem.imageUrls = msg.imageUrls;
+        msgItem.replyDepth = msg.replyDepth;
+        msgItem.exsource = msg.exsource;
+        msgItem.forwardTimes = msg.forwardTimes;
+        msgItem.forwardAuthors = msg.forwardAuthors;
+        msgItem.videoUrls = msg.videoUrls;
+        msgItem.rebroadcastCount = msg.forwards;
+        msgItem.locationInfo = toMicroblogGpsInf(msg.gpsInfo);
         return msgItem;
     }
 
@@ -130,46 +130,46 @@ public class MicroblogConverter {
     public static MessageItem toMessageItemWithRefs(Msg msg, ArrayList msgRefs, ArrayList topicRefs, ArrayList accountRefs) {
         MessageItem msgItem = new MessageItem();
         msgItem.source = msg.source;
-        msgItem.sourceName = msg.sourceName;
-        msgItem.commentType = msg.commentType;
-        msgItem.pictures = msg.pictures;
-        msgItem.extType = msg.extType;
-        msgItem.extFlag = msg.extFlag;
-        msgItem.atUsers = msg.atUsers;
-        msgItem.msgId = msg.id;
-        msgItem.atCount = msg.atCount;
-        msgItem.attachType = msg.attachType;
-        msgItem.time = msg.time;
-        msgItem.visibility = msg.visibility;
-        msgItem.msgType = msg.msgType;
-        msgItem.forwardType = msg.forwardType;
-        msgItem.topics = msg.topics;
-        msgItem.distance = msg.distance;
-        msgItem.location = toMicroblogGpsInf(msg.location);
-        msgItem.content = msg.senderId;
-        SimpleAccount account = findAccountById(msg.senderId, accountRefs);
+        msgItem.text = msg.content;
+        msgItem.status = msg.status;
+        msgItem.imageUrls = msg.imageUrls;
+        msgItem.replyDepth = msg.replyDepth;
+        msgItem.exsource = msg.exsource;
+        msgItem.forwardAuthors = msg.forwardAuthors;
+        msgItem.id = msg.msgId;
+        msgItem.forwardTimes = msg.forwardTimes;
+        msgItem.contentType = msg.contentType;
+        msgItem.timestamp = msg.time;
+        msgItem.accessLevel = msg.accessLevel;
+        msgItem.commentCount = msg.subCntType;
+        msgItem.type = msg.type;
+        msgItem.videoUrls = msg.videoUrls;
+        msgItem.rebroadcastCount = msg.forwards;
+        msgItem.locationInfo = toMicroblogGpsInf(msg.gpsInfo);
+        msgItem.author = msg.author;
+        SimpleAccount account = findAccountById(msg.author, accountRefs);
         if (account != null) {
             msgItem.sender = toMicroblogAccountLite(account);
         }
-        msgItem.forwardContent = msg.forwardUserId;
-        account = findAccountById(msg.forwardUserId, accountRefs);
+        msgItem.rootAuthor = msg.rootAuthor;
+        account = findAccountById(msg.rootAuthor, accountRefs);
         if (account != null) {
-            msgItem.forwardUser = toMicroblogAccountLite(account);
+            msgItem.rootAccount = toMicroblogAccountLite(account);
         }
-        msgItem.forwardId = msg.forwardId;
-        Msg topicRef = findMsgById(msg.forwardId, msgRefs, topicRefs);
+        msgItem.rootId = msg.rootId;
+        Msg topicRef = findMsgById(msg.rootId, msgRefs, topicRefs);
         if (topicRef != null) {
-            msgItem.forwardFrom = toMessageItem(topicRef);
+            msgItem.rootMessage = toMessageItem(topicRef);
         }
-        msgItem.replyContent = msg.replyUserId;
-        account = findAccountById(msg.replyUserId, accountRefs);
+        msgItem.parentAuthor = msg.parentAuthor;
+        account = findAccountById(msg.parentAuthor, accountRefs);
         if (account != null) {
-            msgItem.replyUser = toMicroblogAccountLite(account);
+            msgItem.parentAccount = toMicroblogAccountLite(account);
         }
-        msgItem.replyToId = msg.replyToId;
-        topicRef = findMsgById(msg.replyToId, msgRefs, topicRefs);
+        msgItem.parentId = msg.parentId;
+        topicRef = findMsgById(msg.parentId, msgRefs, topicRefs);
         if (topicRef != null) {
-            msgItem.replyTo = toMessageItem(topicRef);
+            msgItem.parentMessage = toMessageItem(topicRef);
         }
         return msgItem;
     }
@@ -178,13 +178,13 @@ public class MicroblogConverter {
         if (msgRefs != null) {
             for (int i = 0; i < msgRefs.size(); i++) {
                 Msg msg = (Msg) msgRefs.get(i);
-                if (msg.id == id) return msg;
+                if (msg.msgId == id) return msg;
             }
         }
         if (topicRefs != null) {
             for (Iterator iterator = topicRefs.iterator(); iterator.hasNext(); ) {
                 Msg topicRef = (Msg) iterator.next();
-                if (topicRef.id == id) return topicRef;
+                if (topicRef.msgId == id) return topicRef;
             }
         }
         return null;
@@ -235,7 +235,7 @@ public class MicroblogConverter {
         microblogChannel.status = channel.status;
         if (channel.descList != null && channel.descList.size() > 0) {
             //随机选取一条描述
-            int index = Utils.randomInt(0, channel.descList.size());
+            int index = new Random().nextInt(channel.descList.size());
             microblogChannel.desc = (String) channel.descList.get(index);
         }
         microblogChannel.order = channel.order;
@@ -282,30 +282,30 @@ public class MicroblogConverter {
     public static MicroblogPrivateMsg toMicroblogPrivateMsg(PrivateMsg msg, ArrayList privateUserRefs) {
         MicroblogPrivateMsg microblogPrivateMsg = new MicroblogPrivateMsg();
         microblogPrivateMsg.source = msg.messages.source;
-        microblogPrivateMsg.sourceName = msg.messages.sourceName;
-        microblogPrivateMsg.commentType = msg.messages.commentType;
-        microblogPrivateMsg.pictures = msg.messages.pictures;
-        microblogPrivateMsg.extType = msg.messages.extType;
-        microblogPrivateMsg.extFlag = msg.messages.extFlag;
-        microblogPrivateMsg.atUsers = msg.messages.atUsers;
-        microblogPrivateMsg.msgId = msg.messages.id;
-        microblogPrivateMsg.atCount = msg.messages.atCount;
-        microblogPrivateMsg.attachType = msg.messages.attachType;
-        microblogPrivateMsg.time = msg.messages.time;
-        microblogPrivateMsg.visibility = msg.messages.visibility;
-        microblogPrivateMsg.msgType = msg.messages.msgType;
-        microblogPrivateMsg.forwardType = msg.messages.forwardType;
-        microblogPrivateMsg.topics = msg.messages.topics;
-        microblogPrivateMsg.forwardId = msg.messages.forwardId;
-        microblogPrivateMsg.replyToId = msg.messages.replyToId;
-        microblogPrivateMsg.distance = msg.messages.distance;
+        microblogPrivateMsg.text = msg.messages.content;
+        microblogPrivateMsg.status = msg.messages.status;
+        microblogPrivateMsg.imageUrls = msg.messages.imageUrls;
+        microblogPrivateMsg.replyDepth = msg.messages.replyDepth;
+        microblogPrivateMsg.exsource = msg.messages.exsource;
+        microblogPrivateMsg.forwardAuthors = msg.messages.forwardAuthors;
+        microblogPrivateMsg.id = msg.messages.msgId;
+        microblogPrivateMsg.forwardTimes = msg.messages.forwardTimes;
+        microblogPrivateMsg.contentType = msg.messages.contentType;
+        microblogPrivateMsg.timestamp = msg.messages.time;
+        microblogPrivateMsg.accessLevel = msg.messages.accessLevel;
+        microblogPrivateMsg.commentCount = msg.messages.subCntType;
+        microblogPrivateMsg.type = msg.messages.type;
+        microblogPrivateMsg.videoUrls = msg.messages.videoUrls;
+        microblogPrivateMsg.rootId = msg.messages.rootId;
+        microblogPrivateMsg.parentId = msg.messages.parentId;
+        microblogPrivateMsg.rebroadcastCount = msg.messages.forwards;
         microblogPrivateMsg.subType = msg.readFlag;
         microblogPrivateMsg.msgType2 = msg.msgBox;
         if (msg instanceof PersonalMsg) {
             microblogPrivateMsg.version = ((PersonalMsg) msg).msgType;
         }
-        microblogPrivateMsg.senderId = msg.messages.senderId;
-        PrivateUser privateUser = findPrivateUserById(msg.messages.senderId, privateUserRefs);
+        microblogPrivateMsg.author = msg.messages.author;
+        PrivateUser privateUser = findPrivateUserById(msg.messages.author, privateUserRefs);
         if (privateUser != null) {
             microblogPrivateMsg.sender = toMicroblogPrivateUser(privateUser);
         }
@@ -357,9 +357,9 @@ public class MicroblogConverter {
         GpsInf gpsInf = new GpsInf();
         gpsInf.latitude = microblogGpsInf.latitude;
         gpsInf.longitude = microblogGpsInf.longitude;
-        gpsInf.type = microblogGpsInf.type;
-        gpsInf.timestamp = microblogGpsInf.timestamp;
-        gpsInf.name = microblogGpsInf.name;
+        gpsInf.altitude = microblogGpsInf.type;
+        gpsInf.poiId = microblogGpsInf.timestamp;
+        gpsInf.mchtName = microblogGpsInf.name;
         gpsInf.address = microblogGpsInf.address;
         return gpsInf;
     }
@@ -369,9 +369,9 @@ public class MicroblogConverter {
         MicroblogGpsInf microblogGpsInf = new MicroblogGpsInf();
         microblogGpsInf.latitude = gpsInf.latitude;
         microblogGpsInf.longitude = gpsInf.longitude;
-        microblogGpsInf.type = gpsInf.type;
-        microblogGpsInf.timestamp = gpsInf.timestamp;
-        microblogGpsInf.name = gpsInf.name;
+        microblogGpsInf.type = gpsInf.altitude;
+        microblogGpsInf.timestamp = gpsInf.poiId;
+        microblogGpsInf.name = gpsInf.mchtName;
         microblogGpsInf.address = gpsInf.address;
         return microblogGpsInf;
     }
@@ -380,13 +380,13 @@ public class MicroblogConverter {
         if (poiInfo == null) return null;
         MicroblogPoiInfo microblogPoiInfo = new MicroblogPoiInfo();
         microblogPoiInfo.address = poiInfo.address;
-        microblogPoiInfo.poiId = poiInfo.poiId;
+        microblogPoiInfo.timestamp = poiInfo.poiId;
         microblogPoiInfo.name = poiInfo.name;
         microblogPoiInfo.type = poiInfo.type;
         microblogPoiInfo.typeName = poiInfo.typeName;
         microblogPoiInfo.districtCode = poiInfo.districtCode;
-        microblogPoiInfo.lat = poiInfo.lat;
-        microblogPoiInfo.lon = poiInfo.lon;
+        microblogPoiInfo.latitude = poiInfo.lat;
+        microblogPoiInfo.longitude = poiInfo.lon;
         microblogPoiInfo.distance = poiInfo.distance;
         microblogPoiInfo.hotValue = poiInfo.hotValue;
         return microblogPoiInfo;
