@@ -42,6 +42,8 @@ class LoginService implements StandInServer.Handler {
     private final Map<String, Account> accounts = new ConcurrentHashMap<String, Account>();
     /** Verify sessions, by their sid. */
     private final Map<String, Account> verifying = new ConcurrentHashMap<String, Account>();
+    /** Signed-in sessions, by their sid. */
+    private final Map<String, Account> sessions = new ConcurrentHashMap<String, Account>();
     private final SecureRandom random = new SecureRandom();
 
     LoginService(File data) throws IOException {
@@ -111,6 +113,16 @@ class LoginService implements StandInServer.Handler {
         return needVerify(request, header, 0, "RespondAuth", auth);
     }
 
+    /** The account of this uin or name, or null. */
+    Account account(String uinOrName) {
+        return accounts.get(uinOrName);
+    }
+
+    /** The account signed in with this sid, or null. */
+    Account signedIn(String sid) {
+        return sid == null ? null : sessions.get(sid);
+    }
+
     private String sidOf(String uinOrName) {
         for (Map.Entry<String, Account> e : verifying.entrySet()) {
             if (uinOrName.equals(e.getValue().uin) || uinOrName.equals(e.getValue().name)) {
@@ -123,6 +135,7 @@ class LoginService implements StandInServer.Handler {
     private StandInServer.Reply signIn(StandInServer.Request request, RequestHeader header, Account account) {
         RespondAuth auth = new RespondAuth();
         auth.sid = newSid();
+        sessions.put(auth.sid, account);
         return StandInServer.Reply.ok(account.uin, reply(header, 0, "RespondAuth", auth));
     }
 

@@ -64,14 +64,20 @@ public class StandInServer {
     private final Map<String, Handler> handlers = new ConcurrentHashMap<String, Handler>();
     private final Set<Socket> clients = ConcurrentHashMap.newKeySet();
     private ServerSocket serverSocket;
+    private final PictureServer pictures;
 
-    /** Serves the kernel's config requests and the sign-in, with the accounts of dataDir. */
+    /**
+     * Serves the kernel's config requests, the sign-in with the accounts of dataDir, and the
+     * microblog server with its data (microblog.txt) and its pictures over HTTP.
+     */
     public StandInServer(File dataDir) throws IOException {
         register("ConfigService.ClientReq", new ConfigService(this));
         LoginService login = new LoginService(new File(dataDir, "accounts.txt"));
         register("login.auth", login);
         register("login.auth.__verify", login);
         register("login.auth.__refresh", login);
+        pictures = new PictureServer(login);
+        register("MicroBlogSvc.cannon", new MicroBlogServer(new File(dataDir, "microblog.txt"), login, pictures));
     }
 
     public void register(String serviceCmd, Handler handler) {
@@ -81,6 +87,7 @@ public class StandInServer {
     /** Listens on 127.0.0.1 (port 0 takes a free one) and returns the port. */
     public synchronized int start(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        pictures.start(serverSocket.getInetAddress());
         Thread acceptor = new Thread(this::accept, "standin-accept");
         acceptor.setDaemon(true);
         acceptor.start();
@@ -94,6 +101,7 @@ public class StandInServer {
     /** Stops listening and drops every connection. */
     public synchronized void stop() throws IOException {
         serverSocket.close();
+        pictures.stop();
         for (Socket client : clients) {
             client.close();
         }

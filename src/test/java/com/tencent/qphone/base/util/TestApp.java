@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ComponentName;
 import android.content.Intent;
 
+import com.tencent.qphone.base.BaseSubService;
 import com.tencent.qphone.base.kernel.LoginSdkManager;
 import com.tencent.qphone.base.kernel.ServerAddress;
 
@@ -45,6 +46,11 @@ public class TestApp extends BaseApplication {
 		return services;
 	}
 
+	/** The sub service bound for SUB_SERVICE. */
+	protected Class<? extends BaseSubService> subService() {
+		return TestSubService.class;
+	}
+
 	@Override
 	public void onCreate() {
 		try {
@@ -52,9 +58,9 @@ public class TestApp extends BaseApplication {
 			load.mkdirs();
 			Files.copy(new File("target/native/libmsfboot.so").toPath(), new File(load, "libmsfboot.so").toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
-			TestSubService service = Robolectric.setupService(TestSubService.class);
+			BaseSubService service = Robolectric.setupService(subService());
 			shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(SUB_SERVICE).setPackage(getPackageName()),
-					new ComponentName(this, TestSubService.class), service.onBind(null));
+					new ComponentName(this, service.getClass()), service.onBind(null));
 			shadowOf(this).setBindServiceCallsOnServiceConnectedDirectly(true);
 			super.onCreate();
 			if (server != null) {
