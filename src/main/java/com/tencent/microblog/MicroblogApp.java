@@ -12,23 +12,22 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.tencent.microblog.activity.PictureActivity;
-import com.tencent.microblog.manager.AccountManager;
 import com.tencent.microblog.manager.AtSuggestionManager;
-import com.tencent.microblog.manager.CacheManager;
-import com.tencent.microblog.manager.DatabaseManager;
+import com.tencent.microblog.manager.AccountManager2;
+import com.tencent.microblog.manager.CacheCleaner;
 import com.tencent.microblog.manager.DraftManager;
-import com.tencent.microblog.manager.MessageManager;
+import com.tencent.microblog.manager.DraftPublisher;
+import com.tencent.microblog.manager.FavoriteManager;
+import com.tencent.microblog.manager.LoginManager;
+import com.tencent.microblog.manager.MicroblogMsgManager;
+import com.tencent.microblog.manager.MicroblogRequestManager;
+import com.tencent.microblog.manager.MicroblogSessionManager;
+import com.tencent.microblog.manager.MsgDbManager;
 import com.tencent.microblog.manager.ProtocolListener;
-import com.tencent.microblog.manager.PushManager;
-import com.tencent.microblog.manager.ResourceManager;
-import com.tencent.microblog.manager.SearchManager;
-import com.tencent.microblog.manager.SessionManager;
 import com.tencent.microblog.manager.SettingManager;
-import com.tencent.microblog.manager.ShareManager;
-import com.tencent.microblog.manager.StatisticsManager;
-import com.tencent.microblog.manager.StatusManager;
-import com.tencent.microblog.manager.TimelineManager;
+import com.tencent.microblog.manager.SkinManager;
 import com.tencent.microblog.manager.TopicManager;
+import com.tencent.microblog.manager.TopicSuggestionManager;
 import com.tencent.microblog.protocol.ProtocolManager;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.qphone.base.util.BaseApplication;
@@ -179,41 +178,39 @@ public class MicroblogApp extends BaseApplication {
 	private int loadMode = 2;
 	private long currentUin;
 
-	private StatisticsManager statisticsManager;
+	private CacheCleaner statisticsManager;
 
-	private AccountManager loginManager;
+	private MicroblogSessionManager loginManager;
 
-	private DatabaseManager databaseManager;
+	private SkinManager databaseManager;
 
 	private DraftManager draftManager;
 
-	private TimelineManager timelineManager;
+	private DraftPublisher timelineManager;
 
-	private SearchManager searchManager;
+	private LoginManager searchManager;
 
 	private TopicManager topicManager;
 
-	private SessionManager sessionManager;
+	private MicroblogRequestManager sessionManager;
 
-	private StatusManager statusManager;
-
-	private PushManager pushManager;
+	private FavoriteManager statusManager;
 
 	private ProtocolListener protocolListener;
 
 	private ProtocolManager protocolManager;
 
-	private MessageManager messageManager;
+	private TopicSuggestionManager messageManager;
 
-	private ShareManager shareManager;
+	private AccountManager2 shareManager;
 
 	private SettingManager settingManager;
 
-	private ResourceManager resourceManager;
+	private MicroblogMsgManager resourceManager;
 
 	private AtSuggestionManager atSuggestionManager;
 
-	private CacheManager cacheManager;
+	private MsgDbManager cacheManager;
 
 	/**
 	 * -1 until setState is first called.
@@ -300,7 +297,7 @@ public class MicroblogApp extends BaseApplication {
 		// nonzero uin always triggers the reset.
 		if (currentUin != uin) {
 			currentUin = uin;
-			getPushManager().setUin(uin);
+			getDraftManager().setUin(uin);
 			getProtocolManager().setUin(String.valueOf(uin));
 
 			// 重置智能@管理器
@@ -392,9 +389,9 @@ public class MicroblogApp extends BaseApplication {
 		return protocolManager;
 	}
 
-	public ShareManager getShareManager() {
+	public AccountManager2 getShareManager() {
 		if (shareManager == null) {
-			shareManager = new ShareManager(this);
+			shareManager = new AccountManager2(this);
 		}
 		return shareManager;
 	}
@@ -405,23 +402,23 @@ public class MicroblogApp extends BaseApplication {
 		return new SignErrorCallbacker(this);
 	}
 
-	public StatusManager getStatusManager() {
+	public FavoriteManager getStatusManager() {
 		if (statusManager == null) {
-			statusManager = new StatusManager();
+			statusManager = new FavoriteManager();
 		}
 		return statusManager;
 	}
 
-	public SessionManager getSessionManager() {
+	public MicroblogRequestManager getSessionManager() {
 		if (sessionManager == null) {
-			sessionManager = new SessionManager();
+			sessionManager = new MicroblogRequestManager();
 		}
 		return sessionManager;
 	}
 
-	public DatabaseManager getDatabaseManager() {
+	public SkinManager getDatabaseManager() {
 		if (databaseManager == null) {
-			databaseManager = new DatabaseManager(getApplicationContext());
+			databaseManager = new SkinManager(getApplicationContext());
 		}
 		return databaseManager;
 	}
@@ -432,16 +429,9 @@ public class MicroblogApp extends BaseApplication {
 		return draftManager;
 	}
 
-	public PushManager getPushManager() {
-		if (pushManager == null) {
-			pushManager = new PushManager(MicroblogApp.this);
-		}
-		return pushManager;
-	}
-
-	public TimelineManager getTimelineManager() {
+	public DraftPublisher getTimelineManager() {
 		if (timelineManager == null)
-			timelineManager = new TimelineManager(this);
+			timelineManager = new DraftPublisher(this);
 		return timelineManager;
 	}
 
@@ -459,9 +449,9 @@ public class MicroblogApp extends BaseApplication {
 		return list;
 	}
 
-	public MessageManager getMessageManager() {
+	public TopicSuggestionManager getMessageManager() {
 		if (messageManager == null) {
-			messageManager = new MessageManager(this);
+			messageManager = new TopicSuggestionManager(this);
 		}
 		return messageManager;
 	}
@@ -477,9 +467,9 @@ public class MicroblogApp extends BaseApplication {
 		MicroblogApp.toastMgr.builder.initView(instance);
 	}
 
-	public ResourceManager getResourceManager() {
+	public MicroblogMsgManager getResourceManager() {
 		if (resourceManager == null) {
-			resourceManager = new ResourceManager();
+			resourceManager = new MicroblogMsgManager();
 		}
 		return resourceManager;
 	}
@@ -496,32 +486,32 @@ public class MicroblogApp extends BaseApplication {
 		return settingManager;
 	}
 
-	public AccountManager getAccountManager() {
+	public MicroblogSessionManager getAccountManager() {
 		if (loginManager == null) {
-			loginManager = new AccountManager();
+			loginManager = new MicroblogSessionManager();
 		}
 		// 注册监听
 		loginManager.registerListeners();
 		return loginManager;
 	}
 
-	public SearchManager getSearchManager() {
+	public LoginManager getSearchManager() {
 		if (searchManager == null) {
-			searchManager = new SearchManager();
+			searchManager = new LoginManager();
 		}
 		return searchManager;
 	}
 
-	public StatisticsManager getStatisticsManager() {
+	public CacheCleaner getStatisticsManager() {
 		if (statisticsManager == null) {
-			statisticsManager = new StatisticsManager();
+			statisticsManager = new CacheCleaner();
 		}
 		return statisticsManager;
 	}
 
-	public CacheManager getCacheManager() {
+	public MsgDbManager getCacheManager() {
 		if (cacheManager == null) {
-			cacheManager = new CacheManager();
+			cacheManager = new MsgDbManager();
 		}
 		return cacheManager;
 	}
@@ -536,8 +526,7 @@ public class MicroblogApp extends BaseApplication {
 		messageStatusMap.clear();
 		getShareManager().clearCaches();
 		getSessionManager().reset();
-		getDraftManager().stop();
-		getPushManager().release();
+		getDraftManager().release();
 		getTimelineManager().clear();
 		getAtSuggestionManager().clearCache();
 		getMessageManager().reset();

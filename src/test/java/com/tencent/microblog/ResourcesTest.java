@@ -5,14 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Context;
 import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.AttributeSet;
 import android.view.ContextThemeWrapper;
-import android.view.InflateException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -44,20 +42,8 @@ import org.robolectric.annotation.Config;
  * styleable arrays hold the attributes at the indices the custom views read.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
+@Config(application = TestMicroblogApp.class)
 public class ResourcesTest {
-	/**
-	 * Layouts holding a view class that is not compiled yet (see the exclude list in pom.xml). Take a
-	 * layout out once its classes are in the build; the test fails while this list is stale.
-	 */
-	private static final Set<String> NOT_YET_IN_BUILD = new TreeSet<>(Arrays.asList(
-			"channel_button_layout", "hall_new", "head_picture_edit", "lbs_pislist", "list_page", "login_input_box",
-			"message_detail", "message_detail_header", "message_item", "microblog_draft", "microblog_input",
-			"microblog_search", "microblog_tab", "microblog_tabheader", "pagination_list_item", "picture_view",
-			"private_conversation", "private_msg_session", "private_session_item", "s_head_picture_edit",
-			"s_message_item", "s_user_list_item", "search_record_view", "set_account_mgr", "settings", "settingsitem",
-			"sosomap", "user_guide", "user_info", "user_list", "user_list_item", "wallpaper_list"));
-
 	/** Per layout, each id the code looks up in it and the type it casts to ("=Type": the root). */
 	private static final String[] LAYOUTS = {
 		"aboutpage about_content:TextView about_version:TextView close_panel:ImageView",
@@ -282,19 +268,10 @@ public class ResourcesTest {
 	@Test
 	public void everyLayoutHoldsTheViewsTheCodeLooksUp() throws Exception {
 		Context context = new ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.Weibo_Theme_Default);
-		Set<String> notInflated = new TreeSet<>();
 		for (String entry : LAYOUTS) {
 			String[] tokens = expand(entry);
 			FrameLayout parent = new FrameLayout(context);
-			try {
-				LayoutInflater.from(context).inflate(R.layout.class.getField(tokens[0]).getInt(null), parent, true);
-			} catch (InflateException e) {
-				if (!classMissing(e)) {
-					throw e;
-				}
-				notInflated.add(tokens[0]);
-				continue;
-			}
+			LayoutInflater.from(context).inflate(R.layout.class.getField(tokens[0]).getInt(null), parent, true);
 			for (int i = 1; i < tokens.length; i++) {
 				String[] idType = tokens[i].split(":");
 				View view = idType.length == 1 ? parent.getChildAt(0)
@@ -304,7 +281,6 @@ public class ResourcesTest {
 				assertTrue(tokens[0] + ": " + tokens[i] + " is a " + view.getClass().getName(), type.isInstance(view));
 			}
 		}
-		assertEquals("layouts not inflated for a class missing from the build", NOT_YET_IN_BUILD, notInflated);
 	}
 
 	@Test
@@ -357,14 +333,5 @@ public class ResourcesTest {
 		} catch (ClassNotFoundException e) {
 			return Class.forName("android.view." + name);
 		}
-	}
-
-	private static boolean classMissing(Throwable e) {
-		for (; e != null; e = e.getCause()) {
-			if (e instanceof ClassNotFoundException || e instanceof NoClassDefFoundError) {
-				return true;
-			}
-		}
-		return false;
 	}
 }

@@ -2,7 +2,8 @@ package com.tencent.map.convert;
 
 class UrlConstants
 {	
-	public static final String HOST = "map.qq.com";
+	// The system property "map.host" (e.g. "127.0.0.1:8080") points every map host at another server.
+	public static final String HOST = System.getProperty("map.host", "map.qq.com");
 	
 	// 坐标转换URL
 	public static final String COORD_CONVERT_URL = "http://" + HOST + "/?qt=coordaj&&s=1";

@@ -32,7 +32,8 @@ public class TileManager {
 	private static final long TIMEOUT_MS = 6 * 60 * 1000;
 	private static final int DEFAULT_TILE_SIZE = 256;
 	private static final int PRIMARY_PACK_SIZE = 16;
-	private static final String RTT_URL = "http://rtt.map.qq.com/m?dpi=m&c=";
+	// The system property "map.host" replaces the tile hosts, as it does the hosts of UrlConstants.
+	private static final String RTT_URL = "http://" + System.getProperty("map.host", "rtt.map.qq.com") + "/m?dpi=m&c=";
 	private static final int RTT_PACK_SIZE = 10;
 
 	public static final int MIN_ZOOM = 3;
@@ -53,8 +54,8 @@ public class TileManager {
 	 * Chosen once at class initialisation from SMALL_TILE_SIZE, so changing the size later leaves
 	 * the URL as it was.
 	 */
-	private static String TILE_URL = SMALL_TILE_SIZE == 128 ? "http://mp.map.qq.com/m?dt=tile&rt=m128&dpi=m&c="
-			: "http://p.map.qq.com/m?dt=tile&rt=m256&dpi=m&c=";
+	private static String TILE_URL = SMALL_TILE_SIZE == 128 ? "http://" + System.getProperty("map.host", "mp.map.qq.com") + "/m?dt=tile&rt=m128&dpi=m&c="
+			: "http://" + System.getProperty("map.host", "p.map.qq.com") + "/m?dt=tile&rt=m256&dpi=m&c=";
 	private static int LARGE_TILE_SIZE = 256;
 	public static Paint GRID_PAINT = new Paint(), FILL_PAINT;
 

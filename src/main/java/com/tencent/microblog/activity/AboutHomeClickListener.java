@@ -15,6 +15,6 @@ class AboutHomeClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Returns to the home tab through the shared MicroblogTab instance; the view is ignored.
-		MicroblogTab.getInstance().goHome();
+		MicroblogTab.getInstance().showMainPanel();
 	}
 }

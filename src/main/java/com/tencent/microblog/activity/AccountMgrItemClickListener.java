@@ -41,8 +41,8 @@ class AccountMgrItemClickListener implements OnItemClickListener {
 				if (weiboAccount.isCurrent) {
 					MicroblogTab.getInstance().hideSubPanel();
 				} else {
-					activity.app.getLoginManager().switchAccount(
-							MicroblogTab.getInstance(), weiboAccount.accountId);
+					activity.app.getSearchManager().startLogin(
+							MicroblogTab.getInstance(), weiboAccount.uin);
 				}
 			}
 		}

@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.tencent.microblog.R;
 import com.tencent.microblog.manager.callback.TextCallback;
 import com.tencent.microblog.manager.AccountSettingStore;
-import com.tencent.microblog.model.AccountInfo;
+import com.tencent.microblog.model.Account2;
 import com.tencent.microblog.utils.ScreenLayout;
 import com.tencent.microblog.utils.Utils;
 import com.tencent.qphone.base.util.MD5;
@@ -52,7 +52,7 @@ public class AddAccountActivity extends BaseActivity
   {
     boolean ret = false;
     boolean isqqAccount = TextUtils.isDigitsOnly(account);
-    for (AccountInfo info : (ArrayList<AccountInfo>) this.accountList) {
+    for (Account2 info : (ArrayList<Account2>) this.accountList) {
       if (isqqAccount) {
         if (account.equals(info.uin)) {
           ret = true;
@@ -68,7 +68,7 @@ public class AddAccountActivity extends BaseActivity
     return ret;
   }
 
-  private void showMessage(String msg) {
+  void showMessage(String msg) {
     // Posting to a handler on the main looper lets this be called from any thread, since views may
     // be touched only on the UI thread.
     Handler handler1 = new Handler(getMainLooper());
@@ -116,16 +116,16 @@ public class AddAccountActivity extends BaseActivity
       String psw = this.passwordEdit.getText().toString();
       if ((!TextUtils.isEmpty(acc)) && (!TextUtils.isEmpty(psw))) {
         if (accountExists(acc)) {
-          showToast(R.string.str_acc_exist);
+          showToastResource(R.string.str_acc_exist);
           return;
         }
         // The password is hashed to MD5 bytes here, and only the hash is handed to login.
         byte[] pwd = MD5.toMD5Byte(psw);
         // The listener is registered before login starts, so a result that arrives quickly is not
         // missed. onDestroy unregisters it.
-        AppSession.getLoginManager().getCallbacks().register(this.loginListener);
+        app.getSearchManager().getCallbacks().register(this.loginListener);
 
-        boolean isLogin = AppSession.getLoginManager().login(acc, pwd);
+        boolean isLogin = app.getSearchManager().login2(acc, pwd);
         if (isLogin) {
           Utils.hideSoftInput(this, this.accountEdit);
           this.signInButton.setEnabled(false);
@@ -134,10 +134,10 @@ public class AddAccountActivity extends BaseActivity
           this.loginBodyLayout.setVisibility(8);
           this.loggingLayout.setVisibility(0);
         } else {
-          showToast(R.string.account_not_validate);
+          showToastResource(R.string.account_not_validate);
         }
       } else {
-        showToast(R.string.tip_cantnull);
+        showToastResource(R.string.tip_cantnull);
       }
       break;
     case R.id.btn_signup:
@@ -182,7 +182,7 @@ public class AddAccountActivity extends BaseActivity
 
     // The account list must be loaded before listeners are wired, because accountExists reads it
     // on the first sign-in click.
-    this.accountList = AppSession.getAccountStore().getAccounts();
+    this.accountList = app.getShareManager().getAllAccounts();
     this.accountManager = AccountSettingStore.getInstance();
 
     isLargeScreen();
@@ -196,7 +196,7 @@ public class AddAccountActivity extends BaseActivity
 
   @Override
   public void onDestroy() {
-    AppSession.getLoginManager().getCallbacks().unregister(this.loginListener);
+    app.getSearchManager().getCallbacks().unregister(this.loginListener);
 
     super.onDestroy();
   }

@@ -91,7 +91,7 @@ public class AdjustLBSMapActivity extends MapActivity implements AdapterView.OnI
 	 * @param gpsinfo MicroblogGpsInf
 	 * @return OverlayItem
 	 */	
-	private OverlayItem gpsToOverlayItem(MicroblogGpsInf gpsinfo){
+	OverlayItem gpsToOverlayItem(MicroblogGpsInf gpsinfo){
 		// The GPS coordinates are cast to int, so any fraction is dropped, for example 116.9
 		// becomes 116.
 		GeoPoint point=new GeoPoint((int)gpsinfo.longitude,(int)gpsinfo.latitude);

@@ -58,9 +58,9 @@ public class AtMsgListActivity extends MessageListActivity
     // value goes to the adapter and to the refresh header.
     int now = (int)(System.currentTimeMillis() / 1000L);
 
-    this.messageAdapter.setLastUpdateTime(now);
+    this.messageAdapter.setFeedType(now);
     if ((this.listView instanceof DragRefreshListView)) {
-      ((DragRefreshListView)this.listView).setLastUpdateTime(now);
+      ((DragRefreshListView)this.listView).setRefreshTime(now);
     }
   }
 
@@ -75,9 +75,9 @@ public class AtMsgListActivity extends MessageListActivity
   {
     // The lists are re-read and all three adapters rebuilt. The active pair is then chosen by the
     // current msgListType, so the selected tab survives a reload.
-    this.allMsgList = AppSession.getMessageListManager().getList(ParameterEnums.MsgListType.MSG_ATME).getMessages(this.hostId);
-    this.vipMsgList = AppSession.getMessageListManager().getList(ParameterEnums.MsgListType.MSG_VIP_ATME).getMessages(this.hostId);
-    this.followingMsgList = AppSession.getMessageListManager().getList(ParameterEnums.MsgListType.MSG_FOLLOWING_ATME).getMessages(this.hostId);
+    this.allMsgList = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_ATME).getItems(this.hostId);
+    this.vipMsgList = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_VIP_ATME).getItems(this.hostId);
+    this.followingMsgList = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_FOLLOWING_ATME).getItems(this.hostId);
 
     this.allAdapter = new MessageListAdapter(this, this.allMsgList, this);
     this.vipAdapter = new MessageListAdapter(this, this.vipMsgList, this);
@@ -100,7 +100,7 @@ public class AtMsgListActivity extends MessageListActivity
       this.fullscreenLoading.show();
       // An empty list triggers a first-page request of 30 items. The returned seq maps the
       // response back to this list type.
-      int seq = AppSession.getMessageListManager().requestPage(this.hostId, this.msgListType, ParameterEnums.PageType.FIRST_PAGE, 30);
+      int seq = app.getResourceManager().loadCachedMsgList(this.hostId, this.msgListType, ParameterEnums.PageType.FIRST_PAGE, 30);
       this.pendingRequests.put(seq, new MessageListKey(this, this.msgListType, 0, 0));
     }
 
@@ -121,9 +121,9 @@ public class AtMsgListActivity extends MessageListActivity
     this.followingTab = findViewById(R.id.atme_msg_tab_following);
     this.followingTab.setOnClickListener(this);
 
-    this.allMsgList = AppSession.getMessageListManager().getList(ParameterEnums.MsgListType.MSG_ATME).getMessages(this.hostId);
-    this.vipMsgList = AppSession.getMessageListManager().getList(ParameterEnums.MsgListType.MSG_VIP_ATME).getMessages(this.hostId);
-    this.followingMsgList = AppSession.getMessageListManager().getList(ParameterEnums.MsgListType.MSG_FOLLOWING_ATME).getMessages(this.hostId);
+    this.allMsgList = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_ATME).getItems(this.hostId);
+    this.vipMsgList = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_VIP_ATME).getItems(this.hostId);
+    this.followingMsgList = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_FOLLOWING_ATME).getItems(this.hostId);
 
     this.allAdapter = new MessageListAdapter(this, this.allMsgList, this);
     this.vipAdapter = new MessageListAdapter(this, this.vipMsgList, this);
@@ -131,10 +131,10 @@ public class AtMsgListActivity extends MessageListActivity
 
     // Starts on the "all" list, matching the tab selected above.
     this.msgListType = ParameterEnums.MsgListType.MSG_ATME;
-    this.messageList = AppSession.getMessageListManager().getList(this.msgListType).getMessages(this.hostId);
+    this.messageList = app.getResourceManager().getListByType(this.msgListType).getItems(this.hostId);
     if (this.messageList.size() == 0) {
       this.fullscreenLoading.show();
-      int seq = AppSession.getMessageListManager().requestPage(this.hostId, this.msgListType, ParameterEnums.PageType.FIRST_PAGE, 30);
+      int seq = app.getResourceManager().loadCachedMsgList(this.hostId, this.msgListType, ParameterEnums.PageType.FIRST_PAGE, 30);
       this.pendingRequests.put(seq, new MessageListKey(this, this.msgListType, 0, 0));
     }
   }
@@ -200,24 +200,24 @@ public class AtMsgListActivity extends MessageListActivity
     // Each adapter keeps its own last update time, and the header shows the time of the tab now
     // selected.
     if ((this.listView instanceof DragRefreshListView)) {
-      ((DragRefreshListView)this.listView).setLastUpdateTime(this.messageAdapter.getLastUpdateTime());
+      ((DragRefreshListView)this.listView).setRefreshTime(this.messageAdapter.getFeedType());
     }
     this.fullscreenLoading.hide();
     if (this.refreshLoading != null) {
-      this.refreshLoading.reset();
+      this.refreshLoading.hideView();
     }
-    this.readSeq = AppSession.getReadSeq();
+    this.readSeq = app.nextMsgId();
 
-    this.messageList = AppSession.getMessageListManager().getList(this.msgListType).getAllMessages();
+    this.messageList = app.getResourceManager().getListByType(this.msgListType).getCurrentItems();
     this.listView.setAdapter(this.messageAdapter);
     this.listView.onWindowFocusChanged(false);
     if (this.backBehavior == 0) {
-      this.contentHolder.attachAdapter((BaseAdapter) this.messageAdapter);
+      this.contentHolder.setAdapter((BaseAdapter) this.messageAdapter);
     }
     this.messageAdapter.notifyDataSetChanged();
     // The first page loads only when the newly selected list reports that it needs loading.
     // Otherwise the cached messages are shown as they are.
-    if (AppSession.getMessageListManager().getList(this.msgListType).needsLoad(null)) {
+    if (app.getResourceManager().getListByType(this.msgListType).isAllRead(null)) {
       this.fullscreenLoading.show();
       loadFirstPage(this.msgListType);
     }

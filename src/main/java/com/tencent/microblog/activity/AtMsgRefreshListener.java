@@ -13,6 +13,6 @@ class AtMsgRefreshListener implements PanelStateListener {
     @Override
     public void onStateChanged() {
         // Every panel state change reloads the list, whatever the new state.
-        activity.refreshList();
+        activity.loadFirstPageForType();
     }
 }

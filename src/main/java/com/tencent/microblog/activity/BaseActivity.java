@@ -237,12 +237,12 @@ public class BaseActivity extends SkinActivity
 			registerReceiver(exitReceiver, new IntentFilter(
 					"com.tencent.microblog.intent.action.EXIT_APP"));
 		}
-		app.getActivityTracker().onCreated((Activity) hostContext);
+		app.getSearchManager().addActivity((Activity) hostContext);
 		themeListener = createThemeListener();
-		app.getUpdateCenter().getCallbacks().addCallback(themeListener);
+		app.getSessionManager().getListener().register(themeListener);
 		activityCallback = new CompletionAdapter(this);
-		app.getRequestCenter().getCompletionDispatcher()
-				.addListener(activityCallback);
+		app.getShareManager().getExecutor()
+				.register(activityCallback);
 		// Stored values follow ActivityInfo: 0 is landscape and 1 is portrait. Anything else, such
 		// as -1, lets the system decide.
 		int orientation = app.getSettingManager().getScreenOrientation();
@@ -263,10 +263,10 @@ public class BaseActivity extends SkinActivity
 		// Everything registered in onCreate is removed here so the app-wide centers drop their
 		// references to this screen.
 		if (app != null) {
-			app.getUpdateCenter().getCallbacks().removeCallback(themeListener);
-			app.getActivityTracker().onDestroyed((Activity) hostContext);
-			app.getRequestCenter().getCompletionDispatcher()
-					.removeListener(activityCallback);
+			app.getSessionManager().getListener().unregister(themeListener);
+			app.getSearchManager().removeActivity((Activity) hostContext);
+			app.getShareManager().getExecutor()
+					.unregister(activityCallback);
 		}
 		super.onDestroy();
 	}
@@ -314,7 +314,7 @@ public class BaseActivity extends SkinActivity
 		// Screens below 800x480 are sent to NotSupportedScreen, and this screen finishes.
 		if (isLargeScreen()) {
 			if (requiresLogin()
-					&& (MicroblogTab.getInstance() == null || app.getLoginUserId() == 0l))
+					&& (MicroblogTab.getInstance() == null || app.getCurrentUin() == 0l))
 			{
 				Intent intent = new Intent(hostContext, LoginActivity.class);
 				// CLEAR_TOP removes the activities above an existing login screen.
@@ -322,7 +322,7 @@ public class BaseActivity extends SkinActivity
 				hostContext.startActivity(intent);
 				finish();
 			}
-			app.getActivityTracker().onResumed((Activity) hostContext);
+			app.getSearchManager().moveActivityToTop((Activity) hostContext);
 			resumed = true;
 		} else {
 			startActivity(new Intent(hostContext, NotSupportedScreen.class));

@@ -19,7 +19,7 @@ class BaseActivityConfirmListener implements OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// A thread waiting on lock is woken with true. onConfirm runs whether or not a lock was
+		// A thread waiting on lock is woken with true. exitApp runs whether or not a lock was
 		// given.
 		if (lock != null) {
 			synchronized (lock) {
@@ -27,6 +27,6 @@ class BaseActivityConfirmListener implements OnClickListener {
 				lock.notifyAll();
 			}
 		}
-		MicroblogApp.getInstance().onConfirm();
+		MicroblogApp.getInstance().exitApp();
 	}
 }

@@ -18,6 +18,6 @@ class BaseActivityDeleteListener implements OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The item id is fixed when the listener is built; which button was clicked is not
 		// checked.
-		activity.app.getResourceManager().delete(itemId);
+		activity.app.getResourceManager().deleteMsg(itemId);
 	}
 }

@@ -100,10 +100,10 @@ public class BrowseSetActivity
 	 * The static size is set first so the preview and the listeners notified last all read the new
 	 * value. iRet_min is the bar index passed to updateSizeBars.
 	 */
-	private void applyTextSize(int textSize, int iRet_min) {
+	void applyTextSize(int textSize, int iRet_min) {
 
 		SettingManager.textSize = textSize;
-		app.getSettingManager().setIntSetting(
+		app.getSettingManager().setFloatSetting(
 				SettingManager.Field.TEXT_SIZE,
 				SettingManager.textSize);
 		// The size is in pixels, not sp.
@@ -111,7 +111,7 @@ public class BrowseSetActivity
 				.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.textSize);
 		updateSizeBars(iRet_min);
 		AppLog.logDebugTagged("dev", "text size = " + textSize);
-		app.getUpdateCenter().notifyTextSizeChanged();
+		app.getSessionManager().requestInit();
 	}
 
 	private void initViews() {
@@ -219,7 +219,7 @@ public class BrowseSetActivity
 				landscapeRadio.setChecked(false);
 				portraitRadio.setChecked(false);
 				app.getSettingManager().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
-				app.getUpdateCenter().notifyOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
+				app.getSessionManager().requestPage(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 				break;
 			}
 			case R.id.landscape_orientation : {
@@ -227,7 +227,7 @@ public class BrowseSetActivity
 				landscapeRadio.setChecked(true);
 				portraitRadio.setChecked(false);
 				app.getSettingManager().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-				app.getUpdateCenter().notifyOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+				app.getSessionManager().requestPage(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 				break;
 			}
 			case R.id.portrait_orientation : {
@@ -235,7 +235,7 @@ public class BrowseSetActivity
 				landscapeRadio.setChecked(false);
 				portraitRadio.setChecked(true);
 				app.getSettingManager().setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-				app.getUpdateCenter().notifyOrientationChanged(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+				app.getSessionManager().requestPage(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 				break;
 			}
 			default :

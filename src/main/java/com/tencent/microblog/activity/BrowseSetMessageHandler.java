@@ -19,7 +19,7 @@ class BrowseSetMessageHandler extends Handler {
         // 设置项
             case 0:
                 // arg1 and arg2 are passed through unchanged. Other what values are ignored.
-                BrowseSetActivity.access$200(activity, message.arg1, message.arg2);
+                activity.applyTextSize(message.arg1, message.arg2);
                 break;
 
             default:

@@ -24,25 +24,25 @@ class ChannelClickListener implements View.OnClickListener {
 		if (item.isSelected())
 			return;
 
-		if (activity.slidingPanel.isAnimating()) {
+		if (activity.slidingPanel.isSliding()) {
 			AppLog.logFault("ajj", "isAnimating, cancel click ");
 			return;
 		}
 
 		// The category button only toggles the sliding panel and selects no page.
-		if (item.isCategoryButton()) {// 分类按钮
+		if (item.isClickable()) {// 分类按钮
 			activity.slidingPanel.toggle();
 		} else {
 			HallChannelList category;
 			activity.selectButton(button);
-			int channelId = item.getChannelId();
+			int channelId = item.getId();
 
 			// A channel without a page gets one appended and bound, so its index is the last
 			// position. If add returns false, targetIndex stays negative and nothing is selected.
-			int targetIndex = activity.indexOfChannel(channelId);
+			int targetIndex = activity.getChannelIndex(channelId);
 			if (targetIndex < 0) {
 				category = new HallChannelList(activity, activity.listView,
-						item.getName(), channelId);
+						item.getTitle(), channelId);
 				if (activity.channelPages.add(category)) {
 					activity.bindPage(category);
 					targetIndex = activity.channelPages.size() - 1;

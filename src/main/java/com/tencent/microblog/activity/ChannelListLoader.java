@@ -27,7 +27,7 @@ class ChannelListLoader extends MicroblogCallbackStub {
 				// Saving and rebuilding buttons happen only for a non-empty list, so an empty
 				// reply changes neither.
 				if (!activity.isChannelListEmpty()) {
-					activity.app.getAccountManager().saveChannelList(activity.channelList);
+					activity.app.getAccountManager().setChannelList(activity.channelList);
 					activity.loadChannelButtons();
 				}
 			} else {

@@ -12,7 +12,7 @@ class ChatClickListener implements View.OnClickListener {
     public void onClick(View view) {
         String nick = null;
         if (owner.account != null) {
-            nick = owner.account.name;
+            nick = owner.account.nickName;
         } else if (owner.accountLite != null) {
             nick = owner.accountLite.name;
         }

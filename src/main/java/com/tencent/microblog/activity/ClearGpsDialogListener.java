@@ -17,7 +17,7 @@ class ClearGpsDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		AppLog.logDebugTagged("devtag", "delete gps");
 		input.clearLocation();
-		input.app.getSettingManager().setBoolean(SettingManager.Field.IS_FIRST_LBS, false);
+		input.app.getSettingManager().setBooleanSetting(SettingManager.Field.IS_FIRST_LBS, false);
 	}
 
 }

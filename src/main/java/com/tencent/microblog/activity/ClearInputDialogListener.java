@@ -11,7 +11,7 @@ class ClearInputDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		input.contentEdit.getEditableText().clear();
+		input.inputEdit.getEditableText().clear();
 	}
 
 }

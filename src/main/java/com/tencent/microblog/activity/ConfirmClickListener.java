@@ -10,7 +10,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		host.activity.logout();
+		host.activity.deleteSelectedAccount();
 	}
 
 	final AccountMgrItemClickListener host;

@@ -42,9 +42,7 @@ import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.model.Draft;
 import com.tencent.microblog.model.MsgItem;
 import com.tencent.microblog.model.NameKeyPair;
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
-import com.tencent.microblog.protocol.ParameterEnums$PostType;
+import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.microblog.utils.UserProfileIntent;
 import com.tencent.microblog.utils.Utils;
@@ -149,10 +147,10 @@ public class ConversationActivity extends BaseActivity implements
 			// URLs that already end in a size suffix are used as given. Others get "/50" appended,
 			// for example ".../abc" becomes ".../abc/50".
 			if (faceUrl.endsWith("/100") || faceUrl.endsWith("/50") ||faceUrl.endsWith("/120")) {
-				bitmap = ImageLoader.loadAvatar(avatarView, faceUrl,
+				bitmap = ImageLoader.loadBitmap(avatarView, faceUrl,
 						5.0F, 0xFF84ACCB);
 			} else {
-				bitmap = ImageLoader.loadAvatar(avatarView, faceUrl + "/" + 50,
+				bitmap = ImageLoader.loadBitmap(avatarView, faceUrl + "/" + 50,
 						5.0F, 0xFF84ACCB);
 			}
 			if (bitmap == null) {
@@ -174,7 +172,7 @@ public class ConversationActivity extends BaseActivity implements
 	}
 
 	private void initList() {
-		listView = getListView();
+		listView = findListView();
 		listView.setDivider(null);
 		listView.setVerticalScrollBarEnabled(false);
 		listView.setBackgroundResource(R.drawable.bg_prvmsgitem_selector);
@@ -212,7 +210,7 @@ public class ConversationActivity extends BaseActivity implements
 		dialog.show();
 	}
 
-	private void insertInputTemplate(int templateType, String text) {
+	void insertInputTemplate(int templateType, String text) {
 		setPanelState(-1);
 		switch (templateType) {
 		case 0:
@@ -263,7 +261,7 @@ public class ConversationActivity extends BaseActivity implements
 		operationPanelTemp.showEmoPanel();
 	}
 
-	private void openUrl(String uri) {
+	void openUrl(String uri) {
 		AppLog.logDebugTagged("dev", "str = " + uri);
 		Intent intent = null;
 		boolean requireLogin = false;
@@ -283,7 +281,7 @@ public class ConversationActivity extends BaseActivity implements
 				fullscreen);
 	}
 
-	private void showDeleteMessageDialog(MsgItem message) {
+	void showDeleteMessageDialog(MsgItem message) {
 		Dialog dialog = new AlertDialog.Builder(MicroblogTab.getInstance())
 				.setTitle(R.string.dialog_title)
 				.setMessage(R.string.dialog_delete_message)
@@ -322,8 +320,8 @@ public class ConversationActivity extends BaseActivity implements
 		}
 
 		int postId = 0;
-		postId = AppSession.getMessageManager().postMessage(
-				ParameterEnums$PostType.PRIVATE, content, null, account, 0L);
+		postId = app.getResourceManager().postMsg(
+				ParameterEnums.PostType.PRIVATE, content, null, account, 0L);
 
 		if (postId > 0) {
 			MsgItem msgItem = new MsgItem();
@@ -333,15 +331,15 @@ public class ConversationActivity extends BaseActivity implements
 			// Setting isLiked true makes loadNewestPage skip this item as an anchor, and makes
 			// loadOlderPage refuse to page from it.
 			msgItem.isLiked = true;
-			msgItem.ownerId = AppSession.getCurrentAccount();
+			msgItem.ownerId = String.valueOf(app.getCurrentUin());
 			// Seconds now minus 10, for example 5,000,000 ms gives 5000 - 10 = 4990.
-			msgItem.feedType = (int) (System.currentTimeMillis() / 1000 - 10);
+			msgItem.timestamp = (int) (System.currentTimeMillis() / 1000 - 10);
 			msgItem.permission = 0;
-			msgItem.visibility = 3;
+			msgItem.feedType = 3;
 			msgItem.priority = 7;
 			msgItem.replyCount = 1525;
-			msgItem.title = content.trim();
-			msgItem.authorName = Utils.processMentionText(content.trim(), null);
+			msgItem.text = content.trim();
+			msgItem.htmlText = Utils.processMentionText(content.trim(), null);
 			msgItem.displayText = Utils.toRichText(content.trim(), null);
 			messages.add(0, msgItem);
 			adapter.notifyDataSetChanged();
@@ -390,18 +388,17 @@ public class ConversationActivity extends BaseActivity implements
 	 */
 	private void saveDraft() {
 		if (!lastInputText.trim().equals(draftText.trim())) {
-			AppSession.getDraftManager().removeDraft(author);
+			app.getCacheManager().deleteMsg(author);
 			if (!draftText.trim().equals("")) {
 				String text = inputEdit.getText().toString();
 				if (!TextUtils.isEmpty(text)) {
 					Draft draft = new Draft();
 					draft.vip = isVip ? 1 : 0;
-					draft.text = text;
 					draft.faceUrl = faceUrl;
-					draft.author = author;
-					draft.nickname = nickname;
+					draft.name = author;
+					draft.nick = nickname;
 					draft.content = text;
-					AppSession.getDraftManager().addDraft(draft);
+					app.getCacheManager().insertMsg(draft);
 				}
 			}
 		}
@@ -409,9 +406,9 @@ public class ConversationActivity extends BaseActivity implements
 
 	private void restoreDraft() {
 		// restore whatever has saved
-		Draft draft = AppSession.getDraftManager().getDraft(author);
+		Draft draft = app.getCacheManager().queryMsg(author);
 		if (draft != null) {
-			inputEdit.setText(draft.text);
+			inputEdit.setText(draft.content);
 		}
 	}
 
@@ -496,16 +493,23 @@ public class ConversationActivity extends BaseActivity implements
 		int feedtype = 0;
 		if (latestMessage != null) {
 			msgId = latestMessage.msgId;
-			feedtype = latestMessage.feedType;
+			feedtype = latestMessage.timestamp;
 		}
-		int reqId = AppSession.getMessageManager().requestConversationPage(
-				account, ParameterEnums$PageType.FIRST_PAGE,
+		int reqId = app.getResourceManager().requestPrivateMsgListByName(
+				account, ParameterEnums.PageType.FIRST_PAGE,
 				10, 0, 0L, feedtype, msgId);
 		if (reqId > 0) {
 			ConversationAction action = new ConversationAction(
 					this, 0, 1);
 			pendingRequests.put(reqId, action);
 		}
+	}
+
+	/**
+	 * The first page comes from the cache; the newest messages are then asked from the server.
+	 */
+	final void onFirstPageShown() {
+		loadNewestPage();
 	}
 
 	public void removeMessage(MsgItem message) {
@@ -530,11 +534,11 @@ public class ConversationActivity extends BaseActivity implements
 	public void loadOlderPage() {
 		int count = messages.size();
 		MsgItem lastMessage = (MsgItem) messages.get(count - 1);
-		int feedtype = lastMessage.feedType;
+		int feedtype = lastMessage.timestamp;
 		long msgId = lastMessage.msgId;
 		if (!lastMessage.isLiked) {
-			int reqId = AppSession.getMessageManager().requestConversationPage(
-					account, ParameterEnums$PageType.NEXT_PAGE,
+			int reqId = app.getResourceManager().requestPrivateMsgListByName(
+					account, ParameterEnums.PageType.NEXT_PAGE,
 					10, feedtype, msgId, 0, 0L);
 			if (reqId > 0) {
 				adapter.setSelectedPosition(1);
@@ -551,7 +555,7 @@ public class ConversationActivity extends BaseActivity implements
 	}
 
 	public void loadFirstPage() {
-		int reqId = AppSession.getMessageManager().requestConversation(account,
+		int reqId = app.getResourceManager().requestCachedPrivateMsgList(account,
 				10);
 		if (reqId > 0) {
 			ConversationAction action = new ConversationAction(
@@ -620,12 +624,12 @@ public class ConversationActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		// Resize mode lets the ResizeRelativeLayout size listener see the keyboard. onDestroy
 		// restores input mode 2 and pan mode.
-		AppSession.setInputMode(0);
+		app.setLoadMode(0);
 		MicroblogTab.getInstance().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.private_conversation);
 		// Must stay paired with removeCallback in onDestroy.
-		AppSession.getMessageManager().getCallbacks().addCallback(messageListener);
+		app.getResourceManager().getAsyncQueue().register(messageListener);
 
 		Uri uri = getIntent().getData();
 		if (uri != null) {
@@ -650,8 +654,8 @@ public class ConversationActivity extends BaseActivity implements
 		} else {
 			hasUnread = getIntent().getBooleanExtra("unread", false);
 			AppLog.logDebugTagged("dev", "mhasunread = " + hasUnread);
-			messages = AppSession.getMessageManager().getMsgList(ParameterEnums$MsgListType.MSG_CONVERSATION)
-					.getMessages(account);
+			messages = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_CONVERSATION)
+					.getItems(account);
 			initKeyboardListener();
 			initInput();
 			initHeader();
@@ -685,8 +689,8 @@ public class ConversationActivity extends BaseActivity implements
 									R.string.context_menu_delete_msg) };
 					int itemIds[] = { menuCopyId, menuDeleteId };
 					sheet.addItems(itemNames, itemIds);
-					// One extra item for each link found in authorName.
-					List links = Utils.extractLinks(mb.authorName);
+					// One extra item for each link found in htmlText.
+					List links = Utils.extractLinks(mb.htmlText);
 					Iterator iterator = links.iterator();
 					do {
 						if (!iterator.hasNext()) {
@@ -718,13 +722,13 @@ public class ConversationActivity extends BaseActivity implements
 		AppLog.logDebugTagged("dev", "onDestroy");
 		// Runs before the callback and views are released, while inputEdit still holds the text.
 		saveDraft();
-		AppSession.getMessageManager().getCallbacks().removeCallback(messageListener);
+		app.getResourceManager().getAsyncQueue().unregister(messageListener);
 		if (actionSheet != null) {
 			actionSheet.dismiss();
 			actionSheet = null;
 		}
-		AppSession
-				.setInputMode(2);
+		app
+				.setLoadMode(2);
 		if (inputEdit != null) {
 			Utils.hideSoftInput(MicroblogTab.getInstance(),inputEdit);
 		}
@@ -739,7 +743,7 @@ public class ConversationActivity extends BaseActivity implements
 		// The pagination row loads older items only when the selected position is 0. Other taps on
 		// it are ignored.
 		if (view instanceof PaginationListItem) {
-			if (adapter.getSelectedPosition() == 0) {
+			if (adapter.createItemView() == 0) {
 				loadOlderPage();
 			}
 			return;
@@ -755,10 +759,10 @@ public class ConversationActivity extends BaseActivity implements
 				|| message.likeCount == 5) {
 			if (message.msgId < 0)// message is sending or finished with error
 			{
-				sendMessage(message.title);
+				sendMessage(message.text);
 			}
 		} else {
-			sendMessage(message.title);
+			sendMessage(message.text);
 		}
 	}
 

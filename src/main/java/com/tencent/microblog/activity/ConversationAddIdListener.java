@@ -14,7 +14,7 @@ class ConversationAddIdListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int whichButton) {
-        int id = activity.app.getContactManager().findUserId(text);
+        int id = activity.app.getResourceManager().deletePrivateMsgs(text);
         // Only positive ids are recorded. A zero or negative result adds nothing to tempMessages.
         if(id > 0)
             activity.tempMessages.add(Integer.valueOf(id));

@@ -39,26 +39,26 @@ class ConversationCallback extends MicroblogCallbackStub {
 		    if(activity.loadingIndicator.getVisibility() == View.VISIBLE)
 		    	activity.loadingIndicator.setVisibility(View.GONE);
 		} else {
-		    ConversationPageRequest request = (ConversationPageRequest) activity.pendingRequests.remove(Integer.valueOf(id));
+		    ConversationAction request = (ConversationAction) activity.pendingRequests.remove(Integer.valueOf(id));
 		    if(flag) {
 			    if(type == ParameterEnums.PageType.FIRST_PAGE)
 				{
 				    // A first page for a user other than activity.account is dropped. Its request
 				    // entry is already removed, and the indicator is left as it is.
-				    if(user != null && !TextUtils.isEmpty(user.userId) && !user.userId.equals(activity.account))
+				    if(user != null && !TextUtils.isEmpty(user.nickname) && !user.nickname.equals(activity.account))
 					    return;
 				    if(!hasMore)
 					activity.adapter.
-					setFooterState(5);
+					setSelectedPosition(5);
 				    else
 					activity.adapter.
-					setFooterState(0);
+					setSelectedPosition(0);
 				    activity.adapter.
 				    notifyDataSetChanged();
 				    // Selects the last row, so the newest message shows at the bottom.
 				    activity.listView.
 				    setSelection(activity.adapter.getCount() - 1);
-				    if(request.page == 0)
+				    if(request.from == 0)
 					    activity.onFirstPageShown();
 				    else if(activity.loadingIndicator.getVisibility() == View.VISIBLE)
 					activity.loadingIndicator.
@@ -68,10 +68,10 @@ class ConversationCallback extends MicroblogCallbackStub {
 				{
 				    if(!hasMore)
 					activity.adapter.
-					setFooterState(5);
+					setSelectedPosition(5);
 				    else
 					activity.adapter.
-					setFooterState(0);
+					setSelectedPosition(0);
 				    activity.adapter.
 				    notifyDataSetChanged();
 				    // Keeps the previously visible row in place after older messages are added.
@@ -122,7 +122,7 @@ class ConversationCallback extends MicroblogCallbackStub {
 		    {
 		        activity.removeMessage(msgitem);
 		        activity.showToastResource(R.string.delete_private_msg_succ);
-		        activity.uiHandler.sendEmptyMessage(10);
+		        activity.handler5.sendEmptyMessage(10);
 		    }
 		} else {
 		    activity.showToastResource(R.string.delete_private_msg_fail);
@@ -161,14 +161,14 @@ class ConversationCallback extends MicroblogCallbackStub {
 		        // A missing or zero server msgId counts as failure and posts 11 with the result
 		        // type recorded. Success swaps in the server id and posts 12.
 		        if(msgId == 0L) {
-		            msgitem.resultCode = code;
+		            msgitem.likeCount = code;
 		            Utils.showToastText(MicroblogTab.getInstance(), MicroblogTab.getInstance().getString(R.string.send_fail), true);
 		            message.what = 11;
-		            activity.uiHandler.sendMessage(message);
+		            activity.handler5.sendMessage(message);
 		        } else {
 		            msgitem.msgId = msgId;
 		            message.what = 12;
-		            activity.uiHandler.sendMessage(message);
+		            activity.handler5.sendMessage(message);
 		        }
 		    }
 		    activity.adapter.notifyDataSetChanged();

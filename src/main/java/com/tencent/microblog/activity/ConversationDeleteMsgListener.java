@@ -22,7 +22,7 @@ class ConversationDeleteMsgListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// A positive msgId goes to the server. The request id is kept only when positive.
 		if (item.msgId > 0) {
-			int reqId = activity.app.getResourceManager().deleteMessage(activity.account, Long.valueOf(item.msgId));
+			int reqId = activity.app.getResourceManager().deletePrivateMsg(activity.account, Long.valueOf(item.msgId));
 			if (reqId > 0) {
 				activity.tempMessages.add(Integer.valueOf(reqId));
 			}

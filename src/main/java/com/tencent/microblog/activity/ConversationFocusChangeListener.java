@@ -13,7 +13,7 @@ class ConversationFocusChangeListener implements View.OnFocusChangeListener {
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         // With empty input the caret goes to 0, and selectionPos is left unchanged.
-        if(activity.inputEdit.getLength() == 0)
+        if(activity.inputEdit.length() == 0)
         {
             activity.inputEdit.setSelection(0);
             activity.inputEdit.setSelected(true);

@@ -34,21 +34,21 @@ class ConversationHandler extends Handler {
 		case 10:
 			item = activity.getFirstMessage();
 			if (item != null) {
-				activity.app.getResourceManager().updateSession(activity.account,
+				activity.app.getResourceManager().sendRetweetAsync(activity.account,
 						activity.nickname, activity.faceUrl, activity.isVip,
-						item.title, item.district, item.feedType, true,
+						item.text, item.thumbImageUrl, item.timestamp, true,
 						item.ownerId);
 			}
 			break;
 		// Cases 11 and 12 differ only in the final boolean passed, false here and true below.
 		case 11:
 			activity.app.getResourceManager()
-					.updateSessionMessage(activity.account, activity.nickname, activity.faceUrl,
+					.sendCommentAsync(activity.account, activity.nickname, activity.faceUrl,
 							activity.isVip,
 							item.displayText, null, false);
 			break;
 		case 12:
-			activity.app.getResourceManager().updateSessionMessage(activity.account,
+			activity.app.getResourceManager().sendCommentAsync(activity.account,
 					activity.nickname, activity.faceUrl, activity.isVip,
 					item.displayText, null, true);
 			break;

@@ -15,8 +15,8 @@ class ConversationItemClickListener implements AdapterView.OnItemClickListener {
 
     @Override
     public void onItemClick(AdapterView parent, View view, int position, long id) {
-        // position indexes AppConst.faceCodes directly, so the grid order must match that array.
+        // position indexes AppConst.EMOTICON_TEXTS directly, so the grid order must match that array.
         int index = position;
-        ConversationActivity.access$600(activity, 2, AppConst.faceCodes[index]);
+        activity.insertInputTemplate(2, AppConst.EMOTICON_TEXTS[index]);
     }
 }

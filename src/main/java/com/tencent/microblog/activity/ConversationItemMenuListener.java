@@ -30,15 +30,15 @@ class ConversationItemMenuListener implements OnContextMenuItemListener {
 	@Override
 	public void onItemClick2(View view, int index) {
 		if (index == activity.menuDeleteId) {
-			ConversationActivity.access$700(activity, item);
+			activity.showDeleteMessageDialog(item);
 		} else if (index == activity.menuCopyId) {
-			Utils.copyToClipboard(item.title);
+			Utils.copyToClipboard(item.text);
 		} else if (index != activity.menuCancelId){
 			// Extra actions start at menuBaseId. For example, with menuBaseId 100, index 102 picks
 			// list.get(2).
 			int position = index - activity.menuBaseId;
 			String action = ((NameKeyPair) list.get(position)).key;
-			ConversationActivity.access$1100(activity, action);
+			activity.openUrl(action);
 		}
 		// Runs for every choice, including cancel, so the sheet is never left referenced.
 		activity.actionSheet = null;

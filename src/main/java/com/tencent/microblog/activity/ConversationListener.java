@@ -31,7 +31,7 @@ class ConversationListener implements BoundsListener {
 		}
 		msg.arg1 = top;
 		msg.arg2 = bottom;
-		activity.resizeHandler.sendMessage(msg);
+		activity.handler5.sendMessage(msg);
 	}
 
 }

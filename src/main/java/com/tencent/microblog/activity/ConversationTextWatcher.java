@@ -30,7 +30,7 @@ class ConversationTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		int sourceLength = 0;
 		// Limit is 140. For example, 150 counted characters gives -10 and the over-limit toast.
-		sourceLength = 140 - activity.inputEdit.getCharCount();
+		sourceLength = 140 - activity.inputEdit.getWordCount();
 		if (activity.inputEdit.length() > 0)
 			activity.clearTextButton
 					.setImageResource(R.drawable.mi_red_clear_nor);

@@ -4,9 +4,9 @@ import android.content.DialogInterface;
 
 class DismissDialogListener implements DialogInterface.OnClickListener {
 
-	final AccountDialogListener host;
+	final LoginAccountSelectListener host;
 
-	DismissDialogListener(AccountDialogListener host) {
+	DismissDialogListener(LoginAccountSelectListener host) {
 		this.host = host;
 	}
 

@@ -126,7 +126,7 @@ public class DraftActivity extends BaseActivity implements
 		success = draftManager.clearUnpublished();
 
 		if (success) {
-			adapter.createItemView();
+			adapter.clearDrafts();
 			TextView noConcernText = (TextView) findViewById(R.id.no_concern_text);
 			if (drafts.size() == 0) {
 				noConcernText.setText(R.string.draftlist_nomsg);
@@ -141,8 +141,8 @@ public class DraftActivity extends BaseActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.microblog_draft);
-		draftManager = AppSession.getDraftManager();
-		draftManager.getNotifier().addListener(changeListener);
+		draftManager = app.getDraftManager();
+		draftManager.getNotifier().register(changeListener);
 		// Must come before initData, because refreshList notifies the adapter.
 		adapter = new DraftListAdapter(hostContext, drafts);
 		initData();
@@ -154,7 +154,7 @@ public class DraftActivity extends BaseActivity implements
 
 	@Override
 	public void onDestroy() {
-		draftManager.getNotifier().removeListener(changeListener);
+		draftManager.getNotifier().unregister(changeListener);
 		super.onDestroy();
 	}
 

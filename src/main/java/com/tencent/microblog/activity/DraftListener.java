@@ -15,17 +15,17 @@ class DraftListener extends ServiceCallbackStub	{
     }
 
     @Override
-    public void onAdded() {
+    public void onFailure() {
         activity.refreshList();
     }
 
     @Override
-    public void onRemoved() {
+    public void onSuccess() {
         activity.refreshList();
     }
 
     @Override
-    public void onUpdated() {
+    public void onStart() {
         activity.refreshList();
     }
 

@@ -11,13 +11,13 @@ class EditUserInfoClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        if (owner.isEditable(owner.account)) {
+        if (owner.isAccountComplete(owner.account)) {
             Intent idIntent = new Intent(owner.hostContext,
                     ModifyUserInfoActivity.class);
             Bundle userIdinfo = new Bundle();
-            userIdinfo.putString("ACCID", owner.account.nickname);
-            userIdinfo.putString("NICKNAME", owner.account.name);
-            userIdinfo.putString("FACEURL", owner.account.location);
+            userIdinfo.putString("ACCID", owner.account.id);
+            userIdinfo.putString("NICKNAME", owner.account.nickName);
+            userIdinfo.putString("FACEURL", owner.account.faceUrl);
             userIdinfo.putByte("USERGENDER", owner.account.gender);
             userIdinfo.putShort("BIRTHYEAR", owner.account.birthYear);
             userIdinfo.putShort("BIRTHMONTH", owner.account.birthMonth);

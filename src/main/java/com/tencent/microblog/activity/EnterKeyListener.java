@@ -14,7 +14,7 @@ class EnterKeyListener implements View.OnKeyListener {
     public boolean onKey(View view, int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_ENTER) {
             String name = textInput.getText().toString();
-            input.insertMention(0, name);
+            input.insertInput(0, name);
         }
         return false;
     }

@@ -21,7 +21,7 @@ class EnterKeySendListener implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View view, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
-			input.insertContent(1, textField.getText()
+			input.insertInput(1, textField.getText()
 					.toString());
 		}
 		return false;

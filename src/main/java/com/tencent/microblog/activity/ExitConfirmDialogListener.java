@@ -12,10 +12,10 @@ class ExitConfirmDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		input.exiting = true;
+		input.skipSave = true;
 		input.draftSaved = false;
-		if (input.fromDraft) {
-			input.draftManager.deleteDraft(input.message.getId());
+		if (input.tempDraft) {
+			input.draftManager.deleteDraft(input.draft.getDraftId());
 		}
 		input.finish();
 	}

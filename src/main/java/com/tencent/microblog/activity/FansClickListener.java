@@ -22,7 +22,7 @@ class FansClickListener implements View.OnClickListener {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
         intent.putExtra("nick", owner.nickText);
         owner.showFansTab(intent);
-        owner.tabHeader.setBadgeCount(0L);
+        owner.tabHeader.setMessageCount(0L);
     }
     
     private final UserInfoActivity owner;

@@ -37,8 +37,8 @@ public class FavoriteActivity extends OtherMessageListActivity {
 	 * state 0. Pages hold 30 items. Only positive request ids are recorded.
 	 */
 	private int requestNextPage() {
-		adapter.setPaginationState(1);
-		int requestId = AppSession.getFavoriteManager().requestPage(
+		adapter.setSelectedPosition(1);
+		int requestId = app.getStatusManager().getFavoriteMsgIdList(
 				ParameterEnums.PageType.NEXT_PAGE, 30, this.startSeq, 0,
 				this.pageFlag);
 
@@ -53,7 +53,7 @@ public class FavoriteActivity extends OtherMessageListActivity {
 			MsgItem item = (MsgItem) messages.get(position);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("microblog://t.qq.com/messagedetail/"
-					+ item.id));
+					+ item.msgId));
 			intent.putExtra("hostId", "");
 			intent.putExtra("msg_from", ParameterEnums.MsgListType.MSG_FAV
 					.getValue());
@@ -64,15 +64,14 @@ public class FavoriteActivity extends OtherMessageListActivity {
 		}
 	}
 
-	@Override
 	protected void updateList() {
 		adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	protected void initData() {
-		messages = AppSession.getFavoriteManager()
-				.getMessageList(ParameterEnums.MsgListType.MSG_FAV).getItems();
+		messages = app.getResourceManager()
+				.getListByType(ParameterEnums.MsgListType.MSG_FAV).getCurrentItems();
 	}
 
 	@Override
@@ -96,11 +95,11 @@ public class FavoriteActivity extends OtherMessageListActivity {
 		if (refreshIndicator != null && refreshIndicator.isShown())
 			return requestId;
 		if (loadingIndicator != null && !loadingIndicator.isShown()) {
-			refreshIndicator.showRefreshing();
+			refreshIndicator.showLoading();
 		} else if (loadingIndicator.isShown()) {
-			loadingIndicator.showLoading();
+			loadingIndicator.show();
 		}
-		requestId = AppSession.getFavoriteManager().requestPage(
+		requestId = app.getStatusManager().getFavoriteMsgIdList(
 				ParameterEnums.PageType.FIRST_PAGE, 30, this.startSeq,
 				this.startIndex, this.pageFlag);
 
@@ -108,10 +107,10 @@ public class FavoriteActivity extends OtherMessageListActivity {
 			requestStates.put(requestId, 0);
 		} else {
 			if (refreshIndicator != null) {
-				refreshIndicator.hideRefreshing();
+				refreshIndicator.hideView();
 			}
 			if (loadingIndicator.isShown()) {
-				loadingIndicator.hideLoading();
+				loadingIndicator.hide();
 			}
 		}
 		return requestId;
@@ -125,8 +124,8 @@ public class FavoriteActivity extends OtherMessageListActivity {
 	@Override
 	public void onDestroy() {
 		// Clears the favorites held by the manager, which initData also used as messages.
-		AppSession.getFavoriteManager()
-				.getMessageList(ParameterEnums.MsgListType.MSG_FAV).getItems().clear();
+		app.getResourceManager()
+				.getListByType(ParameterEnums.MsgListType.MSG_FAV).getCurrentItems().clear();
 		super.onDestroy();
 	}
 
@@ -137,15 +136,15 @@ public class FavoriteActivity extends OtherMessageListActivity {
 		if (view instanceof PaginationListItem) {
 			// Asks for the next page only when nothing is loading and no page request is pending.
 			if (loadingIndicator.getVisibility() != View.VISIBLE
-					&& adapter.getPaginationState() == 0) {
+					&& adapter.createItemView() == 0) {
 				requestNextPage();
 			}
 		} else if (view instanceof MessageItemView
-				&& ((MessageItemView) view).isClickConsumed()) {
+				&& ((MessageItemView) view).tryClickLink()) {
 			// the item view has handled the click itself
 		} else {
 			// The item selector gets the click first. The detail view opens only if it declines.
-			if (itemSelector.handleClick(position)) {
+			if (contentHolder.togglePanel(position)) {
 				return;
 			} else {
 				openDetail(position);
@@ -156,11 +155,11 @@ public class FavoriteActivity extends OtherMessageListActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		if (AppSession.getUserManager().getStatus() < 0 ) {
+		if (app.getState() < 0 ) {
 			
 		}
-		if (motionState == 0 && itemSelector != null) {
-			itemSelector.bindAdapter((BaseAdapter) adapter);
+		if (backBehavior == 0 && contentHolder != null) {
+			contentHolder.setAdapter((BaseAdapter) adapter);
 		}
 	}
 }

@@ -22,14 +22,14 @@ class FavoriteCallback extends MicroblogCallbackStub {
 		// hides the loading view.
 		switch (((Integer)activity.requestStates.remove(Integer.valueOf(requestId))).intValue()) {
 			case 0:
-				activity.loadingView.hide();
+				activity.loadingIndicator.hide();
 				break;
 
 			default:
 				break;
 		}
 		if (activity.quickBar != null)
-			activity.quickBar.hide();
+			activity.quickBar.setVisibility(View.GONE);
 	}
 	
 	@Override
@@ -37,36 +37,36 @@ class FavoriteCallback extends MicroblogCallbackStub {
 			int requestId, int unreadCount, int pageFlag) {
 		switch (((Integer)activity.requestStates.remove(Integer.valueOf(requestId))).intValue()) {
 		case 0:
-			if (activity.loadingView.getVisibility() == View.VISIBLE)
-				activity.loadingView.hide();
+			if (activity.loadingIndicator.getVisibility() == View.VISIBLE)
+				activity.loadingIndicator.hide();
 			// An empty result resets paging and notifies observers without touching the footer or
 			// the next-page anchors.
 			if (totalSize == 0) {
-				activity.resetPaging();
+				activity.updateEmptyView();
 				if (activity.quickBar != null)
-					activity.quickBar.hide();
-				activity.observable.notifyObservers();
+					activity.quickBar.setVisibility(View.GONE);
+				activity.secondaryObservable.notifyObservers();
 				return ;
 			}
 			if (hasMore)
-				activity.adapter.setFooterState(0);
+				activity.adapter.setSelectedPosition(0);
 			else
-				activity.adapter.setFooterState(5);
+				activity.adapter.setSelectedPosition(5);
 			// The last item of the page anchors the next request by its msgId and its timestamp.
 			MsgItem lastMsg = (MsgItem) result.get(result.size() - 1);
 			activity.startSeq = lastMsg.msgId;
-			activity.startIndex = lastMsg.timestamp;
+			activity.startIndex = (int) lastMsg.timestamp;
 			activity.pageFlag = pageFlag;
 			activity.adapter.notifyDataSetChanged();
 			activity.listView.setSelection(0);
 			break;
 
 		case 1:
-			activity.adapter.setFooterState(0);
+			activity.adapter.setSelectedPosition(0);
 			if (hasMore)
-				activity.adapter.setFooterState(0);
+				activity.adapter.setSelectedPosition(0);
 			else
-				activity.adapter.setFooterState(5);
+				activity.adapter.setSelectedPosition(5);
 			// Kind 1 moves only startSeq, and startIndex keeps its earlier value.
 			activity.startSeq = ((MsgItem) result.get(result.size() - 1)).msgId;
 			activity.pageFlag = pageFlag;
@@ -77,15 +77,15 @@ class FavoriteCallback extends MicroblogCallbackStub {
 			break;
 		}
 		// Both kinds end by resetting paging, hiding the quick bar and notifying observers.
-		activity.resetPaging();
+		activity.updateEmptyView();
 		if (activity.quickBar != null)
-			activity.quickBar.hide();
-		activity.observable.notifyObservers();
+			activity.quickBar.setVisibility(View.GONE);
+		activity.secondaryObservable.notifyObservers();
 	}
 	
 	@Override
 	public void onTimestamp(boolean isTimeout, long timestamp) {
-		activity.onTimestamp(isTimeout, timestamp);
+		activity.onDeleteResult(isTimeout, timestamp);
 	}
 	
 }

@@ -18,7 +18,7 @@ class FollowButtonClickListener implements View.OnClickListener {
         switch (v.getId()) {
         case R.id.btn_follow:
             if (!owner.pageStates.containsValue(pos)) {
-                int totalCount = owner.messageManager.changeFollow(
+                int totalCount = owner.messageManager.followUser2(
                         microblogAccountLite, true);
 
                 if (totalCount != 0) {
@@ -29,7 +29,7 @@ class FollowButtonClickListener implements View.OnClickListener {
         case R.id.btn_cancel_follow:
             if (!owner.loadedPages.containsValue(pos)) {
 
-                int cancelTotal = owner.messageManager.changeFollow(
+                int cancelTotal = owner.messageManager.followUser2(
                         microblogAccountLite, false);
 
                 if (cancelTotal != 0) {

@@ -25,13 +25,13 @@ class FollowToggleListener implements View.OnClickListener {
         if (!isFollowing) {
             // 关注
             if (owner.concernPage == 0) {
-                owner.concernPage = owner.relationManager.changeFollow(
+                owner.concernPage = owner.relationManager.followUser2(
                         Utils.copyAccountLite(owner.account), true);
             }
         } else {
             // 取消关注
             if (owner.publishCount == 0) {
-                owner.publishCount = owner.relationManager.changeFollow(Utils
+                owner.publishCount = owner.relationManager.followUser2(Utils
                         .copyAccountLite(owner.account), false);
             }
         }

@@ -171,28 +171,28 @@ public class FunctionSetActivity extends BaseActivity implements View.OnClickLis
 			uploadHighRadio.setChecked(false);
 			uploadMiddleRadio.setChecked(false);
 			uploadLowRadio.setChecked(false);
-			settings.setUploadImageState(0);
+			settings.setIntSetting(0);
 			break;
 		case R.id.upload_high:
 			uploadAutoRadio.setChecked(false);
 			uploadHighRadio.setChecked(true);
 			uploadMiddleRadio.setChecked(false);
 			uploadLowRadio.setChecked(false);
-			settings.setUploadImageState(1);
+			settings.setIntSetting(1);
 			break;
 		case R.id.upload_middle:
 			uploadAutoRadio.setChecked(false);
 			uploadHighRadio.setChecked(false);
 			uploadMiddleRadio.setChecked(true);
 			uploadLowRadio.setChecked(false);
-			settings.setUploadImageState(2);
+			settings.setIntSetting(2);
 			break;
 		case R.id.upload_low:
 			uploadAutoRadio.setChecked(false);
 			uploadHighRadio.setChecked(false);
 			uploadMiddleRadio.setChecked(false);
 			uploadLowRadio.setChecked(true);
-			settings.setUploadImageState(3);
+			settings.setIntSetting(3);
 			break;
 
 		default:
@@ -205,7 +205,7 @@ public class FunctionSetActivity extends BaseActivity implements View.OnClickLis
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.function_settings);
 		// Must be set before isLargeScreen, which reads the current settings.
-		settings = AppSession.getSettingManager();
+		settings = app.getSettingManager();
 		isLargeScreen();
 	}
 

@@ -143,7 +143,7 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
      * resumes the new one. Indices at or past the page count are still stored, but no page is
      * touched for them.
      */
-    private void selectPage(int index) {
+    void selectPage(int index) {
         int oldIndex = selectedPageIndex;
         selectedPageIndex = index;
         if (oldIndex != index) {
@@ -161,7 +161,7 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
      * Shows the selector only on the target button and opens the panel that holds it. Example:
      * button 7 gives 7 / 6 + 1 = 2.
      */
-    private void selectButton(ChannelButton target) {
+    void selectButton(ChannelButton target) {
     	for (int i = 0; i < channelButtons.size(); i++) {
     		ChannelButton button = (ChannelButton)channelButtons.get(i);
     		button.setSelectorVisible(button == target);
@@ -175,7 +175,7 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
     /**
      * Linear search by list type; returns -1 when no page has that type.
      */
-    private int getChannelIndex(int channelType) {
+    int getChannelIndex(int channelType) {
         int index = 0;
         while (index < channelPages.size() 
             && ((AbstractListController)channelPages.get(index)).getListType() != channelType) {
@@ -192,7 +192,7 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
      * Only RefreshableListPage pages get the shared refresh controller and both indicators; other
      * pages are left unbound. Both indicators must already be assigned when this runs.
      */
-    private void bindPage(AbstractListController page) {
+    void bindPage(AbstractListController page) {
         if (page instanceof RefreshableListPage){
             ((RefreshableListPage)page).setRefreshController(dataHelper);
             ((RefreshableListPage)page).setLoadingIndicator(fullscreenLoadingIndicator);
@@ -252,7 +252,7 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
         fullscreenLoadingIndicator = (LoadingIndicator)findViewById(R.id.fullscreen_loading_indicator);
         fullscreenLoadingIndicator.initViews();
         
-        AppSession.getChannelManager().getCallbacks().register(channelDataListener);
+        app.getResourceManager().getAsyncQueue().register(channelDataListener);
 
         initViews();
         createChannelPages();
@@ -260,7 +260,7 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
     
     @Override
     public void onDestroy() {
-        AppSession.getChannelManager().getCallbacks().unregister(channelDataListener);
+        app.getResourceManager().getAsyncQueue().unregister(channelDataListener);
         super.onDestroy();
     }
     
@@ -302,9 +302,9 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
      */
     private void loadChannels(){
         if (isChannelListEmpty()){
-            channelList = AppSession.getChannelStore().getChannelList();
+            channelList = app.getAccountManager().getChannelList();
             if (isChannelListEmpty()){
-                loadedChannelCount  = AppSession.getChannelManager().requestChannels(0, 30, 0L);
+                loadedChannelCount  = app.getResourceManager().requestChannelList(0, 30, 0L);
             } else {
             	loadChannelButtons();
             }
@@ -382,7 +382,7 @@ public class HallNewActivity extends BaseActivity implements ViewActionListener 
      */
     final void loadChannelButtons() {
         if (channelButtons.size() <= 6){
-            ArrayList list = Utils.wrapChannels(channelList.channels);
+            ArrayList list = Utils.toChannelItems(channelList.channels);
             appendSpecialChannels(list);
             int start = 0;
             

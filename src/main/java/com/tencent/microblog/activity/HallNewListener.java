@@ -3,7 +3,7 @@ package com.tencent.microblog.activity;
 import com.tencent.microblog.component.PanelStateListener;
 
 /**
- * Forwards panel state changes to the hall activity's onPanelStateChanged.
+ * Forwards panel state changes to the hall activity's isLargeScreen.
  */
 class HallNewListener implements PanelStateListener {
 
@@ -15,6 +15,6 @@ class HallNewListener implements PanelStateListener {
 
 	@Override
 	public void onStateChanged() {
-		activity.onPanelStateChanged();
+		activity.isLargeScreen();
 	}
 }

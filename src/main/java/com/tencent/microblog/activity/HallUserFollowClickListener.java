@@ -23,7 +23,7 @@ class HallUserFollowClickListener implements View.OnClickListener {
 			// A follow is skipped while one for this row is pending in pageCache; unfollow uses
 			// userCache. A request id of 0 is never recorded.
 			if (!activity.pageCache.containsValue(position)) {
-				requestId = activity.app.getFollowManager().setFollowState(nick, true);
+				requestId = activity.app.getShareManager().followUser2(nick, true);
 				if (requestId != 0) {
 					activity.pageCache.put(requestId, position);
 				}
@@ -33,7 +33,7 @@ class HallUserFollowClickListener implements View.OnClickListener {
 		case R.id.btn_cancel_follow: {
 			int requestId;
 			if (!activity.userCache.containsValue(position)) {
-				requestId = activity.app.getFollowManager().setFollowState(nick, false);
+				requestId = activity.app.getShareManager().followUser2(nick, false);
 				if (requestId != 0) {
 					activity.userCache.put(requestId, position);
 				}

@@ -132,7 +132,7 @@ public abstract class HallUserListActivity extends ListItemFocusableActivity imp
         setContentView(R.layout.list_page);
         loadData();
         
-        AppSession.getAccountManager().getListeners().add(userListListener);
+        app.getShareManager().getExecutor().register(userListListener);
         setBackBehavior((byte) 0);
         fullscreenIndicator = findViewById(R.id.fullscreen_loading_indicator);
         // The full-screen indicator is shown before requestPage(true), so the first load does not
@@ -151,7 +151,7 @@ public abstract class HallUserListActivity extends ListItemFocusableActivity imp
 		    adapter.notifyDataSetInvalidated();
         }
         // Removes the same listener added in onCreate.
-        AppSession.getAccountManager().getListeners().remove(userListListener);
+        app.getShareManager().getExecutor().unregister(userListListener);
 		super.onDestroy();
 	}
 }

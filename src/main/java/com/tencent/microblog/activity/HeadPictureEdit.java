@@ -18,7 +18,6 @@ import android.widget.ProgressBar;
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.TouchableImageView;
 import com.tencent.microblog.manager.ImageLoader;
-import com.tencent.microblog.utils.BitmapUtils;
 import com.tencent.microblog.utils.ScreenLayout;
 import com.tencent.microblog.utils.Utils;
 
@@ -124,7 +123,7 @@ public class HeadPictureEdit extends BaseActivity implements
 	 * the picture.
 	 */
 	final void showLocalPicture() {
-		final Bitmap bm = BitmapUtils.decodeFile(localPhotoPath);
+		final Bitmap bm = Utils.decodeSampledBitmap(localPhotoPath);
 		if (bm != null) {
 			pictureView.setPicture(bm);
 			pictureView.fitToView();
@@ -167,7 +166,7 @@ public class HeadPictureEdit extends BaseActivity implements
 		String result = null;
 		if (this.shotFile.exists()) {
 			try {
-				this.bitmap = BitmapUtils.decodeFile(this.shotFile
+				this.bitmap = Utils.decodeSampledBitmap(this.shotFile
 						.getAbsolutePath());
 				result = this.shotFile.getAbsolutePath();
 			} catch (Exception e) {
@@ -213,7 +212,7 @@ public class HeadPictureEdit extends BaseActivity implements
 				else
 					picturePath = Utils.getPathFromUri(data.getData(), this);
 
-				bitmap = BitmapUtils.decodeFile(picturePath);
+				bitmap = Utils.decodeSampledBitmap(picturePath);
 				if (bitmap != null) {
 					pictureView.setPicture(bitmap);
 					pictureView.fitToView();

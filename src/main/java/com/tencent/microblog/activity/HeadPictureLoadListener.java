@@ -18,7 +18,7 @@ class HeadPictureLoadListener implements ImageLoadListener {
         // Only a ready image is fitted. initialMatrix then records the fitted matrix, and the
         // progress bar is hidden.
         if (imageHolder.isReady() == true) {
-            editor.pictureView.fitImageToView();
+            editor.pictureView.fitToView();
             if (editor.initialMatrix != null) {
                 editor.initialMatrix.set(editor.pictureView.getImageMatrix());
             }

@@ -14,9 +14,9 @@ class HomeMsgClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // dialogPending blocks a second dialog until the dismiss listener clears it. A current
         // group and a hidden list panel are also required.
-        if (activity.app.getGroupManager().getCurrentGroup() != null
+        if (activity.app.getAccountManager().getUserGroups() != null
                 && !activity.dialogPending
-                && !activity.listPanel.isShown()) {
+                && !activity.fullscreenLoading.isShown()) {
             activity.showGroupDialog();
             activity.dialogPending = true;
         }

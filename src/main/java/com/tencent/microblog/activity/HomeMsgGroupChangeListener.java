@@ -1,9 +1,9 @@
 package com.tencent.microblog.activity;
 
-import com.tencent.microblog.component.GroupSelectListener;
+import com.tencent.microblog.component.OnGroupInfoListener;
 import com.tencent.qqservice.sub.microblog.model.MicroblogGroupInfLite;
 
-class HomeMsgGroupChangeListener implements GroupSelectListener {
+class HomeMsgGroupChangeListener implements OnGroupInfoListener {
     final HomeMsgListActivity activity;
 
     HomeMsgGroupChangeListener(HomeMsgListActivity activity) {
@@ -18,7 +18,7 @@ class HomeMsgGroupChangeListener implements GroupSelectListener {
         if (activity.groupId != groupId) {
             MicroblogTab.getInstance().getPanelSwitcher().closeAll();
             if (0L != groupId && group != null) {
-                HomeMsgListActivity.access$200(activity, group);
+                activity.loadGroupMessages(group);
             } else {
                 activity.refreshHomeMessages();
             }

@@ -76,9 +76,9 @@ public class HomeMsgListActivity extends MessageListActivity
                 || msg.getCurrentType() == MicroblogMsgType.REBROADCAST)
                 && msgListType == MsgListType.MSG_HOME)
         {
-            if (listAdapter != null)
+            if (messageAdapter != null)
             {
-                listAdapter.notifyDataSetChanged();
+                messageAdapter.notifyDataSetChanged();
             }
         }
     }
@@ -92,23 +92,23 @@ public class HomeMsgListActivity extends MessageListActivity
     {
         
         msgListType = MsgListType.MSG_HOME;
-        homeMessages = app.getMessageManager().getMessageCache(msgListType).getMessages(userId);
+        homeMessages = app.getResourceManager().getListByType(msgListType).getItems(hostId);
         homeAdapter = new MessageListAdapter(this, homeMessages, this);
-        this.messages = homeMessages;
-        listAdapter = homeAdapter;
-        listAdapter.setEnabled(false);
+        this.messageList = homeMessages;
+        messageAdapter = homeAdapter;
+        messageAdapter.setEnabled(false);
         // Earlier request ids lose their MessageListKey entries before the new first-page request
         // is registered.
-        requestMap.clear();
-        if (this.messages.size() == 0)
+        pendingRequests.clear();
+        if (this.messageList.size() == 0)
         {
 
-            int requestId = app.getMessageManager().requestMessages(userId, msgListType,
+            int requestId = app.getResourceManager().loadCachedMsgList(hostId, msgListType,
                     PageType.FIRST_PAGE, 30);
-            requestMap.put(requestId, new MessageListKey(this, msgListType, 0, 0));
+            pendingRequests.put(requestId, new MessageListKey(this, msgListType, 0, 0));
         }
-        app.getGroupManager().setGroups((List) null);
-        app.getGroupManager().loadGroups();
+        app.getAccountManager().setUserGroups((List) null);
+        app.getAccountManager().refreshGroups();
         // Title and groupId are reset before updateTitle runs, because a non-empty title takes
         // precedence over the home group name.
         title = "";
@@ -135,21 +135,21 @@ public class HomeMsgListActivity extends MessageListActivity
         ((LinearLayout)findViewById(R.id.home_msg_group_layout)).setVisibility(View.VISIBLE);
         // 选择分组按钮
         groupButton = (Button) findViewById(R.id.btn_msg_group);
-        groupButton.setOnClickListener(new HomeMsgGroupButtonListener(this));
+        groupButton.setOnClickListener(new HomeMsgClickListener(this));
         // groupButton must be assigned before this call, since updateTitle writes to it.
         updateTitle();
 
-        homeMessages = app.getMessageManager().getMessageCache(MsgListType.MSG_HOME).getMessages(userId);
+        homeMessages = app.getResourceManager().getListByType(MsgListType.MSG_HOME).getItems(hostId);
         homeAdapter = new MessageListAdapter(this, homeMessages, this);
 
         msgListType = MsgListType.MSG_HOME;
-        this.messages = app.getMessageManager().getMessageCache(msgListType).getMessages(userId);
+        this.messageList = app.getResourceManager().getListByType(msgListType).getItems(hostId);
 
         // Unlike onDataLoaded, this always requests a first page of 30, even when cached messages
         // exist.
-        int requestId = app.getMessageManager().requestMessages(userId, msgListType,
+        int requestId = app.getResourceManager().loadCachedMsgList(hostId, msgListType,
                 PageType.FIRST_PAGE, 30);
-        requestMap.put(requestId, new MessageListKey(this, msgListType, 0, 0));
+        pendingRequests.put(requestId, new MessageListKey(this, msgListType, 0, 0));
     }
 
     @Override
@@ -168,10 +168,10 @@ public class HomeMsgListActivity extends MessageListActivity
     @Override
     protected void onInitData()
     {
-        if (listAdapter != null)
+        if (messageAdapter != null)
         {
             
-            listAdapter.notifyDataSetChanged();
+            messageAdapter.notifyDataSetChanged();
         }
     }
 
@@ -196,9 +196,9 @@ public class HomeMsgListActivity extends MessageListActivity
             groupButton.setText(title);
             return true;
         }
-        if (!TextUtils.isEmpty(app.getGroupManager().getUserInfo().homeGroupName))
+        if (!TextUtils.isEmpty(app.getAccountManager().getAccount().homeGroupName))
         {
-            groupButton.setText(app.getGroupManager().getUserInfo().homeGroupName);
+            groupButton.setText(app.getAccountManager().getAccount().homeGroupName);
             return true;
         }
         
@@ -284,7 +284,7 @@ public class HomeMsgListActivity extends MessageListActivity
         groupDialog.show();
     }
     
-    private OnGroupInfoListener groupListener = new HomeMsgGroupListener(this);
+    private OnGroupInfoListener groupListener = new HomeMsgGroupChangeListener(this);
     
     /**
      * Returns to the home list and reuses homeAdapter. The loading view starts only when the home
@@ -296,34 +296,34 @@ public class HomeMsgListActivity extends MessageListActivity
         
         if (homeMessages.size() == 0)
         {
-            loadingView.startLoading();
-            int requestId = app.getMessageManager().requestMessages(userId, msgListType,
+            fullscreenLoading.show();
+            int requestId = app.getResourceManager().loadCachedMsgList(hostId, msgListType,
                     PageType.FIRST_PAGE, 30);
-            requestMap.put(requestId, new MessageListKey(this, msgListType, 0, 0));
+            pendingRequests.put(requestId, new MessageListKey(this, msgListType, 0, 0));
         }
         else
         {
-            if (loadingView.getVisibility() == View.VISIBLE)
+            if (fullscreenLoading.getVisibility() == View.VISIBLE)
             {
-                loadingView.stopLoading();
+                fullscreenLoading.hide();
             }
         }
         
-        this.messages = homeMessages;
-        listAdapter = homeAdapter;
-        listView.setAdapter(listAdapter);
-        // The focus controller is always cleared, but it is re-bound only in screenMode 0.
-        focusController.clearAdapter();
-        if (screenMode == 0)
+        this.messageList = homeMessages;
+        messageAdapter = homeAdapter;
+        listView.setAdapter(messageAdapter);
+        // The focus controller is always cleared, but it is re-bound only in backBehavior 0.
+        contentHolder.reset();
+        if (backBehavior == 0)
         {
-            focusController.setAdapter((BaseAdapter) listAdapter);
+            contentHolder.setAdapter((BaseAdapter) messageAdapter);
         }
-        listAdapter.notifyDataSetChanged();
+        messageAdapter.notifyDataSetChanged();
         // Both ids are 0 while the home list is shown.
-        currentGroupId = 0;
+        hostUin = 0;
         groupId = 0;
         // With a title set, updateTitle takes its first branch and schedules no hint message.
-        String origName = app.getGroupManager().getUserInfo().homeGroupName;
+        String origName = app.getAccountManager().getAccount().homeGroupName;
         if (!TextUtils.isEmpty(origName))
         {
             title = origName;
@@ -339,39 +339,39 @@ public class HomeMsgListActivity extends MessageListActivity
      * Group messages are cached under the group id as a string. A first page is requested only
      * when that cache is empty.
      */
-    private void loadGroupMessages(MicroblogGroupInfLite group)
+    void loadGroupMessages(MicroblogGroupInfLite group)
     {
         msgListType = MsgListType.MSG_HOME_GROUP;
-        currentGroupId = group.groupId;
-        groupMessages = app.getMessageManager().getMessageCache(msgListType).getMessages(String.valueOf(group.groupId));
+        hostUin = group.groupId;
+        groupMessages = app.getResourceManager().getListByType(msgListType).getItems(String.valueOf(group.groupId));
         int requestId;
         
         if (groupMessages.size() == 0)
         {
 
-            loadingView.startLoading();
-            requestId = app.getMessageManager().requestGroupMessages(userId, msgListType, PageType.FIRST_PAGE, 30, currentGroupId);
-            requestMap.put(requestId, new MessageListKey(this, msgListType, 0, 0));
+            fullscreenLoading.show();
+            requestId = app.getResourceManager().loadCachedMsgListAt(hostId, msgListType, PageType.FIRST_PAGE, 30, hostUin);
+            pendingRequests.put(requestId, new MessageListKey(this, msgListType, 0, 0));
         }
         else
         {
-            if (loadingView.getVisibility() == View.VISIBLE)
+            if (fullscreenLoading.getVisibility() == View.VISIBLE)
             {
-                loadingView.stopLoading();
+                fullscreenLoading.hide();
             }
         }
         
         // A new adapter is built on every call, unlike homeAdapter, which is reused.
         groupAdapter = new MessageListAdapter(this, groupMessages, this);
-        this.messages = groupMessages;
-        listAdapter = groupAdapter;
-        listView.setAdapter(listAdapter);
-        focusController.clearAdapter();
-        if (screenMode == 0)
+        this.messageList = groupMessages;
+        messageAdapter = groupAdapter;
+        listView.setAdapter(messageAdapter);
+        contentHolder.reset();
+        if (backBehavior == 0)
         {
-            focusController.setAdapter((BaseAdapter) listAdapter);
+            contentHolder.setAdapter((BaseAdapter) messageAdapter);
         }
-        listAdapter.notifyDataSetChanged();
+        messageAdapter.notifyDataSetChanged();
         groupId = group.groupId;
         title = group.groupName;
         updateTitle();

@@ -15,6 +15,6 @@ class HomeMsgRefreshListener implements PanelStateListener {
 
     @Override
     public void onStateChanged() {
-        activity.reloadMessages();
+        activity.loadFirstPageForType();
     }
 }

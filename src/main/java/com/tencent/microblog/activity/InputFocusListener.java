@@ -15,11 +15,11 @@ class InputFocusListener implements View.OnFocusChangeListener {
 	public void onFocusChange(View v, boolean hasFocus) {
 		// 记录当前光标点
 		if (hasFocus == false) {
-			owner.cursorPosition = owner.contentInput.getSelectionStart();
+			owner.savedSelection = owner.inputEdit.getSelectionStart();
 		}
-		if (hasFocus && owner.cursorPosition != -1) {
-			owner.contentInput.setSelection(owner.cursorPosition, owner.cursorPosition);
-			owner.contentInput.setSelected(false);
+		if (hasFocus && owner.savedSelection != -1) {
+			owner.inputEdit.setSelection(owner.savedSelection, owner.savedSelection);
+			owner.inputEdit.setSelected(false);
 		}
 	}
 

@@ -12,16 +12,16 @@ class InputTabClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		input.topicTabButton.setSelected(false);
-		input.mentionTabButton.setSelected(false);
-		if (input.currentPanel == 2) {
-			input.showPanel(-1);
+		input.topicButton.setSelected(false);
+		input.atButton.setSelected(false);
+		if (input.panelMode == 2) {
+			input.setPanelMode(-1);
 		} else {
-			input.selectionEnd = input.contentEdit.getSelectionEnd();
-			input.contentEdit.setSelected(false);
-			input.contentEdit.clearFocus();
-			input.presetTabButton.setSelected(true);
-			input.showPanel(2);
+			input.savedSelection = input.inputEdit.getSelectionEnd();
+			input.inputEdit.setSelected(false);
+			input.inputEdit.clearFocus();
+			input.expressionButton.setSelected(true);
+			input.setPanelMode(2);
 		}
 	}
 

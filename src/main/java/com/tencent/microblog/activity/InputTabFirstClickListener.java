@@ -12,17 +12,17 @@ class InputTabFirstClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		input.presetTabButton.setSelected(false);
-		input.mentionTabButton.setSelected(false);
-		input.prepareTopicPanel();
-		if (input.topicList.size() == 0) {
-			input.showPanel(-1);
-			input.contentEdit.insertTopicTag();
-		} else if (input.currentPanel == 1) {
-			input.showPanel(-1);
+		input.expressionButton.setSelected(false);
+		input.atButton.setSelected(false);
+		input.loadTopics();
+		if (input.topics.size() == 0) {
+			input.setPanelMode(-1);
+			input.inputEdit.insertTopic();
+		} else if (input.panelMode == 1) {
+			input.setPanelMode(-1);
 		} else {
-			input.topicTabButton.setSelected(true);
-			input.showPanel(1);
+			input.topicButton.setSelected(true);
+			input.setPanelMode(1);
 		}
 	}
 

@@ -12,14 +12,14 @@ class InputTabThirdClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		input.presetTabButton.setSelected(false);
-		input.topicTabButton.setSelected(false);
-		if (input.currentPanel == 0) {
-			input.showPanel(-1);
+		input.expressionButton.setSelected(false);
+		input.topicButton.setSelected(false);
+		if (input.panelMode == 0) {
+			input.setPanelMode(-1);
 		} else {
-			input.mentionTabButton.setSelected(true);
-			input.prepareMentionPanel();
-			input.showPanel(0);
+			input.atButton.setSelected(true);
+			input.loadUsers();
+			input.setPanelMode(0);
 		}
 	}
 

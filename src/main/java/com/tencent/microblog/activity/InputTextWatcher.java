@@ -20,12 +20,12 @@ class InputTextWatcher implements TextWatcher {
 	}
 
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		int n = 140 - owner.contentInput.getTextCount();
+		int n = 140 - owner.inputEdit.getWordCount();
 		if (n < 0) {
 			owner.remainCountView.setTextColor(owner.getResources().getColor(
 					R.color.remain_color_nosend));
 			if (owner.overLimit == false)
-				owner.showToast(R.string.text_count_over);
+				owner.showToastResource(R.string.text_count_over);
 			owner.overLimit = true;
 		} else {
 			owner.overLimit = false;
@@ -34,13 +34,13 @@ class InputTextWatcher implements TextWatcher {
 		}
 		owner.remainCountView.setText(n + "");
 		if (s.length() > 0) {
-			owner.clearButton.setEnabled(true);
-			owner.clearButton.setImageResource(R.drawable.mi_red_clear_selector);
-			owner.clearButton.setVisibility(View.VISIBLE);
+			owner.clearTextView.setEnabled(true);
+			owner.clearTextView.setImageResource(R.drawable.mi_red_clear_selector);
+			owner.clearTextView.setVisibility(View.VISIBLE);
 		} else {
-			owner.clearButton.setEnabled(false);
-			owner.clearButton.setImageResource(R.drawable.mi_clear_selector);
-			owner.clearButton.setVisibility(View.VISIBLE);
+			owner.clearTextView.setEnabled(false);
+			owner.clearTextView.setImageResource(R.drawable.mi_clear_selector);
+			owner.clearTextView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -24,7 +24,7 @@ public class InstallActivity extends BaseActivity
 	/**
 	 * Opens the package installer view for the given file path in a new task.
 	 */
-	private void openApk(String apkPath)
+	void openApk(String apkPath)
 	{
 		File apkfile = new File(apkPath);
 		Intent i = new Intent();

@@ -19,10 +19,10 @@ class InstallActivityConfirmListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		activity.app.getSettingManager().setValue(SettingManager.Field.KEY_FILE_SIZE, 0L);
-		activity.app.getSettingManager().setValue(SettingManager.Field.KEY_DOWNLOADED_SIZE, 0L);
+		activity.app.getSettingManager().setLongSetting(SettingManager.Field.KEY_FILE_SIZE, 0L);
+		activity.app.getSettingManager().setLongSetting(SettingManager.Field.KEY_DOWNLOADED_SIZE, 0L);
 		// apkPath and apkName are joined with no separator, so apkPath must end with one.
-		InstallActivity.access$200(activity, activity.apkPath + activity.apkName);
+		activity.openApk(activity.apkPath + activity.apkName);
 		activity.finish();
 		MicroblogApp.getInstance().exitApp();
 	}

@@ -13,12 +13,12 @@ class KeptTopicCallback extends
     }
 
     @Override
-    public void onKeptTopicsResult(ProtocolResult task) {
+    public void onCancel(ProtocolResult task) {
         if (owner.keptTopicTotal != task.requestId.intValue()) {
             return;
         }
         owner.keptTopicTotal = 0;
-        owner.loadTime = -1L;
+        owner.concernLoadTime = -1L;
         if (task.isOk()) {
             if (owner.keptTopicRequested == task.requestId.intValue()) {
                 owner.topicAdapter.clearTopics();
@@ -26,12 +26,12 @@ class KeptTopicCallback extends
             MicroblogKeptTopicList microblogTopicList = (MicroblogKeptTopicList) task.model;
             if (microblogTopicList == null || microblogTopicList.topics == null
                     || microblogTopicList.topics.size() <= 0) {
-                owner.onLoadTopicEnd(microblogTopicList);
+                owner.showKeptTopics(microblogTopicList);
                 return;
             }
             int curCount = owner.topicAdapter.getCount();
             if (curCount >= 64) {
-                owner.onLoadTopicEnd(microblogTopicList);
+                owner.showKeptTopics(microblogTopicList);
                 return;
             }
             boolean hasMore = true;
@@ -45,12 +45,12 @@ class KeptTopicCallback extends
             if (hasMore) {
                 MicroblogTopic topic = (MicroblogTopic) microblogTopicList.topics
                         .get(microblogTopicList.topics.size() - 1);
-                owner.keptTopicTotal = owner.topicManager.requestKeptTopics(
+                owner.keptTopicTotal = owner.topicManager.getKeptTopics(
                         ParameterEnums.PageType.NEXT_PAGE, topic.msgCount, topic.topicId);
             }
-            owner.onLoadTopicEnd(microblogTopicList);
+            owner.showKeptTopics(microblogTopicList);
         } else {
-            owner.onLoadTopicEnd(null);
+            owner.showKeptTopics(null);
         }
     }
 

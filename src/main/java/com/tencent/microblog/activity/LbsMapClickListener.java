@@ -22,13 +22,13 @@ class LbsMapClickListener implements View.OnClickListener {
 			Intent intent = new Intent(input, AdjustLBSMapActivity.class);
 			Bundle extras = new Bundle();
 			extras.putSerializable("microblog_poiList", input.poiList);
-			extras.putSerializable("current_poi", input.message.getPoi());
+			extras.putSerializable("current_poi", input.draft.getLocation());
 			intent.putExtras(extras);
 			input.startActivityForResult(intent, 1);
 		} else {
-			input.locationHelper.startLocating();
-			input.locationEntry.setVisibility(View.GONE);
-			input.locatingProgress.setVisibility(View.VISIBLE);
+			input.startLocating();
+			input.locationMsgView.setVisibility(View.GONE);
+			input.locatingView.setVisibility(View.VISIBLE);
 		}
 	}
 

@@ -49,7 +49,7 @@ public abstract class ListItemFocusableActivity extends BaseActivity
 	public void bindAdapter(ItemFocusableAdapter adapter)
 	{
 		// Binding happens only in screenMode 0.
-		if (helper != null && screenMode == 0)
+		if (helper != null && backBehavior == 0)
 		{
 			helper.setAdapter((BaseAdapter) adapter);
 		}

@@ -21,7 +21,7 @@ class LocationDataCallback extends DataCallbackStub {
 		// Requests the first POI page only when flag is set and device data is present. Otherwise
 		// locating stops with a failure toast.
 		if (flag && abyte0 != null) {
-			activity.app.getSessionManager().requestPoiList(abyte0, 500, ParameterEnums.PageType.FIRST_PAGE, 30);
+			activity.app.getSessionManager().getPoiList2(abyte0, 500, ParameterEnums.PageType.FIRST_PAGE, 30);
 		} else {
 			activity.locatingView.setVisibility(8);
 			activity.showToast(activity.getString(R.string.failed_location));

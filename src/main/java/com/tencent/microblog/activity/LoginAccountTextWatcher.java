@@ -22,7 +22,7 @@ class LoginAccountTextWatcher implements TextWatcher {
 		// While the text still matches the current account's name or alias, the selection stays
 		// and only the cursor moves.
 		if (activity.currentAccount != null) {
-			if (activity.currentAccount.name.equals(s.toString()) || activity.currentAccount.alias.equals(s.toString())) {
+			if (activity.currentAccount.name.equals(s.toString()) || activity.currentAccount.email.equals(s.toString())) {
 				// 光标移动到最后
 				activity.accountInput.setSelection(s.length());
 				return;
@@ -34,9 +34,9 @@ class LoginAccountTextWatcher implements TextWatcher {
 				// The first account whose name or alias matches exactly is selected.
 				// setSelectedIndex is skipped when it is already selected.
 				if (account.name.equals(s.toString())
-						|| account.alias.equals(s.toString())) {
+						|| account.email.equals(s.toString())) {
 					if (activity.avatarList.getSelectedIndex() != i) {
-						activity.avatarList.setSelectedIndex(i);
+						activity.avatarList.selectItem(i);
 					}
 					return;
 				}
@@ -48,7 +48,7 @@ class LoginAccountTextWatcher implements TextWatcher {
 			activity.currentAccount = null;
 		}
 		if (activity.avatarList.getSelectedIndex() != -1) {
-			activity.avatarList.setSelectedIndex(-1);
+			activity.avatarList.selectItem(-1);
 		}
 	}
 

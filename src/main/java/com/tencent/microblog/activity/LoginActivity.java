@@ -87,12 +87,14 @@ public class LoginActivity extends BaseActivity {
 	private RelativeLayout	rootView;
 	private ImageView	loginBgImage;
 	private RelativeLayout splashLayout;
-	private Button		signInButton, signUpButton, cancelLoginButton;
+	Button		signInButton;
+	private Button		signUpButton, cancelLoginButton;
 	private int	splashImage		= R.drawable.splash;
 	private int	splashPortImage	= R.drawable.splash_port;
 	private int	splashSmallImage		= R.drawable.splash_small;
 	private int	splashPortSmallImage	= R.drawable.splash_port_small;
-	private Animation slideDownAnimation, fadeInAnimation, fadeOutAnimation;
+	Animation slideDownAnimation, fadeInAnimation;
+	private Animation fadeOutAnimation;
 
 	Handler			splashHandler	= new LoginHandler(this);
 	private TextCallback		accountListener	= new LoginCallback(this);
@@ -117,12 +119,11 @@ public class LoginActivity extends BaseActivity {
 	 *
 	 * @param index
 	 */
-	private void removeAccount(int index) {
+	void removeAccount(int index) {
 		if (accounts != null && index >= 0 && index < accounts
 				.size()) {
 			Account2 account = (Account2) accounts.get(index);
-			if (AppSession.getAccountStore().contains(account.uin)) {
-				AppSession.getAccountStore().remove(account.uin);
+			if (app.getShareManager().deleteAccount(account.uin)) {
 				accounts.remove(index);
 			}
 			avatarList.removeItem(index);
@@ -134,7 +135,7 @@ public class LoginActivity extends BaseActivity {
 	 *
 	 * @param account
 	 */
-	private void applyAccount(Account2 account) {
+	void applyAccount(Account2 account) {
 		if (passwordInput == null || accountInput == null
 				|| savePwdBox == null || autoLoginBox == null)
 			return;
@@ -144,16 +145,16 @@ public class LoginActivity extends BaseActivity {
 				accountInput.setText(account.uin);
 				break;
 			case 1:
-				accountInput.setText(account.account);
+				accountInput.setText(account.name);
 				break;
 			case 2:
-				accountInput.setText(account.alias);
+				accountInput.setText(account.email);
 				break;
 			default:
 				break;
 		}
 
-		accountManager.loadAccount(account.account);
+		accountManager.loadAccount(account.uin);
 		String password = accountManager.getStringValue(1, "");
 		int pwdLen = accountManager.getIntValue(2, 0);
 		boolean save = accountManager.getBooleanValue(3, false);
@@ -173,11 +174,11 @@ public class LoginActivity extends BaseActivity {
 
 
 
-	private void showToast2(final String tip) {
+	void showToast2(final String tip) {
 		new Handler(getMainLooper()).post(new LoginSwitchRunnable(this, tip));
 	}
 
-	private void startBackgroundTask(String tip) {
+	void startBackgroundTask(String tip) {
 		Thread thread = new Thread(new LoginWaitRunnable(this, tip));
 		thread.start();
 	}
@@ -412,7 +413,7 @@ public class LoginActivity extends BaseActivity {
 						realPwd = MD5.toMD5Byte(password);
 					}
 
-					if (AppSession.getLoginManager().login(account, realPwd)) {
+					if (app.getSearchManager().login2(account, realPwd)) {
 						Utils.hideSoftInput(this, accountInput);
 						loginLayout.setVisibility(View.GONE);
 						if (currentAccount != null) {
@@ -479,12 +480,12 @@ public class LoginActivity extends BaseActivity {
 		ScreenLayout.getInstance().applyTheme(this, false);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.login_activity);
-		accounts = AppSession.getAccountStore().getAccounts();
+		accounts = app.getShareManager().getAllAccounts();
 		accountManager = AccountSettingStore.getInstance();
 		canCancel = getIntent().getBooleanExtra("can_cancel", false);
 		loginUin = getIntent().getStringExtra("login_uin");
 		noLogin = getIntent().getBooleanExtra("no_login", false);
-		AppSession.getLoginManager().getNotifier().addCallback(accountListener);
+		app.getSearchManager().getCallbacks().register(accountListener);
 		isLargeScreen();
 		initViews();
 		updateBackground();
@@ -499,7 +500,7 @@ public class LoginActivity extends BaseActivity {
 	@Override
 	public void onDestroy() {
 		releaseViews();
-		AppSession.getLoginManager().getNotifier().removeCallback(accountListener);
+		app.getSearchManager().getCallbacks().unregister(accountListener);
 		super.onDestroy();
 	}
 

@@ -25,7 +25,7 @@ class LoginAnimationEndListener implements Animation.AnimationListener {
 	public void onAnimationEnd(Animation animation) {
 		activity.logoImage.setVisibility(View.VISIBLE);
 		if (activity.autoLoginBox.isChecked() && activity.currentAccount != null) {
-			activity.loggingInAccount.setText(activity.currentAccount.displayName);
+			activity.loggingInAccount.setText(activity.currentAccount.nick);
 			activity.loggingInAccount.setVisibility(View.VISIBLE);
 			activity.loginLayout.setVisibility(View.GONE);
 			activity.loadingLayout.setVisibility(View.VISIBLE);

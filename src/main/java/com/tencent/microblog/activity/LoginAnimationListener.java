@@ -23,7 +23,7 @@ class LoginAnimationListener implements AnimationListener {
 	 */
 	@Override
 	public void onAnimationEnd(Animation animation) {
-		activity.avatarList.select(0);
+		activity.avatarList.selectItem(0);
 		activity.accountInput.setOnFocusChangeListener(new SelectAllFocusListener(this));
 		activity.accountInput.addTextChangedListener(activity.inputWatcher);
 		activity.passwordInput.setOnFocusChangeListener(new SelectAllOnFocusListener(this));
@@ -35,7 +35,7 @@ class LoginAnimationListener implements AnimationListener {
 			String uin = activity.getIntent().getStringExtra("login_uin");
 			// The value found for the uin fills the account field; the password is cleared and
 			// focused.
-			String pwd = activity.app.getSearchManager().findAccount(uin);
+			String pwd = activity.app.getSearchManager().findAccountInfo(uin);
 			if (!TextUtils.isEmpty(pwd)) {
 				activity.accountInput.setText(pwd);
 				activity.passwordInput.setText("");
@@ -51,8 +51,8 @@ class LoginAnimationListener implements AnimationListener {
 		} else if (activity.autoLoginBox.isChecked() && activity.currentAccount != null) {
 			// An empty loginUin selects autoLogin, otherwise autoLoginByUin, both with
 			// currentAccount.uin. A false return swaps the loading view for the login form.
-			if (TextUtils.isEmpty(activity.loginUin) ? !activity.app.getSearchManager().autoLogin(activity.currentAccount.uin) : !activity.app.getSearchManager()
-					.autoLoginByUin(activity.currentAccount.uin)) {
+			if (TextUtils.isEmpty(activity.loginUin) ? !activity.app.getSearchManager().loginDefault(activity.currentAccount.uin) : !activity.app.getSearchManager()
+					.isUserLogined2(activity.currentAccount.uin)) {
 				// 显示登录界面, 隐藏等待界面
 				activity.loginLayout.setVisibility(View.VISIBLE);
 				activity.loadingLayout.setVisibility(View.GONE);

@@ -16,13 +16,13 @@ class LoginCallback extends
 	}
 
 	@Override
-	public void onLoginSucceeded(String userAccount) {
+	public void onMessage(String userAccount) {
 		Thread thread = new Thread(new LoginStartupTask(this, userAccount));
 		thread.start();
 	}
 
 	@Override
-	public void onLoginFailed(int error, String msg) {
+	public void onError(int error, String msg) {
 		owner.splashHandler.obtainMessage(error, msg).sendToTarget();
 	}
 
@@ -35,38 +35,38 @@ class LoginCallback extends
 			return;
 		}
 		String pwd = owner.passwordInput.getText().toString();
-		owner.accountManager.saveAccount(userAccount);
+		owner.accountManager.loadAccount(userAccount);
 
-		owner.accountManager.putBoolean(3, owner.savePwdBox.isChecked());
+		owner.accountManager.saveBooleanValue(3, owner.savePwdBox.isChecked());
 
-		owner.accountManager.putBoolean(4, owner.autoLoginBox.isChecked());
+		owner.accountManager.saveBooleanValue(4, owner.autoLoginBox.isChecked());
 
 		if (owner.savePwdBox.isChecked() == true) {
-			owner.accountManager.putInt(2, pwd.length());
+			owner.accountManager.saveIntValue(2, pwd.length());
 
 			String lastPwd = "";
 			int lastPwdLength = 0;
 			if (owner.passwordInput.getTag() != null) {
-				InputTag tag = (InputTag) owner.passwordInput.getTag();
+				LabelCount tag = (LabelCount) owner.passwordInput.getTag();
 				lastPwd = tag.text;
 				lastPwdLength = tag.count;
 
 			}
 			if (!TextUtils.isEmpty(lastPwd)
 					&& lastPwd.substring(0, lastPwdLength).equals(pwd)) {
-				owner.accountManager.putString(1, lastPwd);
+				owner.accountManager.saveStringValue(1, lastPwd);
 
 			} else {
 
 				byte[] tabMd5 = MD5.toMD5Byte(pwd);
 				String hexString = Utils.bytesToHex(tabMd5);
-				owner.accountManager.putString(1, hexString);
+				owner.accountManager.saveStringValue(1, hexString);
 
 			}
 
 		} else {
-			owner.accountManager.putInt(2, 0);
-			owner.accountManager.putString(1, "");
+			owner.accountManager.saveIntValue(2, 0);
+			owner.accountManager.saveStringValue(1, "");
 		}
 	}
 

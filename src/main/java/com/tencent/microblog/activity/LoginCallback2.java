@@ -18,21 +18,21 @@ class LoginCallback2 extends TextCallbackStub {
 				|| activity.passwordEdit == null) {
 			return;
 		}
-		activity.accountManager.setLastAccount(account);
-		activity.accountManager.setBoolean(3,
+		activity.accountManager.loadAccount(account);
+		activity.accountManager.saveBooleanValue(3,
 				activity.savePwdCheck.isChecked());
-		activity.accountManager.setBoolean(4,
+		activity.accountManager.saveBooleanValue(4,
 				activity.autoLoginCheck.isChecked());
 		if (activity.savePwdCheck.isChecked()) {
-			activity.accountManager.setInt(2,
+			activity.accountManager.saveIntValue(2,
 					activity.passwordEdit.getText().toString().length());
 			byte[] cipher = MD5.toMD5Byte(activity.passwordEdit.getText()
 					.toString());
-			activity.accountManager.setString(1,
+			activity.accountManager.saveStringValue(1,
 					Utils.bytesToHex(cipher));
 		} else {
-			activity.accountManager.setInt(2, 0);
-			activity.accountManager.setString(1, "");
+			activity.accountManager.saveIntValue(2, 0);
+			activity.accountManager.saveStringValue(1, "");
 		}
 	}
 
@@ -41,7 +41,7 @@ class LoginCallback2 extends TextCallbackStub {
 	 */
 	@Override
 	public void onError(int errId, String msg) {
-		activity.app.getLoginService().getCallbackRegistry()
+		activity.app.getSearchManager().getCallbacks()
 				.unregister(activity.loginListener);
 		activity.handler2.obtainMessage(errId, msg)
 				.sendToTarget();
@@ -52,10 +52,10 @@ class LoginCallback2 extends TextCallbackStub {
 	 */
 	@Override
 	public void onMessage(String account) {
-		activity.app.getLoginService().getCallbackRegistry()
+		activity.app.getSearchManager().getCallbacks()
 				.unregister(activity.loginListener);
 		saveLoginInfo(account);
-		activity.switchToAccount(account);
+		activity.showMessage(account);
 	}
 
 }

@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 class LoginDialogOkListener implements DialogInterface.OnClickListener {
 
-	final AccountDialogListener host;
+	final LoginAccountSelectListener host;
 	final int index;
 
-	LoginDialogOkListener(AccountDialogListener host, int index) {
+	LoginDialogOkListener(LoginAccountSelectListener host, int index) {
 		this.host = host;
 		this.index = index;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		host.activity.confirmAccountAction(index);
+		host.activity.removeAccount(index);
 	}
 
 }

@@ -22,12 +22,12 @@ class LoginHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         // Runs for every code, so the form is usable again whatever the outcome.
-        activity.progressBar.setVisibility(View.GONE);
-        activity.loginLabel.setVisibility(View.VISIBLE);
-        activity.loginButton.setEnabled(true);
+        activity.loadingLayout.setVisibility(View.GONE);
+        activity.loginLayout.setVisibility(View.VISIBLE);
+        activity.signInButton.setEnabled(true);
         switch (message.what) {
             case 0: 
-                activity.onLoginSuccess();
+                activity.fadeOutSplash();
                 break;
             case 2001: 
                 activity.showToastResource(R.string.no_login);

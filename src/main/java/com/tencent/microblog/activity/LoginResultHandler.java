@@ -26,19 +26,19 @@ class LoginResultHandler extends Handler {
 		activity.signInButton.setEnabled(true);
 		switch (msg.what) {
 		case 2001:
-			activity.showToast(R.string.no_login);
+			activity.showToastResource(R.string.no_login);
 			break;
 		case 1002:
-			activity.showToast(R.string.login_timeout_err);
+			activity.showToastResource(R.string.login_timeout_err);
 			break;
 		case 1007:
-			activity.showToast(R.string.login_format_err);
+			activity.showToastResource(R.string.login_format_err);
 			break;
 		case 2005:
-			activity.showToast(R.string.login_pwd_err);
+			activity.showToastResource(R.string.login_pwd_err);
 			break;
 		case 2002:
-			activity.showToast(R.string.login_verify_err);
+			activity.showToastResource(R.string.login_verify_err);
 			break;
 		case 1001: {
 			String unknownError = (String) msg.obj;
@@ -50,7 +50,7 @@ class LoginResultHandler extends Handler {
 			break;
 		}
 		default:
-			activity.showToast(R.string.login_net_err);
+			activity.showToastResource(R.string.login_net_err);
 			break;
 		}
 	}

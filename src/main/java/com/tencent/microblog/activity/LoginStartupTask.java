@@ -58,8 +58,8 @@ class LoginStartupTask implements Runnable {
             editor.commit();
             starter.owner.showLoginPanel();
         } else {
-            LoginActivity
-                    .access$1200(starter.owner, starter.owner.pendingTip);
+            starter.owner
+                    .startBackgroundTask(starter.owner.pendingTip);
         }
     }
 

@@ -29,6 +29,6 @@ class LoginWaitRunnable implements Runnable {
 				}
 			}
 		}
-		LoginActivity.access$1400(activity, account);
+		activity.showToast2(account);
 	}
 }

@@ -24,25 +24,23 @@ import com.tencent.microblog.component.MessageDetailListener;
 import com.tencent.microblog.component.MessageDetailView;
 import com.tencent.microblog.component.MessageItemView;
 import com.tencent.microblog.component.PaginationListItem;
-import com.tencent.microblog.component.PopupMenuListener;
+import com.tencent.microblog.component.OnContextMenuItemListener;
 import com.tencent.microblog.manager.MicroblogMsgManager;
 import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.manager.callback.ProgressCallback;
 import com.tencent.microblog.model.MsgItem;
-import com.tencent.microblog.model.MsgItem$FeedType;
-import com.tencent.microblog.protocol.ParameterEnums$MsgByThreadType;
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
-import com.tencent.microblog.utils.IntentBuilder;
-import com.tencent.microblog.utils.Logger;
-import com.tencent.microblog.utils.MsgComposer;
-import com.tencent.microblog.utils.StringEncoder;
+import com.tencent.microblog.protocol.ParameterEnums;
+import com.tencent.microblog.utils.AppLog;
+import com.tencent.microblog.utils.Base64;
+import com.tencent.microblog.utils.DraftUtils;
+import com.tencent.microblog.utils.UserProfileIntent;
 import com.tencent.microblog.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import com.tencent.microblog.adapter.SimpleMessageListAdapter;
 
 /**
  * Detail screen for one message: the message itself sits in row 0 of the list, and the rest of its
@@ -50,7 +48,7 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class MessageDetailActivity extends OtherMessageListActivity implements
 		MessageDetailListener,
-		PopupMenuListener {
+		OnContextMenuItemListener {
 
 	MessageDetailView detailView;
 	private ViewGroup headerContainer;
@@ -109,7 +107,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		vipIcon = (ImageView) root.findViewById(R.id.img_vip);
 
 		quickBar = (ItemQuickBar) root.findViewById(R.id.reb_adapter_quickbar);
-		quickBar.setButtonListener(this);
+		quickBar.setButtonClickListener(this);
 		quickBar.updateForItem(app, msgItem);
 
 		accountText = (TextView) root.findViewById(R.id.txt_account_id);
@@ -134,25 +132,32 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		int listSize = messages.size();
 		if (listSize > 0) {
 			MsgItem item = (MsgItem) messages.get(listSize - 1);
-			ls = item.id;
+			ls = item.msgId;
 			ts = item.timestamp;
 		}
 
 		// Setting this to 1 stops onItemClick from starting another next-page request while this
 		// one is pending, because it only loads when the selected position is 0.
-		listAdapter.setSelectedPosition(1);
+		adapter.setSelectedPosition(1);
 
 		// A rootId of 0 means the item is itself the thread root, so its own id keys the thread.
-		int requestId = app.getMsgManager().requestMsgByThread(
-				accountId, ParameterEnums$MsgByThreadType.ALL,
-				(0l == msgItem.rootId) ? msgItem.id : msgItem.rootId,
-				ParameterEnums$PageType.NEXT_PAGE, 30, ts, ls, ancestorList,
+		int requestId = app.getResourceManager().requestMsgByThread(
+				accountId, ParameterEnums.MsgByThreadType.ALL,
+				(0l == msgItem.rootId) ? msgItem.msgId : msgItem.rootId,
+				ParameterEnums.PageType.NEXT_PAGE, 30, ts, ls, ancestorList,
 				replyList);
-		// Value 1 marks a next-page request; loadFirstPage stores 0. Only positive ids are
+		// Value 1 marks a next-page request; getListType stores 0. Only positive ids are
 		// tracked.
 		if (requestId > 0)
 			pendingRequests.put(requestId, 1);
 		return requestId;
+	}
+
+	/**
+	 * Runs once no request is pending any more, so the full-screen loading indicator is hidden.
+	 */
+	final void onRequestsFinished() {
+		loadingIndicator.hide();
 	}
 
 	final void refreshQuickBar() {
@@ -160,40 +165,40 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 	}
 
 	private void bindDetail() {
-		app.getMsgManager().updateMsgItem(msgItem);
+		app.getResourceManager().setPendingItem(msgItem);
 		refreshQuickBar();
 		loadHeadIcon();
 		detailView.bind(msgItem, msgFrom, position);
-		listAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	/**
-	 * Marks every tracked thread list dirty under that list's own lock. Then it drops the cached
+	 * Marks every tracked thread request cancelled under that list's own lock. Then it drops the cached
 	 * thread entries keyed "<id>_<accountId>", for example "123_45" for root 123 and account 45.
 	 */
 	private void cancelPendingRequests() {
-		MicroblogMsgManager mm = app.getMsgManager();
+		MicroblogMsgManager mm = app.getResourceManager();
 
 		Iterator iter = pendingRequests.keySet().iterator();
 
 		while (iter.hasNext()) {
 			Integer requestId = (Integer) iter.next();
-			com.tencent.microblog.manager.ThreadMsgList threadList = mm
+			com.tencent.microblog.manager.ByThreadRequest threadList = mm
 					.getThreadMsgList(requestId);
 			if (threadList != null) {
 				synchronized (threadList) {
-					threadList.dirty = true;
+					threadList.cancelled = true;
 				}
 			}
 		}
 
 		// invalidate the cached thread lists
 		if (msgItem != null && msgItem.rootId != 0) {
-			app.getMsgManager().getMsgList(ParameterEnums$MsgListType.MSG_BY_THREAD)
-					.invalidate(msgItem.rootId + "_" + accountId);
+			app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_BY_THREAD)
+					.removeAccount(msgItem.rootId + "_" + accountId);
 		}
-		app.getMsgManager().getMsgList(ParameterEnums$MsgListType.MSG_BY_THREAD)
-				.invalidate(msgId + "_" + accountId);
+		app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_BY_THREAD)
+				.removeAccount(msgId + "_" + accountId);
 	}
 
 	@Override
@@ -210,7 +215,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 
 			refreshIndicator.showLoading();
 
-			loadFirstPage();
+			getListType();
 		}
 	}
 
@@ -226,24 +231,24 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 	private void onQuickBarClick(View view) {
 		switch (view.getId()) {
 			case R.id.ll_quickbar_btn_send_pri_msg:
-				MsgComposer.sendPrivateMsg(hostContext, msgItem.account, msgItem.nick);
+				DraftUtils.openWhisperDraft(hostContext, msgItem.ownerId, msgItem.nick);
 				break;
 			case R.id.ll_quickbar_btn_profile:
-				String encode = StringEncoder.encodeString(msgItem.nick);
+				String encode = Base64.encodeString(msgItem.nick);
 				Intent intent = new Intent(
 						"android.intent.action.VIEW",
 						Uri.parse((new StringBuilder())
 								.append("microblog://t.qq.com/user?acc=")
-								.append(msgItem.account).append("&nick=").append(encode)
+								.append(msgItem.ownerId).append("&nick=").append(encode)
 								.toString()));
-				intent.putExtra("head_url", msgItem.getHeadUrl());
+				intent.putExtra("head_url", msgItem.getAvatarUrl());
 				// The last argument is true only when this page is hosted outside the tab
 				// container itself.
 				MicroblogTab.getInstance().openIntent(intent, true,
 						hostContext != MicroblogTab.getInstance());
 				break;
 			case R.id.ll_quickbar_btn_del:
-				showDeleteDialog(msgItem.id);
+				showDeleteDialog(msgItem.msgId);
 				break;
 		}
 	}
@@ -252,25 +257,24 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 	 * A non-empty rootText means this item quotes a root, so the whole thread is fetched by
 	 * rootId. Otherwise it is fetched by the item's own id.
 	 */
-	private void refreshPendingIndex(boolean refresh) {
+	void refreshPendingIndex(boolean refresh) {
 		if (refresh)
 			if (!TextUtils.isEmpty(msgItem.rootText))
-				pendingIndex = app.getMsgManager()
+				pendingIndex = app.getResourceManager()
 						.requestMsgByThreadAll(msgItem.rootId);
 			else
-				pendingIndex = app.getMsgManager()
-						.requestMsgByThreadAll(msgItem.id);
+				pendingIndex = app.getResourceManager()
+						.requestMsgByThreadAll(msgItem.msgId);
 	}
 
 	private void onOwnerQuickBarClick(View view) {
 		switch (view.getId()) {
 
 			case R.id.ll_quickbar_btn_forward:
-				app.forward(msgItem.forwardSource);
-				MsgComposer.forward(hostContext, msgItem);
+				DraftUtils.openRebroadcastDraft(hostContext, msgItem);
 				break;
 			case R.id.ll_quickbar_btn_comment:
-				MsgComposer.comment(hostContext, msgItem);
+				DraftUtils.openCommentDraft(hostContext, msgItem);
 				break;
 
 			// Both favorite buttons call the same toggle; the favorite manager decides the
@@ -278,21 +282,21 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 			case R.id.ll_quickbar_btn_favorite:
 				// fall through
 			case R.id.ll_quickbar_btn_cancel_favorite:
-				app.getFavoriteManager().toggleFavorite(msgItem, hostId, msgFrom);
+				app.getStatusManager().toggleFavorite(msgItem, hostId, msgFrom);
 				break;
 
 			case R.id.ll_quickbar_btn_del:
-				showDeleteDialog(msgItem.id);
+				showDeleteDialog(msgItem.msgId);
 				break;
 
 			case R.id.ll_quickbar_btn_more:
 				// The menu ids added here (1 profile, 2 reply, 3 private message, 4 copy, 5
-				// delete) are the ids onMenuItemClick switches on.
+				// delete) are the ids onItemClick2 switches on.
 				contextMenu = new ContextMenuPopup(hostContext, 1);
-				if (msgItem.feedType == MsgItem$FeedType.PRIVATE_MSG
+				if (msgItem.feedType == MsgItem.FeedType.PRIVATE_MSG
 						.getValue()) {
 					// No profile or message entries are offered for one's own private message.
-					if (!app.isSelf(msgItem.account)) {
+					if (!app.isSameUin(msgItem.ownerId)) {
 						contextMenu
 								.addItemWithIcon(
 										R.drawable.weibo_menu2_profile_selector,
@@ -310,17 +314,17 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 									hostContext
 											.getString(R.string.msg_op_del),
 									5);
-				} else if (msgItem.feedType == MsgItem$FeedType.ORIGINAL
+				} else if (msgItem.feedType == MsgItem.FeedType.ORIGINAL
 						.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.REBROADCAST
+						|| msgItem.feedType == MsgItem.FeedType.REBROADCAST
 						.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.REPLY.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.NULL_ERPLY
+						|| msgItem.feedType == MsgItem.FeedType.REPLY.getValue()
+						|| msgItem.feedType == MsgItem.FeedType.NULL_ERPLY
 						.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.AT.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.COMMENT
+						|| msgItem.feedType == MsgItem.FeedType.AT.getValue()
+						|| msgItem.feedType == MsgItem.FeedType.COMMENT
 						.getValue()) {
-					if (app.isSelf(msgItem.account)) {
+					if (app.isSameUin(msgItem.ownerId)) {
 						contextMenu.addItemWithIcon(
 								R.drawable.weibo_menu2_copy_selector,
 								hostContext
@@ -361,7 +365,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		if (nickText != null) {
 			nickText.setText(msgItem.nick);
 		}
-		accountText.setText("@" + msgItem.account);
+		accountText.setText("@" + msgItem.ownerId);
 		if (vipIcon != null) {
 			// 0 is View.VISIBLE and 8 is View.GONE.
 			if (msgItem.vip)
@@ -375,7 +379,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		if (userIcon == null) {
 			return;
 		} else {
-			String iconUrl = msgItem.getHeadUrl();
+			String iconUrl = msgItem.getAvatarUrl();
 			// The default avatar is shown when the URL does not pass isNonCommonUri, or when no
 			// bitmap comes back yet.
 			if (!Utils.isNonCommonUri(iconUrl))
@@ -394,7 +398,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 	}
 
 	@Override
-	public void onMenuItemClick(View view, int menuId) {
+	public void onItemClick2(View view, int menuId) {
 		// Dismiss first so a stale popup never outlives the action it started.
 		if (contextMenu != null) {
 			contextMenu.dismiss();
@@ -403,18 +407,18 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		switch (menuId) {
 
 			case 1:
-				Intent intent = IntentBuilder.createIntent(msgItem.nick,
-						msgItem.account, msgItem.getHeadUrl());
+				Intent intent = UserProfileIntent.createIntent(msgItem.nick,
+						msgItem.ownerId, msgItem.getAvatarUrl());
 				MicroblogTab.getInstance().openIntent(intent, true,
 						hostContext != MicroblogTab.getInstance());
 				break;
 			case 2:
-				MsgComposer.reply(hostContext, msgItem);
+				DraftUtils.openReplyItemDraft(hostContext, msgItem);
 				break;
 			case 4:
-				// The original text is preferred when present; otherwise the displayed text is
-				// copied.
-				String message = !TextUtils.isEmpty(msgItem.originalText) ? msgItem.originalText
+				// The original (root) text is preferred when present; otherwise the message's own
+				// text is copied.
+				String message = !TextUtils.isEmpty(msgItem.rootText) ? msgItem.rootText
 						: msgItem.text;
 				if (Utils.copyToClipboard(message))
 					showToastResource(R.string.msg_copy_success);
@@ -422,21 +426,20 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 					showToastResource(R.string.msg_copy_fail);
 				break;
 			case 5:
-				showDeleteDialog(msgItem.id);
+				showDeleteDialog(msgItem.msgId);
 				break;
 			case 6:
 				if (selectedItem != null) {
-					app.forward(selectedItem.forwardSource);
-					MsgComposer.forward(hostContext, selectedItem);
+					DraftUtils.openRebroadcastDraft(hostContext, selectedItem);
 				}
 				break;
 			case 7:
 				if (selectedItem != null)
-					MsgComposer.comment(hostContext, selectedItem);
+					DraftUtils.openCommentDraft(hostContext, selectedItem);
 				break;
 			case 8:
 				if (selectedItem != null)
-					MsgComposer.reply(hostContext, selectedItem);
+					DraftUtils.openReplyItemDraft(hostContext, selectedItem);
 				break;
 			case 9:
 				if (selectedItem != null) {
@@ -445,8 +448,8 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 					String cacheId = (new StringBuilder()).append(msgItem.rootId == 0 ? msgId
 							: msgItem.rootId).append("_").append(accountId)
 							.toString();
-					app.getFavoriteManager().toggleFavorite(selectedItem,
-							cacheId, ParameterEnums$MsgListType.MSG_BY_THREAD
+					app.getStatusManager().toggleFavorite(selectedItem,
+							cacheId, ParameterEnums.MsgListType.MSG_BY_THREAD
 											.getValue());
 				}
 				break;
@@ -464,7 +467,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 	@Override
 	public void initView(Object parent) {
 		super.initView(parent);
-		loadingIndicator.showLoading();
+		loadingIndicator.show();
 		setupHeader();
 		bindDetail();
 	}
@@ -477,31 +480,31 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 			// segment closes the page.
 			msgId = Long.valueOf(data.getLastPathSegment());
 		} catch (Exception e) {
-			Logger.logDebug("error msgid");
+			AppLog.logDebug("error msgid");
 			finish();
 			return;
 		}
 		messages = new ArrayList();
-		accountId = app.getCurrentUserId();
+		accountId = app.nextSeqNo();
 		ancestorList = new ArrayList();
 		replyList = new ArrayList();
 
-		loadingIndicator.showLoading();
+		loadingIndicator.show();
 
 		refreshIndicator = (LoadingProgressBar) findViewById(R.id.refresh_loading_indicator);
 		refreshIndicator.initViews();
 
 		hostId = getIntent().getStringExtra("hostId");
 		msgFrom = getIntent().getIntExtra("msg_from", -1);
-		ParameterEnums$MsgListType listType = ParameterEnums$MsgListType.fromValue(msgFrom);
+		ParameterEnums.MsgListType listType = ParameterEnums.MsgListType.fromValue(msgFrom);
 
-		hostList = app.getMsgManager().getMsgList(listType).getItems(hostId);
+		hostList = app.getResourceManager().getListByType(listType).getItems(hostId);
 		// Falls back to the MSG_FAKE list, with an empty host id, when the item is not in the host
 		// list.
-		msgItem = app.getMsgManager().findMsgItem(hostId, listType, msgId);
+		msgItem = app.getResourceManager().findMsgItem(hostId, listType, msgId);
 		if (msgItem == null)
-			msgItem = app.getMsgManager().findMsgItem("",
-					ParameterEnums$MsgListType.MSG_FAKE, msgId);
+			msgItem = app.getResourceManager().findMsgItem("",
+					ParameterEnums.MsgListType.MSG_FAKE, msgId);
 
 		readSeq = getIntent().getLongExtra("list_read_seq", -1);
 
@@ -511,7 +514,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		listSize = hostList.size();
 
 		if (position < 0 || msgItem == null) {
-			Logger.logDebug("not support now...");
+			AppLog.logDebug("not support now...");
 			finish();
 		}
 	}
@@ -519,23 +522,23 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 	@Override
 	protected void onInitData() {
 		detailView.bind(msgItem, msgFrom, position);
-		listAdapter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
-	protected String getPageTitle() {
+	protected String isLargeScreen() {
 		return "";
 	}
 
 	@Override
-	protected int loadFirstPage() {
+	protected int getListType() {
 		int rid = 0;
 
 		if (msgItem != null) {
-			rid = app.getMsgManager().requestMsgByThread(accountId,
-					ParameterEnums$MsgByThreadType.ALL,
-					(0l == msgItem.rootId) ? msgItem.id : msgItem.rootId,
-					ParameterEnums$PageType.FIRST_PAGE, 30, 0, 0, null, null);
+			rid = app.getResourceManager().requestMsgByThread(accountId,
+					ParameterEnums.MsgByThreadType.ALL,
+					(0l == msgItem.rootId) ? msgItem.msgId : msgItem.rootId,
+					ParameterEnums.PageType.FIRST_PAGE, 30, 0, 0, null, null);
 			// Without a request id no reply will arrive, so the refresh indicator is hidden here
 			// instead.
 			if (rid > 0)
@@ -551,8 +554,8 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		// Reloads the avatar so a bitmap that was not ready on the first pass can replace the
 		// default image.
 		loadHeadIcon();
-		if (listAdapter != null)
-			listAdapter.notifyDataSetChanged();
+		if (adapter != null)
+			adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -563,19 +566,19 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 	@Override
 	protected void initAdapter() {
 		listView = findListView();
-		if (msgFrom == ParameterEnums$MsgListType.MSG_HOME
+		if (msgFrom == ParameterEnums.MsgListType.MSG_HOME
 				.getValue())
-			listAdapter = new MergedMessageListAdapter(
+			adapter = new MergedMessageListAdapter(
 					this, hostContext, messages, hostContext);
-		else if (msgFrom == ParameterEnums$MsgListType.MSG_ATME
+		else if (msgFrom == ParameterEnums.MsgListType.MSG_ATME
 				.getValue())
-			listAdapter = new MergedMessageListAdapter(
+			adapter = new MergedMessageListAdapter(
 					this, hostContext, messages, hostContext);
 		else
-			listAdapter = new MergedMessageListAdapter(
+			adapter = new MergedMessageListAdapter(
 					this, hostContext, messages, hostContext);
-		listView.setAdapter(listAdapter);
-		listView.setOnScrollListener(listAdapter);
+		listView.setAdapter(adapter);
+		listView.setOnScrollListener(adapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnItemLongClickListener(this);
 
@@ -589,32 +592,32 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 				MicroblogTab.getInstance().showMainPanel();
 				break;
 			case R.id.user_icon:
-				String encode = StringEncoder.encodeString(msgItem.nick);
+				String encode = Base64.encodeString(msgItem.nick);
 				Intent intent = new Intent(
 						"android.intent.action.VIEW",
 						Uri.parse((new StringBuilder())
 								.append("microblog://t.qq.com/user?acc=")
-								.append(msgItem.account).append("&nick=").append(encode)
+								.append(msgItem.ownerId).append("&nick=").append(encode)
 								.toString()));
-				intent.putExtra("head_url", msgItem.getHeadUrl());
+				intent.putExtra("head_url", msgItem.getAvatarUrl());
 				MicroblogTab.getInstance().openIntent(intent, true,
 						hostContext != MicroblogTab.getInstance());
 				break;
 			default:
 				// Private messages use the simpler quick bar handler. The other listed feed types
 				// get the owner handler, and any other type is ignored.
-				if (msgItem.feedType == MsgItem$FeedType.PRIVATE_MSG
+				if (msgItem.feedType == MsgItem.FeedType.PRIVATE_MSG
 						.getValue()) {
 					onQuickBarClick(view);
-				} else if (msgItem.feedType == MsgItem$FeedType.ORIGINAL
+				} else if (msgItem.feedType == MsgItem.FeedType.ORIGINAL
 						.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.REBROADCAST
+						|| msgItem.feedType == MsgItem.FeedType.REBROADCAST
 						.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.REPLY.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.NULL_ERPLY
+						|| msgItem.feedType == MsgItem.FeedType.REPLY.getValue()
+						|| msgItem.feedType == MsgItem.FeedType.NULL_ERPLY
 						.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.AT.getValue()
-						|| msgItem.feedType == MsgItem$FeedType.COMMENT
+						|| msgItem.feedType == MsgItem.FeedType.AT.getValue()
+						|| msgItem.feedType == MsgItem.FeedType.COMMENT
 						.getValue()) {
 					onOwnerQuickBarClick(view);
 				}
@@ -640,7 +643,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 		detailView = new MessageDetailView(hostContext);
 		detailView.setCallback(this);
 		// Registered here and unregistered in onDestroy; the two calls must stay paired.
-		app.getFavoriteManager().getCallbacks().register(progressCallback);
+		app.getStatusManager().getListener().register(progressCallback);
 		setupHeader();
 		// Binding happens after setupHeader, because bindDetail refreshes the quick bar and icon
 		// that setupHeader creates.
@@ -651,7 +654,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 
 	@Override
 	public void onDestroy() {
-		app.getFavoriteManager().getCallbacks()
+		app.getStatusManager().getListener()
 				.unregister(progressCallback);
 		try {
 			detailView.finalize();
@@ -692,13 +695,13 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 			return;
 		// The pagination row loads more only when no next-page load is already marked.
 		if ((view instanceof PaginationListItem)) {
-			if (listAdapter.getSelectedPosition() == 0)
+			if (adapter.createItemView() == 0)
 				loadNextPage();
 		} else if (!(view instanceof MessageItemView)
 				|| !((MessageItemView) view).tryClickLink()) {
 			selectedItem = (MsgItem) messages.get(index);
 			if (selectedItem != null) {
-				// Thread row menu ids 6 to 10 are handled in onMenuItemClick and act on
+				// Thread row menu ids 6 to 10 are handled in onItemClick2 and act on
 				// selectedItem, not on msgItem.
 				contextMenu = new ContextMenuPopup(hostContext, 0);
 				contextMenu
@@ -710,7 +713,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 						R.drawable.weibo_menu2_comment_selector, hostContext
 								.getString(R.string.msg_op_comment),
 						7);
-				if (!app.isSelf(selectedItem.account))
+				if (!app.isSameUin(selectedItem.ownerId))
 					contextMenu
 							.addItemWithIcon(
 									R.drawable.weibo_menu2_dialog_selector,
@@ -719,7 +722,7 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 									8);
 				// The same id 9 toggles the favorite either way; only the icon reflects the
 				// current state.
-				if (app.getUserData().getFavoriteIds().contains(selectedItem.id))
+				if (app.getAccountManager().getFollowingIds().contains(selectedItem.msgId))
 					contextMenu
 							.addItemWithIcon(
 									R.drawable.weibo_menu2_fav_cancel_selector,
@@ -741,8 +744,77 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 								10);
 				Point anchor = Utils.getAnchorPoint(view, 2);
 				contextMenu.setItemListener(this);
-				contextMenu.showAt(anchor.x, anchor.y, 0x104);
+				contextMenu.showAtWithOffset(anchor.x, anchor.y, 0x104);
 			}
 		}
+	}
+
+	/**
+	 * Adds the detail view as row 0 ahead of the base adapter's rows.
+	 */
+	static class MergedMessageListAdapter extends SimpleMessageListAdapter {
+
+		public MergedMessageListAdapter(MessageDetailActivity address, Context ctx, List aList,
+										Object listener) {
+			super(ctx, aList, listener);
+			this.activity = address;
+		}
+
+		/**
+		 * Type 2 rows always return the single shared detailView instead of a recycled convertView.
+		 */
+		@Override
+		protected View getFooterView(int position, View convertView,
+									 ViewGroup parent) {
+			View v = null;
+			int type = getItemViewType(position);
+			switch (type) {
+				case 2:
+					v = activity.detailView;
+					break;
+			}
+			if (v != null) {
+				return v;
+			}
+			return super.getFooterView(position, convertView, parent);
+		}
+
+		// the first row is the detail view, so list items are shifted by one
+		@Override
+		public MsgItem getItem(int position) {
+			// Rows between the first and the last map to items[position - 1]. The first row is the
+			// detail view and the last is the footer, so both return null.
+			if (position == 0 || position == getCount() - 1)
+				return null;
+			return (MsgItem) this.items.get(position - 1);
+		}
+
+		@Override
+		public int getCount() {
+			return super.getCount() + 1;
+		}
+
+		@Override
+		public int getItemViewType(int position) {
+			if (position == 0)
+				return 2;
+			if (position == getCount() - 1)
+				return 1;
+			return 0;
+		}
+
+		@Override
+		public int getViewTypeCount() {
+			return 3;
+		}
+
+		@Override
+		public void notifyDataSetChanged() {
+			// Rebinds the detail view first so row 0 shows the current msgItem when the list redraws.
+			activity.detailView.bind(activity.msgItem, activity.msgFrom, activity.position);
+			super.notifyDataSetChanged();
+		}
+
+		final MessageDetailActivity activity;
 	}
 }

@@ -4,7 +4,7 @@ import com.tencent.microblog.R;
 import com.tencent.microblog.manager.callback.ProgressCallbackStub;
 
 /**
- * Every callback closes the progress dialog and shows one toast. Only onProgress and
+ * Every callback refreshes the quick bar and shows one toast. Only onProgress and
  * onProgressDone also redraw the list.
  */
 class MessageDetailFavoriteCallback extends ProgressCallbackStub {
@@ -17,28 +17,28 @@ class MessageDetailFavoriteCallback extends ProgressCallbackStub {
 
 	@Override
 	public void onStart() {
-		activity.dismissProgress();
+		activity.refreshQuickBar();
 		activity.showToastResource(R.string.cancel_fav_fail);
 	}
 	
 	@Override
 	public void onProgress(int progress, long reqId) {
 		activity.showToastResource(R.string.favorite_success);
-		activity.dismissProgress();
-		activity.listAdapter.notifyDataSetChanged();
+		activity.refreshQuickBar();
+		activity.adapter.notifyDataSetChanged();
 	}
 	
 	@Override
 	public void onStop() {
-		activity.dismissProgress();
+		activity.refreshQuickBar();
 		activity.showToastResource(R.string.fav_fail);
 	}
 	
 	@Override
 	public void onProgressDone(int resultCode, long reqId) {
 		activity.showToastResource(R.string.cancel_favorite_suc);
-		activity.dismissProgress();
-		activity.listAdapter.notifyDataSetChanged();
+		activity.refreshQuickBar();
+		activity.adapter.notifyDataSetChanged();
 	}
 
 }

@@ -18,10 +18,10 @@ class MessageDetailHandler extends Handler {
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 0:
-			activity.updateDetail();
+			activity.onInitData();
 			break;
 		case 1:
-			activity.headerView.setAvatar(activity.avatarBitmap);
+			activity.detailView.setLbsMap(activity.lbsBitmap);
 			break;
 		}
 	}

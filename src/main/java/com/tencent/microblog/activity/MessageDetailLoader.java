@@ -15,7 +15,7 @@ class MessageDetailLoader extends Thread {
 
 	@Override
 	public void run() {
-		activity.avatarBitmap = Utils.downloadBitmap(Utils.buildUserUri(activity.msgItem.author.account, activity.msgItem.author.headUrl));
+		activity.lbsBitmap = Utils.downloadBitmap(Utils.buildUserUri(activity.msgItem.ownerId, activity.msgItem.getAvatarUrl()));
 		// The bitmap field is written before posting, so the handler reads the finished value.
 		activity.handler.sendEmptyMessage(1);
 	}

@@ -25,16 +25,16 @@ class MessageDetailMsgCallback extends MicroblogCallbackStub {
 	public void onUserItemsWithResult(long accType, ProtocolResult result,
 			List allData, ThreadMsgsResult filterThread) {
 		// requestId is boxed, so it is compared by value.
-		if (activity.threadRequestId == result.requestId.intValue()) {
+		if (activity.pendingIndex == result.requestId.intValue()) {
 			MicroblogMsgsByThread handler = (MicroblogMsgsByThread) result.model;
 			activity.msgItem.cursor = handler.cursor;
-			MessageDetailActivity.access$300(activity, false);
+			activity.refreshPendingIndex(false);
 			// Checked before this result is removed from pendingRequests below.
 			if (activity.pendingRequests.size() == 0) {
 				activity.onRequestsFinished();
 			}
 		}
-		if (accType == activity.accType) {
+		if (accType == activity.accountId) {
 			// The boxed requestId is the key. Once removed, a repeat of the same reply is ignored.
 			if (activity.pendingRequests.containsKey(result.requestId)) {
 				int reqType = (Integer) activity.pendingRequests.remove(result.requestId);
@@ -43,25 +43,25 @@ class MessageDetailMsgCallback extends MicroblogCallbackStub {
 					// Type 0 replaces the whole list and scrolls to the top.
 					case 0:
 						// 0 is View.VISIBLE.
-						if (activity.refreshView.getVisibility() == 0) {
-							activity.refreshView.onRefreshComplete();
+						if (activity.refreshIndicator.getVisibility() == 0) {
+							activity.refreshIndicator.hideDelayed();
 						}
 						// Users and replies are kept from the last result when this one has none.
 						if (filterThread.threadMsgs.users != null) {
-							activity.threadUsers = filterThread.threadMsgs.users;
+							activity.ancestorList = filterThread.threadMsgs.users;
 						}
 						if (filterThread.threadMsgs.replies != null) {
-							activity.threadReplies = filterThread.threadMsgs.replies;
+							activity.replyList = filterThread.threadMsgs.replies;
 						}
 						MicroblogMsgsByThread msg = (MicroblogMsgsByThread) result.model;
 						activity.messages.clear();
 						activity.messages.addAll(allData);
 						// Footer 0 while more pages exist, otherwise 5.
 						if (msg.hasMore) {
-							activity.listAdapter.setFooterState(0);
+							activity.adapter.setSelectedPosition(0);
 						} else {
-							activity.listAdapter
-									.setFooterState(5);
+							activity.adapter
+									.setSelectedPosition(5);
 						}
 						if (activity.msgFrom != MsgListType.MSG_RECV_PRIVATE
 								.getValue()
@@ -69,8 +69,8 @@ class MessageDetailMsgCallback extends MicroblogCallbackStub {
 										.getValue()) {
 						}
 						activity.msgItem.cursor = msg.cursor;
-						MessageDetailActivity.access$300(activity, false);
-						activity.listAdapter.notifyDataSetChanged();
+						activity.refreshPendingIndex(false);
+						activity.adapter.notifyDataSetChanged();
 						activity.listView.setSelection(0);
 						break;
 					// Type 1 appends to the list and leaves the scroll position alone.
@@ -78,12 +78,12 @@ class MessageDetailMsgCallback extends MicroblogCallbackStub {
 						MicroblogMsgsByThread msg1 = (MicroblogMsgsByThread) result.model;
 						activity.messages.addAll(allData);
 						if (msg1.hasMore) {
-							activity.listAdapter.setFooterState(0);
+							activity.adapter.setSelectedPosition(0);
 						} else {
-							activity.listAdapter
-									.setFooterState(5);
+							activity.adapter
+									.setSelectedPosition(5);
 						}
-						activity.listAdapter.notifyDataSetChanged();
+						activity.adapter.notifyDataSetChanged();
 						break;
 					}
 				} else {
@@ -91,18 +91,18 @@ class MessageDetailMsgCallback extends MicroblogCallbackStub {
 					// resets the footer to 0 so the user can tap it again.
 					switch (reqType) {
 					case 0:
-						if (activity.refreshView.getVisibility() == 0) {
-							activity.refreshView
-									.onRefreshFailed(activity.parentActivity
+						if (activity.refreshIndicator.getVisibility() == 0) {
+							activity.refreshIndicator
+									.showLoadFail(activity.hostContext
 											.getString(R.string.toast_refresh_timeout));
 						}
 						break;
 					case 1:
-						activity.listAdapter.setFooterState(0);
+						activity.adapter.setSelectedPosition(0);
 						activity.showToastResource(R.string.toast_load_more_fail);
 						break;
 					}
-					activity.listAdapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 				}
 			}
 		}
@@ -110,8 +110,8 @@ class MessageDetailMsgCallback extends MicroblogCallbackStub {
 
 	@Override
 	public void onRequest(ProtocolResult result) {
-		// Pairs with the access$300(activity, false) calls made when results arrive.
-		MessageDetailActivity.access$300(activity, true);
+		// Pairs with the refreshPendingIndex(false) calls made when results arrive.
+		activity.refreshPendingIndex(true);
 	}
 	
 	@Override

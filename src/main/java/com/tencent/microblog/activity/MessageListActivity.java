@@ -64,7 +64,7 @@ public abstract class MessageListActivity extends BaseActivity
 	private Toast toast = null;
 	protected Handler uiHandler = new Handler();
 	/**
-	 * Stays -1 until onCreate obtains a sequence from app.createReadSeq; onDestroy releases it
+	 * Stays -1 until onCreate obtains a sequence from app.nextMsgId; onDestroy releases it
 	 * again.
 	 */
 	protected long readSeq = -1;
@@ -89,7 +89,7 @@ public abstract class MessageListActivity extends BaseActivity
 		if (msgListType == ParameterEnums.MsgListType.MSG_HOME_GROUP) {
 			MsgItem msgItem = (MsgItem)this.messageList.get(position);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("microblog://t.qq.com/messagedetail/" + msgItem.id));
+			intent.setData(Uri.parse("microblog://t.qq.com/messagedetail/" + msgItem.msgId));
 			intent.putExtra("hostId", String.valueOf(hostUin));
 			intent.putExtra("msg_from", msgListType.getValue());
 			intent.putExtra("list_read_seq", readSeq);
@@ -98,7 +98,7 @@ public abstract class MessageListActivity extends BaseActivity
 		} else {
 			MsgItem msgItem = (MsgItem)this.messageList.get(position);
 			Intent intent = new Intent(Intent.ACTION_VIEW);
-			intent.setData(Uri.parse("microblog://t.qq.com/messagedetail/" + msgItem.id));
+			intent.setData(Uri.parse("microblog://t.qq.com/messagedetail/" + msgItem.msgId));
 			intent.putExtra("hostId", this.hostId);
 			intent.putExtra("msg_from", msgListType.getValue());
 			intent.putExtra("list_read_seq", readSeq);
@@ -121,22 +121,22 @@ public abstract class MessageListActivity extends BaseActivity
 		setContentView( R.layout.list_page );
 
 		fullscreenLoading = (LoadingIndicator)findViewById( R.id.fullscreen_loading_indicator );
-		fullscreenLoading.init();
-		fullscreenLoading.showIndicator();
+		fullscreenLoading.initViews();
+		fullscreenLoading.show();
 
 		setupListView();
 		hideQuickBar();
 	}
 
 	/**
-	 * The header is detached before the adapter is swapped and reattached only when backBehavior
-	 * is 0, the same rule setupListView uses.
+	 * The panel controller is reset before the adapter is swapped and given it again only when
+	 * backBehavior is 0, the same rule setupListView uses.
 	 */
 	public void onDataLoaded(String id) {
-		listHeader.detach();
+		contentHolder.reset();
 		listView.setAdapter(messageAdapter);
 		if(backBehavior == 0)
-			listHeader.attach((BaseAdapter) messageAdapter);
+			contentHolder.setAdapter((BaseAdapter) messageAdapter);
 	}
 
 	public void addListObserver(Observer observer) {
@@ -153,24 +153,24 @@ public abstract class MessageListActivity extends BaseActivity
 			return false;
 		if ((this.fullscreenLoading == null) || (this.fullscreenLoading.isShown())) {
 			if (this.fullscreenLoading.isShown()) {
-				this.fullscreenLoading.startLoading();
+				this.fullscreenLoading.show();
 			}
 		} else
-			this.refreshLoading.showProgress();
+			this.refreshLoading.showLoading();
 		MessageListKey listKey = null;
 
 		List followedMessageList = null;
 		if (type == ParameterEnums.MsgListType.MSG_HOME_GROUP) {
-			followedMessageList = app.getMessageManager().getListCache(type).getMessages(String.valueOf(hostUin));
+			followedMessageList = app.getResourceManager().getListByType(type).getItems(String.valueOf(hostUin));
 		} else {
-			followedMessageList = app.getMessageManager().getListCache(type).getMessages(this.hostId);
+			followedMessageList = app.getResourceManager().getListByType(type).getItems(this.hostId);
 		}
 		// the newest item that is not a placeholder is the paging anchor
 		MsgItem msgItem = null;
 		if (followedMessageList.size() > 0) {
 			int i;
 			for (i = 0; i < followedMessageList.size(); ++i) {
-				if (!((MsgItem)followedMessageList.get(i)).isPlaceholder) {
+				if (!((MsgItem)followedMessageList.get(i)).isLiked) {
 					msgItem = (MsgItem)followedMessageList.get(i);
 					break;
 				}
@@ -180,20 +180,20 @@ public abstract class MessageListActivity extends BaseActivity
 		int recvtype = 0;
 		long lastMsgId = 0;
 		if (msgItem != null) {
-			lastMsgId = msgItem.id;
+			lastMsgId = msgItem.msgId;
 			recvtype = msgItem.timestamp;
 		}
 		int requestId = 0;
 		if (type == ParameterEnums.MsgListType.MSG_HOME_GROUP) {
-			requestId = app.getMessageManager().requestGroupMessages(this.hostId, type, ParameterEnums.PageType.FIRST_PAGE, 30, 0, 0, recvtype, lastMsgId, this.hostUin, false);
+			requestId = app.getResourceManager().requestMsgListWithFlag(this.hostId, type, ParameterEnums.PageType.FIRST_PAGE, 30, 0, 0, recvtype, lastMsgId, this.hostUin, false);
 		} else {
-			requestId = app.getMessageManager().requestLatestMessages(this.hostId, type, ParameterEnums.PageType.FIRST_PAGE, 30, 0, 0, lastMsgId);
+			requestId = app.getResourceManager().requestMsgList(this.hostId, type, ParameterEnums.PageType.FIRST_PAGE, 30, 0, 0, lastMsgId);
 		}
 
 		// A request id of 0 means the manager sent nothing, so the progress stops and nothing is
 		// recorded in pendingRequests.
 		if (requestId == 0) {
-			this.refreshLoading.stopProgress();
+			this.refreshLoading.hideDelayed();
 			this.messageAdapter.setSelectedPosition(0);
 			return false;
 		}
@@ -212,9 +212,9 @@ public abstract class MessageListActivity extends BaseActivity
 
 		List followedMessageList = null;
 		if (this.msgListType == ParameterEnums.MsgListType.MSG_HOME_GROUP) {
-			followedMessageList = app.getMessageManager().getListCache(this.msgListType).getMessages(String.valueOf(hostUin));
+			followedMessageList = app.getResourceManager().getListByType(this.msgListType).getItems(String.valueOf(hostUin));
 		} else {
-			followedMessageList = app.getMessageManager().getListCache(this.msgListType).getMessages(this.hostId);
+			followedMessageList = app.getResourceManager().getListByType(this.msgListType).getItems(this.hostId);
 		}
 		MessageListKey listKey = null;
 
@@ -226,27 +226,27 @@ public abstract class MessageListActivity extends BaseActivity
 		}
 		if (followedMessageList.size() == 0) {
 			if (this.msgListType == ParameterEnums.MsgListType.MSG_HOME_GROUP) {
-				requestId = app.getMessageManager().requestGroupMessages(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, 0, 0, 0, 0, this.hostUin, refresh);
+				requestId = app.getResourceManager().requestMsgListWithFlag(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, 0, 0, 0, 0, this.hostUin, refresh);
 			} else {
-				requestId = app.getMessageManager().requestMessages(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, 0, 0, 0, refresh);
+				requestId = app.getResourceManager().requestMsgListFull(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, 0, 0, 0, refresh);
 			}
 		} else {
 			// Reads messageList at the cache's last index, so this relies on messageList holding
 			// the same items in the same order as the cache.
 			MsgItem msgItem = (MsgItem)this.messageList.get(followedMessageList.size() - 1);
-			long lastMsgId = msgItem.id;
+			long lastMsgId = msgItem.msgId;
 			int recvtype = msgItem.timestamp;
 			if (this.msgListType == ParameterEnums.MsgListType.MSG_HOME_GROUP) {
 				// A placeholder anchor backs the time value off by 10. For example, timestamp 1000
 				// is sent as 990, while a real item sends 1000 unchanged.
-				if (msgItem.isPlaceholder)
-					requestId = app.getMessageManager().requestGroupMessages(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype - 10, lastMsgId, 0, 0, this.hostUin, refresh);
+				if (msgItem.isLiked)
+					requestId = app.getResourceManager().requestMsgListWithFlag(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype - 10, lastMsgId, 0, 0, this.hostUin, refresh);
 				else
-					requestId = app.getMessageManager().requestGroupMessages(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype, lastMsgId, 0, 0, this.hostUin, refresh);
-			} else if (msgItem.isPlaceholder)
-				requestId = app.getMessageManager().requestMessages(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype - 10, lastMsgId, 0, refresh);
+					requestId = app.getResourceManager().requestMsgListWithFlag(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype, lastMsgId, 0, 0, this.hostUin, refresh);
+			} else if (msgItem.isLiked)
+				requestId = app.getResourceManager().requestMsgListFull(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype - 10, lastMsgId, 0, refresh);
 			else
-				requestId = app.getMessageManager().requestMessages(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype, lastMsgId, 0, refresh);
+				requestId = app.getResourceManager().requestMsgListFull(this.hostId, this.msgListType, ParameterEnums.PageType.NEXT_PAGE, 30, recvtype, lastMsgId, 0, refresh);
 		}
 		if (requestId == 0) {
 			this.messageAdapter.setSelectedPosition(0);
@@ -309,15 +309,15 @@ public abstract class MessageListActivity extends BaseActivity
 	public void setupListView() {
 		if (this.messageAdapter != null) {
 			this.refreshLoading = (LoadingProgressBar)findViewById(R.id.refresh_loading_indicator);
-			this.refreshLoading.init();
-			this.refreshLoading.hideProgress();
-			this.listView = findFirstListView();
+			this.refreshLoading.initViews();
+			this.refreshLoading.hideView();
+			this.listView = findListView();
 			this.noMessageView = ((TextView)findViewById(R.id.nomsg_text));
 			onListViewReady(this.listView);
 			this.messageAdapter.setEnabled(useQuickBar());
 			this.listView.setAdapter(this.messageAdapter);
 			if(backBehavior == 0)
-				listHeader.attach((BaseAdapter) messageAdapter);
+				contentHolder.setAdapter((BaseAdapter) messageAdapter);
 			this.listView.setSelectionFromTop(this.firstVisibleItem, 0);
 			updateNoMessageView();
 			this.listView.setOnScrollListener(this.messageAdapter);
@@ -362,18 +362,18 @@ public abstract class MessageListActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.list_page);
 		this.refreshLoading = ((LoadingProgressBar)findViewById(R.id.refresh_loading_indicator));
-		this.refreshLoading.init();
+		this.refreshLoading.initViews();
 		this.fullscreenLoading = ((LoadingIndicator)findViewById(R.id.fullscreen_loading_indicator));
-		this.fullscreenLoading.init();
+		this.fullscreenLoading.initViews();
 		this.blankView = findViewById(R.id.blank);
 		this.blankText = ((TextView)findViewById(R.id.txtBlank));
-		app.getMessageManager().getCallbackManager().register(this.messageCallback);
+		app.getResourceManager().getAsyncQueue().register(this.messageCallback);
 		this.hostId = getIntent().getStringExtra("hostId");
 		initData();
 		createAdapter();
 		if(backBehavior == 0)
 			findViewById(R.id.lp_root_layout).setBackgroundResource(R.drawable.weibo_menu1_refresh_bg);
-		this.readSeq = app.createReadSeq();
+		this.readSeq = app.nextMsgId();
 	}
 
 	/**
@@ -382,8 +382,8 @@ public abstract class MessageListActivity extends BaseActivity
 	 */
 	@Override
 	public void onDestroy() {
-		app.releaseReadSeq(Long.valueOf(this.readSeq));
-		app.getMessageManager().getCallbackManager().unregister(this.messageCallback);
+		app.removeMessageStatus(Long.valueOf(this.readSeq));
+		app.getResourceManager().getAsyncQueue().unregister(this.messageCallback);
 		this.messageAdapter.notifyDataSetInvalidated();
 		if(messageList !=null)
 			messageList.clear();
@@ -398,13 +398,13 @@ public abstract class MessageListActivity extends BaseActivity
 		// The pagination footer loads the next page only when the fullscreen loader is not VISIBLE
 		// and the adapter's load state is 0.
 		if ((view instanceof PaginationListItem)) {
-			if ((this.fullscreenLoading.getVisibility() != 0) && (this.messageAdapter.getLoadState() == 0))
+			if ((this.fullscreenLoading.getVisibility() != 0) && (this.messageAdapter.createItemView() == 0))
 				loadNextPageDefault();
 		} else if (!(((this.listView instanceof DragRefreshListView)) && (((DragRefreshListView)this.listView).consumeIntercepted()))
 				&& (!(((view instanceof MessageItemView)) && (((MessageItemView)view).tryClickLink())))
-				&& (!listHeader.handleClick(position))) {
+				&& (!contentHolder.togglePanel(position))) {
 			// Reached only if the drag list did not consume the touch, the item view did not
-			// handle a link, and the header did not handle the position. These checks run in that
+			// handle a link, and the panel controller did not take the position. These checks run in that
 			// order and stop at the first that applies.
 			openMessage(position);
 		}
@@ -419,7 +419,7 @@ public abstract class MessageListActivity extends BaseActivity
 	protected void onPause() {
 		hideQuickBar();
 		// Pausing writes -1 as the read position for this screen's sequence.
-		app.setReadPosition(Long.valueOf(this.readSeq), Integer.valueOf(-1));
+		app.putMessageStatus(Long.valueOf(this.readSeq), Integer.valueOf(-1));
 		if (this.toast != null)
 			this.toast.cancel();
 		super.onPause();
@@ -437,7 +437,7 @@ public abstract class MessageListActivity extends BaseActivity
 		// Fires on rows 5, 10, 15 and so on, never 0. A toast is created only while TOPBAR_COUNT
 		// is below 10, fewer than 3 have been shown and none exists yet.
 		if ((firstVisibleItem != 0) && (firstVisibleItem % 5 == 0)) {
-			int topBarCount = app.getSettingManager().getInt(SettingManager.Field.TOPBAR_COUNT, 0);
+			int topBarCount = app.getSettingManager().getIntSetting(SettingManager.Field.TOPBAR_COUNT, 0);
 			if ((topBarCount < 10) && (this.toastShownCount < 3) && (this.toast == null))
 				this.toast = new Toast(this.hostContext);
 		}

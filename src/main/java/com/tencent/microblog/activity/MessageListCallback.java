@@ -37,11 +37,11 @@ class MessageListCallback extends MicroblogCallbackStub {
 							&& this.activity.fullscreenLoading.getVisibility()
 									== View.VISIBLE) {
 						this.activity.fullscreenLoading
-								.showNotice(this.activity.context
+								.showLoadSuccess(this.activity.hostContext
 										.getString(R.string.no_new_news));
 					} else if (this.activity.refreshLoading != null) {
 						this.activity.refreshLoading
-								.showNotice(this.activity.context
+								.showLoadSuccess(this.activity.hostContext
 										.getString(R.string.no_new_news));
 					}
 				} else {
@@ -59,9 +59,9 @@ class MessageListCallback extends MicroblogCallbackStub {
 						// flag is formatted into get_news_count, e.g. 3 gives the three-items
 						// message.
 						this.activity.refreshLoading
-								.showNotice(
+								.showLoadSuccess(
 										String.format(
-												this.activity.context
+												this.activity.hostContext
 														.getString(R.string.get_news_count),
 												flag));
 					}
@@ -86,7 +86,7 @@ class MessageListCallback extends MicroblogCallbackStub {
 					if (this.activity.refreshLoading != null) {
 						if (this.activity.refreshLoading.getVisibility()
 								== View.VISIBLE) {
-							this.activity.refreshLoading.hide();
+							this.activity.refreshLoading.hideView();
 						}
 					}
 
@@ -100,18 +100,18 @@ class MessageListCallback extends MicroblogCallbackStub {
 					this.activity.messageAdapter.getCount(), flag, key);
 		} else {
 			if (hasNext) {
-				this.activity.messageAdapter.setLoadState(0);
+				this.activity.messageAdapter.setSelectedPosition(0);
 			} else {
-				this.activity.messageAdapter.setLoadState(5);
+				this.activity.messageAdapter.setSelectedPosition(5);
 			}
 			this.activity.messageAdapter.notifyDataSetChanged();
 		}
 
 		// The load state is set for every action: 0 while more pages remain, 5 at the end.
 		if (hasNext) {
-			this.activity.messageAdapter.setLoadState(0);
+			this.activity.messageAdapter.setSelectedPosition(0);
 		} else {
-			this.activity.messageAdapter.setLoadState(5);
+			this.activity.messageAdapter.setSelectedPosition(5);
 		}
 
 		// loadNextPage(true) and updateNoMessageView run for every handled reply.
@@ -133,13 +133,13 @@ class MessageListCallback extends MicroblogCallbackStub {
 							&& this.activity.fullscreenLoading.getVisibility()
 									== View.VISIBLE) {
 						this.activity.fullscreenLoading
-								.showError(this.activity.context
+								.showLoadFail(this.activity.hostContext
 										.getString(R.string.toast_refresh_timeout));
 					} else if (this.activity.refreshLoading != null
 							&& this.activity.refreshLoading.getVisibility()
 									== View.VISIBLE) {
 						this.activity.refreshLoading
-								.showError(this.activity.context
+								.showLoadFail(this.activity.hostContext
 										.getString(R.string.toast_refresh_timeout));
 					}
 				} else if (this.activity.fullscreenLoading != null
@@ -148,18 +148,18 @@ class MessageListCallback extends MicroblogCallbackStub {
 					// A non-timeout failure uses toast_refresh_fail on the fullscreen loader for
 					// both actions.
 					this.activity.fullscreenLoading
-							.showError(this.activity.context
+							.showLoadFail(this.activity.hostContext
 									.getString(R.string.toast_refresh_fail));
 				} else if (this.activity.refreshLoading != null
 						&& this.activity.refreshLoading.getVisibility()
 								== View.VISIBLE) {
 					this.activity.refreshLoading
-							.showError(this.activity.context
+							.showLoadFail(this.activity.hostContext
 									.getString(R.string.toast_refresh_fail));
 				}
 
 				// After either kind of error the load state returns to 0.
-				this.activity.messageAdapter.setLoadState(0);
+				this.activity.messageAdapter.setSelectedPosition(0);
 			} else {
 				// For other actions the message falls back to a toast when the fullscreen loader
 				// is hidden.
@@ -168,7 +168,7 @@ class MessageListCallback extends MicroblogCallbackStub {
 							&& this.activity.fullscreenLoading.getVisibility()
 									== View.VISIBLE) {
 						this.activity.fullscreenLoading
-								.showError(this.activity.context
+								.showLoadFail(this.activity.hostContext
 										.getString(R.string.toast_load_more_timeout));
 					} else {
 						this.activity
@@ -177,14 +177,14 @@ class MessageListCallback extends MicroblogCallbackStub {
 				} else if (this.activity.fullscreenLoading != null
 						&& this.activity.fullscreenLoading.getVisibility()
 								== View.VISIBLE) {
-					this.activity.fullscreenLoading.showError(
-							this.activity.context
+					this.activity.fullscreenLoading.showLoadFail(
+							this.activity.hostContext
 									.getString(R.string.toast_refresh_fail));
 				} else {
 					this.activity.showToastResource(R.string.toast_load_more_fail);
 				}
 
-				this.activity.messageAdapter.setLoadState(0);
+				this.activity.messageAdapter.setSelectedPosition(0);
 			}
 
 			// Only known ids are removed; unknown replies change nothing.
@@ -210,7 +210,7 @@ class MessageListCallback extends MicroblogCallbackStub {
 			}
 			activity.refreshObservable.notifyObservers();
 			this.activity.updateNoMessageView();
-		} else if (this.activity.hostId.equals(this.activity.app.getSessionManager().getCurrentAccount().accountId)) {
+		} else if (this.activity.hostId.equals(this.activity.app.getAccountManager().getAccount().id)) {
 			this.activity.messageAdapter.notifyDataSetChanged();
 			if (this.activity.scrollState >= 0) {
 				this.activity.scrollState++;
@@ -240,8 +240,8 @@ class MessageListCallback extends MicroblogCallbackStub {
 			}
 			activity.refreshObservable.notifyObservers();
 			this.activity.updateNoMessageView();
-		} else if (this.activity.hostId.equals(this.activity.app.getSessionManager()
-				.getCurrentAccount().accountId)) {
+		} else if (this.activity.hostId.equals(this.activity.app.getAccountManager()
+				.getAccount().id)) {
 			this.activity.messageAdapter.notifyDataSetChanged();
 			if (this.activity.scrollState > 0) {
 				this.activity.scrollState--;

@@ -112,7 +112,7 @@ public class MicroBlogVerifyCode extends BaseActivity
     boolean goback = false;
     if (flag) {
       finish();
-      app.getAccountManager().cancelVerifyCode(this.verifyCodeInfo);
+      app.getSearchManager().cancelVerifyCode2(this.verifyCodeInfo);
       goback = true;
     }
     else {

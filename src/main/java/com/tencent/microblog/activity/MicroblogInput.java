@@ -77,11 +77,11 @@ public class MicroblogInput extends BaseActivity {
 
     private CheckBox rebroadcastCheckBox;
 
-    private ImageView cameraButton, picGalleryButton;
+    ImageView cameraButton, picGalleryButton;
 
     RelativeLayout picViewLayout;
 
-    private ImageView upImageView, deleteImageView;
+    ImageView upImageView, deleteImageView;
 
     ImageView atButton, topicButton, expressionButton, locationButton;
 
@@ -162,14 +162,19 @@ public class MicroblogInput extends BaseActivity {
             if (poiList != null) {
                 poiList.location = gpsInfo;
 
-                Intent intent = new Intent(hostContext, MicroblogPoiList.class);
-                intent.putExtra(MicroblogPoiList.POI, poiList);
+                Intent intent = new Intent(hostContext, AdjustLBSMapActivity.class);
+                intent.putExtra("microblog_poiList", poiList);
                 startActivityForResult(intent, REQUEST_POI);
             }
         }
     };
 
     boolean locationPending = false;
+
+    /**
+     * Set once the text passes 140 words, so the over-limit toast shows only when it is crossed.
+     */
+    boolean overLimit = false;
 
     /**
      * The previous list is cleared before being replaced by the manager's current list.
@@ -179,14 +184,14 @@ public class MicroblogInput extends BaseActivity {
             users.clear();
         }
 
-        users = MicroblogApp.getInstance().getAtSuggestionManager().getUserList();
+        users = MicroblogApp.getInstance().getAtSuggestionManager().getSuggestions();
     }
 
     final void loadTopics() {
         if (topics != null) {
             topics.clear();
         }
-        topics = MicroblogApp.getInstance().getMessageManager().getTopicList();
+        topics = MicroblogApp.getInstance().getMessageManager().getSuggestions();
     }
 
     /**
@@ -210,7 +215,7 @@ public class MicroblogInput extends BaseActivity {
      * left as they were.
      */
     final void startLocating() {
-        if (Utils.isNetworkAvailable(hostContext)) {
+        if (Utils.isNetworkConnected(hostContext)) {
             locationManager.startLocation();
 
             locationPositionView.setVisibility(View.VISIBLE);
@@ -264,7 +269,7 @@ public class MicroblogInput extends BaseActivity {
     }
 
     final void updatePhotoPreview() {
-        Bitmap preview = Utils.createThumbnail(bitmap, 70);
+        Bitmap preview = Utils.scaleBitmapToFit(bitmap, 70);
         if (preview != null) {
             upImageView.setImageBitmap(preview);
 
@@ -281,7 +286,7 @@ public class MicroblogInput extends BaseActivity {
     }
 
     private Bitmap loadBitmap(String imagePath2) {
-        return Utils.decodeBitmap(imagePath2);
+        return Utils.decodeSampledBitmap(imagePath2);
     }
 
     final void addTopicsFromInput() {
@@ -301,13 +306,13 @@ public class MicroblogInput extends BaseActivity {
             draftSaved = false;
 
             if (rebroadcastCheckBox.isChecked()) {
-                draft.setType(MicroblogMsgType.REBROADCAST);
+                draft.setCurrentType(MicroblogMsgType.REBROADCAST);
             }
 
             String content = inputEdit.getText().toString();
             draft.setTextWithDefaults(content);
 
-            if (Utils.isNetworkAvailable(MicroblogInput.this)) {
+            if (Utils.isNetworkConnected(MicroblogInput.this)) {
                 if (draftPublisher.publishDraft(draft)) {
                     Utils.hideSoftInput(MicroblogInput.this, inputEdit);
                     finish();
@@ -425,7 +430,7 @@ public class MicroblogInput extends BaseActivity {
      * trailing space. A topic value is wrapped in "#" on both sides, and an empty topic falls back
      * to insertTopic. Empty @ values insert nothing.
      */
-    private void insertInput(int type, String value) {
+    void insertInput(int type, String value) {
         setPanelMode(PANEL_MODE_NONE);
 
         switch (type) {
@@ -469,7 +474,7 @@ public class MicroblogInput extends BaseActivity {
         final ListView list = selectItemPanel.getList();
 
         final SimpleUserListAdapter listAdapter = new SimpleUserListAdapter(getBaseContext(), users);
-        final SimpleUserFilter filter = listAdapter.getUserFilter();
+        final SimpleUserFilter filter = listAdapter.createItemView();
 
         list.setAdapter(listAdapter);
 
@@ -492,7 +497,7 @@ public class MicroblogInput extends BaseActivity {
         input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Utils.showSoftInput(MicroblogInput.this, input);
+                    Utils.showKeyboard(MicroblogInput.this, input);
                 }
             }
         });
@@ -550,7 +555,7 @@ public class MicroblogInput extends BaseActivity {
                         // ArrayIndexOutOfBoundsException.
                         String value = ((TextView) view).getText().toString().split(" ")[1];
                         insertInput(POP_TYPE_AT, value + " ");
-                        selectItemPanel.toNormalList();
+                        selectItemPanel.show();
                     }
                 });
 
@@ -568,9 +573,9 @@ public class MicroblogInput extends BaseActivity {
         if (arrowOffset < 0) {
             arrowOffset = 0;
         }
-        selectItemPanel.setArrowMargins(arrowOffset, 0, leftMargin, 0);
+        selectItemPanel.setMargins3(arrowOffset, 0, leftMargin, 0);
 
-        selectItemPanel.showListPanel();
+        selectItemPanel.show();
     }
 
     private void showTopicPanel(SelectItemPanel selectItemPanel) {
@@ -603,7 +608,7 @@ public class MicroblogInput extends BaseActivity {
         input.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             public void onFocusChange(View v, boolean hasFocus) {
                 if (hasFocus) {
-                    Utils.showSoftInput(MicroblogInput.this, input);
+                    Utils.showKeyboard(MicroblogInput.this, input);
                 }
             }
         });
@@ -641,12 +646,7 @@ public class MicroblogInput extends BaseActivity {
             }
         });
 
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String value = (String) listAdapter.getItem(position);
-                insertInput(POP_TYPE_TOPIC, value);
-            }
-        });
+        list.setOnItemClickListener(new TopicItemClickListener2(this, listAdapter));
 
         input.setText("");
         input.setSelection(0);
@@ -658,9 +658,9 @@ public class MicroblogInput extends BaseActivity {
         if (arrowOffset < 0) {
             arrowOffset = 0;
         }
-        selectItemPanel.setArrowMargins(arrowOffset, 0, leftMargin, 0);
+        selectItemPanel.setMargins3(arrowOffset, 0, leftMargin, 0);
 
-        selectItemPanel.showListPanel();
+        selectItemPanel.show();
     }
 
     private void showEmoticonPanel(SelectItemPanel selectItemPanel) {
@@ -688,7 +688,7 @@ public class MicroblogInput extends BaseActivity {
         if (arrowOffset < 0) {
             arrowOffset = 0;
         }
-        selectItemPanel.setArrowMargins(arrowOffset, 0, leftMargin, 0);
+        selectItemPanel.setMargins3(arrowOffset, 0, leftMargin, 0);
 
         selectItemPanel.showEmoPanel();
     }
@@ -697,7 +697,7 @@ public class MicroblogInput extends BaseActivity {
      * lastPanelMode records which panel was showing. Leaving the emoticon panel is the one case
      * where the soft keyboard may need restoring, and only if it was visible.
      */
-    private void setPanelMode(int mode) {
+    void setPanelMode(int mode) {
         panelMode = mode;
 
         switch (mode) {
@@ -709,7 +709,7 @@ public class MicroblogInput extends BaseActivity {
                 
                 if (lastPanelMode == PANEL_MODE_EMOTICON) {
                     if (keyboardVisible) {
-                        Utils.restoreSoftInput(MicroblogInput.this, inputEdit);
+                        Utils.showKeyboardDelayed(MicroblogInput.this, inputEdit);
                     }
                 }
                 break;
@@ -730,13 +730,26 @@ public class MicroblogInput extends BaseActivity {
         lastPanelMode = mode;
     }
 
-    private void openPhotoPreview(String from) {
+    void openPhotoPreview(String from) {
         Intent intent = new Intent();
         Bundle bundle = new Bundle();
         bundle.putString("GETPHOTO", from);
         intent.putExtras(bundle);
         intent.setClass(MicroblogInput.this, MicroblogPhotoPreviewActivity.class);
         startActivityForResult(intent, REQUEST_PHOTO);
+    }
+
+    /**
+     * Switches between the emoticon panel and the soft keyboard.
+     */
+    final void toggleInput() {
+        if (panelMode == PANEL_MODE_EMOTICON) {
+            setPanelMode(PANEL_MODE_NONE);
+
+            Utils.showKeyboard(MicroblogInput.this, inputEdit);
+        } else {
+            setPanelMode(PANEL_MODE_EMOTICON);
+        }
     }
 
     private void bindViews() {
@@ -752,7 +765,7 @@ public class MicroblogInput extends BaseActivity {
             public void onClick(View v) {
                 inputEdit.setText("");
                 inputEdit.requestFocus();
-                Utils.showSoftInput(MicroblogInput.this, inputEdit);
+                Utils.showKeyboard(MicroblogInput.this, inputEdit);
             }
 
         });
@@ -761,25 +774,10 @@ public class MicroblogInput extends BaseActivity {
         bottomRightBar = (LinearLayout) findViewById(R.id.bottom_right_bar);
 
         selectItemPanel = (SelectItemPanel) findViewById(R.id.operation_layout);
-        selectItemPanel.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                setPanelMode(PANEL_MODE_NONE);
-            }
-        });
+        selectItemPanel.setOnClickListener(new MicroblogInputResetClickListener(this));
 
         sendButton = (Button) findViewById(R.id.btnSend);
-        sendButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                // Sending happens only when the button's tag is "send". Any other tag, or none,
-                // makes the press do nothing.
-                String tagString = (String) v.getTag();
-                if (tagString != null) {
-                    if (tagString.equals("send")) {
-                        sendPost();
-                    }
-                }
-            }
-        });
+        sendButton.setOnClickListener(new MicroblogInputSendClickListener(this));
 
         cancelButton = (Button) findViewById(R.id.btnCancel);
         cancelButton.setOnClickListener(new View.OnClickListener() {
@@ -796,28 +794,15 @@ public class MicroblogInput extends BaseActivity {
         });
 
         picGalleryButton = (ImageView) findViewById(R.id.btnPicGallery);
-        picGalleryButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                // 进入相册界面
-                openPhotoPreview("album");
-            }
-        });
+        picGalleryButton.setOnClickListener(new MicroblogInputFolderClickListener(this));
 
         picViewLayout = (RelativeLayout) findViewById(R.id.pic_view_layout);
 
         upImageView = (ImageView) findViewById(R.id.upImg);
-        upImageView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                openPhotoPreview("upimg");
-            }
-        });
+        upImageView.setOnClickListener(new MicroblogInputPreviewClickListener(this));
 
         deleteImageView = (ImageView) findViewById(R.id.deleteImg);
-        deleteImageView.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                showDialog(DIALOG_DELETE_PHOTO_CONFIRM);
-            }
-        });
+        deleteImageView.setOnClickListener(new MicroblogInputDialogClickListener(this));
 
         atButton = (ImageView) findViewById(R.id.btnAt);
         atButton.setOnClickListener(new View.OnClickListener() {
@@ -842,17 +827,7 @@ public class MicroblogInput extends BaseActivity {
         });
 
         expressionButton = (ImageView) findViewById(R.id.btnExpression);
-        expressionButton.setOnClickListener(new View.OnClickListener() {
-            public void onClick(View v) {
-                if (panelMode == PANEL_MODE_EMOTICON) {
-                    setPanelMode(PANEL_MODE_NONE);
-
-                    Utils.showSoftInput(MicroblogInput.this, inputEdit);
-                } else {
-                    setPanelMode(PANEL_MODE_EMOTICON);
-                }
-            }
-        });
+        expressionButton.setOnClickListener(new InputToggleClickListener(this));
 
         locationButton = (ImageView) findViewById(R.id.btnLocation);
         locationButton.setOnClickListener(new View.OnClickListener() {
@@ -1052,7 +1027,7 @@ public class MicroblogInput extends BaseActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         topicManager = MicroblogApp.getInstance().getTopicManager();
-        draftManager = MicroblogApp.getInstance().getPushManager();
+        draftManager = MicroblogApp.getInstance().getDraftManager();
         draftPublisher = MicroblogApp.getInstance().getTimelineManager();
         
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -1070,7 +1045,7 @@ public class MicroblogInput extends BaseActivity {
         }
         
         locationManager = LocationManager2.getInstance(this);
-        locationManager.getListenerHolder().addListener(dataCallback);
+        locationManager.getListenerHolder().register(dataCallback);
 
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -1101,9 +1076,11 @@ public class MicroblogInput extends BaseActivity {
         bindViews();
         updateTitle();
         restoreLocation();
-        Utils.showSoftInput(this, inputEdit);
+        Utils.showKeyboard(this, inputEdit);
 
         handler = new Handler();
+        // Shows the draft's text and photo, and records them as the opening state.
+        handler.post(new MicroblogInputDraftRunnable(this));
         // The @ and topic lists are loaded 100 ms after creation instead of inline. The panels
         // read users and topics when they open.
         handler.postDelayed(new Runnable() {
@@ -1117,14 +1094,14 @@ public class MicroblogInput extends BaseActivity {
         // is shown above the input.
         if (draft.getSourceId() > 0) {
             MsgItem msg = new MsgItem();
-            msg.id = draft.getOriginalId();
-            msg.extra = draft.getExtra();
-            msg.authorName = draft.getAuthorName();
-            msg.anonymous = draft.isAnonymous();
-            msg.summary = draft.getSummary();
-            msg.originalContent = draft.getOriginalContent();
-            msg.originalImage = draft.getOriginalImage();
-            msg.content = draft.getContent();
+            msg.msgId = draft.getOriginalId();
+            msg.ownerId = draft.getExtra();
+            msg.nick = draft.getAuthorName();
+            msg.vip = draft.isAnonymous();
+            msg.avatarUrl = draft.getSummary();
+            msg.text = draft.getOriginalContent();
+            msg.htmlText = draft.getOriginalImage();
+            msg.imageUrl = draft.getContent();
             
             if (msg != null) {
                 ViewGroup detailLayout = (ViewGroup) findViewById(R.id.originalDetail);
@@ -1137,7 +1114,7 @@ public class MicroblogInput extends BaseActivity {
             }
         }
 
-        inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.fontSize);
+        inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.textSize);
     }
 
     /**
@@ -1180,17 +1157,7 @@ public class MicroblogInput extends BaseActivity {
                                 new CharSequence[] {
                                         getResources().getString(R.string.microblog_input_camera),
                                         getResources().getString(R.string.microblog_input_photo) },
-                                new DialogInterface.OnClickListener() {
-                                    public void onClick(DialogInterface dialog, int which) {
-                                        if (which == 0) {
-                                            // 进入摄像界面
-                                            openPhotoPreview("shot");
-                                        } else {
-                                            // 进入相册界面
-                                            openPhotoPreview("album");
-                                        }
-                                    }
-                                }).create();
+                                new PhotoSourceDialogListener(MicroblogInput.this)).create();
             case DIALOG_DELETE_PHOTO_CONFIRM:
                 return new AlertDialog.Builder(MicroblogInput.this)
                         .setTitle(R.string.dialog_delete_title)
@@ -1293,7 +1260,7 @@ public class MicroblogInput extends BaseActivity {
         return poiList;
     }
     
-    private DataCallback dataCallback = new DataCallback() {
+    private DataCallback dataCallback = new LocationDataCallback(this) {
         // A null location counts as a failure and resets the views to the not-located state.
         public void onLocationArrive(MicroblogGpsInf location) {
             if (location != null) {
@@ -1316,7 +1283,7 @@ public class MicroblogInput extends BaseActivity {
             }
         }
 
-        public void onLocationError(int errorCode) {
+        public void onStatus(int type, int errorCode, String text) {
             // Only codes -1 and -2 show a toast and reset the views. Other codes are ignored and
             // the views are left untouched.
             if (errorCode == -1) {
@@ -1364,7 +1331,7 @@ public class MicroblogInput extends BaseActivity {
             showErrorToast(R.string.microblog_savedraft);
         }
 
-        MicroblogApp.getInstance().getMessageManager().release();
+        MicroblogApp.getInstance().getMessageManager().stop();
 
         if (inputEdit != null) {
             inputEdit.removeTextChangedListener(textWatcher);
@@ -1386,7 +1353,7 @@ public class MicroblogInput extends BaseActivity {
         // The location callback is removed so that a late fix does not touch views of a destroyed
         // screen.
         if (locationManager != null) {
-            locationManager.getListenerHolder().removeListener(dataCallback);
+            locationManager.getListenerHolder().unregister(dataCallback);
             locationManager.stopLocation();
         }
 
@@ -1416,9 +1383,9 @@ public class MicroblogInput extends BaseActivity {
 
     @Override
     public UpdateCallback createThemeListener() {
-        return new UpdateCallback() {
-            public void updateFont(float size) {
-                inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.fontSize);
+        return new PoiResultCallback(this) {
+            public void onCode(int size) {
+                inputEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.textSize);
             }
         };
     }
@@ -1471,7 +1438,7 @@ public class MicroblogInput extends BaseActivity {
         super.onResume();
 
         // The keyboard is requested again whenever the screen returns, since onPause hides it.
-        Utils.showSoftInput(this, inputEdit);
+        Utils.showKeyboard(this, inputEdit);
         
     }
 }

@@ -14,11 +14,11 @@ class MicroblogInputBackClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Back first closes a visible result bar; only otherwise does it set result 3 and finish.
-		if (input.resultBar.getVisibility() == View.VISIBLE) {
-			input.selectType(-1);
+		if (input.selectItemPanel.getVisibility() == View.VISIBLE) {
+			input.setPanelMode(-1);
 		} else {
 			input.setResult(3);
-			input.finishInput();
+			input.onCloseRequested();
 		}
 	}
 }

@@ -13,18 +13,18 @@ class MicroblogInputClearClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		input.shotButton.setSelected(false);
-		input.folderButton.setSelected(false);
-		input.previewButton.setSelected(false);
+		input.cameraButton.setSelected(false);
+		input.picGalleryButton.setSelected(false);
+		input.upImageView.setSelected(false);
 
 		// Every input button calls selectType with -1 before acting.
-		input.selectType(-1);
+		input.setPanelMode(-1);
 		// Clears the image and the draft; the paths become empty strings, not null.
-		input.pendingImage = null;
-		input.imageRealPath = "";
-		input.draft.clear();
+		input.bitmap = null;
+		input.imagePath = "";
+		input.draft.detachPhoto();
 		input.draft.setText("");
-		input.draft.setPath("");
-		input.previewContainer.setVisibility(View.GONE);
+		input.draft.setLabel("");
+		input.picViewLayout.setVisibility(View.GONE);
 	}
 }

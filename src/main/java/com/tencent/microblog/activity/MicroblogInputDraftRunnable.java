@@ -12,21 +12,21 @@ class MicroblogInputDraftRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Only ORIGINAL drafts can restore an image, and for them the draft text is the image
+		// Only ORIGINAL drafts can restore an image, and for them the draft label is the image
 		// path.
-		input.hasDraftImage = false;
-		if (input.draft.getType().equals(MicroblogMsgType.ORIGINAL)) {
-			input.hasDraftImage = input.draft.hasImage();
-			if (input.hasDraftImage) {
-				input.pendingImage = input.draft.getImage(input);
-				input.imageRealPath = input.draft.getText();
-				input.imagePath = input.imageRealPath;
-				input.refreshView();
+		input.initialPhoto = false;
+		if (input.draft.getCurrentType().equals(MicroblogMsgType.ORIGINAL)) {
+			input.initialPhoto = input.draft.isPhoto();
+			if (input.initialPhoto) {
+				input.bitmap = input.draft.loadImage(input);
+				input.originalLabel = input.draft.getLabel();
+				input.imagePath = input.originalLabel;
+				input.updatePhotoPreview();
 			}
 		}
 		
-		// inputText is read after binding, so it holds the draft's text.
-		input.editor.bindDraft(input.draft);
-		input.inputText = input.editor.getEditableText().toString();
+		// initialText is read after binding, so it holds the draft's text.
+		input.inputEdit.showDraftMsg(input.draft);
+		input.initialText = input.inputEdit.getEditableText().toString();
 	}
 }

@@ -15,11 +15,11 @@ class MicroblogInputFolderClickListener implements OnClickListener {
 	public void onClick(View view) {
 
 		// Same reset as the shot and preview buttons, then starts the "folder" source instead.
-		input.shotButton.setSelected(false);
-		input.folderButton.setSelected(false);
-		input.previewButton.setSelected(false);
+		input.cameraButton.setSelected(false);
+		input.picGalleryButton.setSelected(false);
+		input.upImageView.setSelected(false);
 
-		input.selectType(-1);
-		input.startSource("folder");
+		input.setPanelMode(-1);
+		input.openPhotoPreview("folder");
 	}
 }

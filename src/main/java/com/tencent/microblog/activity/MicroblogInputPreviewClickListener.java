@@ -14,15 +14,15 @@ class MicroblogInputPreviewClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		input.shotButton.setSelected(false);
-		input.folderButton.setSelected(false);
-		input.previewButton.setSelected(false);
+		input.cameraButton.setSelected(false);
+		input.picGalleryButton.setSelected(false);
+		input.upImageView.setSelected(false);
 
-		input.selectType(-1);
+		input.setPanelMode(-1);
 		Intent intent = new Intent();
 		intent.setClass(input, MicroblogPhotoPreviewActivity.class);
 		// The preview gets the current real path, which is empty after a clear.
-		intent.putExtra("imgRealPath", input.imageRealPath);
+		intent.putExtra("imgRealPath", input.imagePath);
 		// Request code 2 identifies this preview's result when it comes back to the input.
 		input.startActivityForResult(intent, 2);
 	}

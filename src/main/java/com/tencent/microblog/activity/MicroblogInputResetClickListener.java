@@ -14,6 +14,6 @@ class MicroblogInputResetClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Resets only the type selection; the buttons and the draft are left as they are.
-		input.selectType(-1);
+		input.setPanelMode(-1);
 	}
 }

@@ -14,7 +14,7 @@ class MicroblogInputSendClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Preparation always runs before sending on each click.
-		input.prepareSend();
-		input.sendContent();
+		input.addTopicsFromInput();
+		input.sendPost();
 	}
 }

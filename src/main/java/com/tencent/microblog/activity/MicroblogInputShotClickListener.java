@@ -14,11 +14,11 @@ class MicroblogInputShotClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Same reset as the folder and preview buttons, then starts the "shot" source.
-		input.shotButton.setSelected(false);
-		input.folderButton.setSelected(false);
-		input.previewButton.setSelected(false);
+		input.cameraButton.setSelected(false);
+		input.picGalleryButton.setSelected(false);
+		input.upImageView.setSelected(false);
 
-		input.selectType(-1);
-		input.startSource("shot");
+		input.setPanelMode(-1);
+		input.openPhotoPreview("shot");
 	}
 }

@@ -47,6 +47,10 @@ public class MicroblogPhotoPreviewActivity extends BaseActivity  implements View
 	 */
 	private int uploadType = -1;
 	private int wallpaperId = -1 ; //墙纸皮肤id
+	/**
+	 * Turns the result of the background gallery save into a toast.
+	 */
+	Handler saveHandler = new PhotoSaveHandler(this);
 	
 	/**
 	 * 解码拍照临时文件，成功时返回其路径

@@ -15,7 +15,7 @@ import com.tencent.microblog.adapter.SettingListAdapter;
 import com.tencent.microblog.component.NoScrollListView;
 import com.tencent.microblog.manager.callback.UpdateCallback;
 import com.tencent.microblog.utils.DraftUtils;
-import com.tencent.microblog.utils.StringEncoder;
+import com.tencent.microblog.utils.Base64;
 import com.tencent.microblog.utils.Utils;
 
 import java.util.ArrayList;
@@ -81,7 +81,7 @@ public class MicroblogSettingActivity extends BaseActivity implements AdapterVie
      * value.
      */
     private int checkUpdate() {
-        final int ret = AppSession.getUpdateManager().checkForUpdate(
+        final int ret = app.getSessionManager().checkForUpdate(
                 MicroblogApp.getShortQua(),
                 "YOUR_UPDATE_APP_KEY", Utils.padFourDigits(MicroblogApp.getVersionCode()),
                 true);
@@ -114,14 +114,14 @@ public class MicroblogSettingActivity extends BaseActivity implements AdapterVie
 		// The same listener instance is removed in onDestroy, so it is kept in a field rather than
 		// created again there.
 		updateListener = createUpdateListener();
-		AppSession.getUpdateManager().getCallbacks().addCallback(updateListener);
+		app.getSessionManager().getListener().register(updateListener);
 		isLargeScreen();
 		
 	}
 	
 	@Override
 	public void onDestroy() {
-	    AppSession.getUpdateManager().getCallbacks().removeCallback(updateListener);
+	    app.getSessionManager().getListener().unregister(updateListener);
         super.onDestroy();
     }
 	public void onItemClick(AdapterView parent, View arg1, int position, long id) {
@@ -132,19 +132,19 @@ public class MicroblogSettingActivity extends BaseActivity implements AdapterVie
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("microblog://t.qq.com/funsettings"));
 			        	// The last argument is true only when this activity's context is not the
 			        	// tab host itself.
-			        	MicroblogTab.getInstance().openIntent(intent, false, context != MicroblogTab.getInstance());//功能设置
+			        	MicroblogTab.getInstance().openIntent(intent, false, hostContext != MicroblogTab.getInstance());//功能设置
 					}else if( position == 1){
 						Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("microblog://t.qq.com/browsesettings"));		       		
-			        	MicroblogTab.getInstance().openIntent(intent, false, context != MicroblogTab.getInstance());//浏览设置
+			        	MicroblogTab.getInstance().openIntent(intent, false, hostContext != MicroblogTab.getInstance());//浏览设置
 					}
 					
 				break;
 			case R.id.lv_second:
 							
 				if(position == 0){
-					String name = StringEncoder.encode("示例账号");
+					String name = Base64.encodeString("示例账号");
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("microblog://t.qq.com/user?acc=ExampleAccount&nick="+name));
-		        	MicroblogTab.getInstance().openIntent(intent, false, context != MicroblogTab.getInstance());//官方微博
+		        	MicroblogTab.getInstance().openIntent(intent, false, hostContext != MicroblogTab.getInstance());//官方微博
 					
 				}else if(position == 1){
 				    String topic = "#" + getString(R.string.APP_FEEDBACK_TOPIC) + "#" + Utils.buildDeviceInfo(this);
@@ -159,7 +159,7 @@ public class MicroblogSettingActivity extends BaseActivity implements AdapterVie
 					
 				}else{
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("microblog://t.qq.com/about"));
-		        	MicroblogTab.getInstance().openIntent(intent, false, context != MicroblogTab.getInstance());//关于
+		        	MicroblogTab.getInstance().openIntent(intent, false, hostContext != MicroblogTab.getInstance());//关于
 				}
 				
 			
@@ -168,7 +168,7 @@ public class MicroblogSettingActivity extends BaseActivity implements AdapterVie
 				if(position == 0){
 				
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("microblog://t.qq.com/accountmgr"));
-		        	MicroblogTab.getInstance().openIntent(intent, false, context != MicroblogTab.getInstance());//账号管理
+		        	MicroblogTab.getInstance().openIntent(intent, false, hostContext != MicroblogTab.getInstance());//账号管理
 				}else{
 					confirmExit();//退出
 				}

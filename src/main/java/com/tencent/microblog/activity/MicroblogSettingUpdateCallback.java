@@ -15,7 +15,7 @@ class MicroblogSettingUpdateCallback extends UpdateCallbackStub {
 	@Override
 	public void onUpdateInfo(int requestType, MicroblogCheckForUpdate update) {
 		// The progress dialog is dismissed first, then the default update handling runs.
-		activity.progressDialog.dismiss();
+		activity.m_ModalProgressDialog.dismiss();
 		super.onUpdateInfo(requestType, update);
 	}
 

@@ -37,14 +37,13 @@ import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.ListWallpaperView;
 import com.tencent.microblog.manager.ImageLoader;
-import com.tencent.microblog.manager.SettingManager$Field;
+import com.tencent.microblog.manager.SettingManager;
 import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.manager.callback.StatusCallback;
 import com.tencent.microblog.manager.callback.UpdateCallback;
 import com.tencent.microblog.model.MicroblogMsgType;
 import com.tencent.microblog.model.MsgItem;
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.microblog.utils.BackgroundRefreshStrategy;
 import com.tencent.microblog.utils.DraftUtils;
@@ -115,7 +114,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             return;
         }
 
-        if (MicroblogTab$TabType.MY_INFO.getIndex() == index || MicroblogTab$TabType.SETTING.getIndex() == index)
+        if (TabType.MY_INFO.getIndex() == index || TabType.SETTING.getIndex() == index)
         {
             indicator.clearAnimation();
             indicator.setVisibility(View.INVISIBLE);
@@ -229,7 +228,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
 
     private static MicroblogTab instance;
 
-    protected static MenuDialogHandler menuDialogHandler = null;
+    protected static ActivityDelegate delegate = null;
 
     /**
      * Returns the instance stored by the most recent onCreate, or null before any onCreate has
@@ -272,7 +271,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     private static final int[] maxLines = { 6, 4 };
     private static final float[] truncateRatios = { 5.7F, 3.7F };
 
-    private void selectTab(MicroblogTab$TabType tabType)
+    private void selectTab(TabType tabType)
     {
         tabController.showTabIndicator(tabType);
     }
@@ -283,7 +282,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
      */
     private boolean loadTopics()
     {
-        int status = app.getTopicManager().requestHotTopics(1, 30);
+        int status = app.getTopicManager().getHotTopicsPage(1, 30);
         boolean loadFromCache = status > 0;
         if (status > 0)
         {
@@ -344,7 +343,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
 
     private boolean loadBroadcasts()
     {
-        int status = app.getResourceManager().requestHotMessages(1, 30);
+        int status = app.getResourceManager().requestHotDirectMsg(1, 30);
         boolean loadFromCache = status > 0;
         if (status > 0)
         {
@@ -376,7 +375,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                     MsgItem msgItem = (MsgItem) broadcasts.get(broadcastIndex);
                     if (null != broadcastTexts[i] && null != msgItem)
                     {
-                        String markupContent = msgItem.picUrl + ": " + msgItem.title;
+                        String markupContent = msgItem.nick + ": " + msgItem.text;
                         broadcastTexts[i].setText(markupContent);
                         int realCharactorCount = broadcastTexts[i].getLineCount();
                         int allCharactorCount = markupContent.length();
@@ -393,7 +392,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                             broadcastTexts[i].append("...");
                         }
 
-                        if (msgItem.locked)
+                        if (msgItem.vip)
                         {
                             verifiedIcons[i].setVisibility(View.VISIBLE);
                         } else
@@ -488,10 +487,10 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             tabController.setAvatarResource(R.drawable.wb_head_default_small);
         } else
         {
-            tabController.setVerifyIconVisibility(account.verified ? View.VISIBLE : View.GONE);
+            tabController.setVerifyIconVisibility(account.isVIP ? View.VISIBLE : View.GONE);
             // Requests the 160 size variant of the head image. A URL that fails
             // Utils.isNonCommonUri falls back to the default head.
-            String headUrl = Utils.appendImageSize(160, account.headUrl);
+            String headUrl = Utils.appendImageSize(160, account.faceUrl);
             AppLog.logWarning("microblog", "defaultAcc.headUrl = " + headUrl);
             if (!Utils.isNonCommonUri(headUrl))
             {
@@ -535,7 +534,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
         mainLayout = (View) findViewById(R.id.mb_tab_main_layout);
     }
 
-    private int retryCount = 0;
+    int retryCount = 0;
 
     private MicroblogAccount account;
 
@@ -557,7 +556,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             if (null != retBuffer)
             {
                 MicroblogInit initInfo = (MicroblogInit) ModelBase.deserialize(retBuffer);
-                Utils.applyConfigs(initInfo.configs);
+                Utils.setExtraTypeNames(initInfo.configs);
             }
         } catch (Exception e)
         {
@@ -566,7 +565,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     }
 
     /**
-     * The order of addTab defines the tab indices and must match MicroblogTab$TabType: home 0, at
+     * The order of addTab defines the tab indices and must match TabType: home 0, at
      * 1, private_msg 2, hall 3, search 4, profile 5, setting 6.
      */
     private void setupTabs()
@@ -600,7 +599,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
         tabSpec.setContent(new Intent(this, MicroblogSettingActivity.class));
         tabHost.addTab(tabSpec);
 
-        MicroblogTab$TabType defaultTabType = MicroblogTab$TabType.HOME;
+        TabType defaultTabType = TabType.HOME;
 
         tabHost.getCurrentTabTag();
         // The listener is registered after the tabs are added, so the automatic selection of the
@@ -666,8 +665,8 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     private int checkForUpdate()
     {
         int ret = app.getSessionManager()
-                .checkUpdate(MicroblogApp.getShortQua(), "UPDATE_APP_ID",
-                        Utils.formatVersion(MicroblogApp.getVersionCode()), true);
+                .checkForUpdate(MicroblogApp.getShortQua(), "UPDATE_APP_ID",
+                        Utils.padFourDigits(MicroblogApp.getVersionCode()), true);
         updateDialog = new ProgressDialog(this);
         updateDialog.setTitle(null);
         updateDialog.setMessage("\u68c0\u67e5\u66f4\u65b0\u4e2d\u2026");
@@ -684,12 +683,12 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     private int checkAutoUpdate()
     {
         if (!MicroblogApp.getInstance().getSettingManager()
-                .getBoolean(SettingManager$Field.AUTO_VERSION_UPDATE, true))
+                .getBooleanSetting(SettingManager.Field.AUTO_VERSION_UPDATE, true))
             return 0;
 
         return app.getSessionManager()
-                .checkUpdate(MicroblogApp.getShortQua(), "UPDATE_APP_ID",
-                        Utils.formatVersion(MicroblogApp.getVersionCode()), false);
+                .checkForUpdate(MicroblogApp.getShortQua(), "UPDATE_APP_ID",
+                        Utils.padFourDigits(MicroblogApp.getVersionCode()), false);
     }
 
     private void initPanelSwitcher()
@@ -710,38 +709,38 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
         {
             if (data.newCommentCount > 0)
             {
-                setTabVisible(MicroblogTab$TabType.HOME, true);
-                tabController.setTabCount(MicroblogTab$TabType.HOME, data.newCommentCount);
+                setTabVisible(TabType.HOME, true);
+                tabController.setTabCount(TabType.HOME, data.newCommentCount);
             }
 
             if (data.newAtCount > 0)
             {
                 int atCount = app.getResourceManager()
-                        .getMsgList(ParameterEnums$MsgListType.MSG_ATME).queryItems(null).size();
+                        .getListByType(ParameterEnums.MsgListType.MSG_ATME).getItems(null).size();
                 // An empty local list is filled with the first page of 30 items, so the badged tab
                 // has content to show.
                 if (atCount == 0)
                 {
                     app.getResourceManager()
-                            .load(null, ParameterEnums$MsgListType.MSG_ATME,
-                                    ParameterEnums$PageType.FIRST_PAGE, 30);
+                            .loadCachedMsgList(null, ParameterEnums.MsgListType.MSG_ATME,
+                                    ParameterEnums.PageType.FIRST_PAGE, 30);
                 }
-                setTabVisible(MicroblogTab$TabType.ATME, true);
-                tabController.setTabCount(MicroblogTab$TabType.ATME, data.newAtCount);
+                setTabVisible(TabType.ATME, true);
+                tabController.setTabCount(TabType.ATME, data.newAtCount);
             }
 
             if (data.newFansCount > 0)
             {
                 int privateCount = app.getResourceManager()
-                        .getMsgList(ParameterEnums$MsgListType.MSG_RECV_PRIVATE).queryItems(null).size();
+                        .getListByType(ParameterEnums.MsgListType.MSG_RECV_PRIVATE).getItems(null).size();
                 if (privateCount == 0)
                 {
-                    app.getResourceManager().load(null,
-                            ParameterEnums$MsgListType.MSG_RECV_PRIVATE,
-                            ParameterEnums$PageType.FIRST_PAGE, 30);
+                    app.getResourceManager().loadCachedMsgList(null,
+                            ParameterEnums.MsgListType.MSG_RECV_PRIVATE,
+                            ParameterEnums.PageType.FIRST_PAGE, 30);
                 }
-                setTabVisible(MicroblogTab$TabType.PRIVATE_MSG, true);
-                tabController.setTabCount(MicroblogTab$TabType.PRIVATE_MSG, data.newFansCount);
+                setTabVisible(TabType.PRIVATE_MSG, true);
+                tabController.setTabCount(TabType.PRIVATE_MSG, data.newFansCount);
             }
 
             if (data.newMsgCount > 0)
@@ -777,7 +776,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
         Utils.hideKeyboard(this);
     }
 
-    public void setTabVisible(MicroblogTab$TabType index, boolean visible)
+    public void setTabVisible(TabType index, boolean visible)
     {
         // Only indices 0 to 4 have badges; MY_INFO and SETTING are skipped.
         if (index.getIndex() < 5)
@@ -828,11 +827,11 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
      */
     protected void resetToHome()
     {
-        selectTab(MicroblogTab$TabType.HOME);
-        showTab(MicroblogTab$TabType.HOME.getIndex());
+        selectTab(TabType.HOME);
+        showTab(TabType.HOME.getIndex());
 
         homeActivity = (HomeMsgListActivity) getCurrentActivity();
-        homeActivity.listController.reset();
+        homeActivity.contentHolder.reset();
     }
 
     /**
@@ -843,9 +842,9 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     public boolean tryLoadAccount()
     {
         boolean succeeded = false;
-        if (app.getAccountManager().hasDefaultAccount())
+        if (app.getAccountManager().isLoading())
         {
-            account = app.getAccountManager().getDefaultAccount();
+            account = app.getAccountManager().getAccount();
             updateAccountHead();
             succeeded = true;
         } else
@@ -855,7 +854,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             // calling this.
             if (retryCount == 0)
             {
-                app.getAccountManager().requestAccounts();
+                app.getAccountManager().loginWithCurrentAccount();
                 timeoutHandler.sendEmptyMessageDelayed(0, 2000L);
             }
         }
@@ -910,37 +909,37 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState)
     {
-        ScreenLayout.getInstance().init(this, false);
+        ScreenLayout.getInstance().applyTheme(this, false);
         super.onCreate(savedInstanceState);
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         instance = this;
         setContentView(R.layout.microblog_tab);
         initPanelSwitcher();
         app = MicroblogApp.getInstance();
-        app.getSearchManager().attach(this);
-        app.getTopicManager().getCallbacks().register(msgListener);
-        app.getResourceManager().getCallbacks().register(msgListListener);
-        app.getSessionManager().getCallbacks().register(updateListener);
-        account = app.getAccountManager().getDefaultAccount();
+        app.getSearchManager().addActivity(this);
+        app.getTopicManager().getCallbackDispatcher().register(msgListener);
+        app.getResourceManager().getAsyncQueue().register(msgListListener);
+        app.getSessionManager().getListener().register(updateListener);
+        account = app.getAccountManager().getAccount();
         this.tabHost = getTabHost();
         findViews();
         tabController = new TabBarController();
-        tabController.init(this);
+        tabController.attachTab(this);
         bindTabViews();
         setupTabs();
         resetToHome();
-        app.getResourceManager().getCallbacks().register(hotListListener);
-        broadcasts = app.getResourceManager().getMsgList(ParameterEnums$MsgListType.MSG_HOT).getItems();
+        app.getResourceManager().getAsyncQueue().register(hotListListener);
+        broadcasts = app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_HOT).getCurrentItems();
         loadTopics();
         loadBroadcasts();
         ForegroundRefreshStrategy.getInstance().start();
         checkAutoUpdate();
-        app.getAccountManager().initialize();
+        app.getAccountManager().ensureInitialized();
         fetchInitInfo();
         wallpaperArea = (RelativeLayout) findViewById(R.id.reset_wallpaper_area);
         wallpaperArea.setOnClickListener(this);
         wallpaperView = (ListWallpaperView) findViewById(R.id.reset_wallpaper_view);
-        wallpaperView.bind(mainLayout, this);
+        wallpaperView.setup(mainLayout, this);
         // Landscape puts the wallpaper area at the bottom and runs the refresh timer. Portrait
         // puts it at the top and stops the timer. Any other orientation changes neither.
         if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE)
@@ -964,7 +963,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     {
         try
         {
-            app.getResourceManager().getCallbacks().unregister(hotListListener);
+            app.getResourceManager().getAsyncQueue().unregister(hotListListener);
             if (null != topics)
             {
                 topics.clear();
@@ -979,10 +978,10 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             }
             ForegroundRefreshStrategy.getInstance().stop();
             stopRefreshTimer();
-            app.getSearchManager().detach(this);
-            app.getTopicManager().getCallbacks().unregister(msgListener);
-            app.getResourceManager().getCallbacks().unregister(msgListListener);
-            app.getSessionManager().getCallbacks().unregister(updateListener);
+            app.getSearchManager().removeActivity(this);
+            app.getTopicManager().getCallbackDispatcher().unregister(msgListener);
+            app.getResourceManager().getAsyncQueue().unregister(msgListListener);
+            app.getSessionManager().getListener().unregister(updateListener);
         } catch (Exception e)
         {
             e.printStackTrace();
@@ -1019,7 +1018,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
         if (app != null)
         {
             retryCount = 0;
-            app.getAccountManager().reloadAccounts();
+            app.getAccountManager().clearAccount();
             tryLoadAccount();
         }
     }
@@ -1071,14 +1070,14 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             case R.id.btn_right:
             {
                 selectTab(null);
-                showTab(MicroblogTab$TabType.SETTING.getIndex());
+                showTab(TabType.SETTING.getIndex());
                 showMainPanel();
             }
                 break;
             case R.id.sb_selfimage:
             {
                 selectTab(null);
-                showTab(MicroblogTab$TabType.MY_INFO.getIndex());
+                showTab(TabType.MY_INFO.getIndex());
                 showMainPanel();
             }
                 break;
@@ -1096,36 +1095,36 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                         loadBroadcasts();
                     }
                 }
-                if (app.getAccountManager().getCurrentSession() == null)
+                if (app.getAccountManager().getAccount().sessionKey == null)
                 {
-                    app.getAccountManager().restoreSession();
+                    app.getAccountManager().loginWithCurrentAccount();
                 }
                 // An unusable account resets the retry gate so tryLoadAccount may request accounts
                 // again.
                 if (!isAccountValid(account))
                 {
                     retryCount = 0;
-                    app.getAccountManager().reloadAccounts();
+                    app.getAccountManager().clearAccount();
                 }
 
                 tryLoadAccount();
                 // Each cast relies on the tab-to-activity order set up in setupTabs.
-                if (tabHost.getCurrentTab() == MicroblogTab$TabType.HOME.getIndex())
+                if (tabHost.getCurrentTab() == TabType.HOME.getIndex())
                 {
-                    ((HomeMsgListActivity) getCurrentActivity()).refreshList();
-                } else if (tabHost.getCurrentTab() == MicroblogTab$TabType.ATME.getIndex())
+                    ((HomeMsgListActivity) getCurrentActivity()).loadFirstPageForType();
+                } else if (tabHost.getCurrentTab() == TabType.ATME.getIndex())
                 {
-                    ((AtMsgListActivity) getCurrentActivity()).refreshList();
-                } else if (tabHost.getCurrentTab() == MicroblogTab$TabType.PRIVATE_MSG.getIndex())
+                    ((AtMsgListActivity) getCurrentActivity()).loadFirstPageForType();
+                } else if (tabHost.getCurrentTab() == TabType.PRIVATE_MSG.getIndex())
                 {
                     ((PrivateSessionListActivity) getCurrentActivity()).refresh();
-                } else if (tabHost.getCurrentTab() == MicroblogTab$TabType.HALL.getIndex())
+                } else if (tabHost.getCurrentTab() == TabType.HALL.getIndex())
                 {
-                    ((HallNewActivity) getCurrentActivity()).refresh();
-                } else if (tabHost.getCurrentTab() == MicroblogTab$TabType.MY_INFO.getIndex())
+                    ((HallNewActivity) getCurrentActivity()).isLargeScreen();
+                } else if (tabHost.getCurrentTab() == TabType.MY_INFO.getIndex())
                 {
                     ((UserInfoActivity) getCurrentActivity()).reloadUserInfo();
-                } else if (tabHost.getCurrentTab() == MicroblogTab$TabType.SEARCH.getIndex())
+                } else if (tabHost.getCurrentTab() == TabType.SEARCH.getIndex())
                 {
                     ((SearchActivity) getCurrentActivity()).refresh();
                 }
@@ -1146,13 +1145,13 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             {
                 // Tapping the tab that is already active refreshes it; tapping another tab
                 // switches to it. The search button always switches.
-                if (tabHost.getCurrentTab() == MicroblogTab$TabType.HOME.getIndex())
+                if (tabHost.getCurrentTab() == TabType.HOME.getIndex())
                 {
-                    ((HomeMsgListActivity) getCurrentActivity()).refreshList();
+                    ((HomeMsgListActivity) getCurrentActivity()).loadFirstPageForType();
                 } else
                 {
-                    selectTab(MicroblogTab$TabType.HOME);
-                    showTab(MicroblogTab$TabType.HOME.getIndex());
+                    selectTab(TabType.HOME);
+                    showTab(TabType.HOME.getIndex());
                 }
                 showMainPanel();
                 AppLog.logDebugTagged("clark", "cyurrent = " + tabHost.getCurrentTab());
@@ -1160,13 +1159,13 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                 break;
             case R.id.tab_at_btn:
             {
-                if (tabHost.getCurrentTab() == MicroblogTab$TabType.ATME.getIndex())
+                if (tabHost.getCurrentTab() == TabType.ATME.getIndex())
                 {
-                    ((AtMsgListActivity) getCurrentActivity()).refreshList();
+                    ((AtMsgListActivity) getCurrentActivity()).loadFirstPageForType();
                 } else
                 {
-                    selectTab(MicroblogTab$TabType.ATME);
-                    showTab(MicroblogTab$TabType.ATME.getIndex());
+                    selectTab(TabType.ATME);
+                    showTab(TabType.ATME.getIndex());
                 }
                 showMainPanel();
                 AppLog.logDebugTagged("clark", "cyurrent = " + tabHost.getCurrentTab());
@@ -1174,13 +1173,13 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                 break;
             case R.id.tab_msg_btn:
             {
-                if (tabHost.getCurrentTab() == MicroblogTab$TabType.PRIVATE_MSG.getIndex())
+                if (tabHost.getCurrentTab() == TabType.PRIVATE_MSG.getIndex())
                 {
                     ((PrivateSessionListActivity) getCurrentActivity()).refresh();
                 } else
                 {
-                    selectTab(MicroblogTab$TabType.PRIVATE_MSG);
-                    showTab(MicroblogTab$TabType.PRIVATE_MSG.getIndex());
+                    selectTab(TabType.PRIVATE_MSG);
+                    showTab(TabType.PRIVATE_MSG.getIndex());
                 }
                 showMainPanel();
                 AppLog.logDebugTagged("clark", "cyurrent = " + tabHost.getCurrentTab());
@@ -1188,13 +1187,13 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                 break;
             case R.id.tab_hall_btn:
             {
-                if (tabHost.getCurrentTab() == MicroblogTab$TabType.HALL.getIndex())
+                if (tabHost.getCurrentTab() == TabType.HALL.getIndex())
                 {
-                    ((HallNewActivity) getCurrentActivity()).refresh();
+                    ((HallNewActivity) getCurrentActivity()).isLargeScreen();
                 } else
                 {
-                    selectTab(MicroblogTab$TabType.HALL);
-                    showTab(MicroblogTab$TabType.HALL.getIndex());
+                    selectTab(TabType.HALL);
+                    showTab(TabType.HALL.getIndex());
                 }
                 showMainPanel();
                 AppLog.logDebugTagged("clark", "cyurrent = " + tabHost.getCurrentTab());
@@ -1203,8 +1202,8 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             case R.id.tab_search_btn:
             {
                 {
-                    selectTab(MicroblogTab$TabType.SEARCH);
-                    showTab(MicroblogTab$TabType.SEARCH.getIndex());
+                    selectTab(TabType.SEARCH);
+                    showTab(TabType.SEARCH.getIndex());
                 }
                 AppLog.logDebugTagged("clark", "cyurrent = " + tabHost.getCurrentTab());
                 showMainPanel();
@@ -1252,7 +1251,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     @Override
     public boolean onContextItemSelected(MenuItem item)
     {
-        if (menuDialogHandler != null && menuDialogHandler.onContextItemSelected(item))
+        if (delegate != null && delegate.onContextItemSelected(item))
         {
             return true;
         }
@@ -1262,7 +1261,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     @Override
     public Dialog onCreateDialog(int id)
     {
-        return menuDialogHandler != null ? menuDialogHandler.onCreateDialog(id) : null;
+        return delegate != null ? delegate.onCreateDialog(id) : null;
     }
 
     @Override
@@ -1314,7 +1313,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     public boolean onOptionsItemSelected(MenuItem item)
     {
         Intent intent;
-        app.notifyMenuAction();
+        app.finishPictureActivity();
         switch (item.getItemId())
         {
             case R.id.menu_account_manager:
@@ -1326,7 +1325,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             case R.id.menu_preference:
             {
                 selectTab(null);
-                showTab(MicroblogTab$TabType.SETTING.getIndex());
+                showTab(TabType.SETTING.getIndex());
                 showMainPanel();
             }
                 break;
@@ -1379,7 +1378,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
         // Re-caches the active tab's activity and applies any counts that arrived while paused.
         cacheCurrentActivity(tabHost.getCurrentTabTag());
         handleLatestInfo(app.getResourceManager().getLatestInfo());
-        app.getSearchManager().notifyResumed(this);
+        app.getSearchManager().moveActivityToTop(this);
     }
 
     @Override
@@ -1414,7 +1413,7 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
     {
 
         // Every new intent first returns to HOME.
-        showTab(MicroblogTab$TabType.HOME.index);
+        showTab(TabType.HOME.index);
 
         Bundle data = intent.getExtras();
         if (data != null && data.getBoolean("change_account", false))
@@ -1424,24 +1423,24 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             // Accounts are reloaded before the cached tab activities are told. Tab activities
             // never cached are null and are skipped. hashId is null when the extra is absent.
             retryCount = 0;
-            app.getAccountManager().reloadAccounts();
+            app.getAccountManager().clearAccount();
             tryLoadAccount();
 
             if (homeActivity != null)
             {
-                homeActivity.onAccountChanged(hashId);
+                homeActivity.onDataLoaded(hashId);
             }
             if (atActivity != null)
             {
-                atActivity.onAccountChanged(hashId);
+                atActivity.onDataLoaded(hashId);
             }
             if (privateSessionActivity != null)
             {
-                privateSessionActivity.onAccountChanged(hashId);
+                privateSessionActivity.clearAll(hashId);
             }
             if (searchActivity != null)
             {
-                searchActivity.onAccountChanged(hashId);
+                searchActivity.resetSearch(hashId);
             }
             if (userInfoActivity != null)
             {
@@ -1452,10 +1451,10 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             loadBroadcasts();
 
             // Badges of the old account are cleared for the four tabs that show counts.
-            setTabVisible(MicroblogTab$TabType.HOME, false);
-            setTabVisible(MicroblogTab$TabType.ATME, false);
-            setTabVisible(MicroblogTab$TabType.PRIVATE_MSG, false);
-            setTabVisible(MicroblogTab$TabType.HALL, false);
+            setTabVisible(TabType.HOME, false);
+            setTabVisible(TabType.ATME, false);
+            setTabVisible(TabType.PRIVATE_MSG, false);
+            setTabVisible(TabType.HALL, false);
 
             ForegroundRefreshStrategy.getInstance().start();
 
@@ -1481,5 +1480,20 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
             stopRefreshTimer();
         }
         super.onNewIntent(intent);
+    }
+
+    /**
+     * Indices must equal the tab order in setupTabs; 0 to 4 have badges.
+     */
+    public enum TabType {
+        HOME(0),ATME(1),PRIVATE_MSG(2),HALL(3),SEARCH(4),MY_INFO(5),SETTING(6);
+        final int index;
+        TabType(int index)
+        {
+            this.index = index;
+        }
+        public int getIndex(){
+            return index;
+        }
     }
 }

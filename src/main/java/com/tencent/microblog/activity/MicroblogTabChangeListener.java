@@ -15,7 +15,7 @@ class MicroblogTabChangeListener implements TabHost.OnTabChangeListener {
 
 	@Override
 	public void onTabChanged(String tabId) {
-		MicroblogTab.access$300(tab, tabId);
+		MicroblogTab.cacheTabActivity(tab, tabId);
 	}
 
 }

@@ -56,7 +56,7 @@ class MicroblogTabClickListener implements View.OnClickListener {
 		case R.id.broadcastImageView1: // hot broadcast speaker
 			item = (MsgItem) tab.broadcastViews[0].getTag();
 			if (item != null && tab.broadcasts != null && tab.broadcasts.contains(item)) {
-				action = Base64.encodeString(item.picUrl);
+				action = Base64.encodeString(item.nick);
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("microblog://t.qq.com/user?acc="
 						+ item.ownerId
 						+ "&nick="
@@ -91,7 +91,7 @@ class MicroblogTabClickListener implements View.OnClickListener {
 		case R.id.broadcastImageView2:// hot broadcast speaker
 			item = (MsgItem) tab.broadcastViews[1].getTag();
 			if (item != null && tab.broadcasts != null && tab.broadcasts.contains(item)) {
-				action = Base64.encodeString(item.picUrl);
+				action = Base64.encodeString(item.nick);
 				intent = new Intent(Intent.ACTION_VIEW, Uri.parse("microblog://t.qq.com/user?acc="
 						+ item.ownerId
 						+ "&nick="

@@ -79,6 +79,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 	private MicroblogCallback uploadListener = new ModifyUserInfoUploadCallback(this);
 
 	boolean dialogShowing = false; // 标记当前是否在显示dialog
+	boolean textOverLimit = false; // 简介是否已超出字数
 	boolean avatarChanged = false; // 头像是否有改变
 	private boolean infoChanged = false;// 基本资料是否有改
 	int basicResult = 0;
@@ -105,7 +106,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 	    // headBitmap keeps the decoded image unrounded so uploadPhoto compresses that. Only the
 	    // displayed copy gets corners of radius 6. When decoding gives null, the view is left
 	    // unchanged but headBitmap becomes null, and uploadPhoto then returns false.
-	    headBitmap = BitmapUtils.decodeFile(path);
+	    headBitmap = Utils.decodeSampledBitmap(path);
 		if (headBitmap != null) {
             Bitmap displayBitmap = BitmapUtils.roundCorners(headBitmap,
                     headImage.getWidth(), headImage.getHeight(), 6);
@@ -115,14 +116,14 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 	}
 
     /**
-     * True only when a is non-null and both q and r are non-null and non-empty.
+     * True only when a is non-null and both id and nickName are non-null and non-empty.
      */
     private boolean hasAccountInfo(MicroblogAccount a) {
         if (a == null) {
             return false;
-        } else if (a.q == null || a.r == null) {
+        } else if (a.id == null || a.nickName == null) {
             return false;
-        } else if (a.q.length() <= 0 || a.r.length() <= 0) {
+        } else if (a.id.length() <= 0 || a.nickName.length() <= 0) {
             return false;
         }
         return true;
@@ -188,25 +189,25 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 		if (hasAccountInfo(account)) {
 			loadHead();
 
-			if (account.r != null) {
-				nameEdit.setText(account.r);
+			if (account.nickName != null) {
+				nameEdit.setText(account.nickName);
 				// Places the cursor after the last character.
-				nameEdit.setSelection(account.r.length(), account.r.length());
+				nameEdit.setSelection(account.nickName.length(), account.nickName.length());
 			} else {
 				nameEdit.setText("");
 			}
 
-            setGender(account.u);
+            setGender(account.gender);
 
 			// The birth fields are copied out so that collectInput compares against the same
 			// values the picker edits.
-			birthYear = account.h;
-			birthMonth = account.i;
-			birthDay = account.j;
-			birthdayEdit.setText(formatBirthday(context, birthYear, birthMonth, birthDay));
+			birthYear = account.birthYear;
+			birthMonth = account.birthMonth;
+			birthDay = account.birthDate;
+			birthdayEdit.setText(formatBirthday(hostContext, birthYear, birthMonth, birthDay));
 
-			if (account.l != null) {
-				introEdit.setText(account.l);
+			if (account.summary != null) {
+				introEdit.setText(account.summary);
 			} else {
 				introEdit.setText("");
 			}
@@ -216,7 +217,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 	private void loadHead() {
 		// Asks for the 240 size variant. A null url leaves headImage untouched, and a url that
 		// fails isNonCommonUri gets the default head.
-		final String url = Utils.appendImageSize(240,account.v);
+		final String url = Utils.appendImageSize(240,account.faceUrl);
 		if (url != null) {
 			if(!Utils.isNonCommonUri(url)) {
 				headImage.setImageResource(R.drawable.wb_head_default_small);
@@ -270,17 +271,17 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 		final String nickName = nameEdit.getText().toString();
 		final String summary = introEdit.getText().toString();
 
-		boolean r = !nickName.equals(account.r) || !summary.equals(account.l)
-				|| gender != account.u || birthYear != account.h || birthMonth != account.i
-				|| birthDay != account.j;
+		boolean r = !nickName.equals(account.nickName) || !summary.equals(account.summary)
+				|| gender != account.gender || birthYear != account.birthYear || birthMonth != account.birthMonth
+				|| birthDay != account.birthDate;
 		if (r) {
 			infoChanged = true;
-            account.r = nickName;
-            account.l = summary;
-            account.u = gender;
-            account.h = birthYear;
-            account.i = birthMonth;
-            account.j = birthDay;
+            account.nickName = nickName;
+            account.summary = summary;
+            account.gender = gender;
+            account.birthYear = birthYear;
+            account.birthMonth = birthMonth;
+            account.birthDate = birthDay;
 
 		}
 	}
@@ -314,11 +315,11 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 			updateState = (byte) AppConst.State.OnlyBasicInfo.ordinal();
 			
 			// Month and day are narrowed to byte. Values 1 to 31 fit without change.
-			basicResult = accountManager.updateUserInfo(account.h,//birthYear
-                    (byte) account.i,//birthMonth
-                    (byte) account.j,//birthDay
-                    account.u,//gender
-					account.l,//summary
+			basicResult = accountManager.updateUserInfo(account.birthYear,//birthYear
+                    (byte) account.birthMonth,//birthMonth
+                    (byte) account.birthDate,//birthDay
+                    account.gender,//gender
+					account.summary,//summary
                     updateState,
                     null);
 
@@ -362,9 +363,9 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                     i.setClass(ModifyUserInfoActivity.this, HeadPictureEdit.class);
                     startActivityForResult(i, 2);
                 } else {
-                    if (Utils.isNonCommonUri(account.v)) {
+                    if (Utils.isNonCommonUri(account.faceUrl)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("HEADPHOTOURL", account.v + "/0");
+                        bundle.putString("HEADPHOTOURL", account.faceUrl + "/0");
                         i.putExtras(bundle);
                         i.setClass(ModifyUserInfoActivity.this, HeadPictureEdit.class);
                         startActivityForResult(i, 2);
@@ -393,11 +394,11 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
                 final DatePickerDialog d
                     = new DatePickerDialog(ModifyUserInfoActivity.this, dateSetListener,
                         birthYear, birthMonth - 1, birthDay);
-                d.setTitle(context.getText(R.string.modify_user_birthday));
+                d.setTitle(hostContext.getText(R.string.modify_user_birthday));
                 // DatePickerDialog implements DialogInterface.OnClickListener, so the positive
                 // button is relabelled and keeps the dialog as its handler.
                 if (d instanceof DialogInterface.OnClickListener) {
-                    d.setButton(context.getText(R.string.modify_confirm), d);
+                    d.setButton(hostContext.getText(R.string.modify_confirm), d);
                 }
                 d.show();
                 break;
@@ -447,25 +448,25 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 		inflateView(R.layout.modify_user_info, params);
 
 		calendar = Calendar.getInstance();
-		accountManager = AppSession.getAccountManager();
+		accountManager = app.getShareManager();
 		// Both callbacks are removed in onDestroy.
-		accountManager.getExecutor().addCallback(accountListener);
-		uploadManager = AppSession.getMsgManager();
-		uploadManager.getAsyncQueue().addCallback(uploadListener);
+		accountManager.getExecutor().register(accountListener);
+		uploadManager = app.getResourceManager();
+		uploadManager.getAsyncQueue().register(uploadListener);
 
 		// 取数据
 		account = new MicroblogAccount();
 		// The launching intent must carry a USERINFO bundle. Without it, getBundleExtra returns
 		// null and the next line throws a NullPointerException.
 		Bundle bundle = getIntent().getBundleExtra("USERINFO");
-		account.q = bundle.getString("ACCID");
-		account.r = bundle.getString("NICKNAME");
-		account.v = bundle.getString("FACEURL");
-		account.u = bundle.getByte("USERGENDER");
-		account.h = bundle.getShort("BIRTHYEAR");
-		account.i = bundle.getShort("BIRTHMONTH");
-		account.j = bundle.getShort("BIRTHDATE");
-		account.l = bundle.getString("SUMMARY");
+		account.id = bundle.getString("ACCID");
+		account.nickName = bundle.getString("NICKNAME");
+		account.faceUrl = bundle.getString("FACEURL");
+		account.gender = bundle.getByte("USERGENDER");
+		account.birthYear = bundle.getShort("BIRTHYEAR");
+		account.birthMonth = bundle.getShort("BIRTHMONTH");
+		account.birthDate = bundle.getShort("BIRTHDATE");
+		account.summary = bundle.getString("SUMMARY");
 
 		// Views must be bound before fillFields writes into them.
 		isLargeScreen();
@@ -497,8 +498,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
 	@Override
 	public void onDestroy() {
-		accountManager.getExecutor().removeCallback(accountListener);
-		uploadManager.getAsyncQueue().removeCallback(uploadListener);
+		accountManager.getExecutor().unregister(accountListener);
+		uploadManager.getAsyncQueue().unregister(uploadListener);
 		super.onDestroy();
 	}
 

@@ -25,12 +25,12 @@ class ModifyUserInfoBirthdayFocusListener implements OnFocusChangeListener {
 					activity, activity.dateSetListener,
 					activity.birthYear, activity.birthMonth - 1,
 					activity.birthDay);
-			pickerObj.setTitle(activity.context
+			pickerObj.setTitle(activity.hostContext
 					.getText(R.string.modify_user_birthday));
 			// DatePickerDialog implements DialogInterface.OnClickListener, so this check passes
 			// and the dialog handles its relabelled confirm button itself.
 			if (pickerObj instanceof OnClickListener) {
-				pickerObj.setButton(activity.context
+				pickerObj.setButton(activity.hostContext
 						.getText(R.string.modify_confirm),
 						pickerObj);
 			}

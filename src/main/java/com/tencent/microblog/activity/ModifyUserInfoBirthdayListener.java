@@ -51,7 +51,7 @@ class ModifyUserInfoBirthdayListener implements OnDateSetListener {
 			// is skipped.
 			if (activity.birthdayEdit != null) {
 				activity.birthdayEdit
-						.setText(activity.formatBirthday(activity.context,
+						.setText(activity.formatBirthday(activity.hostContext,
 								activity.birthYear, activity.birthMonth,
 								activity.birthDay));
 			}

@@ -34,7 +34,7 @@ class ModifyUserInfoSaveCallback extends AccountCallbackStub {
 				// In the OnlyPhotoInfo state the returned location is copied and saveInfo runs
 				// again instead of finishing, so the dialog stays open.
 				if (activity.updateState == (byte) AppConst.State.OnlyPhotoInfo.ordinal()) {
-					activity.account.location = account.location;
+					activity.account.faceUrl = account.faceUrl;
 					activity.saveInfo();
 				} else {
 					activity.dialogShowing = false;

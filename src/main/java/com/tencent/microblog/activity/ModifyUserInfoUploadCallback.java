@@ -25,10 +25,10 @@ class ModifyUserInfoUploadCallback extends MicroblogCallbackStub {
 				// ModifyUserInfoSaveCallback accepts its ack.
 				activity.updateState = (byte) AppConst.State.OnlyPhotoInfo.ordinal();
 				activity.basicResult = activity.accountManager.updateUserInfo(
-						activity.account.nick, (byte)activity.account.birthMonth,
-						(byte)activity.account.birthDay,
+						activity.account.birthYear, (byte)activity.account.birthMonth,
+						(byte)activity.account.birthDate,
 						activity.account.gender,
-						activity.account.introduction, activity.updateState,
+						activity.account.summary, activity.updateState,
 						messageId);
 			} else {
 				// On failure no save follows, so dialog 1 is dismissed here.

@@ -4,9 +4,9 @@ import com.tencent.microblog.R;
 
 class NoLoginToastRunnable implements Runnable {
 
-	final LoginTaskCallback host;
+	final LoginAnimationListener host;
 
-	NoLoginToastRunnable(LoginTaskCallback host) {
+	NoLoginToastRunnable(LoginAnimationListener host) {
 		this.host = host;
 	}
 

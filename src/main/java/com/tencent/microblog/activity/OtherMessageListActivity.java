@@ -108,11 +108,11 @@ public abstract class OtherMessageListActivity extends BaseActivity implements A
                 iterator.remove();
                 // Identity comparison: it checks whether this screen shows the favorites list's
                 // own item list object.
-                if (messages == AppSession.getMsgManager()
+                if (messages == app.getResourceManager()
                         .getListByType(ParameterEnums.MsgListType.MSG_FAV)
-                        .getItems())
+                        .getCurrentItems())
                 {
-                    AppSession.getFavoriteManager().setFavorite(false, item, null,
+                    app.getStatusManager().keepMsg(false, item, null,
                             ParameterEnums.MsgListType.MSG_FAV.getValue());
                 }
                 else if (itemCount > 0) {
@@ -149,7 +149,7 @@ public abstract class OtherMessageListActivity extends BaseActivity implements A
     private ProgressCallback listListener = new OtherFavoriteListener(this);
 
     protected void initAdapter() {
-        adapter = new OtherMessageListAdapter(context, messages, this);
+        adapter = new OtherMessageListAdapter(hostContext, messages, this);
         refreshList();
     }
 
@@ -210,8 +210,8 @@ public abstract class OtherMessageListActivity extends BaseActivity implements A
         super.onCreate(savedInstanceState);
         setContentView(R.layout.list_page);
         messageListener = createListener();
-        AppSession.getMsgManager().getAsyncQueue().addCallback(messageListener);
-        AppSession.getFavoriteManager().getListeners().addCallback(listListener);
+        app.getResourceManager().getAsyncQueue().register(messageListener);
+        app.getStatusManager().getListener().register(listListener);
 
         loadingIndicator = (LoadingIndicator) findViewById(R.id.fullscreen_loading_indicator);
         loadingIndicator.initViews();
@@ -224,16 +224,16 @@ public abstract class OtherMessageListActivity extends BaseActivity implements A
         getListType();
         // userId keys the status entry stored in onPause and removed in onDestroy, and it is
         // passed to scrollToItem in onResume.
-        userId = AppSession.nextMsgId();
+        userId = app.nextMsgId();
     }
 
     @Override
     public void onDestroy() {
         // Undoes every registration made in onCreate.
         adapter.notifyDataSetInvalidated();
-        AppSession.removeMessageStatus(Long.valueOf(userId));
-        AppSession.getMsgManager().getAsyncQueue().removeCallback(messageListener);
-        AppSession.getFavoriteManager().getListeners().removeCallback(listListener);
+        app.removeMessageStatus(Long.valueOf(userId));
+        app.getResourceManager().getAsyncQueue().unregister(messageListener);
+        app.getStatusManager().getListener().unregister(listListener);
         removeObservers();
         super.onDestroy();
     }
@@ -248,7 +248,7 @@ public abstract class OtherMessageListActivity extends BaseActivity implements A
     @Override
     protected void onPause() {
         hideQuickBar();
-        AppSession.putMessageStatus(Long.valueOf(userId), Integer.valueOf(-1));
+        app.putMessageStatus(Long.valueOf(userId), Integer.valueOf(-1));
         super.onPause();
     }
 

@@ -8,13 +8,13 @@ class PendingCountListener extends
 	}
 
 	@Override
-	public void onFavoriteAdded(int requestId, long targetId) {
+	public void onProgress(int requestId, long targetId) {
 		owner.favoriteCount++;
 		owner.updateFavoriteCount();
 	}
 
 	@Override
-	public void onFavoriteRemoved(int requestId, long targetId) {
+	public void onProgressDone(int requestId, long targetId) {
 		owner.favoriteCount--;
 		owner.updateFavoriteCount();
 	}

@@ -14,10 +14,10 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		switch (which) {
 		case 0:
-			input.pickPhoto("shot");
+			input.openPhotoPreview("shot");
 			break;
 		case 1:
-			input.pickPhoto("folder");
+			input.openPhotoPreview("folder");
 			break;
 		default:
 			break;

@@ -230,7 +230,7 @@ public class PictureActivity extends BaseActivity {
         // before finish.
         if ((v == touchImage) || (v == gifView) || (v == backgroundLayout)
                 || (v == backButton)) {
-            appSession.detach();
+            app.release();
             finish();
         } else if (v == rotateRightButton) {
             touchImage.rotateRight();
@@ -294,17 +294,17 @@ public class PictureActivity extends BaseActivity {
         backButton = (ImageView) findViewById(R.id.btn_back);
         backButton.setOnClickListener(this);
 
-        appSession.attach(this);
+        app.setPictureActivity(this);
 
     }
 
     @Override
     public void onDestroy() {
         destroyed = true;
-        appSession.detach();
+        app.release();
         touchImage = null;
         if (gifView != null) {
-            gifView.release();
+            gifView.recycle();
             gifView = null;
         }
         super.onDestroy();
@@ -315,7 +315,7 @@ public class PictureActivity extends BaseActivity {
         super.onResume();
         // Runs on every resume. Type 2 takes the bitmap path with rotation and JPEG save; every
         // other type uses the animated view, which reloads each time.
-        if (ImageLoader.getImageType(imageUrl) == 2) {
+        if (ImageLoader.getImageFormat(imageUrl) == 2) {
             saveMode = 0;
             showImageView();
             loadImage();

@@ -24,7 +24,7 @@ class PictureLoadCallback implements OnStateChangeListener {
 				activity.loadImage();
 			} else {
 				activity.progressBar.setVisibility(8);
-				activity.gifView.showImageResource(R.drawable.wb_show_pic_fail);
+				activity.gifView.setImageResourceId(R.drawable.wb_show_pic_fail);
 			}
 			activity.buttonLayout.setVisibility(0);
 		}

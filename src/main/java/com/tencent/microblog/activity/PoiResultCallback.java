@@ -17,16 +17,16 @@ class PoiResultCallback extends UpdateCallbackStub {
 	public void onError(ProtocolResult protocolresult) {
 		// protocolresult must be non-null, since its model is read directly. A null parse result
 		// hides the locating view and shows the failure toast.
-		activity.poiResult = activity.parsePoiResult((MicroblogPoiList) protocolresult.model);
-		if (activity.poiResult != null) {
-			activity.locationView.setVisibility(0);
-			activity.locationHintView.setVisibility(8);
-			// Shows the chosen POI's name and selects the location button. The listener is told
-			// only if one is set.
-			activity.locationText.setText(activity.poiResult.poi.name);
+		activity.poiList = activity.fillPoiLocation((MicroblogPoiList) protocolresult.model);
+		if (activity.poiList != null) {
+			activity.locationPositionView.setVisibility(0);
+			activity.locatingView.setVisibility(8);
+			// Shows the chosen POI's name and selects the location button. The draft takes the
+			// location only if one is loaded.
+			activity.locationText.setText(activity.poiList.location.name);
 			activity.locationButton.setSelected(true);
-			if (activity.locationListener != null)
-				activity.locationListener.onPoiChanged(activity.poiResult.poi);
+			if (activity.draft != null)
+				activity.draft.setLocation(activity.poiList.location);
 		} else {
 			activity.locatingView.setVisibility(8);
 			activity.showToast(activity.getString(R.string.failed_location));

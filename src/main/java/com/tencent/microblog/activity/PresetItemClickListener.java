@@ -19,7 +19,7 @@ class PresetItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		input.insertContent(2, AppConst.PRESET_TEXTS[position]);
+		input.insertInput(2, AppConst.PRESET_TEXTS[position]);
 	}
 
 }

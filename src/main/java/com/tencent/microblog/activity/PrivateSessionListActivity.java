@@ -32,7 +32,7 @@ import com.tencent.microblog.component.SelectItemPanel;
 import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.model.MsgUserEntry;
 import com.tencent.microblog.model.UserItem;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.utils.Utils;
 
 import java.util.ArrayList;
@@ -98,7 +98,7 @@ public class PrivateSessionListActivity extends BaseActivity implements
      * with 3. For zero or less, the full-screen indicator is hidden, and the refresh bar shows the
      * "none" text only if it is already visible.
      */
-    private void showNewMsgTip(int newMsgCount) {
+    void showNewMsgTip(int newMsgCount) {
         if (newMsgCount > 0) {
             if ((loadingIndicator != null)
                     && (loadingIndicator.getVisibility() == View.VISIBLE)) {
@@ -171,7 +171,7 @@ public class PrivateSessionListActivity extends BaseActivity implements
      * buildRecentUsers, the remark carries the face URL and the checked flag carries VIP status.
      * The last argument is true when this list is hosted outside the tab activity.
      */
-    private void openUserProfile(UserItem accountItem) {
+    void openUserProfile(UserItem accountItem) {
         if (accountItem != null) {
             String conversationUriString = Utils.buildConversationUri(
                     accountItem.getUserId(), accountItem.getNickname());
@@ -198,15 +198,15 @@ public class PrivateSessionListActivity extends BaseActivity implements
     private void openSessionDetail(MsgUserEntry entry) {
         if (entry != null) {
             String conversationUriString = Utils.buildConversationUri(
-                    entry.user.userId, entry.user.nickname);
+                    entry.user.nickname, entry.user.name);
             if (conversationUriString != null) {
                 Uri conversationUri = Uri.parse(conversationUriString);
                 Intent articleIntent = new Intent(Intent.ACTION_VIEW,
                         conversationUri);
                 articleIntent.putExtra("unread", entry.user.unreadCount > 0);
                 articleIntent.putExtra("isVip", entry.user.isVip);
-                articleIntent.putExtra("faceUrl", entry.user.faceUrl);
-                articleIntent.putExtra("author", entry.user.userId);
+                articleIntent.putExtra("faceUrl", entry.user.location);
+                articleIntent.putExtra("author", entry.user.nickname);
                 MicroblogTab.getInstance().openIntent(
                         articleIntent,
                         false,
@@ -223,14 +223,14 @@ public class PrivateSessionListActivity extends BaseActivity implements
     private void buildRecentUsers() {
         recentUsers.clear();
         ArrayList recentUserList = MicroblogApp.getInstance()
-                .getAccountManager().getUserList();
+                .getAccountManager().getSortedContacts();
         for (MsgUserEntry entry : (List<MsgUserEntry>) messages) {
             if (recentUsers.size() >= 5) {
                 break;
             }
-            UserItem userItem = new UserItem(entry.user.userId, entry.user.nickname);
+            UserItem userItem = new UserItem(entry.user.nickname, entry.user.name);
             userItem.setRemark(Utils.appendImageSize(
-                            160, entry.user.faceUrl)
+                            160, entry.user.location)
                   );
             userItem.setChecked(entry.user.isVip);
             userItem.setFollowed(true);
@@ -248,7 +248,7 @@ public class PrivateSessionListActivity extends BaseActivity implements
         sessionAdapter = new PrivateSessionListAdapter(this, messages, this);
         listView.setAdapter(sessionAdapter);
         listView.setOnScrollListener(this);
-        contentHolder.bindAdapter((BaseAdapter)sessionAdapter);
+        contentHolder.setAdapter((BaseAdapter)sessionAdapter);
         listView.setOnItemClickListener(this);
     }
 
@@ -336,11 +336,11 @@ public class PrivateSessionListActivity extends BaseActivity implements
      * nothing was queued, so nothing is tracked.
      */
     protected void loadFirstPage() {
-        int msgTransId = appSession.getMsgManager().requestRecvPrivateList(
-                ParameterEnums$PageType.FIRST_PAGE, pageSize, 0, 0L);
+        int msgTransId = app.getResourceManager().requestRecvPrivateList(
+                ParameterEnums.PageType.FIRST_PAGE, pageSize, 0, 0L);
         if (msgTransId > 0) {
             pendingRequests.put(msgTransId,
-                    ParameterEnums$PageType.FIRST_PAGE);
+                    ParameterEnums.PageType.FIRST_PAGE);
         }
     }
 
@@ -354,12 +354,12 @@ public class PrivateSessionListActivity extends BaseActivity implements
             MsgUserEntry lastUserEntry = (MsgUserEntry) messages
                     .get(recordCount - 1);
             sessionAdapter.setSelectedPosition(1);
-            int msgTransId = appSession.getMsgManager().requestRecvPrivateList(
-                    ParameterEnums$PageType.NEXT_PAGE, pageSize,
+            int msgTransId = app.getResourceManager().requestRecvPrivateList(
+                    ParameterEnums.PageType.NEXT_PAGE, pageSize,
                     lastUserEntry.msgType, lastUserEntry.msgId);
             if (msgTransId > 0) {
                 pendingRequests.put(msgTransId,
-                        ParameterEnums$PageType.NEXT_PAGE);
+                        ParameterEnums.PageType.NEXT_PAGE);
             }
         }
     }
@@ -404,7 +404,7 @@ public class PrivateSessionListActivity extends BaseActivity implements
         refreshIndicator.initViews();
         loadingIndicator = (LoadingIndicator) findViewById(R.id.fullscreen_loading_indicator);
         loadingIndicator.initViews();
-        appSession.getMsgManager().getAsyncQueue().addCallback(msgListener);
+        app.getResourceManager().getAsyncQueue().register(msgListener);
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         findViewById(R.id.child_page_list_header).setVisibility(View.VISIBLE);
@@ -424,7 +424,7 @@ public class PrivateSessionListActivity extends BaseActivity implements
         }
         messages.clear();
         recentUsers.clear();
-        appSession.getMsgManager().getAsyncQueue().removeCallback(msgListener);
+        app.getResourceManager().getAsyncQueue().unregister(msgListener);
 
         super.onDestroy();
     }
@@ -434,12 +434,12 @@ public class PrivateSessionListActivity extends BaseActivity implements
         // The pagination footer loads more only when the adapter's load state is 0. This stops
         // repeated taps from queuing duplicate page requests.
         if ((view instanceof PaginationListItem)) {
-            if (sessionAdapter.getLoadState() == 0) {
+            if (sessionAdapter.createItemView() == 0) {
                 sessionAdapter.clearFocus();
                 loadNextPage();
             }
         } else if (((!(listView instanceof DragRefreshListView)) || !((DragRefreshListView) listView)
-                .consumeIntercepted()) && !contentHolder.isReservedPosition(position)) {
+                .consumeIntercepted()) && !contentHolder.togglePanel(position)) {
             PrivateSessionListAdapter adapter = sessionAdapter;
             int actualPosition = position;
             MsgUserEntry entry = (MsgUserEntry) adapter.getItem(actualPosition);

@@ -44,7 +44,7 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
             MsgUserEntry entry;
             for (Iterator<MsgUserEntry> iterator = entries.iterator(); iterator.hasNext();) {
                 entry = (MsgUserEntry) iterator.next();
-                if (entry.user.userId.equals(mgsUser.userId)) {
+                if (entry.user.nickname.equals(mgsUser.nickname)) {
                     entry.user.lastMsgTime = 0;
                     break;
                 }
@@ -66,7 +66,7 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
             MsgUserEntry entry;
             for (Iterator<MsgUserEntry> iterator = messages.iterator(); iterator.hasNext();) {
                 entry = (MsgUserEntry) iterator.next();
-                if (entry.user.userId.equals(text)) {
+                if (entry.user.nickname.equals(text)) {
                     activity.messages.remove(entry);
                     break;
                 }
@@ -95,7 +95,7 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
                 // A first page replaces the list, while later pages append to it.
                 if (pageType == ParameterEnums.PageType.FIRST_PAGE)
                     activity.messages.clear();
-                PrivateSessionListActivity.access$700(activity, msgCount);
+                activity.showNewMsgTip(msgCount);
                 // refreshTime and mgsItem are parallel lists, so user i pairs with item i. mgsItem
                 // must be at least as long as refreshTime.
                 int count = refreshTime.size();
@@ -106,9 +106,9 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
                 }
 
                 if (!hasMore)
-                    activity.sessionAdapter.setFooterState(5);
+                    activity.sessionAdapter.setSelectedPosition(5);
                 else
-                    activity.sessionAdapter.setFooterState(0);
+                    activity.sessionAdapter.setSelectedPosition(0);
                 activity.sessionAdapter.notifyDataSetChanged();
                 // After a first page the private-message tab marker is hidden. ListResetHandler
                 // then gets a message 16 ms later, after the adapter change has been posted.
@@ -128,23 +128,23 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
                     if (activity.loadingIndicator != null
                             && activity.loadingIndicator.getVisibility() == View.VISIBLE) {
                         activity.loadingIndicator.
-                        showMessage(activity.hostContext.
+                        showLoadFail(activity.hostContext.
                                 getString(R.string.toast_refresh_timeout));
                     } else if (activity.refreshIndicator != null
                             && activity.refreshIndicator.
                             getVisibility() == View.VISIBLE) {
                         activity.refreshIndicator.
-                        showMessage(activity.hostContext.
+                        showLoadFail(activity.hostContext.
                                 getString(R.string.toast_refresh_timeout));
                     }
                 } else if (activity.loadingIndicator != null
                         && activity.loadingIndicator.getVisibility() == View.VISIBLE) {
                     activity.loadingIndicator.
-                    showMessage(activity.hostContext.getString(R.string.toast_refresh_fail));
+                    showLoadFail(activity.hostContext.getString(R.string.toast_refresh_fail));
                 } else if (activity.refreshIndicator != null
                         && activity.refreshIndicator.getVisibility() == View.VISIBLE) {
                     activity.refreshIndicator.
-                    showMessage(activity.hostContext.getString(R.string.toast_refresh_fail));
+                    showLoadFail(activity.hostContext.getString(R.string.toast_refresh_fail));
                 }
             }
         }
@@ -169,7 +169,7 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
             if (!iterator.hasNext())
                 break;
             entry = (MsgUserEntry) iterator.next();
-            if (entry.user.userId.equals(userId)) {
+            if (entry.user.nickname.equals(userId)) {
                 activity.messages.remove(entry);
                 break;
             }
@@ -178,17 +178,17 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
             entry = null;
         } while (true);
         MsgItem item = new MsgItem();
-        item.senderId = activity.app.getAccountId();
+        item.ownerId = String.valueOf(activity.app.getCurrentUin());
         item.text = cs.toString();
-        item.richText = Utils.toRichText(cs, null);
+        item.displayText = Utils.toRichText(cs, null);
         // Send time is taken locally, in seconds.
         item.timestamp = (int) (System.currentTimeMillis() / 1000L);
         // An existing entry keeps its user, so userName, lastMessage and isVip only matter for a
         // new session.
         if (entry == null) {
             MicroblogPrivateUser user = new MicroblogPrivateUser();
-            user.userId = userId;
-            user.userName = userName;
+            user.nickname = userId;
+            user.name = userName;
             user.lastText = lastMessage;
             user.isVip = isVip;
             entry = new MsgUserEntry(user, item);
@@ -218,21 +218,21 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
             if (!iterator.hasNext())
                 break;
             entry = iterator.next();
-            if (entry.user.userId.equals(userId)) {
+            if (entry.user.nickname.equals(userId)) {
                 activity.messages.remove(entry);
                 break;
             }
             entry = null;
         } while (true);
         MsgItem item = new MsgItem();
-        item.senderId = stringData2;
+        item.ownerId = stringData2;
         item.text = content;
-        item.richText = Utils.toRichText(content, null);
+        item.displayText = Utils.toRichText(content, null);
         item.timestamp = intData;
         if (entry == null) {
             MicroblogPrivateUser user = new MicroblogPrivateUser();
-            user.userId = userId;
-            user.userName = userName;
+            user.nickname = userId;
+            user.name = userName;
             user.lastText = lastMessage;
             user.isVip = isVip;
             entry = new MsgUserEntry(user, item);

@@ -38,10 +38,10 @@ class PrivateSessionListItemListener implements AdapterView.OnItemClickListener 
                             activity);
         } else {
 
-            // Any other row goes to access$300 and the panel is hidden, the same as for a panel
+            // Any other row goes to openUserProfile and the panel is hidden, the same as for a panel
             // row.
             AppLog.logDebugTagged("tester", "name = " + item);
-            PrivateSessionListActivity.access$300(activity, item);
+            activity.openUserProfile(item);
             activity.hideOperationPanel();
 
         }

@@ -39,7 +39,7 @@ class PrivateSessionPanelItemListener implements AdapterView.OnItemClickListener
             item.setRemark(Utils.appendImageSize(
                     160, account.location));
             item.setChecked(account.isVip);
-            PrivateSessionListActivity.access$300(activity, item);
+            activity.openUserProfile(item);
             activity.hideOperationPanel();
         }
     }

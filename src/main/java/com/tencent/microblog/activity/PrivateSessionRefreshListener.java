@@ -15,6 +15,6 @@ class PrivateSessionRefreshListener implements PanelStateListener {
 
     @Override
     public void onStateChanged() {
-        activity.isLargeScreen();
+        activity.refresh();
     }
 }

@@ -2,6 +2,8 @@ package com.tencent.microblog.activity;
 
 import android.view.View;
 
+import com.tencent.microblog.utils.Utils;
+
 class ProfileLoadClickListener implements View.OnClickListener {
 	ProfileLoadClickListener(UserInfoActivity host) {
 		owner = host;
@@ -10,10 +12,10 @@ class ProfileLoadClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		String accountNick = null;
 		if (owner.account != null) {
-			accountNick = owner.account.name;
-			owner.registGetDataProcess(owner.account);
+			accountNick = owner.account.nickName;
+			owner.openProfileUrl(Utils.copyAccountLite(owner.account));
 		} else if (owner.accountLite != null) {
-			owner.registGetDataProcess(owner.accountLite);
+			owner.openProfileUrl(owner.accountLite);
 			accountNick = owner.accountLite.name;
 		}
 		if (accountNick == null) {

@@ -13,8 +13,7 @@ import com.tencent.microblog.manager.TimelineRequest;
 import com.tencent.microblog.model.DraftMessage;
 import com.tencent.microblog.model.MicroblogMsgType;
 import com.tencent.microblog.model.MsgItem;
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.microblog.utils.ForegroundRefreshStrategy;
 import com.tencent.microblog.utils.Utils;
@@ -32,6 +31,10 @@ public class PublishMsgListActivity extends MessageListActivity {
      */
     private String hostId2 = "";
     private long selfId;
+    /**
+     * Broadcast count of the listed account, set by the profile screen that embeds this list.
+     */
+    int totalCount = 0;
 
     public PublishMsgListActivity() {
         super();
@@ -60,7 +63,7 @@ public class PublishMsgListActivity extends MessageListActivity {
         intent.setData(Uri.parse("microblog://t.qq.com/messagedetail/" + msg.msgId));
         intent.putExtra("hostId", hostId2);
         intent.putExtra("msg_from",
-                ParameterEnums$MsgListType.MSG_MY_PUBLISH.getValue());
+                ParameterEnums.MsgListType.MSG_MY_PUBLISH.getValue());
         intent.putExtra("list_read_seq", readSeq);
         MicroblogTab.getInstance().openIntent(intent, false,
                 hostContext != MicroblogTab.getInstance());
@@ -81,7 +84,7 @@ public class PublishMsgListActivity extends MessageListActivity {
 
     /**
      * Returns true only when a request was queued. An empty cache falls back to a first-page load.
-     * Otherwise it pages 30 items after the last cached item, passing its feedType, reduced by 10
+     * Otherwise it pages 30 items after the last cached item, passing its timestamp, reduced by 10
      * when isLiked is set, together with its msgId. A transaction id of 0 resets the selection and
      * reports failure.
      */
@@ -90,8 +93,8 @@ public class PublishMsgListActivity extends MessageListActivity {
         if (isCurrentView) {
             return false;
         }
-        List msgList = appSession.getMsgManager().getListCache(
-                ParameterEnums$MsgListType.MSG_MY_PUBLISH).getList(
+        List msgList = app.getResourceManager().getListByType(
+                ParameterEnums.MsgListType.MSG_MY_PUBLISH).getItems(
                 hostId2);
         int currentSize = msgList.size();
         if (currentSize == 0) {
@@ -101,18 +104,18 @@ public class PublishMsgListActivity extends MessageListActivity {
             messageAdapter.setSelectedPosition(1);
             MsgItem lastItem = (MsgItem) messageList
                     .get(currentSize - 1);
-            int transId = lastItem.feedType;
+            int transId = lastItem.timestamp;
             long lastMsgId = lastItem.msgId;
             if (lastItem.isLiked) {
-                transId = appSession.getMsgManager()
+                transId = app.getResourceManager()
                         .requestMyPublishList(selfId, hostId,
-                                ParameterEnums$PageType.NEXT_PAGE,
+                                ParameterEnums.PageType.NEXT_PAGE,
                                 30, transId - 10,
                                 lastMsgId, 0L);
             } else {
-                transId = appSession.getMsgManager()
+                transId = app.getResourceManager()
                         .requestMyPublishList(selfId, hostId,
-                                ParameterEnums$PageType.NEXT_PAGE,
+                                ParameterEnums.PageType.NEXT_PAGE,
                                 30, transId, lastMsgId, 0L);
             }
             if (transId == 0) {
@@ -123,7 +126,7 @@ public class PublishMsgListActivity extends MessageListActivity {
                         .put(transId,
                                 new MessageListKey(
                                         this,
-                                        ParameterEnums$MsgListType.MSG_MY_PUBLISH,
+                                        ParameterEnums.MsgListType.MSG_MY_PUBLISH,
                                         1, 1));
                 return true;
             }
@@ -136,11 +139,11 @@ public class PublishMsgListActivity extends MessageListActivity {
      */
     @Override
     public void initData() {
-        selfId = appSession.getAccountId();
+        selfId = app.getCurrentUin();
         hostId2 = Utils.buildKey(hostId, selfId);
-        msgListType = ParameterEnums$MsgListType.MSG_MY_PUBLISH;
-        messageList = appSession.getMsgManager().getListCache(
-                ParameterEnums$MsgListType.MSG_MY_PUBLISH).getList(
+        msgListType = ParameterEnums.MsgListType.MSG_MY_PUBLISH;
+        messageList = app.getResourceManager().getListByType(
+                ParameterEnums.MsgListType.MSG_MY_PUBLISH).getItems(
                 hostId2);
 
         loadFirstPageForType();
@@ -170,8 +173,8 @@ public class PublishMsgListActivity extends MessageListActivity {
         }
         AppLog.logWarning("doRefresh", "PublishMsgListActivity");
 
-        List msgList = appSession.getMsgManager().getListCache(
-                ParameterEnums$MsgListType.MSG_MY_PUBLISH).getList(
+        List msgList = app.getResourceManager().getListByType(
+                ParameterEnums.MsgListType.MSG_MY_PUBLISH).getItems(
                 hostId2);
 
         long timestamp = 0;
@@ -194,8 +197,8 @@ public class PublishMsgListActivity extends MessageListActivity {
             timestamp = 0;
         }
 
-        int transId = appSession.getMsgManager().requestMyPublishList(selfId, hostId,
-                ParameterEnums$PageType.FIRST_PAGE, 30, 0,
+        int transId = app.getResourceManager().requestMyPublishList(selfId, hostId,
+                ParameterEnums.PageType.FIRST_PAGE, 30, 0,
                 0L, timestamp);
         if (transId == 0) {
             if (refreshLoading != null) {
@@ -205,27 +208,27 @@ public class PublishMsgListActivity extends MessageListActivity {
             return false;
         } else {
             pendingRequests.put(transId, new MessageListKey(this,
-                    ParameterEnums$MsgListType.MSG_MY_PUBLISH, 0, 1));
+                    ParameterEnums.MsgListType.MSG_MY_PUBLISH, 0, 1));
             return true;
         }
     }
 
     @Override
     public void onDestroy() {
-        MicroblogMsgManager msgManager = appSession.getMsgManager();
+        MicroblogMsgManager msgManager = app.getResourceManager();
         // Each pending request is marked cancelled under its own lock. Then the cached list for
         // hostId2 is dropped, so it is not reused after this screen.
         for (Iterator iterator = pendingRequests.keySet().iterator(); iterator.hasNext();) {
             Integer requestId = (Integer) iterator.next();
-            TimelineRequest request = msgManager.getRequest(requestId);
+            TimelineRequest request = msgManager.getMsgList(requestId);
             if (request != null) {
                 synchronized (request) {
-                    request.cancelled = true;
+                    request.loading = true;
                 }
             }
         }
-        appSession.getMsgManager().getListCache(
-                ParameterEnums$MsgListType.MSG_MY_PUBLISH).removeList(hostId2);
+        app.getResourceManager().getListByType(
+                ParameterEnums.MsgListType.MSG_MY_PUBLISH).removeAccount(hostId2);
         super.onDestroy();
     }
 
@@ -248,7 +251,7 @@ public class PublishMsgListActivity extends MessageListActivity {
         super.onResume();
         // Rebinds this adapter to the shared content holder on resume when backBehavior is 0.
         if (backBehavior == 0 && contentHolder != null) {
-            contentHolder.bindAdapter((BaseAdapter)messageAdapter);
+            contentHolder.setAdapter((BaseAdapter)messageAdapter);
         }
     }
 }

@@ -13,15 +13,15 @@ class ReplyBarClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (activity.refreshView.getVisibility() != View.VISIBLE) {
+		if (activity.refreshIndicator.getVisibility() != View.VISIBLE) {
 			int min = activity.headerContainer.getBottom();
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.FILL_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			layoutParams.topMargin = min;
-			activity.refreshView
+			activity.refreshIndicator
 					.setLayoutParams(layoutParams);
-			activity.refreshView.showRefreshing();
-			activity.refresh();
+			activity.refreshIndicator.showLoading();
+			activity.getListType();
 		}
 	}
 

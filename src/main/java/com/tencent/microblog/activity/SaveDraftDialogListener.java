@@ -12,21 +12,21 @@ class SaveDraftDialogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		if (!input.exiting) {
-			String draft = input.contentEdit.getText().toString();
-			if (!draft.equals(input.originalText)
-					|| input.originalAttachment != input.message
-							.getAttachment()
-					|| input.originalMode != input.message.getMode()
-					|| !input.message.getPoi().equals(
-							input.originalPoi)) {
-				input.message.setContent(draft);
-				input.message.setSending(false);
-				input.draftSaved = input.draftManager.saveDraft(input.message);
+		if (!input.skipSave) {
+			String draft = input.inputEdit.getText().toString();
+			if (!draft.equals(input.initialText)
+					|| input.initialPhoto != input.draft
+							.isPhoto()
+					|| input.locationSet != input.draft.isLocationSet()
+					|| !input.draft.getLocation().equals(
+							input.gpsInfo)) {
+				input.draft.setTextWithDefaults(draft);
+				input.draft.setVisible(false);
+				input.draftSaved = input.draftManager.saveDraftMsg(input.draft);
 			}
-			input.draftManager.notifyDraftsChanged();
+			input.draftManager.trimDrafts();
 		}
-		input.exiting = true;
+		input.skipSave = true;
 		input.finish();
 	}
 

@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.adapter.SearchAccountAdapter;
-import com.tencent.microblog.manager.AccountManager;
+import com.tencent.microblog.manager.AccountManager2;
 import com.tencent.microblog.manager.callback.AccountCallback;
 import com.tencent.microblog.utils.Base64;
 import com.tencent.microblog.utils.Utils;
@@ -20,7 +20,7 @@ import java.util.List;
 class SearchAccountController extends SearchPage {
 	final SearchActivity activity;
 	
-	private AccountManager accountManager;
+	private AccountManager2 accountManager;
 	private List accountList;
 	SearchAccountAdapter accountAdapter;
 	private AccountCallback accountListener;
@@ -30,14 +30,14 @@ class SearchAccountController extends SearchPage {
 		this.accountListener = new SearchAccountResultCallback(this);
 		this.activity = instance;
 		this.accountManager = MicroblogApp.getInstance().getShareManager();
-		accountManager.getExecutor().addListener(accountListener);
+		accountManager.getExecutor().register(accountListener);
 	}
 
 	@Override
-	public void loadMore() {
+	public void reload() {
 		accountAdapter.setPageCount(1);
 		// requestId is matched by SearchAccountResultCallback, which sets it back to 0.
-		requestId = accountManager.getCache(3).requestSearch(keyword, page);
+		requestId = accountManager.getCache(3).searchAccounts(keyword, page);
 	}
 
 	@Override
@@ -52,7 +52,7 @@ class SearchAccountController extends SearchPage {
 			}
 			// A new keyword restarts from page 1 with a new adapter.
 			page = 1;
-			accountList = accountManager.getCache(3).getResults(type);
+			accountList = accountManager.getCache(3).getList(type);
 			accountAdapter = new SearchAccountAdapter(activity,
 					accountList, activity);
 			keyword = type;
@@ -65,7 +65,7 @@ class SearchAccountController extends SearchPage {
 			// The last row is the footer. It loads more only when createItemView() returns 0.
 			if (position == accountAdapter.getCount() - 1) {
 				if (accountAdapter.createItemView() == 0) {
-					loadMore();
+					reload();
 				}
 			} else {
 				Intent intent;
@@ -83,7 +83,7 @@ class SearchAccountController extends SearchPage {
 						Utils.appendImageSize(Utils.getDensityDpi(),
 								account.location));
 				// The last argument is true only when the search runs outside MicroblogTab.
-				MicroblogTab.getInstance().openIntent(intent, false, activity.parentActivity != MicroblogTab.getInstance());
+				MicroblogTab.getInstance().openIntent(intent, false, activity.hostContext != MicroblogTab.getInstance());
 			}
 		}
 		return true;
@@ -101,7 +101,7 @@ class SearchAccountController extends SearchPage {
 			accountList.clear();
 		}
 		accountList = null;
-		accountManager.getExecutor().removeListener(accountListener);
+		accountManager.getExecutor().unregister(accountListener);
 	}
 
 	public void refreshAccountAdapter() {

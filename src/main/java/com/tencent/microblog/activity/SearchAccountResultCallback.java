@@ -36,7 +36,7 @@ class SearchAccountResultCallback extends AccountCallbackStub {
 			}
 			controller.accountAdapter.notifyDataSetChanged();
 			// Runs for every matching result, success or failure.
-			SearchActivity.access$200(controller.activity, resultCode);
+			controller.activity.handleSearchError(resultCode);
 		}
 	}
 

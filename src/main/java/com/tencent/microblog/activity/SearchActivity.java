@@ -27,7 +27,7 @@ import com.tencent.microblog.component.AdapterPanelController;
 import com.tencent.microblog.component.SearchInputDropDownList;
 import com.tencent.microblog.component.SearchRecordView;
 import com.tencent.microblog.manager.callback.MicroblogCallback;
-import com.tencent.microblog.protocol.ParameterEnums$OprType;
+import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.microblog.provider.HistoryColumns;
 import com.tencent.microblog.utils.AppLog;
@@ -93,7 +93,7 @@ public class SearchActivity extends BaseActivity implements
      * request never leaves the spinner showing. An ok code shows no toast. A relogin code shows
      * the timeout message, and any other code shows the generic failure text.
      */
-    private void handleSearchError(int i) {
+    void handleSearchError(int i) {
         loadingView.setVisibility(View.GONE);
         updateVisibility();
         if (!ProtocolResult.isOkCode(i)) {
@@ -116,10 +116,10 @@ public class SearchActivity extends BaseActivity implements
      * operation that was sent.
      */
     private void addKeepRecord(String keyWord) {
-        int keyRecordId = app.getKeepRecordManager().updateKeepRecord(keyWord,
-                ParameterEnums$OprType.ADD);
+        int keyRecordId = app.getResourceManager().keepSearchRecord(keyWord,
+                ParameterEnums.OprType.ADD);
         if (keyRecordId != 0) {
-            pendingRequests.put(keyRecordId, ParameterEnums$OprType.ADD);//记录待处理的请求
+            pendingRequests.put(keyRecordId, ParameterEnums.OprType.ADD);//记录待处理的请求
         }
     }
 
@@ -127,10 +127,10 @@ public class SearchActivity extends BaseActivity implements
      * This mirrors addKeepRecord with DEL: an id of 0 is not tracked.
      */
     private void deleteKeepRecord(String keyWord) {
-        int keyRecordId = app.getKeepRecordManager().updateKeepRecord(keyWord,
-                ParameterEnums$OprType.DEL);
+        int keyRecordId = app.getResourceManager().keepSearchRecord(keyWord,
+                ParameterEnums.OprType.DEL);
         if (keyRecordId != 0) {
-            pendingRequests.put(keyRecordId, ParameterEnums$OprType.DEL);
+            pendingRequests.put(keyRecordId, ParameterEnums.OprType.DEL);
         }
     }
 
@@ -177,8 +177,8 @@ public class SearchActivity extends BaseActivity implements
                 keepRecordButton.setText(R.string.keep_record_btn_add);
             }
             saveKeyWord(trimmed);
-            currentAdapter.setKeyWord(trimmed);
-            currentAdapter.search();// 搜索关键词
+            currentAdapter.search(trimmed);
+            currentAdapter.reload();// 搜索关键词
             // Input type 0 is TYPE_NULL, which keeps the soft keyboard from opening on its own
             // until the type is changed again.
             keyWordInput.setInputType(0);
@@ -386,15 +386,15 @@ public class SearchActivity extends BaseActivity implements
         searchRecordView.refresh(keyWord);// 刷新关键词
         pendingRequests.clear();// 清空待处理请求
         // The record listener is removed here and only added back in onResume.
-        app.getKeepRecordManager().getCallbacks().removeListener(accountListener);// 注销回调
+        app.getResourceManager().getAsyncQueue().unregister(accountListener);// 注销回调
         keyWordInput.setInputType(0);
         ((InputMethodManager) hostContext
                 .getSystemService("input_method")).hideSoftInputFromWindow(
                 keyWordInput.getWindowToken(), 0);
         setKeyWord("", false);// 关键词列表初始化
-        userAdapter.setKeyWord("");// 关键词清除
-        broadcastAdapter.setKeyWord("");
-        topicAdapter.setKeyWord("");
+        userAdapter.search("");// 关键词清除
+        broadcastAdapter.search("");
+        topicAdapter.search("");
         clearTextButton.setVisibility(View.GONE);
         tabIndex = 1;
         initSearchInput();// 重新载入关键词
@@ -422,15 +422,15 @@ public class SearchActivity extends BaseActivity implements
 
     @Override
     protected void onInitData() {
-        // The broadcast controller is unregistered before the base class reinitialises data.
-        broadcastAdapter.unregister();
+        // The broadcast results are redrawn before the base class reinitialises data.
+        broadcastAdapter.notifyMessageAdapter();
         super.onInitData();
     }
 
     /**
      * Records are loaded only while the record view is actually on screen.
      */
-    public void isLargeScreen() {// 搜索记录视图可见时加载记录
+    public void refresh() {// 搜索记录视图可见时加载记录
         if (searchRecordView.isShown()) {
             searchRecordView.load();// 装载搜索记录
         }
@@ -451,7 +451,7 @@ public class SearchActivity extends BaseActivity implements
     }
 
     /**
-     * lastLoadedId is -1 until onCreate assigns app.nextId().
+     * lastLoadedId is -1 until onCreate assigns app.nextMsgId().
      */
     protected void restoreListScroll() {
         Utils.scrollToItem(resultList, lastLoadedId);
@@ -472,9 +472,9 @@ public class SearchActivity extends BaseActivity implements
             // mismatch and search again.
             case R.id.search_cleartxt_btn:// 清除视图并设置属性为空
                 setKeyWord("", false);
-                userAdapter.setKeyWord("");
-                broadcastAdapter.setKeyWord("");
-                topicAdapter.setKeyWord("");
+                userAdapter.search("");
+                broadcastAdapter.search("");
+                topicAdapter.search("");
                 dropDownList.getBottomItem().setVisibility(View.VISIBLE);
                 dropDownList.hide();
                 updateVisibility();
@@ -530,14 +530,14 @@ public class SearchActivity extends BaseActivity implements
             setKeyWord(KeyWord, false);
         }
         switchTab();// 转换搜索项目
-        lastLoadedId = app.nextId();
+        lastLoadedId = app.nextMsgId();
     }
 
     @Override
     public void onDestroy() {
-        userAdapter.destroy();
-        broadcastAdapter.destroy();
-        topicAdapter.destroy();
+        userAdapter.release();
+        broadcastAdapter.release();
+        topicAdapter.release();
         // The watcher is detached after the controllers are destroyed, so text changes during
         // teardown do not reach it.
         keyWordInput.removeTextChangedListener(keyWordWatcher);
@@ -586,7 +586,7 @@ public class SearchActivity extends BaseActivity implements
                 keyWordInput.getWindowToken(), 0);// 隐藏软键盘
         MicroblogTab.getInstance().getWindow().setSoftInputMode(32);// 还原
         searchRecordView.unregister();
-        app.getKeepRecordManager().getCallbacks().removeListener(accountListener);
+        app.getResourceManager().getAsyncQueue().unregister(accountListener);
         pendingRequests.clear();
         dropDownList.hide();
         super.onPause();
@@ -612,8 +612,8 @@ public class SearchActivity extends BaseActivity implements
         if (currentAdapter instanceof SearchMessageController) {
             restoreListScroll();// 恢复列表视图滚动情况
         }
-        app.getKeepRecordManager().getCallbacks()
-                .addListener(accountListener);// 注册回调
+        app.getResourceManager().getAsyncQueue()
+                .register(accountListener);// 注册回调
     }
 
 }

@@ -13,7 +13,7 @@ class SearchFilterListener implements FilterListener {
 	public void onFilterComplete(int count) {
 		// Hides the drop-down when nothing matches; shows it, if hidden, when something does.
 		if (count == 0) {
-			activity.dropDownList.dismiss();
+			activity.dropDownList.hide();
 		} else if (!activity.dropDownList.isShown()) {
 			activity.dropDownList.show();
 		}

@@ -30,12 +30,12 @@ class SearchMessageController extends SearchPage {
 		this.messageListener = new SearchResultCallback(this);
 		this.activity = instance;
 		messageManager = MicroblogApp.getInstance().getResourceManager();
-		messageManager.getAsyncQueue().addListener(messageListener);
+		messageManager.getAsyncQueue().register(messageListener);
 	}
 
 	@Override
-	public void loadMore() {
-		messageAdapter.setFooterState(1);
+	public void reload() {
+		messageAdapter.setSelectedPosition(1);
 		requestId = messageManager.searchMessage(keyword, page);
 	}
 
@@ -50,7 +50,7 @@ class SearchMessageController extends SearchPage {
 				messageList.clear();
 			}
 			messageList = messageManager.getListByType(
-					MsgListType.MSG_SEARCH).getMessages(type);
+					MsgListType.MSG_SEARCH).getItems(type);
 			messageAdapter = new MessageListAdapter(activity, messageList, activity);
 			// Each new search gets a new adapter and restarts from page 1.
 			messageAdapter.setEnabled(false);
@@ -64,8 +64,8 @@ class SearchMessageController extends SearchPage {
 		if (!super.onItemClick(position)) {
 			// The last row is the footer. It loads more only in footer state 0.
 			if (position == messageAdapter.getCount() - 1) {
-				if (messageAdapter.getFooterState() == 0) {
-					loadMore();
+				if (messageAdapter.createItemView() == 0) {
+					reload();
 				}
 			} else {
 				Intent intent;
@@ -78,8 +78,8 @@ class SearchMessageController extends SearchPage {
 				// sequence.
 				intent.putExtra("hostId", keyword);
 				intent.putExtra("msg_from", MsgListType.MSG_SEARCH.getValue());
-				intent.putExtra("list_read_seq", activity.listReadSeq);
-				MicroblogTab.getInstance().openIntent(intent, false, activity.parentActivity != MicroblogTab.getInstance());
+				intent.putExtra("list_read_seq", activity.lastLoadedId);
+				MicroblogTab.getInstance().openIntent(intent, false, activity.hostContext != MicroblogTab.getInstance());
 			}
 		}
 		return true;
@@ -93,7 +93,7 @@ class SearchMessageController extends SearchPage {
 	@Override
 	public void release() {
 		// messageList stays referenced after clearing, so refreshMessageAdapter still works.
-		messageManager.getAsyncQueue().removeListener(messageListener);
+		messageManager.getAsyncQueue().unregister(messageListener);
 		if (messageList != null) {
 			messageList.clear();
 		}

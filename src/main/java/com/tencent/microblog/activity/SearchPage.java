@@ -4,22 +4,22 @@ import android.widget.BaseAdapter;
 
 /**
  * Base for one kind of search result. Starts on page 1 with an empty keyword, no results and no
- * load in progress.
+ * request pending.
  */
 abstract class SearchPage
 {
 
     final SearchActivity activity;
-    protected boolean loading;
-    protected int resultCount;
-    protected String keyWord;
+    protected boolean success;
+    protected int requestId;
+    protected String keyword;
     protected int page;
 
     SearchPage(SearchActivity searchactivity) {
         activity = searchactivity;
-        loading = false;
-        resultCount = 0;
-        keyWord = "";
+        success = false;
+        requestId = 0;
+        keyword = "";
         page = 1;
     }
     
@@ -28,24 +28,34 @@ abstract class SearchPage
 
     public boolean canLoad(int i) {
         // The decision is left to the activity's search callbacks.
-        return activity.searchCallbacks.canLoad(i);
+        return activity.searchCallbacks.togglePanel(i);
     }
+
+    /**
+     * Returns true when the tap was taken by the panel and must not open the row.
+     */
+    public boolean onItemClick(int position) {
+        return canLoad(position);
+    }
+
+    public abstract void release();
 
     public abstract BaseAdapter getAdapter();
 
     public abstract void search(String s);
 
     public String getKeyWord() {
-        return keyWord;
+        return keyword;
     }
 
     public boolean hasResults() {
-        // Any nonzero count means there are results.
-        return resultCount != 0;
+        // True once the last search request succeeded.
+        return success;
     }
 
     public boolean isLoading() {
-        return loading;
+        // A request id is kept until its reply arrives.
+        return requestId != 0;
     }
 
     public void clear() {

@@ -13,31 +13,31 @@ class SearchResultCallback extends MicroblogCallbackStub {
 	@Override
 	public void onStateChanged(int requestId, int stateCode, boolean hasNext) {
 		// Only the pending request is handled; resetting it to 0 drops duplicate replies.
-		if (activity.pendingRequestId != requestId) {
+		if (activity.requestId != requestId) {
 			return;
 		}
-		activity.pendingRequestId = 0;
+		activity.requestId = 0;
 
 		activity.success = ProtocolResult.isOkCode(stateCode);
 		if (activity.success) {
 			// On success the load state is 0 with more pages and 5 at the end, and only then does
-			// pageCount advance.
+			// page advance.
 			if (hasNext) {
-				activity.messageAdapter.setLoadState(0);
+				activity.messageAdapter.setSelectedPosition(0);
 			} else {
-				activity.messageAdapter.setLoadState(5);
+				activity.messageAdapter.setSelectedPosition(5);
 			}
-			activity.pageCount++;
+			activity.page++;
 		} else {
 			// On failure relogin codes give load state 4 and other codes 2.
 			if (ProtocolResult.isReloginCode(stateCode)) {
-				activity.messageAdapter.setLoadState(4);
+				activity.messageAdapter.setSelectedPosition(4);
 			} else {
-				activity.messageAdapter.setLoadState(2);
+				activity.messageAdapter.setSelectedPosition(2);
 			}
 		}
 
 		activity.messageAdapter.notifyDataSetChanged();
-		activity.activity.onSearchFinished(stateCode);
+		activity.activity.handleSearchError(stateCode);
 	}
 }

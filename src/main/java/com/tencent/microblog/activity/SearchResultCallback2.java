@@ -26,24 +26,24 @@ class SearchResultCallback2 extends StatusCallbackStub {
             return;
         }
         state.requestId = 0;
-        state.succeeded = ProtocolResult.isOkCode(code);
-        if (state.succeeded) {
+        state.success = ProtocolResult.isOkCode(code);
+        if (state.success) {
             if (hasNext) {
-                state.adapter.setFooterState(0);
+                state.adapter.setSelectedPosition(0);
             } else {
-                state.adapter.setFooterState(6);
+                state.adapter.setSelectedPosition(6);
             }
             // The page index advances only on success; a failure leaves it unchanged.
-            state.pageIndex++;
+            state.page++;
             state.topics.addAll(entryList);
         } else {
             if (ProtocolResult.isReloginCode(code)) {
-                state.adapter.setFooterState(4);
+                state.adapter.setSelectedPosition(4);
             } else {
-                state.adapter.setFooterState(2);
+                state.adapter.setSelectedPosition(2);
             }
         }
         state.adapter.notifyDataSetChanged();
-        SearchActivity.access$200(state.activity,  code);
+        state.activity.handleSearchError(code);
     }
 }

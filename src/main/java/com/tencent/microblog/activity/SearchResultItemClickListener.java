@@ -20,10 +20,10 @@ class SearchResultItemClickListener implements OnItemClickListener {
 		// returns false.
 		if ((view instanceof MessageItemView)) {
 			if (!((MessageItemView) view).tryClickLink()) {
-				activity.currentAdapter.openItem(position);
+				activity.currentAdapter.onItemClick(position);
 			}
 		} else {
-			activity.currentAdapter.openItem(position);
+			activity.currentAdapter.onItemClick(position);
 		}
 	}
 }

@@ -28,9 +28,8 @@ class SearchResultItemClickListener2 implements
             String token = textInput.getText().toString();
             panel.search(token, input);
         } else {
-            input.insertMention(0, item.getAccount());
-            input.app.getRecentUserStore().addUser(item.getAccount(), item.getNick(),
-                    item.getHeadUrl(), item.getSortKey());
+            input.insertInput(0, item.getUserId());
+            input.app.getAccountManager().addRecentUser(item);
         }
     }
 

@@ -26,11 +26,11 @@ class SearchTextWatcher implements TextWatcher {
 		// Empty text clears the three adapters' filters and refilters keyWordAdapter with "". It
 		// also shows the footer, hides the clear button and calls updateVisibility.
 		if (TextUtils.isEmpty(s)) {
-			activity.userAdapter.setFilterText("");
-			activity.broadcastAdapter.setFilterText("");
-			activity.topicAdapter.setFilterText("");
+			activity.userAdapter.search("");
+			activity.broadcastAdapter.search("");
+			activity.topicAdapter.search("");
 			activity.keyWordAdapter.getFilter().filter("", activity.filterListener);
-			activity.dropDownList.getFooterView().setVisibility(View.VISIBLE);
+			activity.dropDownList.getBottomItem().setVisibility(View.VISIBLE);
 			activity.clearTextButton.setVisibility(View.GONE);
 			activity.updateVisibility();
 		} else {
@@ -38,7 +38,7 @@ class SearchTextWatcher implements TextWatcher {
 			activity.clearTextButton.setVisibility(View.VISIBLE);
 			activity.keyWordAdapter.getFilter().filter(s.toString(),
 					activity.filterListener);
-			activity.dropDownList.getFooterView().setVisibility(View.GONE);
+			activity.dropDownList.getBottomItem().setVisibility(View.GONE);
 		}
 	}
 }

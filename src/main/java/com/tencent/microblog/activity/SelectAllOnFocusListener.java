@@ -8,9 +8,9 @@ import android.view.View;
  */
 class SelectAllOnFocusListener implements View.OnFocusChangeListener {
 
-	final LoginTaskCallback host;
+	final LoginAnimationListener host;
 
-	SelectAllOnFocusListener(LoginTaskCallback host) {
+	SelectAllOnFocusListener(LoginAnimationListener host) {
 		this.host = host;
 	}
 

@@ -15,7 +15,7 @@ class SendTextButtonClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		input.insertContent(1, textField.getText()
+		input.insertInput(1, textField.getText()
 				.toString());
 	}
 

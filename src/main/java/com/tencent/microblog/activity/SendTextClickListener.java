@@ -16,7 +16,7 @@ class SendTextClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		String content = textField.getText().toString().trim();
-		input.insertContent(0, content);
+		input.insertInput(0, content);
 	}
 
 }

@@ -36,12 +36,12 @@ public abstract class SkinActivity extends EmbeddableActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         app = MicroblogApp.getInstance();
-        app.getDatabaseManager().getCallbacks().addListener(skinListener);
+        app.getDatabaseManager().getCache().register(skinListener);
     }
 
     @Override
     protected void onDestroy() {
-        app.getDatabaseManager().getCallbacks().removeListener(skinListener);
+        app.getDatabaseManager().getCache().unregister(skinListener);
         super.onDestroy();
     }
 

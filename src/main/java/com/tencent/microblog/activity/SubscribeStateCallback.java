@@ -19,23 +19,23 @@ class SubscribeStateCallback extends StatusCallbackStub {
 			if (enable) {
 				if (success) {
 					activity.isFollowing = true;
-					activity.showToast(R.string.subscibe_ok);
+					activity.showToastResource(R.string.subscibe_ok);
 				} else {
-					activity.showToast(R.string.subscibe_fail);
+					activity.showToastResource(R.string.subscibe_fail);
 				}
 			} else {
 				if (success) {
 					activity.isFollowing = false;
-					activity.showToast(R.string.cancel_subscibe_ok);
+					activity.showToastResource(R.string.cancel_subscibe_ok);
 				} else {
-					activity.showToast(R.string.cancel_subscibe_fail);
+					activity.showToastResource(R.string.cancel_subscibe_fail);
 				}
 			}
 			activity.updateFollowButton();
 			Activity currentActivity = MicroblogTab.getInstance()
 					.getCurrentActivity();
 			if (currentActivity instanceof UserInfoActivity) {
-				((UserInfoActivity) currentActivity).refreshSubscribedTopics();
+				((UserInfoActivity) currentActivity).getKeptTopicList();
 			}
 		}
 	}

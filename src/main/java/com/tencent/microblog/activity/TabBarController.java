@@ -120,7 +120,7 @@ public class TabBarController {
 			TextView textview;
 			for (a = 0; a < len; a++) {
 				textview = atextviews[a];
-				if (textview != null && !panelHelper.isWideLayout())
+				if (textview != null && !panelHelper.isTablet())
 					textview.setVisibility(4);
 			}
 
@@ -361,7 +361,7 @@ public class TabBarController {
 
 	private void loadSelfAvatar() {
 		MicroblogApp app = MicroblogApp.getInstance();
-		MicroblogAccount microblogAccount = app.getAccountManager().getCurrentAccount();
+		MicroblogAccount microblogAccount = app.getAccountManager().getAccount();
 		if (microblogAccount != null) {
 			String s = microblogAccount.faceUrl;
 			// Only non-common URIs are loaded, requested at size 160 and rounded by 5.

@@ -21,7 +21,7 @@ class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		input.insertContent(1, adapter.getItem(position).getName());
+		input.insertInput(1, adapter.getItem(position).getText());
 	}
 
 }

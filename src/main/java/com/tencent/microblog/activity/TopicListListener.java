@@ -10,9 +10,9 @@ class TopicListListener extends
     }
 
     @Override
-    public void onMicroblogListReceived(List microblogList, int serial, boolean hasMore,
+    public void onBatchResult(List microblogList, int serial, boolean hasMore,
             int totalCount, int newCount, int type) {
-        owner.onMicroblogListLoaded(serial);
+        owner.setFavoriteCount(serial);
     }
 
     final UserInfoActivity owner;

@@ -27,34 +27,34 @@ class TopicMsgCallback extends MicroblogCallbackStub {
 			int state = (Integer) activity.pageStates.remove(result.requestId);
 			if (result.isOk()) {
 				MicroblogTopicMsgList response = (MicroblogTopicMsgList) result.model;
-				activity.isFollowing = response.subscribed;
+				activity.isFollowing = response.isFollowed;
 				activity.updateFollowButton();
 				switch (state) {
 				case 1: {
-					activity.msgAdapter.setFooterState(0);
-					activity.pageContext = response.pageContext;
-					activity.msgList.addAll(list);
+					activity.adapter.setSelectedPosition(0);
+					activity.pageContext = response.cursor;
+					activity.messages.addAll(list);
 					if (response.hasMore) {
-						activity.msgAdapter.setFooterState(0);
+						activity.adapter.setSelectedPosition(0);
 					} else {
-						activity.msgAdapter.setFooterState(5);
+						activity.adapter.setSelectedPosition(5);
 					}
-					activity.msgAdapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 					break;
 				}
 				case 0: {
-					if (activity.refreshView.getVisibility() == View.VISIBLE) {
-						activity.refreshView.hideRefreshing();
+					if (activity.refreshIndicator.getVisibility() == View.VISIBLE) {
+						activity.refreshIndicator.hideDelayed();
 					}
-					activity.msgList.clear();
-					activity.msgList.addAll(list);
-					activity.pageContext = response.pageContext;
+					activity.messages.clear();
+					activity.messages.addAll(list);
+					activity.pageContext = response.cursor;
 					if (response.hasMore) {
-						activity.msgAdapter.setFooterState(0);
+						activity.adapter.setSelectedPosition(0);
 					} else {
-						activity.msgAdapter.setFooterState(5);
+						activity.adapter.setSelectedPosition(5);
 					}
-					activity.msgAdapter.notifyDataSetChanged();
+					activity.adapter.notifyDataSetChanged();
 					activity.listView.setSelection(0);
 					break;
 				}
@@ -62,20 +62,20 @@ class TopicMsgCallback extends MicroblogCallbackStub {
 			} else {
 				switch (state) {
 				case 1: {
-					activity.msgAdapter.setFooterState(0);
-					activity.showToast(R.string.toast_load_more_fail);
+					activity.adapter.setSelectedPosition(0);
+					activity.showToastResource(R.string.toast_load_more_fail);
 					break;
 				}
 				case 0: {
-					if (activity.refreshView.getVisibility() == View.VISIBLE) {
-						activity.refreshView
-								.showRefreshError(activity.context
+					if (activity.refreshIndicator.getVisibility() == View.VISIBLE) {
+						activity.refreshIndicator
+								.showLoadFail(activity.hostContext
 										.getString(R.string.toast_refresh_timeout));
 					}
 					break;
 				}
 				}
-				activity.msgAdapter.notifyDataSetChanged();
+				activity.adapter.notifyDataSetChanged();
 			}
 		}
 	}
@@ -83,20 +83,20 @@ class TopicMsgCallback extends MicroblogCallbackStub {
 	@Override
 	public void onTimestamp(boolean success, long timeStamp) {
 		if (success) {
-			activity.showToast(R.string.toast_delete_msg_succ);
+			activity.showToastResource(R.string.toast_delete_msg_succ);
 		} else {
-			activity.showToast(R.string.toast_delete_msg_fail);
+			activity.showToastResource(R.string.toast_delete_msg_fail);
 		}
 		MsgItem msgItem = new MsgItem();
-		msgItem.id = timeStamp;
-		activity.msgList.remove(msgItem);
-		activity.msgAdapter.notifyDataSetChanged();
+		msgItem.msgId = timeStamp;
+		activity.messages.remove(msgItem);
+		activity.adapter.notifyDataSetChanged();
 	}
 
 	@Override
 	public void onModelChanged(DraftMessage draftMessage) {
-		activity.updateItem(draftMessage);
-		activity.msgAdapter.notifyDataSetChanged();
+		activity.onItemsUpdated(draftMessage);
+		activity.adapter.notifyDataSetChanged();
 	}
 
 }

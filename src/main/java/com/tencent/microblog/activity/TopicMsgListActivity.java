@@ -16,13 +16,12 @@ import com.tencent.microblog.adapter.OtherMessageListAdapter;
 import com.tencent.microblog.component.LoadingProgressBar;
 import com.tencent.microblog.component.PaginationListItem;
 import com.tencent.microblog.manager.MicroblogMsgManager;
-import com.tencent.microblog.manager.MsgRequest;
+import com.tencent.microblog.manager.TopicMsgInfo;
 import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.manager.callback.StatusCallback;
 import com.tencent.microblog.model.DraftMessage;
 import com.tencent.microblog.model.MsgItem;
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageTypeCanLast;
+import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.utils.DraftUtils;
 import com.tencent.microblog.utils.ForegroundRefreshStrategy;
 
@@ -106,7 +105,7 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 		refreshIndicator.initViews();
 		// Registered here and unregistered in onDestroy; keep the two paired so the callback does
 		// not outlive the page.
-		app.getStatusManager().getCallbacks().register(topicListener);
+		app.getTopicManager().getCallbackDispatcher().register(topicListener);
 		Intent intent = getIntent();
 		Uri data = intent.getData();
 		topicName = data.getFragment();
@@ -115,9 +114,9 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 		if (TextUtils.isEmpty(topicName)) {
 			topicName = data.getLastPathSegment();
 		}
-		app.setCurrentTopic(topicName);
+		app.setPendingUrl(topicName);
 		messages = new ArrayList();
-		listId = app.getListId();
+		listId = app.nextSeqNo();
 	}
 
 	@Override
@@ -135,7 +134,7 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 		// Requests the first page of 30 items with no paging context. Only a positive id is a real
 		// request, so only those are recorded for cancellation.
 		ForegroundRefreshStrategy.getInstance().start();
-		int requestId = app.getMsgManager().requestTopicMsgList(listId, 0L, topicName, 30, ParameterEnums$PageTypeCanLast.FIRST_PAGE, null);
+		int requestId = app.getResourceManager().requestTopicMsgList(listId, 0L, topicName, 30, ParameterEnums.PageTypeCanLast.FIRST_PAGE, null);
 		if (requestId > 0) {
 			pageStates.put(requestId, 0);
 		}
@@ -146,7 +145,7 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 		adapter.setSelectedPosition(1);
 		// Same size and key as the first page, but sends pageContext to continue from the last
 		// page.
-		int requestId = app.getMsgManager().requestTopicMsgList(listId, 0L, topicName, 30, ParameterEnums$PageTypeCanLast.NEXT_PAGE, pageContext);
+		int requestId = app.getResourceManager().requestTopicMsgList(listId, 0L, topicName, 30, ParameterEnums.PageTypeCanLast.NEXT_PAGE, pageContext);
 		if (requestId > 0) {
 			pageStates.put(requestId, 1);
 		}
@@ -156,7 +155,6 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 	protected void setupHeader() {
 		listView = findListView();
 		View topicHeader = addTopicHeader();
-		super.addPrimaryObserver(primaryObserver);
 		TextView headerTextView = (TextView) topicHeader.findViewById(R.id.topicname);
 		headerTextView.setText("#" + topicName + "#");
 		LinearLayout copyLayout = (LinearLayout) topicHeader.findViewById(R.id.ll_topic_broadcast);
@@ -191,12 +189,12 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 
 	@Override
 	public void onDestroy() {
-		app.getStatusManager().getCallbacks().unregister(topicListener);
-		MicroblogMsgManager msgManager = app.getMsgManager();
+		app.getTopicManager().getCallbackDispatcher().unregister(topicListener);
+		MicroblogMsgManager msgManager = app.getResourceManager();
 		Iterator iterator = pageStates.keySet().iterator();
 		while (iterator.hasNext()) {
 			Integer key = (Integer) iterator.next();
-			MsgRequest topic = msgManager.getTopicMsg(key);
+			TopicMsgInfo topic = msgManager.getTopicMsg(key);
 			if (topic != null) {
 				// The flag is set while holding the request's own lock, so code that reads it
 				// under the same lock sees the change.
@@ -207,7 +205,7 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 		}
 		// Clears the cached list under the key "topic_listId", e.g. "news_42", the same key passed
 		// as hostId when a message is opened.
-		app.getMsgManager().getListByType(ParameterEnums$MsgListType.MSG_TOPIC).clear(topicName + "_" + listId);
+		app.getResourceManager().getListByType(ParameterEnums.MsgListType.MSG_TOPIC).removeAccount(topicName + "_" + listId);
 		super.onDestroy();
 	}
 
@@ -216,17 +214,17 @@ public class TopicMsgListActivity extends OtherMessageListActivity {
 		if ((view instanceof PaginationListItem)) {
 			// A tap on the pagination row loads more only when the adapter reports state 0; any
 			// other state ignores the tap.
-			if (adapter.getPaginationState() == 0) {
+			if (adapter.createItemView() == 0) {
 				loadNextPage();
 			}
 			return;
 		}
 		MsgItem mg = (MsgItem) messages.get(position);
 		Intent intent = new Intent("android.intent.action.VIEW");
-		Uri tem = Uri.parse("microblog://t.qq.com/messagedetail/" + mg.id);
+		Uri tem = Uri.parse("microblog://t.qq.com/messagedetail/" + mg.msgId);
 		intent.setData(tem);
 		intent.putExtra("hostId", topicName + "_" + listId);
-		intent.putExtra("msg_from", ParameterEnums$MsgListType.MSG_TOPIC.getValue());
+		intent.putExtra("msg_from", ParameterEnums.MsgListType.MSG_TOPIC.getValue());
 		intent.putExtra("list_read_seq", userId);
 		MicroblogTab tab = MicroblogTab.getInstance();
 		// The last argument is true only when this page is hosted in a context other than the tab

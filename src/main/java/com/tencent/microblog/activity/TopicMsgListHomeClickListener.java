@@ -16,6 +16,6 @@ class TopicMsgListHomeClickListener implements OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		MicroblogTab.getInstance().goHome();
+		MicroblogTab.getInstance().showMainPanel();
 	}
 }

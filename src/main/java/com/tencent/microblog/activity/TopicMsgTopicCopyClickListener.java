@@ -16,7 +16,7 @@ class TopicMsgTopicCopyClickListener implements OnClickListener {
 	@Override
 	public void onClick(View arg0) {
 		// Opens the input with the topic wrapped in hashes, e.g. topic "abc" becomes "#abc#".
-		DraftUtils.openInput(activity.hostContext, "#" + activity.topicName + "#");
+		DraftUtils.openOriginalDraft(activity.hostContext, "#" + activity.topicName + "#");
 
 	}
 }

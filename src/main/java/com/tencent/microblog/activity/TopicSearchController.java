@@ -36,14 +36,14 @@ class TopicSearchController extends SearchPage {
 	}
 
 	@Override
-	public void search() {
-		// Needs a prior non-empty setKeyword, which is the only place the adapter is created.
+	public void reload() {
+		// Needs a prior non-empty search(String), which is the only place the adapter is created.
 		adapter.setSelectedPosition(1);
 		requestId = topicManager.searchTopics(keyword, page);
 	}
 
 	@Override
-	public void setKeyword(String keyword) {
+	public void search(String keyword) {
 		// An empty keyword keeps the current adapter and only empties results. A non-empty one
 		// restarts at page 1 with a new list and adapter.
 		if (keyword.length() <= 0) {
@@ -68,8 +68,8 @@ class TopicSearchController extends SearchPage {
 			// The last row is the load-more row. It starts the next search only when the load
 			// state is 0.
 			if (position == adapter.getCount() - 1) {
-				if (adapter.getLoadState() == 0) {
-					search();
+				if (adapter.createItemView() == 0) {
+					reload();
 				}
 			} else {
 				// Every other row opens its topic through a VIEW intent built from the topic name.
@@ -81,7 +81,7 @@ class TopicSearchController extends SearchPage {
 						.openIntent(
 								topicIntent,
 								false,
-								activity.tab != MicroblogTab.getInstance());
+								activity.hostContext != MicroblogTab.getInstance());
 			}
 			return true;
 		}

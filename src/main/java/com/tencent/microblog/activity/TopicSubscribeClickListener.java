@@ -17,7 +17,7 @@ class TopicSubscribeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.followLayout.setClickable(false);
-		activity.app.getTopicManager().setTopicSubscribed(0L,
+		activity.app.getTopicManager().keepTopic(0L,
 				activity.topicName, true);
 	}
 

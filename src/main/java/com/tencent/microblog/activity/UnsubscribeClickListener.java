@@ -17,7 +17,7 @@ class UnsubscribeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		activity.unfollowLayout.setClickable(false);
-		activity.app.getTopicManager().setTopicSubscribed(0L,
+		activity.app.getTopicManager().keepTopic(0L,
 				activity.topicName, false);
 	}
 

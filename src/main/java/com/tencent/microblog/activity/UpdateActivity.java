@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.R;
-import com.tencent.microblog.manager.SettingManager$Field;
+import com.tencent.microblog.manager.SettingManager;
 import com.tencent.microblog.utils.Utils;
 
 /**
@@ -42,6 +42,8 @@ public class UpdateActivity extends BaseActivity {
 	static final String updateDir = Utils.getUpdateDir() + "/";
 	// 更新文件名
 	String apkName = "update.apk";
+	// Where the downloaded update file is kept.
+	static String apkFilePath = updateDir + "update.apk";
 	long appSize;
 	long downloadedSize;
 	boolean resumed2 = true;
@@ -96,7 +98,7 @@ public class UpdateActivity extends BaseActivity {
 					sizeText = (TextView) view.findViewById(R.id.update_size);
 					sizeText.setText(getString(R.string.new_version_size) + appSize + " kb");
 					noUpdateCheckBox = (CheckBox) view.findViewById(R.id.no_update);
-					noUpdateCheckBox.setChecked(!MicroblogApp.getInstance().getSettingManager().getBoolean(SettingManager$Field.AUTO_VERSION_UPDATE, true));
+					noUpdateCheckBox.setChecked(!MicroblogApp.getInstance().getSettingManager().getBooleanSetting(SettingManager.Field.AUTO_VERSION_UPDATE, true));
 					noUpdateCheckBox.setOnCheckedChangeListener(new UpdateCheckChangeListener(this));
 					builder.setPositiveButton(R.string.dialog_upgrade, new UpdateConfirmDialogListener(this));
 					builder.setNegativeButton(R.string.dialog_cancel, new UpdateSkipDialogListener(this));
@@ -126,7 +128,7 @@ public class UpdateActivity extends BaseActivity {
 	}
 
 	private void saveAutoUpdate(boolean noUpdate) {
-		app.getSettingManager().setBoolean(SettingManager$Field.AUTO_VERSION_UPDATE, noUpdate);
+		app.getSettingManager().setBooleanSetting(SettingManager.Field.AUTO_VERSION_UPDATE, noUpdate);
 	}
 
 	private void sendHandlerMessage(int msgTag) {
@@ -134,7 +136,7 @@ public class UpdateActivity extends BaseActivity {
 		handler.sendMessage(msg);
 	}
 
-	final void isLargeScreen() {
+	final void dismissUpdateView() {
 		notificationManager.cancelAll();
 	}
 
@@ -154,7 +156,7 @@ public class UpdateActivity extends BaseActivity {
 		super.onCreate(b);
 		progressDialog = new ProgressDialog(this);
 		showUpdateDialog(getIntent());
-		// Assigned after the dialog is shown, so isLargeScreen cannot be used before onCreate
+		// Assigned after the dialog is shown, so dismissUpdateView cannot be used before onCreate
 		// finishes.
 		notificationManager = (NotificationManager) getSystemService("notification");
 	}

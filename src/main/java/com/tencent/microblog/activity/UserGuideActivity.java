@@ -11,6 +11,10 @@ import android.widget.ImageView;
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.ExGallery;
 import com.tencent.microblog.component.ScrollPagerControl;
+import android.view.LayoutInflater;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
 
 /**
  * Swipeable guide of two images. It finishes with a result on close, on back, or when the gallery
@@ -22,7 +26,7 @@ public class UserGuideActivity extends Activity {
     int[] guideImages = { R.drawable.weibo_yindao_1, R.drawable.weibo_yindao_2 };
     private Context context;
     private ImageView closeButton;
-    private UserGuideActivity$GalleryAdapter adapter;
+    private GalleryAdapter adapter;
 
     final void finishGuide() {
         Intent intent = new Intent();
@@ -47,7 +51,7 @@ public class UserGuideActivity extends Activity {
         }
         pagerControl = (ScrollPagerControl) findViewById(R.id.scrollpage_controler);
         pagerControl.findIcons();
-        adapter = new UserGuideActivity$GalleryAdapter(this, context, guideImages);
+        adapter = new GalleryAdapter(this, context, guideImages);
         gallery = (ExGallery) findViewById(R.id.new_user_guide_gallery);
         gallery.setAdapter(adapter);
         gallery.setOnItemClickListener(new GuideItemClickListener(this));
@@ -70,5 +74,82 @@ public class UserGuideActivity extends Activity {
             flag = super.onKeyDown(keyCode, event);
         }
         return flag;
+    }
+
+    /**
+     * Adapter for the guide gallery; each item is an inflated layout with one guide image as its
+     * background.
+     */
+    public static class GalleryAdapter extends BaseAdapter {
+        private int position;
+        final UserGuideActivity activity;
+        Context context;
+        int[] guideImages;
+
+        public GalleryAdapter(UserGuideActivity uguide, Context context, int[] images) {
+        	super();
+            activity = uguide;
+            guideImages = images;
+            this.context = context;
+        }
+
+        public int getPosition() {
+            return position;
+        }
+
+        public void setPosition(int i) {
+            position = i;
+        }
+
+        public void showPrevPage() {
+            activity.pagerControl.prevPage();
+        }
+
+        public void showNextPage() {
+            activity.pagerControl.nextPage();
+        }
+
+        @Override
+        public int getCount() {
+            return guideImages.length;
+        }
+
+        @Override
+        public Object getItem(int i) {
+            // Items carry no data of their own; only the position matters.
+            return null;
+        }
+
+        @Override
+        public long getItemId(int i) {
+            return 0L;
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewgroup) {
+            // Once position has been set to guideImages.length through setPosition, the next getView
+            // finishes the guide instead of tracking the index.
+            if (position == guideImages.length) {
+                activity.finishGuide();
+            } else {
+                position = i;
+            }
+            View view1 = null;
+            GalleryItemHolder holder;
+            // Recycled views reuse the holder stored in their tag, so inflation happens once per new
+            // view.
+            if (view == null) {
+                view1 = LayoutInflater.from(context).inflate(R.layout.user_guide_item, null);
+                holder = new GalleryItemHolder(this);
+                holder.button = (Button) view1.findViewById(R.id.start_btn);
+                view1.setTag(holder);
+            } else {
+                holder = (GalleryItemHolder) view.getTag();
+                view1 = view;
+            }
+            view1.setBackgroundResource(guideImages[i]);
+            return view1;
+        }
+
     }
 }

@@ -39,7 +39,7 @@ import com.tencent.microblog.manager.callback.ProgressCallback;
 import com.tencent.microblog.manager.callback.StatusCallback;
 import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.utils.AppLog;
-import com.tencent.microblog.utils.StringCodec;
+import com.tencent.microblog.utils.Base64;
 import com.tencent.microblog.utils.Utils;
 import com.tencent.microblog.view.DraggableRelativeLayout;
 import com.tencent.microblog.view.LayoutPositionListener;
@@ -200,7 +200,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
     final void updateActionButtons() {
         // On one's own profile the chat and private-message entries are hidden. The edit button
         // appears only when the back behavior is 0.
-        if (userAccount.equals(managers.getUserManager().getCurrentAccount().account)) {
+        if (userAccount.equals(app.getAccountManager().getAccount().id)) {
             secretLayout.setVisibility(View.GONE);
             chatLayout.setVisibility(View.GONE);
             if (backBehavior == 0) {
@@ -213,7 +213,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         if (account != null) {
             // Verified accounts, and the one account named here, get the private-message entry.
             // The full account is checked before the lite one.
-            isVerified = account.isVerified || account.account.equalsIgnoreCase("weiboshudong");
+            isVerified = account.isFollower || account.id.equalsIgnoreCase("weiboshudong");
         } else if (accountLite != null) {
             isVerified = accountLite.isVerified || accountLite.nickname.equalsIgnoreCase("weiboshudong");
         }
@@ -224,13 +224,13 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             secretLayout.setVisibility(View.GONE);
         }
         chatLayout.setVisibility(View.VISIBLE);
-        chatLayout.setOnClickListener(new ShareTitleClickListener(this));
+        chatLayout.setOnClickListener(new ChatClickListener(this));
     }
 
     final void updateHeader() {
         boolean isVip = false;
         if (account != null) {
-            isVip = account.isVip;
+            isVip = account.isVIP;
         } else if (accountLite != null) {
             isVip = accountLite.isVip;
         }
@@ -253,9 +253,9 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         // Counts are filled only from a full account. Otherwise the placeholders set in
         // initTabHeader remain.
         if (account != null) {
-            tabHeader.setTabCount(1, Integer.toString(account.fansCount));
-            tabHeader.setTabCount(2, Integer.toString(account.followCount));
-            tabHeader.setTabCount(0, Integer.toString(account.publishCount));
+            tabHeader.setTabCount(1, Integer.toString(account.followerAmount));
+            tabHeader.setTabCount(2, Integer.toString(account.followingAmount));
+            tabHeader.setTabCount(0, Integer.toString(account.postAmount));
             updateDraftCount();
             tabHeader.setTabCount(5, Integer.toString(favoriteCount));
         }
@@ -272,12 +272,12 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             profileView.setVisibility(View.INVISIBLE);
         }
         if (account != null) {
-            boolean hasAuthDesc = showAuthDesc(account.isVip, account.authDesc);
+            boolean hasAuthDesc = showAuthDesc(account.isVIP, account.vipSummary);
             descView.setVisibility(View.VISIBLE);
             // A null description leaves the previous text in place. An empty one shows the "no
             // description" text, unless an auth description is already visible.
-            if (account.description != null) {
-                String accountDesc = account.description.trim().replace("\r", "");
+            if (account.summary != null) {
+                String accountDesc = account.summary.trim().replace("\r", "");
                 if (!TextUtils.isEmpty(accountDesc)) {
                     descView.setText(accountDesc);
                 } else {
@@ -290,7 +290,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
     final void updateRelation() {
         TextView relTip = (TextView) findViewById(R.id.tv_relation);
         Button btn = (Button) findViewById(R.id.btn_foollow);
-        if ((selfAccount != null) && userAccount.equals(selfAccount.account)) {
+        if ((selfAccount != null) && userAccount.equals(selfAccount.id)) {
             btn.setVisibility(View.GONE);
             findViewById(R.id.self_instruction).setVisibility(View.VISIBLE);
             return;
@@ -298,7 +298,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             btn.setVisibility(View.VISIBLE);
         }
         // secretLayout is only ever enabled here, never disabled.
-        if ((account != null) && (account.isVerified || account.account.equalsIgnoreCase("weiboshudong"))) {
+        if ((account != null) && (account.isFollower || account.id.equalsIgnoreCase("weiboshudong"))) {
             secretLayout.setEnabled(true);
         }
         // Until the full account arrives, the button is disabled, blank, and drawn in the "not
@@ -318,7 +318,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             // not-following branch must be cleared here.
             btn.setCompoundDrawables(null, null, null, null);
             btn.setPadding(0, 0, 0, 0);
-            if (account.isVerified) {
+            if (account.isFollower) {
                 relTip.setVisibility(View.VISIBLE);
                 relTip.setText(hostContext.getString(R.string.relation_both));
             } else {
@@ -338,7 +338,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             btn.setCompoundDrawables(d, null, null, null);
             btn.setPadding((int) hostContext.getResources()
                     .getDimension(R.dimen.ui_btn_follow_paddingLeft) - 1, 0, 0, 0);
-            if (account.isVerified) {
+            if (account.isFollower) {
                 relTip.setVisibility(View.VISIBLE);
                 relTip.setText(hostContext.getString(R.string.relation_fans));
             } else {
@@ -367,7 +367,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         // Order of preference: full account nick, then lite name, then the nick passed in, then
         // "". The result is never null.
         if (account != null) {
-            nickText = account.nick;
+            nickText = account.nickName;
         } else if (accountLite != null) {
             nickText = accountLite.name;
         }
@@ -386,7 +386,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         // Order of preference: full account id, then lite nickname, then userAccount, then "". The
         // result is never null.
         if (account != null) {
-            accountText = account.account;
+            accountText = account.id;
         } else if (accountLite != null) {
             accountText = accountLite.nickname;
         } else if (userAccount != null) {
@@ -408,7 +408,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         descView.setVisibility(View.GONE);
         updateProfile();
         if (account != null) {
-            showAuthDesc(account.isVip, account.authDesc);
+            showAuthDesc(account.isVIP, account.vipSummary);
         }
         updateAvatar();
     }
@@ -419,17 +419,17 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
     }
 
     private void loadFavoriteCount() {
-        favoriteCount = managers.getUserManager().getFavoriteCount();
-        // favoriteActivity.totalCount is kept equal to favoriteCount wherever favoriteCount
+        favoriteCount = app.getAccountManager().getFollowingCount();
+        // favoriteActivity.itemCount is kept equal to favoriteCount wherever favoriteCount
         // changes.
         if (favoriteActivity != null) {
-            favoriteActivity.totalCount = favoriteCount;
+            favoriteActivity.itemCount = favoriteCount;
         }
     }
 
     final void updateFavoriteCount() {
         if (favoriteActivity != null) {
-            favoriteActivity.totalCount = favoriteCount;
+            favoriteActivity.itemCount = favoriteCount;
         }
         tabHeader.setTabCount(5, Integer.toString(favoriteCount));
     }
@@ -443,7 +443,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         refreshConcernList();
     }
 
-    private void openProfileUrl(MicroblogAccountLite info) {
+    void openProfileUrl(MicroblogAccountLite info) {
         String url = Utils.buildConversationUri(info.nickname, info.name);
         // A null URI means no conversation can be opened, and nothing happens.
         if (url != null) {
@@ -458,7 +458,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         }
     }
 
-    private void showKeptTopics(MicroblogKeptTopicList result) {
+    void showKeptTopics(MicroblogKeptTopicList result) {
         if (3 == tabIndex) {
             // An empty list shows "no topics" when the total is 0, and "loading" while topics are
             // expected.
@@ -503,11 +503,11 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         scrolled = true;
     }
 
-    private boolean isAccountComplete(MicroblogAccount info) {
+    boolean isAccountComplete(MicroblogAccount info) {
         // Null, or an empty account or nick, counts as incomplete.
-        return (info != null) && (info.account != null) && (info.nick != null)
-                && (info.account.length() > 0)
-                && (info.nick.length() > 0);
+        return (info != null) && (info.id != null) && (info.nickName != null)
+                && (info.id.length() > 0)
+                && (info.nickName.length() > 0);
     }
 
     private boolean showAuthDesc(boolean isVip, String authDesc) {
@@ -548,10 +548,10 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         // Centres the arrow under the tab. For example, a tab offset of 100, a header left of 10
         // and an arrow width of 20 give 100 + 10 - 10 = 100. Callers treat a negative result as
         // "do not move the arrow".
-        return tabHeader.getTabOffset(tab) + tabHeader.getLeft() - slideArrow.getWidth() / 2;
+        return tabHeader.getTabCenterX(tab) + tabHeader.getLeft() - slideArrow.getWidth() / 2;
     }
 
-    private void loadHeadImage(String url) {
+    void loadHeadImage(String url) {
         // A null URL leaves the current head image unchanged. If loadBitmap returns null, the
         // image is left as is.
         if (url != null) {
@@ -567,10 +567,10 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         }
     }
 
-    private void setFavoriteCount(int newCount) {
+    void setFavoriteCount(int newCount) {
         favoriteCount = newCount;
         if (favoriteActivity != null) {
-            favoriteActivity.totalCount = favoriteCount;
+            favoriteActivity.itemCount = favoriteCount;
         }
         tabHeader.setTabCount(5, Integer.toString(favoriteCount));
     }
@@ -578,10 +578,10 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
     private void initManagers() {
         // All list tabs share one panel controller. onAccountChanged resets it once for all of
         // them.
-        favoriteActivity.setPanelController(listState);
-        fansActivity.setPanelController(listState);
-        followingsActivity.setPanelController(listState);
-        publishActivity.setPanelController(listState);
+        favoriteActivity.setContentHolder(listState);
+        fansActivity.setContentHolder(listState);
+        followingsActivity.setContentHolder(listState);
+        publishActivity.setContentHolder(listState);
     }
 
     private void initView() {
@@ -606,7 +606,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         } else {
             btn.setVisibility(View.VISIBLE);
             btn.setFocusable(true);
-            btn.setOnClickListener(new CloseClickListener(this));
+            btn.setOnClickListener(new UserInfoHomeClickListener(this));
         }
     }
 
@@ -635,11 +635,11 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         descView.setMovementMethod(ScrollingMovementMethod.getInstance());
         profileHeader = new UserInfoViewHolder(host);
         profileHeader.getHeadView().setImageResource(R.drawable.wb_head_default_small);
-        profileHeader.getHeadView().setOnClickListener(new AvatarClickListener(this));
+        profileHeader.getHeadView().setOnClickListener(new UserInfoPictureClickListener(this));
         followButton = (Button) findViewById(R.id.btn_foollow);
         // On one's own profile, the follow button and relation text are hidden and get no click
         // handler.
-        if ((selfAccount != null) && userAccount.equals(selfAccount.account)) {
+        if ((selfAccount != null) && userAccount.equals(selfAccount.id)) {
             findViewById(R.id.tv_relation).setVisibility(View.GONE);
             followButton.setVisibility(View.GONE);
         } else {
@@ -649,7 +649,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
 
     private void initTabHeader() {
         tabHeader = (MicroblogTabHeader) findViewById(R.id.btn_bar);
-        tabHeader.initTabs();
+        tabHeader.initViews();
         // Kept topics, drafts and favorites are shown only on one's own profile.
         tabHeader.setTabVisible(3, isSelf);
         tabHeader.setTabVisible(4, isSelf);
@@ -697,7 +697,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
 
     public void showConcernTab() {
         if (currentTab != null) {
-            currentTab.deactivate();
+            currentTab.tearDown();
         }
         if (!concernLoaded) {
             if ((-1 == concernLoadTime)
@@ -711,7 +711,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         scrolled = true;
     }
 
-    public void updateTabBadge(int count) {
+    public void setNewFollowerCount(int count) {
         // Zero or negative counts leave the badge unchanged.
         if (count > 0) {
             tabHeader.setMessageCount((long) count);
@@ -720,7 +720,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
 
     public void showPublishTab(Intent intent) {
         if (currentTab != null) {
-            currentTab.deactivate();
+            currentTab.tearDown();
         }
         currentTab = publishActivity;
         publishActivity.addListObserver(publishObserver);
@@ -788,11 +788,11 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
     public void initView(Object intent) {
         initView();
         // account must be loaded before this call; its counts seed the list tabs.
-        publishActivity.totalCount = account.publishCount;
-        fansActivity.pageSize = account.fansCount;
-        followingsActivity.pageSize = account.followCount;
+        publishActivity.totalCount = account.postAmount;
+        fansActivity.pageSize = account.followerAmount;
+        followingsActivity.pageSize = account.followingAmount;
         if (favoriteActivity != null) {
-            favoriteActivity.totalCount = favoriteCount;
+            favoriteActivity.itemCount = favoriteCount;
         }
         // Tabs 3 and 4 live in the "mine" container, and the others use the sliding list root. The
         // second argument to switchMineView must match.
@@ -839,12 +839,12 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         // every tab are cleared, and the screen returns to tab 0.
         if (isSelf) {
             needsRefresh = true;
-            selfAccount = managers.getUserManager().getCurrentAccount();
+            selfAccount = app.getAccountManager().getAccount();
             // account is cleared so later checks treat the profile as incomplete and fetch it
             // again.
             account = null;
-            userAccount = selfAccount.account;
-            nickName = selfAccount.nick;
+            userAccount = selfAccount.id;
+            nickName = selfAccount.nickName;
             favoriteCount = 0;
             draftCount = 0;
             relationCount = 0;
@@ -865,18 +865,18 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
 
     public void showFansTab(Intent intent) {
         if (currentTab != null) {
-            currentTab.deactivate();
+            currentTab.tearDown();
         }
         currentTab = fansActivity;
-        fansActivity.addListObserver(fansObserver);
+        fansActivity.addObserver(fansObserver);
         fansActivity.launch(intent, host);
-        fansActivity.setupListView();
-        fansActivity.updateListView();
+        fansActivity.initListView();
+        fansActivity.updateEmptyView();
         switchMineView(false);
         draftActivity.tearDown();
         // Unlike the other tabs, fans also reload when the main tab asks for a refresh. The 5000
         // ms wait still applies.
-        if ((!fansLoaded || MicroblogTab.getInstance().shouldRefresh())
+        if ((!fansLoaded || MicroblogTab.getInstance().hasNewFollowers())
                 && ((-1 == fansLoadTime)
                         || (System.currentTimeMillis() - fansLoadTime > PROFILE_THRESHOLD_MS))) {
             fansActivity.onRefreshRequested();
@@ -892,13 +892,13 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
 
     public void showFollowingsTab(Intent intent) {
         if (currentTab != null) {
-            currentTab.deactivate();
+            currentTab.tearDown();
         }
         currentTab = followingsActivity;
-        followingsActivity.addListObserver(followingsObserver);
+        followingsActivity.addObserver(followingsObserver);
         followingsActivity.launch(intent, host);
-        followingsActivity.setupListView();
-        followingsActivity.updateListView();
+        followingsActivity.initListView();
+        followingsActivity.updateEmptyView();
         if (!followingsLoaded) {
             if ((-1 == followingsLoadTime)
                     || (System.currentTimeMillis() - followingsLoadTime > PROFILE_THRESHOLD_MS)) {
@@ -913,7 +913,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
 
     public void showDraftTab(Intent intent) {
         if (currentTab != null) {
-            currentTab.deactivate();
+            currentTab.tearDown();
         }
         currentTab = draftActivity;
         // The draft list and the topic list share the "mine" container, so only one is visible at
@@ -934,7 +934,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             profileHeader.getHeadView().setImageResource(R.drawable.wb_head_default_small);
             return;
         }
-        String avatar = Utils.appendImageSize(240, selfAccount.avatarUrl);
+        String avatar = Utils.appendImageSize(240, selfAccount.faceUrl);
         if (!Utils.isNonCommonUri(avatar)) {
             profileHeader.getHeadView().setImageResource(R.drawable.wb_head_default_small);
         } else {
@@ -948,17 +948,17 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
 
     public void showFavoriteTab(Intent intent) {
         if (currentTab != null) {
-            currentTab.deactivate();
+            currentTab.tearDown();
         }
         currentTab = favoriteActivity;
-        favoriteActivity.addListObserver(favoriteObserver);
-        favoriteActivity.addRefreshObserver(favoriteListObserver);
+        favoriteActivity.addPrimaryObserver(favoriteObserver);
+        favoriteActivity.addSecondaryObserver(favoriteListObserver);
         favoriteActivity.launch(intent, host);
-        favoriteActivity.setupFavoriteList();
+        favoriteActivity.refreshList();
         if (!favoriteLoaded) {
             if ((-1 == favoriteLoadTime)
                     || (System.currentTimeMillis() - favoriteLoadTime > PROFILE_THRESHOLD_MS)) {
-                favoriteActivity.onRefreshRequested();
+                favoriteActivity.requestFirstPage();
                 favoriteLoadTime = System.currentTimeMillis();
             }
         }
@@ -1003,7 +1003,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         AppLog.logFault("UserInfoActivity", "continue in getKeptTopicList");
     }
 
-    public void refreshCurrentTab() {
+    public void reloadUserInfo() {
         // All tabs are marked stale so each one reloads the next time it is shown. Only the
         // visible tab reloads now, still subject to the 5000 ms wait. The drafts tab (4) has no
         // remote load.
@@ -1044,7 +1044,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             case 5:
                 if ((-1 == favoriteLoadTime)
                         || (System.currentTimeMillis() - favoriteLoadTime > PROFILE_THRESHOLD_MS)) {
-                    favoriteActivity.onRefreshRequested();
+                    favoriteActivity.requestFirstPage();
                     favoriteLoadTime = System.currentTimeMillis();
                 }
                 break;
@@ -1060,7 +1060,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         }
         getKeptTopicList();
         loadFavoriteCount();
-        managers.getUserManager().refresh();
+        app.getAccountManager().refreshFollowing();
         return;
     }
 
@@ -1079,24 +1079,24 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         relationManager = MicroblogApp.getInstance().getShareManager();
         // Each listener added here has a matching removal in onDestroy. Keep the two lists paired
         // when adding one.
-        relationManager.getExecutor().addListener(relationListener);
-        listManager = managers.getDraftManager();
-        topicManager = managers.getTopicManager();
-        topicManager.getCallbackDispatcher().addListener(keptTopicCallback);
-        notificationManager = managers.getMsgManager();
-        notificationManager.getAsyncQueue().addListener(microblogCallback);
-        concernManager = managers.getDraftManager();
-        concernManager.getNotifier().addListener(refreshListener);
-        managers.getProgressManager().getListeners().addListener(progressCallback);
-        managers.getUserManager().registerObserver(this);
-        selfAccount = managers.getUserManager().getCurrentAccount();
+        relationManager.getExecutor().register(relationListener);
+        listManager = app.getDraftManager();
+        topicManager = app.getTopicManager();
+        topicManager.getCallbackDispatcher().register(keptTopicCallback);
+        notificationManager = app.getResourceManager();
+        notificationManager.getAsyncQueue().register(microblogCallback);
+        concernManager = app.getDraftManager();
+        concernManager.getNotifier().register(refreshListener);
+        app.getStatusManager().getListener().register(progressCallback);
+        app.getAccountManager().addListener(this);
+        selfAccount = app.getAccountManager().getAccount();
         Uri uri = getIntent().getData();
         if (uri != null) {
             userAccount = uri.getQueryParameter("acc");
-            nickName = StringCodec.decodeString(uri.getQueryParameter("nick"));
+            nickName = Base64.decodeString(uri.getQueryParameter("nick"));
             // isSelf is true only when the acc parameter is present and equals the logged-in
             // account.
-            isSelf = userAccount != null && userAccount.equals(selfAccount.account);
+            isSelf = userAccount != null && userAccount.equals(selfAccount.id);
             Bundle bundle = getIntent().getExtras();
             if (bundle != null) {
                 String url = bundle.getString("head_url");
@@ -1129,9 +1129,9 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
                 // path and the URI path set isSelf.
                 isSelf = true;
                 setBackBehavior((byte) 0);
-                userAccount = selfAccount.account;
-                nickName = selfAccount.nick;
-                headUrl = Utils.appendImageSize(240, selfAccount.avatarUrl);
+                userAccount = selfAccount.id;
+                nickName = selfAccount.nickName;
+                headUrl = Utils.appendImageSize(240, selfAccount.faceUrl);
             }
         }
         // Every later step uses userAccount. A null or empty value closes the screen before any
@@ -1153,11 +1153,11 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
     public void onDestroy() {
         // These removals mirror the additions in onCreate. super.onDestroy runs last, after all
         // tabs are torn down.
-        relationManager.getExecutor().removeListener(relationListener);
-        topicManager.getCallbackDispatcher().removeListener(keptTopicCallback);
-        notificationManager.getAsyncQueue().removeListener(microblogCallback);
-        concernManager.getNotifier().removeListener(refreshListener);
-        managers.getProgressManager().getListeners().removeListener(progressCallback);
+        relationManager.getExecutor().unregister(relationListener);
+        topicManager.getCallbackDispatcher().unregister(keptTopicCallback);
+        notificationManager.getAsyncQueue().unregister(microblogCallback);
+        concernManager.getNotifier().unregister(refreshListener);
+        app.getStatusManager().getListener().unregister(progressCallback);
         currentTab = null;
         publishActivity.tearDown();
         fansActivity.tearDown();
@@ -1175,7 +1175,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         if (needsRefresh) {
             initView();
             if (relationCount == 0) {
-                refreshCurrentTab();
+                reloadUserInfo();
             } else {
                 AppLog.logFault("UserInfoActivity", "continue in getAccount");
             }
@@ -1189,7 +1189,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
             intent.putExtra("draft_count", draftCount);
             showDraftTab(intent);
         }
-        MicroblogLatestInfo latest = managers.getMsgManager().getLatestInfo();
+        MicroblogLatestInfo latest = app.getResourceManager().getLatestInfo();
         MicroblogTab.getInstance().handleLatestInfo(latest);
     }
 

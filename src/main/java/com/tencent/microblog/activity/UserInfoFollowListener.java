@@ -3,7 +3,7 @@ package com.tencent.microblog.activity;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.tencent.microblog.AppConst;
+import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.R;
 import com.tencent.microblog.manager.callback.AccountCallbackStub;
 import com.tencent.microblog.protocol.ProtocolResult;
@@ -29,14 +29,14 @@ class UserInfoFollowListener extends AccountCallbackStub {
 	@Override
 	public void onAccountChanged(MicroblogAccountLite microblogAccount, boolean isFollow, ProtocolResult result) {
 		if (result.isOk()) {
-			// On the own profile, the change goes into followCount, which is shown on fansItem.
+			// On the own profile, the change goes into followingAmount, which sizes the followings list.
 			if (activity.isSelf) {
 				if (isFollow) {
-					activity.account.followCount += 1;
+					activity.account.followingAmount += 1;
 				} else {
-					activity.account.followCount -= 1;
+					activity.account.followingAmount -= 1;
 				}
-				activity.fansItem.count = activity.account.followCount;
+				activity.followingsActivity.pageSize = activity.account.followingAmount;
 				activity.updateTabCounts();
 			} else {
 				// A nickname match is accepted even when the request id differs.
@@ -58,10 +58,10 @@ class UserInfoFollowListener extends AccountCallbackStub {
 					activity.followButton.getBackground().setLevel(0);
 					activity.account.isFollowing = false;
 					activity.publishCount = 0;
-					// fansCount is left as is when the changed account is the logged-in user.
-					if (!Utils.isSameUser(AppConst.loginAccount, microblogAccount.nickname)) {
-						activity.account.fansCount -= 1;
-						activity.followingsItem.count = activity.account.fansCount;
+					// followerAmount is left as is when the changed account is the logged-in user.
+					if (!Utils.isSameUser(MicroblogApp.getInstance().getUserKey(), microblogAccount.nickname)) {
+						activity.account.followerAmount -= 1;
+						activity.fansActivity.pageSize = activity.account.followerAmount;
 					}
 					activity.updateTabCounts();
 					activity.updateActionButtons();
@@ -75,9 +75,9 @@ class UserInfoFollowListener extends AccountCallbackStub {
 					activity.followButton.getBackground().setLevel(1);
 					activity.account.isFollowing = true;
 					activity.concernPage = 0;
-					if (!Utils.isSameUser(AppConst.loginAccount, microblogAccount.nickname)) {
-						activity.account.fansCount += 1;
-						activity.followingsItem.count = activity.account.fansCount;
+					if (!Utils.isSameUser(MicroblogApp.getInstance().getUserKey(), microblogAccount.nickname)) {
+						activity.account.followerAmount += 1;
+						activity.fansActivity.pageSize = activity.account.followerAmount;
 					}
 					activity.updateTabCounts();
 					activity.updateActionButtons();
@@ -117,40 +117,40 @@ class UserInfoFollowListener extends AccountCallbackStub {
 				// The result model must be a MicroblogAccount here, or the cast fails.
 				activity.account = (MicroblogAccount) result.model;
 				if (activity.isSelf) {
-					activity.userAccount = activity.account.nickname;
-					activity.nickName = activity.account.name;
-					activity.selfAccount = activity.app.getAccountManager().getSelfAccount();
-					// The head is refreshed only when the own location differs from the cached
+					activity.userAccount = activity.account.id;
+					activity.nickName = activity.account.nickName;
+					activity.selfAccount = activity.app.getAccountManager().getAccount();
+					// The head is refreshed only when the own faceUrl differs from the cached
 					// self account.
-					if (!activity.account.location.equals(activity.selfAccount.location)) {
-						MicroblogTab.getInstance().refreshHead();
+					if (!activity.account.faceUrl.equals(activity.selfAccount.faceUrl)) {
+						MicroblogTab.getInstance().updateAccountHead();
 					}
 				}
-				// The head URL is location with size 240; a picture click later strips its last
+				// The head URL is faceUrl with size 240; a picture click later strips its last
 				// path segment.
-				activity.headUrl = Utils.appendImageSize(240, activity.account.location);
-				activity.loadHead(activity.headUrl);
+				activity.headUrl = Utils.appendImageSize(240, activity.account.faceUrl);
+				activity.loadHeadImage(activity.headUrl);
 				activity.updateHeader();
 				activity.updateTabCounts();
 				activity.updateProfile();
 				activity.updateRelation();
 				activity.updateActionButtons();
-				// Each refreshed flag is set by an observer and consumed once here. fansItem shows
-				// followCount and followingsItem shows fansCount.
+				// Each refreshed flag is set by an observer and consumed once here. The followings list
+				// takes followingAmount and the fans list followerAmount.
 				if (activity.concernRefreshed) {
-					activity.concernItem.count = activity.account.level;
+					activity.publishActivity.totalCount = activity.account.level;
 					activity.concernRefreshed = false;
 				}
 				if (activity.followingsRefreshed) {
-					activity.followingsItem.count = activity.account.fansCount;
+					activity.fansActivity.pageSize = activity.account.followerAmount;
 					activity.followingsRefreshed = false;
 				}
 				if (activity.fansRefreshed) {
-					activity.fansItem.count = activity.account.followCount;
+					activity.followingsActivity.pageSize = activity.account.followingAmount;
 					activity.fansRefreshed = false;
 				}
 				if (activity.isSelf && activity.publishRefreshed) {
-					activity.publishItem.count = activity.favoriteCount;
+					activity.favoriteActivity.itemCount = activity.favoriteCount;
 					activity.publishRefreshed = false;
 				}
 				// Intents are rebuilt before the current tab is shown again, so that tab gets the
@@ -171,7 +171,7 @@ class UserInfoFollowListener extends AccountCallbackStub {
 					activity.showConcernTab();
 					break;
 				}
-				MicroblogTab.getInstance().refresh();
+				MicroblogTab.getInstance().tryLoadAccount();
 			} else {
 				activity.showLoadFailure();
 			}

@@ -15,6 +15,6 @@ class UserInfoHomeClickListener implements OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Returns to the home tab through the shared MicroblogTab instance.
-		MicroblogTab.getInstance().goHome();
+		MicroblogTab.getInstance().showMainPanel();
 	}
 }

@@ -8,16 +8,16 @@ class UserInfoRefreshListener extends
     }
 
     @Override
-    public void onDraftSent() {
+    public void onStart() {
     }
 
     @Override
-    public void onDraftAdded() {
+    public void onFailure() {
         owner.updateDraftCount();
     }
 
     @Override
-    public void onDraftRemoved() {
+    public void onSuccess() {
         owner.updateDraftCount();
     }
 

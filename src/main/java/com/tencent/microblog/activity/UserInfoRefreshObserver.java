@@ -18,6 +18,6 @@ class UserInfoRefreshObserver implements Observer {
 		activity.favoriteLoaded = true;
 		activity.favoriteLoadTime = -1;
 		activity.publishRefreshed = true;
-		activity.app.getAccountManager().refreshAccount();
+		activity.app.getAccountManager().loginWithCurrentAccount();
 	}
 }

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.tencent.microblog.utils.NickEncoder;
+import com.tencent.microblog.utils.Base64;
 import com.tencent.qqservice.sub.microblog.model.MicroblogAccountLite;
 
 class UserItemClickListener implements AdapterView.OnItemClickListener {
@@ -17,15 +17,15 @@ class UserItemClickListener implements AdapterView.OnItemClickListener {
         public void onItemClick(AdapterView parent, View view, int position,
                 long id) {
             if (position == owner.listAdapter.getCount() - 1
-                    && owner.listAdapter.getLoadState() == 0) {
+                    && owner.listAdapter.getPaginationState() == 0) {
                 owner.reload();
                 return;
             }
             Object obj = owner.listAdapter.getItem(position);
             if (obj != null && obj instanceof MicroblogAccountLite
-                    && !owner.itemFilter.isExcluded(position)) {
+                    && !owner.contentHolder.togglePanel(position)) {
                 MicroblogAccountLite microblogAccountLite = (MicroblogAccountLite) obj;
-                String name = NickEncoder.encode(microblogAccountLite.name);
+                String name = Base64.encodeString(microblogAccountLite.name);
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri
                         .parse("microblog://t.qq.com/user?acc="
                                 + microblogAccountLite.nickname + "&nick="

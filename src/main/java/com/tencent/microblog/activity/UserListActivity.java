@@ -116,9 +116,9 @@ public class UserListActivity extends BaseActivity implements AbsListView.OnScro
 		}
 		// 已有数据时按请求的页加载，否则从第一页开始
 		if (items.size() != 0) {
-			pageIndex = messageManager.getCache(tabType).request(account, type);
+			pageIndex = messageManager.getCache(tabType).searchAccounts(account, type);
 		} else {
-			pageIndex = messageManager.getCache(tabType).request(account, 1);
+			pageIndex = messageManager.getCache(tabType).searchAccounts(account, 1);
 		}
 		// An id of 0 means no request went out, so the refresh bar is hidden at once.
 		if (pageIndex == 0 && refreshIndicator != null) {
@@ -188,7 +188,7 @@ public class UserListActivity extends BaseActivity implements AbsListView.OnScro
 
 	}
 
-	private void updateEmptyView() {
+	void updateEmptyView() {
 		// Acts only when getLifecycleState returns 3.
 		if (3 == getLifecycleState()) {
 			if (pageSize == 0 && listAdapter.getPaginationState() == 7) {
@@ -252,7 +252,7 @@ public class UserListActivity extends BaseActivity implements AbsListView.OnScro
 		}
 		if (messageManager != null) {
 			messageManager.getExecutor().unregister(userListener);
-			messageManager.getCache(tabType).release(account);
+			messageManager.getCache(tabType).clearList(account);
 		}
 		observable.deleteObservers();
 	}
@@ -333,7 +333,7 @@ public class UserListActivity extends BaseActivity implements AbsListView.OnScro
 			account = uri.getQueryParameter("acc");
 		}
 		// Needed before setTitle2, which compares it with account.
-		myAccount = MicroblogApp.getInstance().getAccountManager().getCurrentAccount().accountId;
+		myAccount = MicroblogApp.getInstance().getAccountManager().getAccount().id;
 		setTitle2();
 		initHeader();
 		initAdapter();

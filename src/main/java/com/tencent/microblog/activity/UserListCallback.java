@@ -18,27 +18,27 @@ class UserListCallback extends
     }
 
     @Override
-    public void onAccountListLoaded(int fetchType, String fetchInfo, int totalCount,
+    public void onNamedList(int fetchType, String fetchInfo, int totalCount,
             List microblogAccountList) {
         if (fetchType != owner.pageIndex) {
             return;
         }
-        owner.handleAccountResult(totalCount, microblogAccountList);
+        UserListActivity.access$200(owner, totalCount, microblogAccountList);
     }
 
 
     @Override
-    public void onAccountListRefreshed(int fetchType, String fetchInfo, int totalCount,
+    public void onNamedListUpdate(int fetchType, String fetchInfo, int totalCount,
             List microblogAccountList) {
         if (fetchType != owner.pageIndex) {
             return;
         }
-        owner.handleAccountResult(totalCount, microblogAccountList);
+        UserListActivity.access$200(owner, totalCount, microblogAccountList);
     }
 
 
     @Override
-    public void onFollowChanged(MicroblogAccountLite microblogAccountLite, boolean state,
+    public void onAccountChanged(MicroblogAccountLite microblogAccountLite, boolean state,
             ProtocolResult task) {
         int pos = -1;
         int requestId = task.requestId;
@@ -111,7 +111,7 @@ class UserListCallback extends
                     MicroblogAccountLite me = Utils
                             .copyAccountLite(MicroblogApp
                                     .getInstance().getAccountManager()
-                                    .getCurrentAccount());
+                                    .getAccount());
 
                     if (state) {
                         pos = 0;

@@ -29,10 +29,10 @@ class UserSearchItemClickListener implements AdapterView.OnItemClickListener {
 		} else {
 			MicroblogAccountLite item = (MicroblogAccountLite) adapter
 					.getItem(position);
-			input.insertContent(0, item.nickname);
+			input.insertInput(0, item.nickname);
 			String avatarUrl = Utils.appendImageSize(
 					160, item.location);
-			input.app.getRecentUserManager().addRecentUser(item.nickname, item.name,
+			input.app.getAtSuggestionManager().addOrUpdateUser(item.nickname, item.name,
 					avatarUrl, item.isVip);
 		}
 	}

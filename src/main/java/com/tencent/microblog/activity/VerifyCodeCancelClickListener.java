@@ -14,6 +14,6 @@ class VerifyCodeCancelClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Closes the screen first, then reports the cancelled request to the verify-code manager.
         activity.finish();
-        activity.app.getVerifyCodeManager().cancelCode(activity.verifyCodeInfo);
+        activity.app.getSearchManager().cancelVerifyCode2(activity.verifyCodeInfo);
     }
 }

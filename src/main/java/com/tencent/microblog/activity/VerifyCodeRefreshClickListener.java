@@ -13,6 +13,6 @@ class VerifyCodeRefreshClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // Asks for a new code for the same verifyCodeInfo and leaves the screen open.
-        activity.app.getVerifyCodeManager().refreshCode(activity.verifyCodeInfo);
+        activity.app.getSearchManager().refreshVerifyCode2(activity.verifyCodeInfo);
     }
 }

@@ -22,7 +22,7 @@ class VerifyCodeSubmitClickListener implements View.OnClickListener {
             activity.showToastResource(R.string.tip_verifycodecantnull);
         } else {
             activity.finish();
-            activity.app.getVerifyCodeManager().submitCode(activity.verifyCodeInfo, verifyCode);
+            activity.app.getSearchManager().sendVerifyCode2(activity.verifyCodeInfo, verifyCode);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.tencent.microblog.activity.PictureActivity;
 import com.tencent.microblog.model.MsgItem;
 
 /**
- * Launches the picture screen from the MicroblogTab instance, with item.city as img_url and
- * item.shareCount as img_type, the same as ConversationPictureClickListener.
+ * Launches the picture screen from the MicroblogTab instance, with item.largeImageUrl as img_url and
+ * item.imageMeta as img_type, the same as ConversationPictureClickListener.
  */
 class ConversationImageClickListener implements View.OnClickListener {
 
@@ -23,8 +23,8 @@ class ConversationImageClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent localIntent = new Intent(MicroblogTab.getInstance(), PictureActivity.class);
-        localIntent.putExtra("img_url", item.city);
-        localIntent.putExtra("img_type", item.shareCount);
+        localIntent.putExtra("img_url", item.largeImageUrl);
+        localIntent.putExtra("img_type", item.imageMeta);
         MicroblogTab.getInstance().startActivity(localIntent);
     }
 }

@@ -109,7 +109,7 @@ public class ConversationListAdapter extends BaseListAdapter {
 
                 // Used only when the message has no avatar URL; "/50" is appended before the check
                 // and load.
-                String iconUrl = MicroblogApp.getInstance().getAccountManager().getTopicManager().headUrl;
+                String iconUrl = MicroblogApp.getInstance().getAccountManager().getAccount().faceUrl;
                 boolean loaded = false;
 
                 // An empty URL, a URL that isNonCommonUri rejects, or a failed loadImage all fall
@@ -142,18 +142,18 @@ public class ConversationListAdapter extends BaseListAdapter {
                 }
 
                 conversationViewHolder.replyView.setText(item.displayText);
-                conversationViewHolder.replyTimeView.setText(Utils.formatMessageTime(context2, item.feedType, true));
+                conversationViewHolder.replyTimeView.setText(Utils.formatMessageTime(context2, item.timestamp, true));
 
-                // An empty district hides the picture. Otherwise district is handed to
+                // An empty thumbImageUrl hides the picture. Otherwise it is handed to
                 // ImageLoader.loadBitmap, and the placeholder shows until a bitmap comes back.
-                if (TextUtils.isEmpty(item.district)) {
+                if (TextUtils.isEmpty(item.thumbImageUrl)) {
                     conversationViewHolder.replyImageView.setVisibility(View.GONE);
                 } else {
                     conversationViewHolder.replyImageView.setVisibility(View.VISIBLE);
                     // The listener is created per bind, so it holds this row's current item.
                     conversationViewHolder.replyImageView.setOnClickListener(new ConversationPictureClickListener(this, item));
                     Bitmap photoBitmap = ImageLoader.loadBitmap(
-                            conversationViewHolder.replyImageView, item.district);
+                            conversationViewHolder.replyImageView, item.thumbImageUrl);
 
                     if (photoBitmap != null) {
                         conversationViewHolder.replyImageView.setImageBitmap(photoBitmap);
@@ -184,15 +184,15 @@ public class ConversationListAdapter extends BaseListAdapter {
                 }
 
                 conversationViewHolder.nameView.setText(item.displayText);
-                conversationViewHolder.timeView.setText(Utils.formatMessageTime(context2, item.feedType, true));
+                conversationViewHolder.timeView.setText(Utils.formatMessageTime(context2, item.timestamp, true));
 
-                if (TextUtils.isEmpty(item.district)) {
+                if (TextUtils.isEmpty(item.thumbImageUrl)) {
                     conversationViewHolder.avatarView.setVisibility(View.GONE);
                 } else {
                     conversationViewHolder.avatarView.setVisibility(View.VISIBLE);
                     conversationViewHolder.avatarView.setOnClickListener(new ConversationImageClickListener(this, item));
                     Bitmap photoBitmap = ImageLoader.loadBitmap(
-                            conversationViewHolder.avatarView, item.district);
+                            conversationViewHolder.avatarView, item.thumbImageUrl);
 
                     if (photoBitmap != null) {
                         conversationViewHolder.avatarView.setImageBitmap(photoBitmap);
@@ -207,7 +207,7 @@ public class ConversationListAdapter extends BaseListAdapter {
             if (item.likeCount == 0) {
                 // This overwrites the time text set above with the same value and resets its
                 // color, which recycled failed rows need.
-                conversationViewHolder.replyTimeView.setText(Utils.formatMessageTime(context2,item.feedType,true));
+                conversationViewHolder.replyTimeView.setText(Utils.formatMessageTime(context2,item.timestamp,true));
                 conversationViewHolder.replyTimeView.setTextColor(res
                         .getColor(R.color.private_conv_time));
 

@@ -23,9 +23,9 @@ class ConversationPictureClickListener implements View.OnClickListener {
 
     public void onClick(View v) {
         Intent localIntent = new Intent(MicroblogTab.getInstance(), PictureActivity.class);
-        // item.city fills img_url and item.shareCount fills img_type.
-        localIntent.putExtra("img_url", item.city);
-        localIntent.putExtra("img_type", item.shareCount);
+        // item.largeImageUrl fills img_url and item.imageMeta fills img_type.
+        localIntent.putExtra("img_url", item.largeImageUrl);
+        localIntent.putExtra("img_type", item.imageMeta);
         MicroblogTab.getInstance().startActivity(localIntent);
     }
 }

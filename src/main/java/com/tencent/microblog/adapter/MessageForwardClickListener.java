@@ -15,8 +15,8 @@ class MessageForwardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // The full address is item.address with "/460" appended, so "a/b" becomes "a/b/460". The
+        // The full address is item.imageUrl with "/460" appended, so "a/b" becomes "a/b/460". The
         // bare address is passed as the tag.
-        owner.messageListener.onPictureClick((new StringBuilder()).append(item.address).append("/460").toString(), item.address, item.shareCount);
+        owner.messageListener.onPictureClick((new StringBuilder()).append(item.imageUrl).append("/460").toString(), item.imageUrl, item.imageMeta);
     }
 }

@@ -6,6 +6,7 @@ import android.util.TypedValue;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 
 import com.tencent.microblog.R;
 import com.tencent.microblog.manager.SettingManager;
@@ -51,7 +52,7 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 
 		// With a null holder nothing is bound and the recycled view is returned as it was.
 		if (h != null) {
-			h.avatarView.setUserInfo(msg.picUrl, msg.ownerId,
+			h.avatarView.setUserInfo(msg.nick, msg.ownerId,
 					msg.getAvatarDir());
 
 			// The default avatar is used for an empty URL, for a URL that isNonCommonUri rejects,
@@ -74,7 +75,7 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 			h.replyView.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					SettingManager.textSize);
 			h.contentView.getPaint().setFakeBoldText(false);
-			h.contentView.setText(msg.picUrl);
+			h.contentView.setText(msg.nick);
 			// Cleared first because row views are reused. Branches below that leave these alone
 			// must not show the previous row's text.
 			h.timeView.setText("");
@@ -87,11 +88,11 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 				h.timeView.setText(msg.displayText);
 			}
 			h.forwardNameView.setText(Utils.formatRelativeTime(context,
-					msg.feedType)
+					msg.timestamp)
 					+ " \u6765\u81ea"
-					+ msg.nickname);
+					+ msg.sourceName);
 
-			if (msg.locked) {
+			if (msg.vip) {
 				h.contentImage.setVisibility(View.VISIBLE);
 			} else {
 				h.contentImage.setVisibility(View.GONE);
@@ -99,22 +100,22 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 
 			// With neither image URL, both image slots are hidden. Otherwise each slot is shown or
 			// hidden on its own.
-			if (TextUtils.isEmpty(msg.district)
-					&& TextUtils.isEmpty(msg.keyword)) {
+			if (TextUtils.isEmpty(msg.thumbImageUrl)
+					&& TextUtils.isEmpty(msg.rootThumbImageUrl)) {
 				h.forwardContainer.setVisibility(View.GONE);
 				h.replyContainer.setVisibility(View.GONE);
 				h.footerImage.setVisibility(View.GONE);
 			} else {
 				h.footerImage.setVisibility(View.GONE);
 
-				if (!TextUtils.isEmpty(msg.district)) {
+				if (!TextUtils.isEmpty(msg.thumbImageUrl)) {
 					h.forwardContainer.setVisibility(View.VISIBLE);
 					h.forwardContainer
 							.setOnClickListener(new MessageForwardClickListener(
 									this, msg));
 					// On failure the old bitmap is cleared and the placeholder background shown.
 					// The listener is given this row's holder.
-					if (loadImage(h.forwardImage, msg.district,
+					if (loadImage(h.forwardImage, msg.thumbImageUrl,
 							new MessageImageLoadListener(this, h))) {
 						h.forwardContainer
 								.setBackgroundResource(R.drawable.weibo_menu1_picborder);
@@ -127,12 +128,12 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 					h.forwardContainer.setVisibility(View.GONE);
 				}
 
-				if (!TextUtils.isEmpty(msg.keyword)) {
+				if (!TextUtils.isEmpty(msg.rootThumbImageUrl)) {
 					h.replyContainer.setVisibility(View.VISIBLE);
 					h.replyContainer
 							.setOnClickListener(new MessageRetweetClickListener(
 									this, msg));
-					if (loadImage(h.replyIcon, msg.keyword,
+					if (loadImage(h.replyIcon, msg.rootThumbImageUrl,
 							new MessageBackgroundLoadListener(this, h))) {
 						h.replyContainer
 								.setBackgroundResource(R.drawable.weibo_menu1_picborder);
@@ -146,17 +147,17 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 				}
 			}
 
-			// The divider is shown only when originalId is set and retweetText or keyword is
+			// The divider is shown only when there is a root and its text or picture is
 			// non-empty.
-			if (TextUtils.isEmpty(msg.originalId)) {
+			if (msg.rootId == 0) {
 				h.replyDivider.setVisibility(View.GONE);
-			} else if (TextUtils.isEmpty(msg.retweetText)
-					&& TextUtils.isEmpty(msg.keyword)) {
+			} else if (TextUtils.isEmpty(msg.rootText)
+					&& TextUtils.isEmpty(msg.rootThumbImageUrl)) {
 				h.replyDivider.setVisibility(View.GONE);
 			} else {
 				// The "/DELETED/" value shows the deleted-message string in the invalid colour
 				// instead of richText.
-				if ("/DELETED/".equals(msg.retweetText)) {
+				if ("/DELETED/".equals(msg.rootText)) {
 					h.replyView.setTextColor(context.getResources().getColor(
 							R.color.listitem_text_invalid));
 					h.replyView.setText(context.getString(R.string.deleted_msg));
@@ -164,7 +165,7 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 					final int colorResId = context.getResources().getColor(
 							R.color.listitem_text_selector);
 					h.replyView.setTextColor(colorResId);
-					h.replyView.setText(msg.richText);
+					h.replyView.setText(msg.rootRichText);
 				}
 				h.replyDivider.setVisibility(View.VISIBLE);
 			}
@@ -181,9 +182,9 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 			h.replyTimeView.setVisibility(View.VISIBLE);
 			
 			// A label appears only for the REPLY and COMMENT values. Any other value hides it.
-			if(msg.visibility==FeedType.REPLY.getValue()){
+			if(msg.feedType==FeedType.REPLY.getValue()){
 				h.replyTimeView.setText(app.getString(R.string.reply));
-			}else if(msg.visibility==FeedType.COMMENT.getValue()){
+			}else if(msg.feedType==FeedType.COMMENT.getValue()){
 				h.replyTimeView.setText(app.getString(R.string.comment));
 			}else{
 				h.replyTimeView.setVisibility(View.GONE);
@@ -192,11 +193,11 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 			h.footerDivider.setVisibility(View.GONE);
 			h.forwardDivider.setVisibility(View.GONE);
 			// A location whose longitude or latitude is exactly 0 is treated as absent. Without
-			// originalId the footer divider shows, otherwise the forward divider. The name is
+			// a root the footer divider shows, otherwise the forward divider. The name is
 			// preferred over the address, and both text views get the same value.
 			if (msg.location != null&&msg.location.longitude!=0 
 					 &&msg.location.latitude!=0){
-				if (TextUtils.isEmpty(msg.originalId)) {
+				if (msg.rootId == 0) {
 					h.footerDivider.setVisibility(View.VISIBLE);
 				}else{
 					h.forwardDivider.setVisibility(View.VISIBLE);
@@ -240,6 +241,13 @@ public class MessageListAdapter extends SimpleMessageListAdapter implements
 	 */
 	public int getFeedType() {
 		return this.feedType;
+	}
+
+	/**
+	 * True while the list is being dragged or flung.
+	 */
+	public boolean isScrolling() {
+		return scrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	}
 
 	@Override

@@ -15,7 +15,7 @@ class MessageRetweetClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Built from item.tagText, so "p" becomes "p/460", with viewCount as the type.
-        owner.messageListener.onPictureClick((new StringBuilder()).append(item.tagText).append("/460").toString(), item.tagText, item.viewCount);
+        // Built from item.rootImageUrl, so "p" becomes "p/460", with rootImageMeta as the type.
+        owner.messageListener.onPictureClick((new StringBuilder()).append(item.rootImageUrl).append("/460").toString(), item.rootImageUrl, item.rootImageMeta);
     }
 }

@@ -39,7 +39,7 @@ public class MyInfoTopicAdapter extends WeiboBaseAdapter {
     	// Holder and item must be MyInfoTopicViewHolder and TopicItem.
     	MyInfoTopicViewHolder h = (MyInfoTopicViewHolder) holder;
     	TopicItem topic = (TopicItem) getItem(position);
-    	h.titleView.setText(context.getString(R.string.topic_name, topic.getName()));
+    	h.titleView.setText(context.getString(R.string.topic_name, topic.getTopicName()));
     	h.countView.setText(""+topic.count);
 		return convertView;
 	}

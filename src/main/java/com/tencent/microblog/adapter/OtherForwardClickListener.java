@@ -15,7 +15,7 @@ class OtherForwardClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // linkUrl is the full address, tagText the tag and viewCount the type.
-        owner.messageListener.onPictureClick(item.linkUrl, item.tagText, item.viewCount);
+        // The root's large picture URL is the full address, its base URL the tag.
+        owner.messageListener.onPictureClick(item.rootLargeImageUrl, item.rootImageUrl, item.rootImageMeta);
     }
 }

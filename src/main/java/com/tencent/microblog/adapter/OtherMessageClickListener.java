@@ -15,7 +15,8 @@ class OtherMessageClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        // Passes city as the full address and address as the tag, with no "/460" suffix.
-        owner.messageListener.onPictureClick(item.city, item.address, item.shareCount);
+        // Passes the large picture URL as the full address and the base URL as the tag, with no
+        // "/460" suffix.
+        owner.messageListener.onPictureClick(item.largeImageUrl, item.imageUrl, item.imageMeta);
     }
 }

@@ -34,7 +34,7 @@ public class OtherMessageListAdapter extends SimpleMessageListAdapter implements
 		final MsgItem msg = (MsgItem) getItem(position);
 		final String url = msg.getAvatarUrl();
 
-		h.avatarView.setUserInfo(msg.picUrl, msg.ownerId, msg.getAvatarDir());
+		h.avatarView.setUserInfo(msg.nick, msg.ownerId, msg.getAvatarDir());
 
 		// Every branch sets an avatar, so recycled rows never keep an old image.
 		if (!TextUtils.isEmpty(url)) {
@@ -50,7 +50,7 @@ public class OtherMessageListAdapter extends SimpleMessageListAdapter implements
 		h.timeView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.textSize);
 		h.replyView.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.textSize);
 		h.contentView.getPaint().setFakeBoldText(false);
-		h.contentView.setText(msg.picUrl);
+		h.contentView.setText(msg.nick);
 		// Reset because the row view may be recycled.
 		h.timeView.setText("");
 		h.replyView.setText("");
@@ -61,27 +61,27 @@ public class OtherMessageListAdapter extends SimpleMessageListAdapter implements
 			h.timeView.setVisibility(View.VISIBLE);
 			h.timeView.setText(msg.displayText);
 		}
-		h.forwardNameView.setText(Utils.formatRelativeTime(context, msg.feedType) + " \u6765\u81ea"
-				+ msg.nickname);
+		h.forwardNameView.setText(Utils.formatRelativeTime(context, msg.timestamp) + " \u6765\u81ea"
+				+ msg.sourceName);
 
-		if (msg.locked) {
+		if (msg.vip) {
 			h.contentImage.setVisibility(View.VISIBLE);
 		} else {
 			h.contentImage.setVisibility(View.GONE);
 		}
 
 		// Both image slots are hidden only when both URLs are empty.
-		if (TextUtils.isEmpty(msg.district) && TextUtils.isEmpty(msg.keyword)) {
+		if (TextUtils.isEmpty(msg.thumbImageUrl) && TextUtils.isEmpty(msg.rootThumbImageUrl)) {
 			h.forwardContainer.setVisibility(View.GONE);
 			h.replyContainer.setVisibility(View.GONE);
 		} else {
 
-			if (!TextUtils.isEmpty(msg.district)) {
+			if (!TextUtils.isEmpty(msg.thumbImageUrl)) {
 				h.forwardContainer.setVisibility(View.VISIBLE);
 				h.forwardContainer
 						.setOnClickListener(new OtherMessageClickListener(this, msg));
 				// On failure the old bitmap is cleared and the placeholder background shown.
-				if (loadImage(h.forwardImage, msg.district, new OtherAvatarLoadListener(this, h))) {
+				if (loadImage(h.forwardImage, msg.thumbImageUrl, new OtherAvatarLoadListener(this, h))) {
 					h.forwardContainer.setBackgroundResource(R.drawable.weibo_menu1_picborder);
 				} else {
 					h.forwardImage.setImageBitmap(null);
@@ -91,10 +91,10 @@ public class OtherMessageListAdapter extends SimpleMessageListAdapter implements
 				h.forwardContainer.setVisibility(View.GONE);
 			}
 
-			if (!TextUtils.isEmpty(msg.keyword)) {
+			if (!TextUtils.isEmpty(msg.rootThumbImageUrl)) {
 				h.replyContainer.setVisibility(View.VISIBLE);
 				h.replyContainer.setOnClickListener(new OtherForwardClickListener(this, msg));
-				if (loadImage(h.replyIcon, msg.keyword, new OtherBackgroundLoadListener(this, h))) {
+				if (loadImage(h.replyIcon, msg.rootThumbImageUrl, new OtherBackgroundLoadListener(this, h))) {
 					h.replyContainer.setBackgroundResource(R.drawable.weibo_menu1_picborder);
 				} else {
 					h.replyIcon.setImageBitmap(null);
@@ -106,21 +106,21 @@ public class OtherMessageListAdapter extends SimpleMessageListAdapter implements
 		}
 
 		// 回复的微博
-		if (TextUtils.isEmpty(msg.originalId)) {
-			// The divider is hidden without originalId, or when both retweetText and keyword are
+		if (msg.rootId == 0) {
+			// The divider is hidden without a root, or when both the root's text and picture are
 			// empty.
 			h.replyDivider.setVisibility(View.GONE);
-		} else if (TextUtils.isEmpty(msg.retweetText) && TextUtils.isEmpty(msg.keyword)) {
+		} else if (TextUtils.isEmpty(msg.rootText) && TextUtils.isEmpty(msg.rootThumbImageUrl)) {
 			h.replyDivider.setVisibility(View.GONE);
 		} else {
 			// "/DELETED/" shows the deleted-message string in the invalid colour.
-			if ("/DELETED/".equals(msg.retweetText)) {
+			if ("/DELETED/".equals(msg.rootText)) {
 				h.replyView.setTextColor(context.getResources().getColor(R.color.listitem_text_invalid));
 				h.replyView.setText(context.getString(R.string.deleted_msg));
 			} else {
 				final int colorResId = context.getResources().getColor(R.color.listitem_text_selector);
 				h.replyView.setTextColor(colorResId);
-				h.replyView.setText(msg.richText);
+				h.replyView.setText(msg.rootRichText);
 			}
 			h.replyDivider.setVisibility(View.VISIBLE);
 		}
@@ -141,7 +141,7 @@ public class OtherMessageListAdapter extends SimpleMessageListAdapter implements
 		// A zero longitude or latitude counts as no location. The name is preferred over the
 		// address.
 		if (msg.location != null&&msg.location.longitude!=0 &&msg.location.latitude!=0){
-			if (TextUtils.isEmpty(msg.originalId)) {
+			if (msg.rootId == 0) {
 				h.footerDivider.setVisibility(View.VISIBLE);
 			}else{
 				h.forwardDivider.setVisibility(View.VISIBLE);

@@ -125,7 +125,7 @@ public class PrivateSessionListAdapter extends BaseListAdapter {
 		if (!privateUser.marked) {
 			h.timeView.setTextColor(context.getResources().getColor(R.color.private_conv_time));
 			h.timeView
-					.setText(Utils.formatMessageTime(context, msg.feedType, false));
+					.setText(Utils.formatMessageTime(context, msg.timestamp, false));
 			h.badgeView.setVisibility(View.GONE);
 		} else {
 			h.timeView.setTextColor(context.getResources().getColor(

@@ -53,7 +53,7 @@ public class SimpleMessageListAdapter extends BaseListAdapter implements
 		// The default head is used when the URL is empty, rejected by isNonCommonUri, or loadImage
 		// returns false.
 		String profileimage = msg.getAvatarUrl();
-		hd.avatarView.setUserInfo(msg.picUrl, msg.ownerId, msg.getAvatarDir());
+		hd.avatarView.setUserInfo(msg.nick, msg.ownerId, msg.getAvatarDir());
 		if (!TextUtils.isEmpty(profileimage)) {
 			boolean flag = Utils.isNonCommonUri(profileimage);
 			if (!flag) {
@@ -77,7 +77,7 @@ public class SimpleMessageListAdapter extends BaseListAdapter implements
 		// Fake bold is cleared on every bind, because a recycled view may still have it from an
 		// earlier row.
 		tp.setFakeBoldText(false);
-		hd.contentView.setText(msg.picUrl);
+		hd.contentView.setText(msg.nick);
 		// Both fields are cleared before filling, so a recycled row keeps no text from its
 		// previous message.
 		hd.timeView.setText("");
@@ -90,11 +90,11 @@ public class SimpleMessageListAdapter extends BaseListAdapter implements
 			hd.timeView.setVisibility(View.VISIBLE);
 			hd.timeView.setText(msg.displayText);
 		}
-		// This shows the relative time computed from msg.feedType, then " 来自" and the nickname.
+		// This shows the relative time computed from msg.timestamp, then " 来自" and the source name.
 		hd.forwardNameView.setText(Utils.formatRelativeTime(context,
-				(long) msg.feedType) + " 来自" + msg.nickname);
+				(long) msg.timestamp) + " 来自" + msg.sourceName);
 
-		if(msg.locked){
+		if(msg.vip){
 			hd.contentImage.setVisibility(View.VISIBLE);
 		}else{
 			hd.contentImage.setVisibility(View.GONE);

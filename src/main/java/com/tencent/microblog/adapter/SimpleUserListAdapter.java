@@ -142,6 +142,20 @@ public class SimpleUserListAdapter extends ListWithPictureAdapter {
 		return holder;
 	}
 
+	/**
+	 * True for a position that holds no user: the search row, or none at all.
+	 */
+	public boolean isEmptyItemId(long id) {
+		return id < 0 || id >= users.size() || getItem((int) id) instanceof UserSearchItem;
+	}
+
+	/**
+	 * The "@account" shown in a row of this adapter.
+	 */
+	public String getUserName(View row) {
+		return ((SimpleUserViewHolder) row.getTag()).accountView.getText().toString();
+	}
+
 	@Override
 	public UserItem getItem(int position) {
 		return (UserItem) users.get(position);

@@ -143,7 +143,7 @@ public class UserListAdapter extends ItemFocusableAdapter {
 		holder.accountView.setText("@" + account.nickname);
 
 		// no follow buttons for the signed-in account itself
-		boolean canFollow = !app.isCurrentAccount(account.nickname);
+		boolean canFollow = !app.isSameUin(account.nickname);
 
 		// Both buttons get a visibility on every bind, because a recycled row may still show the
 		// other one.

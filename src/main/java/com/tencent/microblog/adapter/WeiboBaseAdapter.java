@@ -67,7 +67,8 @@ public abstract class WeiboBaseAdapter extends BaseAdapter {
 				newView = createItemView();
 				vh = (BaseViewHolder) newView.getTag();
 			} else {
-				vh = (BaseViewHolder) view.getTag();
+				// A cell whose tag is not a holder (the emoticon cells carry their text) has none.
+				vh = view.getTag() instanceof BaseViewHolder ? (BaseViewHolder) view.getTag() : null;
 				// 是否换了横竖屏方向
 				if (vh != null && vh.fresh != ScreenLayout.getInstance().isLandscape()) {
 					// A view inflated in the other orientation is not reused, since its layout was

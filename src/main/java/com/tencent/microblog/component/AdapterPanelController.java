@@ -37,7 +37,7 @@ public class AdapterPanelController implements PanelStateListener {
         synchronized (listeners) {
             // Iterates from the end, so the most recently added listener is called first.
             for (int i = listeners.size() - 1; i >= 0; --i) {
-                ((AdapterListener) listeners.get(i)).onAdapterChanged(active);
+                ((AdapterListener) listeners.get(i)).onOtherAdapterFocused(active);
             }
         }
     }

@@ -30,7 +30,7 @@ class AvatarButtonClickListener implements View.OnClickListener {
 					int selectIndex = -1;
 					for (int i = 0; i < scroller.items.size(); i++) {
 						Account2 user = (Account2) scroller.items.get(i);
-						if (user != null && user.account.equals(ACC)) {
+						if (user != null && user.uin.equals(ACC)) {
 							selectIndex = i;
 							break;
 						}
@@ -38,7 +38,7 @@ class AvatarButtonClickListener implements View.OnClickListener {
 					
 					// If no account matches or no listener is set, the click does nothing.
 					if (selectIndex > -1 && scroller.selectListener != null) {
-						scroller.selectListener.onIndexRemoved(selectIndex);
+						scroller.selectListener.onItemRemoved(selectIndex);
 						return;
 					}
 				}

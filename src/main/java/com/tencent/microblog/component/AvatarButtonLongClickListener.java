@@ -31,7 +31,7 @@ class AvatarButtonLongClickListener implements View.OnLongClickListener {
 				if (scroller.items != null) {
 					for (int i = 0; i < scroller.items.size(); i++) {
 						Account2 user = (Account2) scroller.items.get(i);
-						if (user != null && user.account.equals(USER_ACC)) {
+						if (user != null && user.uin.equals(USER_ACC)) {
 							selectIndex = i;
 							break;
 						}

@@ -268,7 +268,7 @@ public class AvatarListScroller extends ScrollView {
 		if (index > -1) // 非添加按钮
 		{
 			item = (Account2) items.get(index);
-			tag = item.id;
+			tag = item.uin;
 		}
 		RelativeLayout localRelativeLayout = (RelativeLayout) LayoutInflater
 				.from(getContext()).inflate(R.layout.login_avatar, null);
@@ -280,9 +280,9 @@ public class AvatarListScroller extends ScrollView {
 		localImageView.setVisibility(View.VISIBLE);
 		// 设置头像，无法获取时使用默认头像
 		if (item != null) {
-			String url = Utils.getImageUrl(240, item.headUrl);
-			if (Utils.isValidUrl(url)) {
-				Bitmap bitmap = ImageLoader.loadImage(localImageView,
+			String url = Utils.appendImageSize(240, item.faceUrl);
+			if (Utils.isNonCommonUri(url)) {
+				Bitmap bitmap = ImageLoader.loadBitmap(localImageView,
 						url, 5f, -8082229);
 				// When the loader returns no bitmap, the default avatar is shown.
 				if (bitmap == null) {
@@ -353,7 +353,7 @@ public class AvatarListScroller extends ScrollView {
 		if (items != null) {
 			for (int indx = 0; indx < items.size(); indx++) {
 				Account2 user = (Account2) items.get(indx);
-				if (user != null && user.id.equals(userId)) {
+				if (user != null && user.uin.equals(userId)) {
 					realIndex = indx; // realIndex相对于查询结果（不带分隔栏），即索引从0开始
 					break;
 				}

@@ -18,7 +18,7 @@ class ButtonClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // With no callback set, the click is ignored.
         if (view.callback != null) {
-            view.callback.onButtonClicked();
+            view.callback.refreshThread();
         }
     }
 }

@@ -51,7 +51,7 @@ public class ChannelButton extends RelativeLayout {
 		
 		// 刷新数据
 		label.setText(model.getTitle());
-		selector.setImageResource(model.getImageRes());
+		selector.setImageResource(model.getBackgroundRes());
 		selector.setVisibility(model.isSelected() ? VISIBLE : INVISIBLE);
 	}
 	

@@ -62,7 +62,7 @@ public class DragRefreshListHeader extends RelativeLayout {
 	public void updateTimeText() {
 		// A value of zero or less hides the time text.
 		if (lastRefreshTime > 0) {
-			timeText.setText(context.getString(R.string.refresh_last_time) + Utils.formatTime(context, (long) lastRefreshTime));
+			timeText.setText(context.getString(R.string.refresh_last_time) + Utils.formatRelativeTime(context, (long) lastRefreshTime));
 			timeText.setVisibility(VISIBLE);
 		} else {
 			timeText.setText("");

@@ -144,7 +144,7 @@ public class ExtImageView extends FrameLayout {
             // sizeType is reset to 0 before the retry, so a second failure falls into the final
             // branch instead of retrying again.
             Bitmap bitmap =
-                    ImageLoader.loadBitmap(imageView, url, new RetryLoadCallback(this), true);
+                    ImageLoader.loadBitmap(imageView, url, new ImageLoadCallback(this), true, this.sizeType);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             }
@@ -249,8 +249,9 @@ public class ExtImageView extends FrameLayout {
         this.setEnabled(false);
 
         // A cached bitmap may come back at once. Otherwise the callback delivers the result later.
+        ImageLoadCallback callback = new ImageLoadCallback(this);
         Bitmap bitmap =
-                ImageLoader.loadBitmapWithSize(imageView, this.url, new ImageLoadCallback(this), true, this.sizeType);
+                ImageLoader.loadBitmap(imageView, this.url, callback, true, this.sizeType);
         if (this.showProgress) {
             // The progress circle appears when nothing was returned at once, and always for size
             // type 1.
@@ -258,6 +259,10 @@ public class ExtImageView extends FrameLayout {
                 // 显示载入进度圈。
                 progressBar.setVisibility(View.VISIBLE);
             }
+        }
+        // A picture already in memory is not reported by the loader.
+        if (bitmap != null) {
+            callback.onResult(bitmap);
         }
     }
 
@@ -291,6 +296,19 @@ public class ExtImageView extends FrameLayout {
         if (animationPlayer != null) {
             animationPlayer.stop();
         }
+    }
+
+    /**
+     * Stops the animation and lets go of the picture, for a view that leaves the screen.
+     */
+    public void recycle() {
+        stopAnimation();
+        animationPlayer = null;
+        imageView.setImageDrawable(null);
+    }
+
+    final String getPicturePath() {
+        return picPath;
     }
 
     /**

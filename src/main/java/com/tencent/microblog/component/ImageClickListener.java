@@ -23,15 +23,15 @@ class ImageClickListener implements View.OnClickListener {
         // A loaded image opens PictureActivity with its URL and type, but only if the app allows
         // viewing. An unloaded image gets the placeholder and the view updates its images.
         if (view.subImage.isLoaded()) {
-            if (view.app.canViewPicture()) {
+            if (view.app.tryAcquire()) {
                 Intent intent = new Intent(view.getContext(),
                     PictureActivity.class);
-                intent.putExtra("img_url", view.subImage.getImageUrl());
-                intent.putExtra("img_type", view.subImage.getImageType());
+                intent.putExtra("img_url", view.subImage.getImageTag());
+                intent.putExtra("img_type", view.subImage.getSizeType());
                 view.getContext().startActivity(intent);
             }
         } else {
-            view.subImage.setPlaceholder(R.drawable.wb_detail_pic_default);
+            view.subImage.setImageResourceId(R.drawable.wb_detail_pic_default);
             view.updateImages();
         }
     }

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.R;
 import com.tencent.microblog.model.MsgItem;
-import com.tencent.microblog.model.MsgItem$FeedType;
+import com.tencent.microblog.model.MsgItem.FeedType;
 
 import java.util.List;
 
@@ -126,9 +126,9 @@ public class ItemQuickBar extends LinearLayout {
 		// 隐藏所有按钮。
 		this.setButtonsVisibility(View.GONE);
 		// Gets the set of IDs of favorite messages.
-		List favoriteIds = app.getAccountManager().getFavoriteIds();
+		List favoriteIds = app.getAccountManager().getFollowingIds();
 		// 根据微博类型显示相应的按钮。
-		if (msg.visibility == MsgItem$FeedType.PRIVATE_MSG.getValue()) {
+		if (msg.feedType == FeedType.PRIVATE_MSG.getValue()) {
 			// 显示按钮。
 			if (app.isSameUin(msg.ownerId)) {
 			        // 发私信显示删除和关闭按钮。
@@ -144,12 +144,12 @@ public class ItemQuickBar extends LinearLayout {
 				closeBtn.setVisibility(View.VISIBLE);
 			}
 		} 
-		else if (msg.visibility == MsgItem$FeedType.ORIGINAL.getValue() ||
-		         msg.visibility == MsgItem$FeedType.REBROADCAST.getValue() ||
-		         msg.visibility == MsgItem$FeedType.REPLY.getValue() ||
-		         msg.visibility == MsgItem$FeedType.NULL_ERPLY.getValue() ||
-		         msg.visibility == MsgItem$FeedType.AT.getValue() ||
-		         msg.visibility == MsgItem$FeedType.COMMENT.getValue()) { 
+		else if (msg.feedType == FeedType.ORIGINAL.getValue() ||
+		         msg.feedType == FeedType.REBROADCAST.getValue() ||
+		         msg.feedType == FeedType.REPLY.getValue() ||
+		         msg.feedType == FeedType.NULL_ERPLY.getValue() ||
+		         msg.feedType == FeedType.AT.getValue() ||
+		         msg.feedType == FeedType.COMMENT.getValue()) { 
 			// 原创，转播，回复和提及显示转播，收藏按钮，取消收藏按钮。
 		    if (app.isSameUin(msg.ownerId)) {
 		        // 显示自己的按钮。

@@ -19,7 +19,7 @@ import com.tencent.microblog.R;
 import com.tencent.microblog.activity.MicroblogPhotoPreviewActivity;
 import com.tencent.microblog.activity.MicroblogTab;
 import com.tencent.microblog.component.wallpaper.WallpaperListener;
-import com.tencent.microblog.manager.SettingManager$Field;
+import com.tencent.microblog.manager.SettingManager.Field;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.microblog.utils.Utils;
 
@@ -159,7 +159,7 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
         // On restore in setup, click is false, so the stored setting is not rewritten.
         if (click) {
             // Stores the selected wallpaper index.
-            app.getSettingManager().setInt(SettingManager$Field.CURRENT_WALLPAPER, index);
+            app.getSettingManager().setIntSetting(Field.CURRENT_WALLPAPER, index);
         }
         
         // Refresh selection.
@@ -202,12 +202,12 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
      */
     private void loadSelfWallpapers() {
         AppLog.logD("jdoe", "self wallpaper = "
-                + app.getSettingManager().getString(SettingManager$Field.SELF_WALLPAPER_LIST, ""));
+                + app.getSettingManager().getStringSetting(Field.SELF_WALLPAPER_LIST, ""));
         // The setting holds paths joined by "|", and the pipe is escaped for the regex. An empty
         // setting gives one empty element, which is skipped below.
         String[] realImage =
                 app.getSettingManager()
-                        .getString(SettingManager$Field.SELF_WALLPAPER_LIST, "").split("\\|");
+                        .getStringSetting(Field.SELF_WALLPAPER_LIST, "").split("\\|");
 
         AppLog.logD("jdoe", "self wallpaper = " + realImage[0].toString());
         int count = realImage.length;
@@ -240,7 +240,7 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
      * Refresh selection.
      * <p>
      */
-    private void refreshSelection(int selectedIndex) {
+    void refreshSelection(int selectedIndex) {
         // Afterwards only the item with selectedIndex is selected. This uses the item's own
         // selected flag, not setSelectedState.
         for (ItemWallpaper temp : presetWallpapers) {
@@ -349,7 +349,7 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
             }
         }
         AppLog.logD("jdoe", "save list = " + str);
-        app.getSettingManager().setString(SettingManager$Field.SELF_WALLPAPER_LIST,
+        app.getSettingManager().setStringSetting(Field.SELF_WALLPAPER_LIST,
                 str.trim());
     }
 
@@ -369,7 +369,7 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
         tab = dialog;
         // Loads configuration.
         int wallpaperIndex =
-                app.getSettingManager().getInt(SettingManager$Field.CURRENT_WALLPAPER, 0);
+                app.getSettingManager().getIntSetting(Field.CURRENT_WALLPAPER, 0);
         // Restores the stored wallpaper without saving it again.
         this.applyWallpaper(wallpaperIndex, false);
         this.refreshSelfWallpapers();

@@ -137,7 +137,7 @@ public class LoadingIndicator extends LinearLayout {
         showFailIcon();
         setTipText(message);
         if (handler != null) {
-            Runnable r = new IndicatorFailHideTask(this);
+            Runnable r = new LoadingFadeOutRunnable(this);
             // The message stays for 2000 ms before the task runs. Each call posts a new task, and
             // tasks posted earlier are not removed.
             handler.postDelayed(r, 2000);
@@ -217,7 +217,7 @@ public class LoadingIndicator extends LinearLayout {
         hideFailIcon();
         setTipText(message);
         if (handler != null) {
-            Runnable r = new IndicatorSuccessHideTask(this);
+            Runnable r = new LoadingFadeOutRunnableAlt(this);
             handler.postDelayed(r, 2000);
         } else {
             if (loadingBar.getVisibility() == VISIBLE) {

@@ -131,7 +131,7 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
         }
         setLoadingText(message);
         if (handler != null) {
-            Runnable r = new ProgressFailHideTask(this);
+            Runnable r = new HideBarTaskA(this);
             handler.postDelayed(r, 2000);
         } else {
             if (getVisibility() == VISIBLE) {
@@ -171,7 +171,7 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
         }
         setLoadingText(message);
         if (handler != null) {
-            Runnable r = new ProgressSuccessHideTask(this);
+            Runnable r = new HideBarTaskB(this);
             handler.postDelayed(r, 2000);
         } else {
             if (getVisibility() == VISIBLE) {
@@ -186,7 +186,7 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
      */
     public void hideDelayed() {
         if (handler != null) {
-            Runnable r = new ProgressHideTask(this);
+            Runnable r = new HideBarTaskC(this);
             // Waits 1000 ms, half the delay used after a success or failure message.
             handler.postDelayed(r, 1000);
         } else {

@@ -51,7 +51,7 @@ public class LoginInputBox extends RelativeLayout {
         if (targetView != null && targetView.getVisibility() == View.VISIBLE) {
             // The slide distance covers the target's bottom plus the last small jitter. Example:
             // bottom 120 and bottomDelta 20 slide the target up by 140 px.
-            startSlideAnimation(0, -targetView.getBottom() - bottomDelta, new SlideUpListener(this));
+            startSlideAnimation(0, -targetView.getBottom() - bottomDelta, new LoginInputAnimationListener(this));
         }
     }
 

@@ -45,7 +45,7 @@ public class MessageDetailView extends RelativeLayout {
     private ItemQuickBar quickBar;                   // 快速转播条
     private TextView timeText;                       // 消息时间
     private TextView rebroadcastCountText;           // 评论数量文本
-    protected DetailViewCallback callback = null;    // 回调函数
+    protected MessageDetailListener callback = null;    // 回调函数
     private MsgItem msgItem;                         //消息Item
 
     private View lbsContentView;                    // 用户自身的位置信息View
@@ -104,7 +104,7 @@ public class MessageDetailView extends RelativeLayout {
 
         //设置VIP
         if (vipIcon != null) {
-            if (msgItem.isVip) {
+            if (msgItem.vip) {
                 vipIcon.setVisibility(View.VISIBLE);
             } else {
                 vipIcon.setVisibility(View.GONE);
@@ -123,23 +123,23 @@ public class MessageDetailView extends RelativeLayout {
         subText.setTextSize(TypedValue.COMPLEX_UNIT_PX, SettingManager.textSize);
 
         if (mainText != null) {
-            if (TextUtils.isEmpty(msgItem.content)) { // 如果为空，则隐藏TextView
+            if (TextUtils.isEmpty(msgItem.displayText)) { // 如果为空，则隐藏TextView
                 mainText.setVisibility(View.GONE);
             } else {
                 mainText.setVisibility(View.VISIBLE);
-                mainText.setText(msgItem.content);
+                mainText.setText(msgItem.displayText);
             }
         }
         // 转播内容
-        if (TextUtils.isEmpty(msgItem.rootId)) {
+        if (msgItem.rootId == 0) {
             View view = findViewById(R.id.ll_txt_sub);
             if (view != null) {
                 view.setVisibility(View.GONE);
             }
         } else {
             // A rebroadcast with neither original text nor a picture also hides the quoted block.
-            if (TextUtils.isEmpty(msgItem.rootOriginText)
-                    && TextUtils.isEmpty(msgItem.rootPic)) { // 转播内容为空
+            if (TextUtils.isEmpty(msgItem.rootText)
+                    && TextUtils.isEmpty(msgItem.rootImageUrl)) { // 转播内容为空
                 View view = findViewById(R.id.ll_txt_sub);
                 if (view != null) {
                     view.setVisibility(View.GONE);
@@ -149,7 +149,7 @@ public class MessageDetailView extends RelativeLayout {
                     // The "/DELETED/" marker replaces the quoted text with the deleted-message
                     // string in the invalid color. The color is set in both branches, so a color
                     // from an earlier bind does not stay.
-                    if ("/DELETED/".equals(msgItem.rootOriginText)) {
+                    if ("/DELETED/".equals(msgItem.rootText)) {
                         // 设置文字颜色
                         subText.setTextColor(getContext().getResources()
                                 .getColor(R.color.listitem_text_invalid));
@@ -159,11 +159,11 @@ public class MessageDetailView extends RelativeLayout {
                                 .getColor(R.color.listitem_text_selector));
                         // An empty quoted content hides only the text, while the block stays
                         // visible for its picture.
-                        if (TextUtils.isEmpty(msgItem.rootContent)) {
+                        if (TextUtils.isEmpty(msgItem.rootRichText)) {
                             subText.setVisibility(View.GONE);
                         } else {
                             subText.setVisibility(View.VISIBLE);
-                            subText.setText(msgItem.rootContent);
+                            subText.setText(msgItem.rootRichText);
                         }
                     }
                 }
@@ -180,10 +180,10 @@ public class MessageDetailView extends RelativeLayout {
      */
     private void setClickListeners() {
         if (mainImage != null) {
-            mainImage.setOnClickListener(new MainImageClickListener(this));
+            mainImage.setOnClickListener(new SecondImageClickListener(this));
         }
         if (subImage != null) {
-            subImage.setOnClickListener(new SubImageClickListener(this));
+            subImage.setOnClickListener(new ImageClickListener(this));
         }
         // Images are reloaded on every bind, because bind reaches updateImages through this
         // method.
@@ -200,8 +200,8 @@ public class MessageDetailView extends RelativeLayout {
                 mainImgContainer.setVisibility(View.VISIBLE);
             }
             if (mainImage != null) {
-                mainImage.loadImage(mainImgContainer, msgItem.imageUrl,
-                        msgItem.imageOrigin, msgItem.imageMeta);
+                mainImage.load(mainImgContainer, msgItem.imageUrl,
+                        null, msgItem.imageMeta);
             }
         } else {
             if (mainImgContainer != null) {
@@ -213,8 +213,8 @@ public class MessageDetailView extends RelativeLayout {
                 subImgContainer.setVisibility(View.VISIBLE);
             }
             if (subImage != null) {
-                subImage.loadImage(subImgContainer, msgItem.rootImageUrl,
-                        msgItem.rootImageOrigin, msgItem.rootImageMeta);
+                subImage.load(subImgContainer, msgItem.rootImageUrl,
+                        null, msgItem.rootImageMeta);
             }
         } else {
             if (subImgContainer != null) {
@@ -227,9 +227,9 @@ public class MessageDetailView extends RelativeLayout {
     private void updateTime() {
         // The timestamp is cast to long before formatting, and the source name is appended after a
         // fixed label.
-        String time = Utils.formatTime((long) msgItem.timestamp);
+        String time = Utils.formatTimestamp((long) msgItem.timestamp);
         if (timeText != null) {
-            timeText.setText(time + " \u6765\u81ea" + msgItem.from);
+            timeText.setText(time + " \u6765\u81ea" + msgItem.sourceName);
         }
     }
 
@@ -243,10 +243,10 @@ public class MessageDetailView extends RelativeLayout {
      */
     private void loadUserIcon() {
         if (userIcon != null) {
-            String headUrl = msgItem.getHeadUrl();
-            // Any head URL that Utils.isNetworkUrl rejects gets the default avatar, and no load is
+            String headUrl = msgItem.getAvatarUrl();
+            // Any head URL that Utils.isNonCommonUri rejects gets the default avatar, and no load is
             // attempted.
-            if (!Utils.isNetworkUrl(headUrl)) {// 使用默认头像
+            if (!Utils.isNonCommonUri(headUrl)) {// 使用默认头像
                 userIcon.setImageResource(R.drawable.wb_head_default_small);
             } else {// 从地址加载
                 Bitmap bitmap = ImageLoader.loadBitmap(userIcon,
@@ -278,8 +278,8 @@ public class MessageDetailView extends RelativeLayout {
         rootLbsMap = (ImageView) findViewById(R.id.rootcontent_lbs_map);
         rootLbsText = (TextView) findViewById(R.id.rootcontent_lbs_txt);
 
-        rootLbsView.setOnClickListener(new RootLbsClickListener(this));
-        lbsContentView.setOnClickListener(new ContentLbsClickListener(this));
+        rootLbsView.setOnClickListener(new RootClickListener(this));
+        lbsContentView.setOnClickListener(new ContentClickListener(this));
 
         rootLbsView.setVisibility(View.GONE);
         lbsContentView.setVisibility(View.GONE);
@@ -291,8 +291,8 @@ public class MessageDetailView extends RelativeLayout {
      * 打开地图处理函数
      */
     final void openLbsMap() {
-        long lat = msgItem.lbs.latitude;                 // 纬度
-        long lng = msgItem.lbs.longitude;                // 经度
+        long lat = msgItem.location.latitude;                 // 纬度
+        long lng = msgItem.location.longitude;                // 经度
         Intent i = new Intent(MicroblogTab.getInstance(), SosoMapActivity.class);
         // Coordinates are sent as long extras, so the receiving activity must read them as long
         // values.
@@ -305,57 +305,57 @@ public class MessageDetailView extends RelativeLayout {
      * 设置位置名称和位置地图内容
      */
     private void updateLbs() {
-        // No lbs, or latitude and longitude both 0, counts as no location. Both views then stay
+        // No location, or latitude and longitude both 0, counts as no location. Both views then stay
         // GONE from initLbs.
-        if (msgItem.lbs == null || (msgItem.lbs.latitude == 0 && msgItem.lbs.longitude == 0)) {
+        if (msgItem.location == null || (msgItem.location.latitude == 0 && msgItem.location.longitude == 0)) {
             return;
         }
         // Original posts show the location in the content slot, and every other feed type uses the
         // quoted slot.
         if (msgItem.feedType == MsgItem.FeedType.ORIGINAL.getValue()) {
 
-            if (!TextUtils.isEmpty(msgItem.lbs.name) && !TextUtils.isEmpty(msgItem.lbs.address)) {
+            if (!TextUtils.isEmpty(msgItem.location.name) && !TextUtils.isEmpty(msgItem.location.address)) {
                 lbsContentView.setVisibility(View.VISIBLE);
                 // When the address already contains the name, only the address is shown; otherwise
                 // both are joined with a space.
-                if (msgItem.lbs.address.contains(msgItem.lbs.name)) {
-                    contentLbsText.setText(msgItem.lbs.address);
+                if (msgItem.location.address.contains(msgItem.location.name)) {
+                    contentLbsText.setText(msgItem.location.address);
                 } else {
-                    contentLbsText.setText(msgItem.lbs.name + " " + msgItem.lbs.address);
+                    contentLbsText.setText(msgItem.location.name + " " + msgItem.location.address);
                 }
 
-            } else if (TextUtils.isEmpty(msgItem.lbs.name)) {
-                if (!TextUtils.isEmpty(msgItem.lbs.address)) {
+            } else if (TextUtils.isEmpty(msgItem.location.name)) {
+                if (!TextUtils.isEmpty(msgItem.location.address)) {
                     lbsContentView.setVisibility(View.VISIBLE);
-                    contentLbsText.setText(msgItem.lbs.address);
+                    contentLbsText.setText(msgItem.location.address);
                 } else {
                     lbsContentView.setVisibility(View.GONE);
                 }
             } else {
                 lbsContentView.setVisibility(View.VISIBLE);
-                contentLbsText.setText(msgItem.lbs.name);
+                contentLbsText.setText(msgItem.location.name);
             }
 
         } else {
 
-            if (!TextUtils.isEmpty(msgItem.lbs.name) && !TextUtils.isEmpty(msgItem.lbs.address)) {
+            if (!TextUtils.isEmpty(msgItem.location.name) && !TextUtils.isEmpty(msgItem.location.address)) {
                 rootLbsView.setVisibility(View.VISIBLE);
-                if (msgItem.lbs.address.contains(msgItem.lbs.name)) {
-                    rootLbsText.setText(msgItem.lbs.address);
+                if (msgItem.location.address.contains(msgItem.location.name)) {
+                    rootLbsText.setText(msgItem.location.address);
                 } else {
-                    rootLbsText.setText(msgItem.lbs.name + " " + msgItem.lbs.address);
+                    rootLbsText.setText(msgItem.location.name + " " + msgItem.location.address);
                 }
 
-            } else if (TextUtils.isEmpty(msgItem.lbs.name)) {
-                if (!TextUtils.isEmpty(msgItem.lbs.address)) {
+            } else if (TextUtils.isEmpty(msgItem.location.name)) {
+                if (!TextUtils.isEmpty(msgItem.location.address)) {
                     rootLbsView.setVisibility(View.VISIBLE);
-                    rootLbsText.setText(msgItem.lbs.address);
+                    rootLbsText.setText(msgItem.location.address);
                 } else {
                     rootLbsView.setVisibility(View.GONE);
                 }
             } else {
                 rootLbsView.setVisibility(View.VISIBLE);
-                rootLbsText.setText(msgItem.lbs.name);
+                rootLbsText.setText(msgItem.location.name);
             }
         }
     }
@@ -392,10 +392,10 @@ public class MessageDetailView extends RelativeLayout {
         // The quoted image and both containers are looked up only when the main image exists. A
         // layout without iv_main_img leaves all four null, and updateImages then skips them.
         if (mainImage != null) {
-            mainImage.setAutoLoad(true);
+            mainImage.setShowProgress(true);
             mainImgContainer = (LinearLayout) this.findViewById(R.id.ll_main_img);
             subImage = (ExtImageView) this.findViewById(R.id.iv_sub_img);
-            subImage.setAutoLoad(true);
+            subImage.setShowProgress(true);
             subImgContainer = (LinearLayout) this.findViewById(R.id.ll_sub_img);
         }
 
@@ -404,7 +404,7 @@ public class MessageDetailView extends RelativeLayout {
         rebroadcastCountText = (TextView) this.findViewById(R.id.txt_sub_rebroadcast_count);               //评论数量
         refreshButton = (Button) this.findViewById(R.id.btn_refresh_comments);
         if (refreshButton != null) {
-            refreshButton.setOnClickListener(new RefreshCommentsClickListener(this));
+            refreshButton.setOnClickListener(new ButtonClickListener(this));
         }
     }
 
@@ -416,7 +416,7 @@ public class MessageDetailView extends RelativeLayout {
     public void setLbsMap(Bitmap b) {
         // Uses the same no-location test as updateLbs, so a map for a hidden location is ignored.
         // A null bitmap keeps the image already shown.
-        if (msgItem.lbs == null || (msgItem.lbs.latitude == 0 && msgItem.lbs.longitude == 0)) {
+        if (msgItem.location == null || (msgItem.location.latitude == 0 && msgItem.location.longitude == 0)) {
             return;
         }
 
@@ -436,7 +436,7 @@ public class MessageDetailView extends RelativeLayout {
      *
      * @param callback 回调
      */
-    public void setCallback(DetailViewCallback callback) {
+    public void setCallback(MessageDetailListener callback) {
         this.callback = callback;
     }
 
@@ -460,7 +460,7 @@ public class MessageDetailView extends RelativeLayout {
         initLbs();
 
         if (quickBar != null) {
-            quickBar.bind(app, this.msgItem);
+            quickBar.updateForItem(app, this.msgItem);
         }
     }
 

@@ -112,7 +112,7 @@ public class MicroblogInputEdit extends EditText {
 				break;
 			case WHISPERS: {
 				msgShow = MicroblogApp.getInstance().getCacheManager()
-						.getWhisperItem(draftMsg.getReplyTo()).content;
+						.queryMsg(draftMsg.getReplyTo()).content;
 
 			}
 				break;

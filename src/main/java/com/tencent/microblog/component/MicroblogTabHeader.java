@@ -215,10 +215,10 @@ public class MicroblogTabHeader extends LinearLayout {
 	public void selectTab(int index) {
 		if (null != currentTab) {
 			// The previous tab is un-highlighted first, so only one tab is highlighted at a time.
-			Utils.setHighlight(currentTab, false);
+			Utils.setSelectedRecursive(currentTab, false);
 		}
 		currentTab = tabViews[index];
-		Utils.setHighlight(currentTab, true);
+		Utils.setSelectedRecursive(currentTab, true);
 		spliterView.setHighlightIndex(index);
 	}
 

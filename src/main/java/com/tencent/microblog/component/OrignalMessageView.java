@@ -50,7 +50,7 @@ public class OrignalMessageView extends RelativeLayout {
 		loadAvatar();
 		// 锁图标
 		if (vipIcon != null) {
-			if (msgItem.locked)
+			if (msgItem.vip)
 				vipIcon.setVisibility(View.VISIBLE);
 			else
 				vipIcon.setVisibility(View.GONE);
@@ -61,9 +61,9 @@ public class OrignalMessageView extends RelativeLayout {
 	private void updateContent() {
 
 		if (contentView != null) {
-			// A "/DELETED/" title replaces the content with the deleted-message text in the
+			// A "/DELETED/" text replaces the content with the deleted-message text in the
 			// invalid colour.
-			if ("/DELETED/".equals(msgItem.title)) {
+			if ("/DELETED/".equals(msgItem.text)) {
 
 				contentView.setTextColor(getContext().getResources().getColor(
 						R.color.listitem_text_invalid));
@@ -77,16 +77,15 @@ public class OrignalMessageView extends RelativeLayout {
 
 				// The link carries this value Base64-encoded as nick and shows it plain as the
 				// label.
-				String enNick = Base64.encodeString(msgItem.picUrl);
+				String enNick = Base64.encodeString(msgItem.nick);
 
 				String qiegeTag = "<a href=\"microblog://t.qq.com/user?acc="
 						+ msgItem.ownerId + "&nick=" + enNick + "\">"
-						+ msgItem.picUrl + "</a>"; // 作者名称Tag
+						+ msgItem.nick + "</a>"; // 作者名称Tag
 
 				// 处理Html
 				sb = new SpannableStringBuilder(Utils.fromHtmlText(qiegeTag));
-				sb.append(Utils.toRichText(Utils.formatMessage(": "
-						+ msgItem.authorName)));
+				sb.append(Utils.toRichText(": " + msgItem.text, null));
 				// The built text is kept on the item as displayText, and empty text hides the
 				// view.
 				msgItem.displayText = sb.subSequence(0, sb.length());
@@ -109,7 +108,7 @@ public class OrignalMessageView extends RelativeLayout {
 			String pickeUrl = msgItem.getAvatarUrl();
 			// Falls back to the default avatar for an invalid URL, or when the loader returns no
 			// bitmap yet.
-			if (!Utils.isValidUrl(pickeUrl)) {
+			if (!Utils.isNonCommonUri(pickeUrl)) {
 
 				userIcon.setImageResource(R.drawable.wb_head_default_small);
 

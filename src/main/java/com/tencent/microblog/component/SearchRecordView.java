@@ -42,7 +42,7 @@ public class SearchRecordView extends LinearLayout implements View.OnClickListen
 	}
 
 	// 0: list only, 1: loading more, 2: "more" item shown
-	private void showState(byte state) {
+	void showState(byte state) {
 		switch (state) {
 			case 0:
 				notice.setVisibility(View.GONE);
@@ -98,7 +98,7 @@ public class SearchRecordView extends LinearLayout implements View.OnClickListen
 	 */
 	private void loadMore() {
 		if (requestStates.isEmpty()) {
-			int reqId = app.getResourceManager().requestList(5, offset);
+			int reqId = app.getResourceManager().getSearchRecord(5, offset);
 			if (reqId != 0) {
 				requestStates.put(reqId, (byte) 1);
 				showState((byte) 1);
@@ -118,7 +118,7 @@ public class SearchRecordView extends LinearLayout implements View.OnClickListen
 
 	public void load() {
 		if (requestStates.isEmpty()) {
-			int reqId = app.getResourceManager().requestList(5, 0);
+			int reqId = app.getResourceManager().getSearchRecord(5, 0);
 			if (reqId != 0) {
 				// The offset is reset only once the request has been accepted.
 				offset = 0;
@@ -148,7 +148,7 @@ public class SearchRecordView extends LinearLayout implements View.OnClickListen
 	private MicroblogCallback listener = new SearchRecordCallback(this);
 
 	public void register() {
-		app.getResourceManager().getCallbackRegistry().add(listener);
+		app.getResourceManager().getAsyncQueue().register(listener);
 		if (adapter.getCount() == 0) {
 			load();
 		}
@@ -160,7 +160,7 @@ public class SearchRecordView extends LinearLayout implements View.OnClickListen
 	}
 
 	public void unregister() {
-		app.getResourceManager().getCallbackRegistry().remove(listener);
+		app.getResourceManager().getAsyncQueue().unregister(listener);
 		// Clearing the pending ids lets the next load or loadMore start at once.
 		requestStates.clear();
 		if(loadingIndicator!=null){

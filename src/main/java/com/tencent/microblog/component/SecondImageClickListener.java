@@ -23,15 +23,15 @@ class SecondImageClickListener implements View.OnClickListener {
         // Same flow for mainImage: when it is loaded and viewing is allowed, PictureActivity
         // opens. Otherwise the placeholder is set and the view updates its images.
         if (view.mainImage.isLoaded()) {
-            if (view.app.canViewPicture()) {
+            if (view.app.tryAcquire()) {
                 Intent intent = new Intent(view.getContext(),
                     PictureActivity.class);
-                intent.putExtra("img_url", view.mainImage.getImageUrl());
-                intent.putExtra("img_type", view.mainImage.getImageType());
+                intent.putExtra("img_url", view.mainImage.getImageTag());
+                intent.putExtra("img_type", view.mainImage.getSizeType());
                 view.getContext().startActivity(intent);
             }
         } else {
-            view.mainImage.setPlaceholder(R.drawable.wb_detail_pic_default);
+            view.mainImage.setImageResourceId(R.drawable.wb_detail_pic_default);
             view.updateImages();
         }
     }

@@ -45,7 +45,7 @@ class SlidingAnimHandler extends Handler {
                                 .setBackgroundResource(R.drawable.dating_bar_up_selector);
                     }
                     if (panel.stateListener != null) {
-                        panel.stateListener.onExpanded(panel);
+                        panel.stateListener.onCommit(panel);
                     }
                 } else {
                     if (panel.handleView != null) {
@@ -53,7 +53,7 @@ class SlidingAnimHandler extends Handler {
                                 .setBackgroundResource(R.drawable.dating_bar_down_selector);
                     }
                     if (panel.stateListener != null) {
-                        panel.stateListener.onCollapsed(panel);
+                        panel.stateListener.onRefresh(panel);
                     }
                 }
             }

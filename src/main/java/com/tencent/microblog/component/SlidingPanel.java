@@ -158,6 +158,17 @@ public class SlidingPanel extends LinearLayout {
 		return state == 3;
 	}
 
+	/**
+	 * Opens a collapsed panel, closes an open one.
+	 */
+	public void toggle() {
+		if (state == 2) {
+			open();
+		} else {
+			close();
+		}
+	}
+
 	public void open() {
 		if (state == 3) return;
 		if (stateListener != null) stateListener.onCancel(this);

@@ -56,7 +56,7 @@ class UserSearchController {
 		}
 		// A new keyword restarts paging at page 1. The first results come from cache 3.
 		page = 1;
-		userList = searchManager.getCache(3).search(KEYWORD);
+		userList = searchManager.getCache(3).getList(KEYWORD);
 		// The adapter is replaced on every search, so the panel must read searchAdapter again
 		// afterwards.
 		panel.searchAdapter = new SimpleUserSearchAdapter(CTX, userList, null);
@@ -80,7 +80,7 @@ class UserSearchController {
 			panel.searchAdapter.setPageCount(1);
 		}
 		// page is not advanced here; it moves only when the callback reports success.
-		requestId = searchManager.getCache(3).searchPage(keyword, page);
+		requestId = searchManager.getCache(3).searchAccounts(keyword, page);
 	}
 	
 	public void refreshAdapter() {

@@ -30,12 +30,12 @@ class WallpaperLoadHandler extends Handler {
 				final String PATH = (String) msg.obj;
 				// msg.obj is the image file path. The decoded bitmap is scaled to 120x160 before
 				// it is stored in the slot.
-				Bitmap wallpaper = Utils.scaleBitmap(Utils.decodeBitmap(PATH), 120, 160);
+				Bitmap wallpaper = Utils.scaleBitmapWithin(Utils.decodeSampledBitmap(PATH), 120, 160);
 				wp.selfWallpapers[index].setBitmap(wallpaper);
 				wp.selfWallpapers[index].setPath(PATH);
 				wp.saveSelfWallpaperList();
 				// Selection is refreshed with the raw slot number msg.arg1, not the offset index.
-				ListWallpaperView.refreshSelection(wp, msg.arg1);
+				wp.refreshSelection(msg.arg1);
 				wp.refreshSelfWallpapers();
 				break;
 			}

@@ -98,9 +98,9 @@ class AccountCallback extends AccountCallbackStub {
                 this.manager.accountInfo = ((MicroblogAccount) result.model);
                 MicroblogSessionManager sessionManager = this.manager;
                 boolean success = true;
-                String nickname = this.manager.accountInfo.nickname;
-                String name = this.manager.accountInfo.name;
-                String location = this.manager.accountInfo.location;
+                String nickname = this.manager.accountInfo.id;
+                String name = this.manager.accountInfo.nickName;
+                String location = this.manager.accountInfo.faceUrl;
                 sessionManager.onLoginResult(success, nickname, name, location, null);
             } else { // 登录请求失败
                 // On failure the account is cleared before the failure is reported.

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.database.Cursor;
 import android.text.TextUtils;
 
-import com.tencent.microblog.AppConst;
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.manager.callback.CallbackBroadcaster;
 import com.tencent.microblog.model.Account2;
@@ -56,7 +55,7 @@ public class AccountManager2 extends BaseManager {
         this.executor.broadcast(new PagedCallback(this, reqId, total, result));
     }
 
-    private void postUserList(int sortType, String filterByFirstAlphabet, int pageIndex, List userUris) {
+    void postUserList(int sortType, String filterByFirstAlphabet, int pageIndex, List userUris) {
         this.executor.broadcast(new SearchCallback(this, sortType, filterByFirstAlphabet, pageIndex, userUris));
     }
 
@@ -243,19 +242,19 @@ public class AccountManager2 extends BaseManager {
             } else {
                 user.setRemark((new StringBuilder(String.valueOf(account.location))).append("/50").toString());
             }
-            // fansCount changes only when the request succeeded and buildUserUri returns false.
+            // fansCount changes only when the request succeeded and the account is not the logged-in one.
             if (state.loggedIn) {
-                MicroblogApp.getInstance().getAccountManager().addUser(user);
+                MicroblogApp.getInstance().getAccountManager().addRecentUser(user);
                 if (result.isOk()) {
-                    boolean b = Utils.buildUserUri(AppConst.loginAccount, account.nickname);
+                    boolean b = Utils.isSameUser(MicroblogApp.getInstance().getUserKey(), account.nickname);
                     if (!b) {
                         account.fansCount++;
                     }
                 }
             } else {
-                MicroblogApp.getInstance().getAccountManager().removeUser(user);
+                MicroblogApp.getInstance().getAccountManager().removeRecentUser(user);
                 if (result.isOk()) {
-                    boolean b = Utils.buildUserUri(AppConst.loginAccount, account.nickname);
+                    boolean b = Utils.isSameUser(MicroblogApp.getInstance().getUserKey(), account.nickname);
                     if (!b) {
                         account.fansCount--;
                     }
@@ -336,6 +335,13 @@ public class AccountManager2 extends BaseManager {
     }
 
     /**
+     * True when a saved account row exists for the uin, so deleteAccount has something to remove.
+     */
+    public boolean isDeletable(String account) {
+        return queryAccount(account) != null;
+    }
+
+    /**
      * Returns false for a null or empty uin. Returns true when at least one row with that uin was
      * deleted.
      */
@@ -387,17 +393,17 @@ public class AccountManager2 extends BaseManager {
      * consumes it, and later caches are not asked.
      */
     public void onUserListResult(ProtocolResult request) {
-        AppLog.logFault(TAG, (new StringBuilder("onGetUserListResult begin,reqid=")).append(request.requestId).toString());
+        AppLog.logFault(tag, (new StringBuilder("onGetUserListResult begin,reqid=")).append(request.requestId).toString());
         int j = 0;
         for (int i = 0; i < this.accountCaches.length; i++) {
             if (this.accountCaches[i] != null && this.accountCaches[i].refreshResponse(request)) {
-                AppLog.logFault(TAG, "onGetUserListResult find AccountCache to process");
+                AppLog.logFault(tag, "onGetUserListResult find AccountCache to process");
                 j = 1;
                 break;
             }
         }
         if (j == 0) {
-            AppLog.logFault(TAG, "onGetUserListResult no find AccountCache to process");
+            AppLog.logFault(tag, "onGetUserListResult no find AccountCache to process");
         }
     }
 

@@ -26,7 +26,7 @@ class ByThreadHandler extends Handler {
             ThreadMsgsResult threadMsgsResult = (ThreadMsgsResult) message.obj;
             // Removing the state means each reply is applied only once. An unknown or cancelled
             // request changes nothing and posts no callback.
-            ThreadRequestState requestState = (ThreadRequestState) this.manager.msgByThreadMap.remove(threadMsgsResult.total);
+            ByThreadRequest requestState = (ByThreadRequest) this.manager.msgByThreadMap.remove(threadMsgsResult.total);
             ProtocolResult protocolResult = threadMsgsResult.result;
             // Same lock ByThreadMsgThread uses for its cancel check, so a cancel and the list
             // update never interleave.
@@ -38,18 +38,18 @@ class ByThreadHandler extends Handler {
                         // page 1 gives "abc_1".
                         String key = requestState.key + "_" + requestState.pageNum;
                         if (requestState.pageType == ParameterEnums.PageType.FIRST_PAGE) {
-                            // A finished first page leaves the list as it is, but CommentCallback
+                            // A whole-thread first page leaves the list as it is, but CommentCallback
                             // is still posted.
-                            if (!requestState.finished) {
+                            if (!requestState.fromStart) {
                                 List<MsgItem> list = this.manager.getListByType(MsgListType.MSG_BY_THREAD).clearItems(key);
                                 this.manager.getListByType(MsgListType.MSG_BY_THREAD).addAllTo(list, key, threadMsgsResult.items, true);
                             }
                         } else {
-                            // Later pages append whether or not the request is finished.
+                            // Later pages append whether or not the request is from the start.
                             this.manager.getListByType(MsgListType.MSG_BY_THREAD).addItems(key, threadMsgsResult.items, false);
                         }
 
-                        this.manager.asyncQueue.post(new CommentCallback(this, requestState, protocolResult, threadMsgsResult));
+                        this.manager.asyncQueue.broadcast(new CommentCallback(this, requestState, protocolResult, threadMsgsResult));
                     }
 
                 }

@@ -25,7 +25,7 @@ class ByThreadMsgThread extends Thread {
         MicroblogMsgsByThread msgsByThread = (MicroblogMsgsByThread) this.response.model;
         ThreadMsgsResult threadMsgsResult = new ThreadMsgsResult();
         threadMsgsResult.total = this.response.requestId;
-        ThreadRequestState requestState = (ThreadRequestState) this.manager.msgByThreadMap.get(this.response.requestId);
+        ByThreadRequest requestState = (ByThreadRequest) this.manager.msgByThreadMap.get(this.response.requestId);
         // Checked under requestState's lock, the same lock ByThreadHandler takes. A cancelled
         // request is dropped and its map entry removed, so nothing is posted.
         if (requestState != null)
@@ -56,6 +56,6 @@ class ByThreadMsgThread extends Thread {
         threadMsgsResult.result = this.response;
         threadMsgsResult.threadMsgs = msgsByThread;
         // The raw result and model travel with the items for CommentCallback.
-        this.manager.byThreadMsgHandler.obtainMessage(this.response.requestId.intValue(), threadMsgsResult).sendToTarget();
+        this.manager.byThreadHandler.obtainMessage(this.response.requestId.intValue(), threadMsgsResult).sendToTarget();
     }
 }

@@ -11,7 +11,7 @@ class CommentCallback implements ItemConsumer {
 
     final ByThreadHandler manager;
 
-    final ThreadRequest account;
+    final ByThreadRequest account;
 
     final ProtocolResult request;
 
@@ -25,7 +25,7 @@ class CommentCallback implements ItemConsumer {
      * @param request Original request.
      * @param info The info.
      */
-    CommentCallback(ByThreadHandler manager, ThreadRequest account,
+    CommentCallback(ByThreadHandler manager, ByThreadRequest account,
             ProtocolResult request, ThreadMsgsResult info) {
         this.manager = manager;
         this.account = account;
@@ -37,7 +37,7 @@ class CommentCallback implements ItemConsumer {
 
         // info.items is passed on its own and again inside info. Both account and info must be
         // non-null.
-        callback.onUserItemsWithResult(account.user, request, info.items, info);
+        callback.onUserItemsWithResult(account.pageNum, request, info.items, info);
     }
 
     @Override

@@ -71,17 +71,17 @@ class ConversationHandler extends Handler {
                 // A null or empty userList leaves privateUser null.
                 if ((requestParams.userList != null) && (requestParams.userList.size() != 0))
                     privateUser = (MicroblogPrivateUser) requestParams.userList.get(0);
-                this.manager.asyncQueue.post(new PrivateUserFollowCallback(this, requestParams, privateUser));
+                this.manager.asyncQueue.broadcast(new PrivateUserFollowCallback(this, requestParams, privateUser));
             } else {
                 this.manager.getListByType(MsgListType.MSG_CONVERSATION).addItems(key, requestParams.idList, false);
                 privateUser = null;
                 // Later pages need a non-null userList; only emptiness is checked here.
                 if (requestParams.userList.size() != 0)
                     privateUser = (MicroblogPrivateUser) requestParams.userList.get(0);
-                this.manager.asyncQueue.post(new PrivateUserPageCallback(this, requestParams, privateUser));
+                this.manager.asyncQueue.broadcast(new PrivateUserPageCallback(this, requestParams, privateUser));
             }
         } else {
-            this.manager.asyncQueue.post(new HomeTimelineCallback(this, requestParams));
+            this.manager.asyncQueue.broadcast(new HomeTimelineCallback(this, requestParams));
         }
     }
 }

@@ -99,8 +99,8 @@ public class DraftManager {
 			MicroblogGpsInf gpsInf = msg.getLocation();
 			values.put("longitude", gpsInf.longitude);
 			values.put("latitude", gpsInf.latitude);
-			values.put("altitude", gpsInf.altitude);
-			values.put("poiid", gpsInf.poiId);
+			values.put("altitude", gpsInf.type);
+			values.put("poiid", gpsInf.timestamp);
 			values.put("mchtname", gpsInf.name);
 			values.put("address", gpsInf.address);
 		} else {
@@ -218,8 +218,8 @@ public class DraftManager {
 			MicroblogGpsInf gpsInf = msg.getLocation();
 			values.put("longitude", gpsInf.longitude);
 			values.put("latitude", gpsInf.latitude);
-			values.put("altitude", gpsInf.altitude);
-			values.put("poiid", gpsInf.poiId);
+			values.put("altitude", gpsInf.type);
+			values.put("poiid", gpsInf.timestamp);
 			values.put("mchtname", gpsInf.name);
 			values.put("address", gpsInf.address);
 		} else {
@@ -269,14 +269,14 @@ public class DraftManager {
 		} else if (msg.getCurrentType().equals(MicroblogMsgType.WHISPERS)) {
 			if (!TextUtils.isEmpty(msg.getText())) {
 				// 私信内容不为空时将草稿保存起来
-				MicroblogApp.getInstance().getCacheManager().removeDraft(msg.getReplyTo());
+				MicroblogApp.getInstance().getCacheManager().deleteMsg(msg.getReplyTo());
 
 				Draft draft = new Draft();
 				draft.anonymous = msg.isAnonymous() ? 1 : 0;
-				draft.text = msg.getText();
-				draft.replyTo = msg.getReplyTo();
-				draft.replyToContent = msg.getReplyToContent();
-				MicroblogApp.getInstance().getCacheManager().addDraft(draft);
+				draft.content = msg.getText();
+				draft.name = msg.getReplyTo();
+				draft.nick = msg.getReplyToContent();
+				MicroblogApp.getInstance().getCacheManager().insertMsg(draft);
 			}
 			ret = true;
 		} else {
@@ -471,8 +471,8 @@ public class DraftManager {
 		DraftBuilder bld = new DraftBuilder(createdType);
 		bld.setReplyTo(cursor.getString(cursor.getColumnIndex("commentusername")));
 		bld.setReplyToContent(cursor.getString(cursor.getColumnIndex("commentnick")));
-		bld.setSourceId(cursor.getLong(cursor.getColumnIndex("commentmsgid")));
-		bld.setOriginalId(cursor.getLong(cursor.getColumnIndex("rootmsgid")));
+		bld.setRebroadcastId(cursor.getLong(cursor.getColumnIndex("commentmsgid")));
+		bld.setCommentId(cursor.getLong(cursor.getColumnIndex("rootmsgid")));
 		bld.setOriginalContent(cursor.getString(cursor.getColumnIndex("rootmsgcontent")));
 		bld.setOriginalImage(cursor.getString(cursor.getColumnIndex("html_rootmsgcontent")));
 		bld.setContent(cursor.getString(cursor.getColumnIndex("root_photo_url")));
@@ -514,15 +514,15 @@ public class DraftManager {
 
 		// 添加图片信息
 		if (1 == cursor.getInt(cursor.getColumnIndex("hasphoto"))) {
-			msg.markHasPhoto();
+			msg.attachPhoto();
 			msg.setTitle(cursor.getString(cursor.getColumnIndex("photourl")));
-			msg.setPhotoPath(cursor.getString(cursor.getColumnIndex("_data")));
+			msg.setLabel(cursor.getString(cursor.getColumnIndex("_data")));
 		} else {
 			// Without a photo, the title and path are reset to empty strings rather than left as
 			// read.
-			msg.clearPhoto();
+			msg.detachPhoto();
 			msg.setTitle("");
-			msg.setPhotoPath("");
+			msg.setLabel("");
 		}
 
 		// 设置发布状态

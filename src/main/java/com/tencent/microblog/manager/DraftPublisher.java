@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.tencent.microblog.MicroblogApp;
-import com.tencent.microblog.manager.callback.stateListener;
+import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.model.DraftMessage;
 import com.tencent.microblog.model.MicroblogMsgType;
 import com.tencent.microblog.protocol.ParameterEnums;
@@ -29,7 +29,7 @@ public class DraftPublisher
    * Field initializers run before the constructor body, so this listener exists when it is added
    * to the async queue.
    */
-  private stateListener listener = new PublishCallback(this);
+  private MicroblogCallback listener = new PublishCallback(this);
   MicroblogMsgManager publishService;
   ConcurrentHashMap pendingUploads = new ConcurrentHashMap();
   DraftManager settings;
@@ -39,8 +39,8 @@ public class DraftPublisher
   {
     this.context = paramContext;
     this.publishService = MicroblogApp.getInstance().getResourceManager();
-    this.publishService.getAsyncQueue().addListener(this.listener);
-    this.settings = MicroblogApp.getInstance().getPushManager();
+    this.publishService.getAsyncQueue().register(this.listener);
+    this.settings = MicroblogApp.getInstance().getDraftManager();
   }
 
   /**
@@ -73,12 +73,12 @@ public class DraftPublisher
     for (Enumeration keys=this.pendingUploads.keys(); keys.hasMoreElements(); ) {
         Integer integer=(Integer)keys.nextElement();
         PendingEntry pendingEntry=(PendingEntry)this.pendingUploads.get(integer);
-        if (draft.getDraftId() == pendingEntry.item.getDraftId()) {
+        if (draft.getDraftId() == pendingEntry.msg.getDraftId()) {
             return true;
         }
     }
     // 0 = choose by network type, 1 = original size, 2 = 800px, 3 = 480px
-    int quality = MicroblogApp.getInstance().getSettingManager().getInt(SettingManager.Field.UPLOAD_IMAGE_STATE, 0);
+    int quality = MicroblogApp.getInstance().getSettingManager().getIntSetting(SettingManager.Field.UPLOAD_IMAGE_STATE, 0);
     // Automatic mode picks the size from the network type. 0 gives original size, 1 gives 800px, 2
     // gives 480px, and any other value gives 800px.
     if(quality==0) {
@@ -161,10 +161,10 @@ public class DraftPublisher
     while (e.hasMoreElements()) {
         Integer key=(Integer)e.nextElement();
         entry=(PendingEntry)pendingUploads.get(key);
-        if (draft.getDraftId() != entry.item.getDraftId())
+        if (draft.getDraftId() != entry.msg.getDraftId())
             continue;
         // A draft that is still uploading is only flagged here and is not posted a second time.
-        entry.flag=true;
+        entry.isUpload=true;
         return true;
     }
     // ConcurrentHashMap.contains checks values, so this matches the draft under any request id.

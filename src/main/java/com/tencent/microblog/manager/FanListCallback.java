@@ -19,7 +19,7 @@ public class FanListCallback extends AccountListManager {
 				ParameterEnums.UserType.FAN, offset, 30);
 		if (0 != requestId) {
 			// 将请求加入等待队列
-			PendingListRequest newRequest = new PendingListRequest(accountName, requestId,
+			RequestInfo newRequest = new RequestInfo(requestId, accountName,
 					offset);
 			this.listsByAccount.put(requestId, newRequest);
 		}
@@ -33,15 +33,15 @@ public class FanListCallback extends AccountListManager {
 			return false;
 		}
 
-		PendingListRequest linked = (PendingListRequest) listsByAccount.remove(result.requestId);
+		RequestInfo linked = (RequestInfo) listsByAccount.remove(result.requestId);
 
 		MicroblogUserList userList = (MicroblogUserList) result.model;
 		// A null model notifies with cursor 0 and a null list, and nothing is added.
 		if (userList == null) {
-			this.cacheManager.notifyFanList(result.requestId.intValue(), linked.accountName, 0, null);
+			this.cacheManager.postUserList(result.requestId.intValue(), linked.text, 0, null);
 		} else {
-			addToList(linked.accountName, linked.offset, userList.users);
-			this.cacheManager.notifyFanList(linked.requestId, linked.accountName, userList.cursor,
+			addToList(linked.text, linked.type, userList.users);
+			this.cacheManager.postUserList(linked.id, linked.text, userList.cursor,
 					userList.users);
 		}
 		return true;

@@ -34,7 +34,7 @@ class FavMsgHandler extends Handler {
             } else {
                 this.manager.getListByType(MsgListType.MSG_FAV).addItems(null, listResult.list, false);
             }
-            this.manager.asyncQueue.post(new MessageCallback(this, listResult, message));
+            this.manager.asyncQueue.broadcast(new MessageCallback(this, listResult, message));
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logFault("microblog", e.toString());

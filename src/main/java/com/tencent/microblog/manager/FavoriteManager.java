@@ -3,8 +3,8 @@ package com.tencent.microblog.manager;
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.manager.callback.CallbackBroadcaster;
 import com.tencent.microblog.model.MsgItem;
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.MsgListType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 import com.tencent.microblog.protocol.ProtocolManager;
 import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.qqservice.sub.microblog.model.MicroblogKeepMsg;
@@ -37,7 +37,7 @@ public class FavoriteManager {
 			int replyMode) {
 		final MicroblogApp app = MicroblogApp.getInstance();
 		// Judge whether the message is a favorite message
-		if (app.getAccountManager().getFavoriteIds().contains(msgItem.msgId)) {
+		if (app.getAccountManager().getFollowingIds().contains(msgItem.msgId)) {
 			// If is a favorite message, remove it from the
 			// favorite list
 			app.getStatusManager().keepMsg(false, msgItem, sender, replyMode);
@@ -65,7 +65,7 @@ public class FavoriteManager {
 				MicroblogApp
 						.getInstance()
 						.getResourceManager()
-						.getListByType(ParameterEnums$MsgListType.MSG_TEMP)
+						.getListByType(MsgListType.MSG_TEMP)
 						.addItem(null, msgItem, true);
 			}
 		}
@@ -95,7 +95,7 @@ public class FavoriteManager {
 			MsgItemCache favList = MicroblogApp
 					.getInstance()
 					.getResourceManager()
-					.getListByType(ParameterEnums$MsgListType.MSG_FAV);
+					.getListByType(MsgListType.MSG_FAV);
 			MsgItem msg = MicroblogApp.getInstance().getResourceManager()
 					.findMsgItem(msgItem.content, null, msgItem.msgId);
 			// Local ids and lists change only when they disagree with the result, so a repeated
@@ -103,18 +103,18 @@ public class FavoriteManager {
 			if (request.enabled) {
 				// The request added the message to the favorites
 				if (!MicroblogApp.getInstance().getAccountManager()
-						.getFavoriteIds().contains(msgItem.msgId)) {
+						.getFollowingIds().contains(msgItem.msgId)) {
 					// If local records now don't contain the items which
 					// returned by the operation, add new records to local
 					// storage
 					MicroblogApp.getInstance().getAccountManager()
-							.addFavoriteId(msgItem.msgId);
+							.addFollowingId(msgItem.msgId);
 					favList.addItem(null, msg, true);
 					// remove the same item from MSG_TEMP list
 					MicroblogApp
 							.getInstance()
 							.getResourceManager()
-							.getListByType(ParameterEnums$MsgListType.MSG_TEMP)
+							.getListByType(MsgListType.MSG_TEMP)
 							.removeItemById(null, msg.msgId);
 				}
 				listener.broadcast(new KeepMsgAddCallback(this, requestId,
@@ -122,11 +122,11 @@ public class FavoriteManager {
 			} else {
 				// The request removed the message from the favorites
 				if (MicroblogApp.getInstance().getAccountManager()
-						.getFavoriteIds().contains(msgItem.msgId)) {
+						.getFollowingIds().contains(msgItem.msgId)) {
 					// If local records now contain the items which returned by
 					// the operation, remove the records from local storage
 					MicroblogApp.getInstance().getAccountManager()
-							.removeFavoriteId(msgItem.msgId);
+							.removeFollowingId(msgItem.msgId);
 					// Removes the item from the favorites list by id only when the local id set
 					// still held it.
 					favList.removeItemById(null, msgItem.msgId);
@@ -148,7 +148,7 @@ public class FavoriteManager {
 	/**
 	 * All arguments pass through unchanged to the protocol manager.
 	 */
-	public int getFavoriteMsgIdList(ParameterEnums$PageType pageType, int pageSize,
+	public int getFavoriteMsgIdList(PageType pageType, int pageSize,
 			long timeStamp, int requestSize, int t) {
 		return protocol.getFavoriteMsgIdList(pageType, pageSize, timeStamp,
 				requestSize, t);

@@ -5,7 +5,7 @@ import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MicroblogHotDirectMsg;
 
 /**
- * Converts a hot-message reply off the main thread and posts a ListResult2 to hotDirectMsgHandler.
+ * Converts a hot-message reply off the main thread and posts a ListResult2 to hotMsgHandler.
  */
 class HotDirectMsgThread extends Thread {
 
@@ -30,6 +30,6 @@ class HotDirectMsgThread extends Thread {
             listResult.hasMore = hotDirectMsg.hasMore;
             listResult.items = Utils.convertMessages(hotDirectMsg.msgs, null, hotDirectMsg.topics);
         }
-        this.manager.hotDirectMsgHandler.obtainMessage(this.response.requestId.intValue(), listResult).sendToTarget();
+        this.manager.hotMsgHandler.obtainMessage(this.response.requestId.intValue(), listResult).sendToTarget();
     }
 }

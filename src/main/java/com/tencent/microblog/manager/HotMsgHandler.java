@@ -32,7 +32,7 @@ class HotMsgHandler extends Handler {
                 this.manager.getListByType(MsgListType.MSG_HOT).addItems(null, listResult.items, false);
             }
             // Listeners are notified through asyncQueue only after the list is updated.
-            this.manager.asyncQueue.post(new SyncResultCallback(this, listResult));
+            this.manager.asyncQueue.broadcast(new SyncResultCallback(this, listResult));
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logFault("microblog", e.toString());

@@ -5,7 +5,7 @@ import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MicroblogHotMsg;
 
 /**
- * Converts a hot-message reply off the main thread and posts a PagedResult2 to hotMsgHandler.
+ * Converts a hot-message reply off the main thread and posts a PagedResult2 to lookAroundHandler.
  */
 class HotMsgThread extends Thread {
 
@@ -30,6 +30,6 @@ class HotMsgThread extends Thread {
             pagedResult.count = hotMsg.total;
             pagedResult.items = Utils.convertMessages(hotMsg.msgs, null, hotMsg.topics);
         }
-        this.manager.hotMsgHandler.obtainMessage(this.response.requestId.intValue(), pagedResult).sendToTarget();
+        this.manager.lookAroundHandler.obtainMessage(this.response.requestId.intValue(), pagedResult).sendToTarget();
     }
 }

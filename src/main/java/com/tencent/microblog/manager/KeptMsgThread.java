@@ -7,7 +7,7 @@ import com.tencent.qqservice.sub.microblog.model.MicroblogKeptMsg;
 import java.util.List;
 
 /**
- * Converts a favorites reply off the main thread and posts a MessageListResult to keptMsgHandler.
+ * Converts a favorites reply off the main thread and posts a MessageListResult to favMsgHandler.
  */
 class KeptMsgThread extends Thread {
 
@@ -39,7 +39,7 @@ class KeptMsgThread extends Thread {
             listResult.status = keptMsg.total;
             listResult.endTime = keptMsg.endTime;
 
-            this.manager.keptMsgHandler.obtainMessage(this.response.requestId.intValue(), listResult).sendToTarget();
+            this.manager.favMsgHandler.obtainMessage(this.response.requestId.intValue(), listResult).sendToTarget();
         }
     }
 }

@@ -26,16 +26,16 @@ class LocationNotifier implements QLBSNotification {
         // Only type 0 counts as failure. Any other value is reported as success with the device
         // data.
         if (type == 0) {
-            manager.listenerHolder.a(new FailureCallback(this));
+            manager.listenerHolder.broadcast(new FailureCallback(this));
         } else {
-            manager.listenerHolder.a(new SuccessCallback(this));
+            manager.listenerHolder.broadcast(new SuccessCallback(this));
         }
     }
 
     @Override
     public void onResponseError(int reqType, int errorCode, String message) {
 
-        manager.listenerHolder.a(new ErrorCallback2(this, reqType, errorCode, message));
+        manager.listenerHolder.broadcast(new ErrorCallback2(this, reqType, errorCode, message));
     }
 
     /**

@@ -21,7 +21,7 @@ public class LocationTracker
   public LocationTracker(Context context)
   {
     this.locationManager = ((LocationManager)context.getSystemService("location"));
-    this.settings = MicroblogApp.getInstance().getPushManager();
+    this.settings = MicroblogApp.getInstance().getDraftManager();
   }
 
   void onLocationChanged(Location location, long t)

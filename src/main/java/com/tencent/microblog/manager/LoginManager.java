@@ -166,7 +166,7 @@ public class LoginManager
     } else if (result.isOk()) {
       AppLog.logFault("LoginManager", "onLoginResult login successed, begin setUin");
       ProtocolResultData data = (ProtocolResultData)result.model;
-      MicroblogApp.getInstance().getShareManager().saveLoginAccount(data.text, data.count);
+      MicroblogApp.getInstance().getShareManager().updateLoginType(data.text, data.count);
 
       MicroblogApp.getInstance().setValidUin(Long.parseLong(data.text));
 
@@ -237,21 +237,21 @@ public class LoginManager
 
   public String findAccountInfo(String acc)
   {
-    ArrayList list = MicroblogApp.getInstance().getShareManager().getAccountList();
+    ArrayList list = MicroblogApp.getInstance().getShareManager().getAllAccounts();
     if (list.size() <= 0)
       return null;
     String result = "";
     for (Account2 account : (ArrayList<Account2>)list) {
       if (account.uin.equals(acc))
-        switch (account.displayType) {
+        switch (account.loginType) {
         case 0:
           result = account.uin;
           break;
         case 1:
-          result = account.nickName;
+          result = account.name;
           break;
         case 2:
-          result = account.alias;
+          result = account.email;
         }
     }
     return result;

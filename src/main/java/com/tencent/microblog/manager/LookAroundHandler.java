@@ -29,7 +29,7 @@ class LookAroundHandler extends Handler {
             // added.
             List<MsgItem> list = this.manager.getListByType(MsgListType.MSG_LOOK_AROUND).clearItems("");
             this.manager.getListByType(MsgListType.MSG_LOOK_AROUND).addAllTo(list, null, pagedResult.items, true);
-            this.manager.asyncQueue.post(new CountCallback(this, pagedResult));
+            this.manager.asyncQueue.broadcast(new CountCallback(this, pagedResult));
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logFault("microblog", e.toString());

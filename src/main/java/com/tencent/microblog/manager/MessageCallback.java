@@ -23,7 +23,7 @@ class MessageCallback
     this.message = msg;
   }
 
-  public void deliver(MicroblogCallback callback)
+  public void accept(MicroblogCallback callback)
   {
     callback.onBatchResult(draft.list, draft.pageIndex, draft.hasMore, message.what, 0, draft.pageSize);
   }

@@ -3,8 +3,8 @@ package com.tencent.microblog.manager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.MsgListType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.microblog.utils.Utils;
 
@@ -37,23 +37,23 @@ class MessageLoadHandler
         synchronized(request) {
             // While loading is set the page is dropped and nothing is dispatched.
             if (!request.loading) {
-                if (request.msgListType == ParameterEnums$MsgListType.MSG_HOME_GROUP) {
+                if (request.msgListType == MsgListType.MSG_HOME_GROUP) {
                     // Home group lists are keyed by last update time; other lists by account, plus
                     // sinceId when it is nonzero.
                     String s1 = String.valueOf(request.lastUpdateTime);
-                    if (request.pageType == ParameterEnums$PageType.FIRST_PAGE) {
-                        List list = owner.getListByType(ParameterEnums$MsgListType.MSG_HOME_GROUP).removeRead(s1);
+                    if (request.pageType == PageType.FIRST_PAGE) {
+                        List list = owner.getListByType(MsgListType.MSG_HOME_GROUP).removeRead(s1);
                         // When flag equals the number of returned items, the old list is cleared
                         // before the new page is added.
                         if (request.flag == request.items.size())
-                            owner.getListByType(ParameterEnums$MsgListType.MSG_HOME_GROUP).clearList(list);
-                        owner.getListByType(ParameterEnums$MsgListType.MSG_HOME_GROUP).addAllTo(list, s1, request.items, true);
+                            owner.getListByType(MsgListType.MSG_HOME_GROUP).clearList(list);
+                        owner.getListByType(MsgListType.MSG_HOME_GROUP).addAllTo(list, s1, request.items, true);
                     } else {
                         owner.getListByType(request.msgListType).addItems(s1, request.items, false);
                     }
                 } else {
                     String s = request.sinceId != 0L ? Utils.buildKey(request.account, request.sinceId) : request.account;
-                    if (request.pageType == ParameterEnums$PageType.FIRST_PAGE) {
+                    if (request.pageType == PageType.FIRST_PAGE) {
                         List list1 = owner.getListByType(request.msgListType).removeRead(s);
                         if (request.flag == request.items.size())
                             owner.getListByType(request.msgListType).clearList(list1);

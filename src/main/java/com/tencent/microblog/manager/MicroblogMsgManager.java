@@ -152,7 +152,7 @@ public class MicroblogMsgManager {
         return protocolManager;
     }
 
-    private void dispatchAsync(int id, int value, boolean flag) {
+    void dispatchAsync(int id, int value, boolean flag) {
         this.asyncQueue.broadcast(new IntPairCallback(this, id, value, flag));
     }
 
@@ -606,26 +606,26 @@ public class MicroblogMsgManager {
         MicroblogApp.getInstance().setState(-1);
         // The fake list holds at most 10 items. Adding an 11th empties it first, so it then holds
         // 1.
-        if (fakeList.getItems().size() < 10) {
-            fakeList.getItems().add(0, item);
+        if (fakeList.getCurrentItems().size() < 10) {
+            fakeList.getCurrentItems().add(0, item);
         } else {
             fakeList.clearAll();
-            fakeList.getItems().add(0, item);
+            fakeList.getCurrentItems().add(0, item);
         }
         // New items go first. COMMENT goes to all my-publish lists; ORIGINAL, REPLY and
         // REBROADCAST also go to home; WHISPERS goes only to sent private messages. Any other type
         // lands only in the fake list.
         if (draftMessage.getCurrentType() == MicroblogMsgType.COMMENT) {
-            for (List list : (List<List>) myPublishList.getAllLists(null, true)) {
+            for (List list : (List<List>) myPublishList.getOrCreateLists(null, true)) {
                 list.add(0, item);
             }
         } else if (draftMessage.getCurrentType() == MicroblogMsgType.ORIGINAL || draftMessage.getCurrentType() == MicroblogMsgType.REPLY || draftMessage.getCurrentType() == MicroblogMsgType.REBROADCAST) {
-            for (List list : (List<List>) myPublishList.getAllLists(null, true)) {
+            for (List list : (List<List>) myPublishList.getOrCreateLists(null, true)) {
                 list.add(0, item);
             }
-            homeList.getItems().add(0, item);
+            homeList.getCurrentItems().add(0, item);
         } else if (draftMessage.getCurrentType() == MicroblogMsgType.WHISPERS) {
-            sendPrivateList.getItems().add(0, item);
+            sendPrivateList.getCurrentItems().add(0, item);
         }
         this.asyncQueue.broadcast(new UserModelCallback(this, draftMessage));
     }
@@ -759,11 +759,11 @@ public class MicroblogMsgManager {
             if (protocolResult.isOk()) {
                 // On success the id is dropped from home, at-me, every my-publish list and both
                 // private lists.
-                this.homeList.removeItem(null, longValue);
-                this.atMeList.removeItem(null, longValue);
-                this.myPublishList.removeFromAll(null, longValue, true);
-                this.sendPrivateList.removeItem(null, longValue);
-                this.recvPrivateList.removeItem(null, longValue);
+                this.homeList.removeItemById(null, longValue);
+                this.atMeList.removeItemById(null, longValue);
+                this.myPublishList.removeItem(null, longValue, true);
+                this.sendPrivateList.removeItemById(null, longValue);
+                this.recvPrivateList.removeItemById(null, longValue);
                 this.asyncQueue.broadcast(new OnlineNotifier(this, longValue));
                 return;
             }

@@ -2,7 +2,7 @@ package com.tencent.microblog.manager;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.manager.callback.CallbackBroadcaster;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 import com.tencent.microblog.protocol.ProtocolManager;
 import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.qqservice.sub.microblog.model.MicroblogCheckForUpdate;
@@ -42,7 +42,7 @@ public class MicroblogRequestManager {
 
 	public void requestUpdate(final int typeId,
 			final MicroblogCheckForUpdate update) {
-		listener.broadcast(new UpdateCallback(this, typeId, update));
+		listener.broadcast(new UpdateInfoCallback(this, typeId, update));
 	}
 
 	public void requestFollow(final boolean flag, final String text) {
@@ -74,7 +74,7 @@ public class MicroblogRequestManager {
 	 * unchanged.
 	 */
 	public int getPoiList2(final byte[] latitude, final int count,
-			final ParameterEnums$PageType requestType, final int longitude) {
+			final PageType requestType, final int longitude) {
 		return MicroblogApp
 				.getInstance()
 				.getProtocolManager()

@@ -8,12 +8,12 @@ import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.cache.FollowCache;
 import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.manager.callback.ProgressCallback;
-import com.tencent.microblog.manager.callback.ShareCallback;
+import com.tencent.microblog.manager.callback.AccountCallbackStub;
 import com.tencent.microblog.manager.callback.StatusCallback;
 import com.tencent.microblog.manager.callback.UpdateCallback;
 import com.tencent.microblog.model.Account2;
 import com.tencent.microblog.model.UserItem;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 import com.tencent.microblog.skin.SkinLoader;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.microblog.utils.PinyinUtil;
@@ -58,9 +58,10 @@ public class MicroblogSessionManager extends Observable {
     int followingCount = 0;
     int firstPageTaskId = 0;
     int messageTaskId = 0;
+    int hotTopicTaskId = 0;
     private int retryCount = 0;
     private UpdateCallback loginListener = new TopicRefreshTask(this);
-    private ShareCallback followingListener = new AccountCallback(this);
+    private AccountCallbackStub followingListener = new AccountCallback(this);
     private StatusCallback fanListener = new HotTopicCallback(this);
     private ProgressCallback timelineListener = new FavoriteListCallback(this);
     private MicroblogCallback privateMsgListener = new ChannelCallback(this);
@@ -86,7 +87,7 @@ public class MicroblogSessionManager extends Observable {
      */
     public void removeRecentUser(UserItem user) {
         this.recentUsers.remove(user);
-        this.followingCache.save(MicroblogApp.getInstance().getCurrentUin() + "",
+        this.followingCache.writeToDisk(MicroblogApp.getInstance().getCurrentUin() + "",
                 this.recentUsers);
     }
 
@@ -116,7 +117,7 @@ public class MicroblogSessionManager extends Observable {
         this.initialized = false;
         SkinLoader.initAttrSetters();
         this.app.getDatabaseManager();
-        this.app.getStatisticsManager().reset();
+        this.app.getStatisticsManager().clean();
         this.followingCache.clear();
         this.fanCache.clear();
         this.followingPageNum = 1;
@@ -126,10 +127,10 @@ public class MicroblogSessionManager extends Observable {
         this.currentPage = 0;
         // Reuse a stored login for this account if there is one, else log in anew
         boolean notFound = true;
-        Iterator localIterator = this.app.getShareManager().getAccounts().iterator();
+        Iterator localIterator = this.app.getShareManager().getAllAccounts().iterator();
         while (localIterator.hasNext()) {
             Account2 localAccount = (Account2) localIterator.next();
-            if ((localAccount.account.equals(user))
+            if ((localAccount.uin.equals(user))
                     && (localAccount.isLoggedIn())) {
                 // Only the first matching logged-in account is used; its login completes
                 // synchronously here with no error message.
@@ -162,7 +163,7 @@ public class MicroblogSessionManager extends Observable {
     public void addRecentUser(UserItem user) {
         if ((!this.recentUsers.contains(user)) && (user.isValid())) {
             this.recentUsers.add(0, user);
-            this.followingCache.save(MicroblogApp.getInstance().getCurrentUin() + "",
+            this.followingCache.writeToDisk(MicroblogApp.getInstance().getCurrentUin() + "",
                     this.recentUsers);
         }
     }
@@ -185,16 +186,16 @@ public class MicroblogSessionManager extends Observable {
         synchronized (this) {
             this.loadingFlag = false;
         }
-        int taskId = this.app.getShareManager().relogin((String) null);
+        int taskId = this.app.getShareManager().getAccountIdByName((String) null);
         this.pendingTasks.put(taskId, Integer.valueOf(taskId));
     }
 
     public void registerListeners() {
-        this.app.getShareManager().getListeners().register(this.followingListener);
-        this.app.getSessionManager().getListeners().register(this.loginListener);
-        this.app.getTopicManager().getListeners().register(this.fanListener);
-        this.app.getStatusManager().getListeners().register(this.timelineListener);
-        this.app.getResourceManager().getListeners().register(this.privateMsgListener);
+        this.app.getShareManager().getExecutor().register(this.followingListener);
+        this.app.getSessionManager().getListener().register(this.loginListener);
+        this.app.getTopicManager().getCallbackDispatcher().register(this.fanListener);
+        this.app.getStatusManager().getListener().register(this.timelineListener);
+        this.app.getResourceManager().getAsyncQueue().register(this.privateMsgListener);
     }
 
     public void setUserGroups(List groups) {
@@ -218,7 +219,7 @@ public class MicroblogSessionManager extends Observable {
             synchronized (this) {
                 this.loadingFlag = false;
             }
-            int taskId = this.app.getShareManager().login(user, null);
+            int taskId = this.app.getShareManager().getAccountId(user, null);
             this.pendingTasks.put(taskId, Integer.valueOf(taskId));
         }
     }
@@ -278,7 +279,7 @@ public class MicroblogSessionManager extends Observable {
         if (loginSuccess) {
             // Login info is saved only when both uin and account are non-empty.
             if ((!TextUtils.isEmpty(uin)) && (!TextUtils.isEmpty(this.account))) {
-                this.app.getShareManager().saveLoginInfo(this.account, uin, token1, token2);
+                this.app.getShareManager().setDefaultAccount(this.account, uin, token1, token2);
             }
             // Runs before the broadcast, so the initial refresh requests have already been issued
             // when receivers see the broadcast.
@@ -296,14 +297,14 @@ public class MicroblogSessionManager extends Observable {
     }
 
     private void requestMessageCount() {
-        this.messageTaskId = this.app.getResourceManager().requestList(0, 30, 0L);
+        this.messageTaskId = this.app.getResourceManager().requestChannelList(0, 30, 0L);
     }
 
     /**
      * Drops the session and all pending task ids under the lock that isLoading also uses.
      */
     public synchronized void clearAccount() {
-        this.accountInfo.session = null;
+        this.accountInfo.sessionKey = null;
         this.loadingFlag = false;
         this.pendingTasks.clear();
     }
@@ -313,7 +314,7 @@ public class MicroblogSessionManager extends Observable {
     }
 
     public void stopPolling() {
-        this.app.getSessionManager().stop();
+        this.app.getSessionManager().reset();
     }
 
     public void refreshRecentUsers() {
@@ -333,26 +334,26 @@ public class MicroblogSessionManager extends Observable {
         // page of 30 is requested.
         this.followingIds.clear();
         this.followingCount = 0;
-        this.firstPageTaskId = this.app.getStatusManager().requestPage(ParameterEnums$PageType.FIRST_PAGE, 30, 0L, 0, 0);
+        this.firstPageTaskId = this.app.getStatusManager().getFavoriteMsgIdList(PageType.FIRST_PAGE, 30, 0L, 0, 0);
     }
 
     public void refreshBlackList() {
-        this.app.getMessageManager().refresh();
+        this.app.getMessageManager().loadTopics();
     }
 
     public void refreshMessageCount() {
-        this.messageCount = this.app.getResourceManager().requestCount();
+        this.messageCount = this.app.getResourceManager().requestGroupInfList();
     }
 
     public void refreshGroups() {
-        this.app.getResourceManager().refresh();
+        this.app.getResourceManager().requestLatestInfo();
     }
 
     public void retryLogin() {
         // Post-increment means only the first ten calls schedule a retry; nothing in this class
         // resets retryCount.
         if (this.retryCount++ < 10) {
-            this.app.getSessionManager().schedule(5);
+            this.app.getSessionManager().getHotAds(5);
         }
     }
 

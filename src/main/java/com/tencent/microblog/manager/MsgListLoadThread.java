@@ -41,7 +41,7 @@ class MsgListLoadThread extends Thread {
 			timeline.items = Utils.convertMessages(
 					msgList.msgs, msgList.topics,
 					msgList.users);
-		Handler handler = msgManager.handler;
+		Handler handler = msgManager.msgLoadHandler;
 		handler.obtainMessage(timeline.pageType.getValue(), timeline)
 				.sendToTarget();
 	}

@@ -3,7 +3,7 @@ package com.tencent.microblog.manager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 
 class NextPageHandler
     extends Handler
@@ -26,7 +26,7 @@ class NextPageHandler
             // hold 30 entries.
             int i = message.arg1;
             long timeStamp = (Long) message.obj;
-            owner.firstPageTaskId = owner.app.getStatusManager().getFavoriteMsgIdList(ParameterEnums$PageType.NEXT_PAGE, 30, timeStamp, 0, i);
+            owner.firstPageTaskId = owner.app.getStatusManager().getFavoriteMsgIdList(PageType.NEXT_PAGE, 30, timeStamp, 0, i);
             break;
 
         default:

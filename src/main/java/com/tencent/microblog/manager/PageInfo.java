@@ -1,6 +1,6 @@
 package com.tencent.microblog.manager;
 
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 
 /**
  * @file PageInfo.java
@@ -20,9 +20,9 @@ public class PageInfo {
     /**
      * 页类型.
      * 
-     * @see ParameterEnums$PageType
+     * @see PageType
      */
-    public ParameterEnums$PageType pageType;
+    public PageType pageType;
 
     /**
      * 此页是否脏.
@@ -36,7 +36,7 @@ public class PageInfo {
      * @param label 页标签
      * @param pageType 页类型
      */
-    public PageInfo(int page, String label, ParameterEnums$PageType pageType) {
+    public PageInfo(int page, String label, PageType pageType) {
         // dirty is not set here, so a new page starts as not dirty.
         this.page = page;
         this.label = label;

@@ -1,6 +1,6 @@
 package com.tencent.microblog.manager;
 
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  */
 public class PageRequestParams {
     public Integer pageSize;
-    public ParameterEnums$PageType pageType;
+    public PageType pageType;
     public int startIndex;
     public List userList;
     public int endIndex;

@@ -16,7 +16,7 @@ class PauseCallback
     this.owner = favoriteManager;
   }
 
-  public void deliver(ProgressCallback callback)
+  public void accept(ProgressCallback callback)
   {
     callback.onStop();
   }

@@ -29,19 +29,19 @@ public class ProtocolListener
   @Override
   public void onCheckForUpdate(int paramInt, MicroblogCheckForUpdate paramMicroblogCheckForUpdate)
   {
-    MicroblogApp.getInstance().getSessionManager().onCheckForUpdate(paramInt, paramMicroblogCheckForUpdate);
+    MicroblogApp.getInstance().getSessionManager().requestUpdate(paramInt, paramMicroblogCheckForUpdate);
   }
 
   /**
-   * Same target as onPicUploadResult, so both upload replies end in notifyPicUploaded.
+   * Same target as onPostMsgResult, so comment and post replies both end in notifyPicUploaded.
    */
   @Override
-  public void notifyPicUploaded(ProtocolResult result) {
+  public void onCommentResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().notifyPicUploaded(result);
   }
 
   @Override
-  public void onAtMeReply(ProtocolResult result) {
+  public void onSearchRecordResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onAtMeReply(result);
   }
 
@@ -51,23 +51,23 @@ public class ProtocolListener
   }
 
   @Override
-  public void onCacheResult(ProtocolResult result) {
+  public void onSearchAccountResult(ProtocolResult result) {
       // Cache replies go to the share manager with the result unchanged.
       MicroblogApp.getInstance().getShareManager().onCacheResult(result);
   }
 
   @Override
-  public void onChannelMsgReply(ProtocolResult result) {
+  public void onChannelMsgListResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onChannelMsgReply(result);
   }
 
   @Override
-  public void onCommentReply(ProtocolResult result) {
+  public void onChannelListResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onCommentReply(result);
   }
 
   @Override
-  public void onDeleteMsgReply(ProtocolResult result) {
+  public void onDeleteMsgResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onDeleteMsgReply(result);
   }
 
@@ -77,7 +77,7 @@ public class ProtocolListener
   }
 
   @Override
-  public void onFavoriteList(ProtocolResult result) {
+  public void onFavoriteMsgIdListResult(ProtocolResult result) {
       // Favorite lists go to the status manager, like onKeepMsg.
       MicroblogApp.getInstance().getStatusManager().onFavoriteList(result);
   }
@@ -88,7 +88,7 @@ public class ProtocolListener
   }
 
   @Override
-  public void onFollowResult(ProtocolResult result) {
+  public void onFollowUserResult(ProtocolResult result) {
       MicroblogApp.getInstance().getShareManager().onFollowResult(result);
   }
 
@@ -102,17 +102,17 @@ public class ProtocolListener
   }
 
   @Override
-  public void onGroupInfReply(ProtocolResult result) {
+  public void onGroupInfResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onGroupInfReply(result);
   }
 
   @Override
-  public void onHotDirectReply(ProtocolResult result) {
+  public void onHotDirectMsgResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onHotDirectReply(result);
   }
 
   @Override
-  public void onHotReply(ProtocolResult result) {
+  public void onHotMsgResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onHotReply(result);
   }
 
@@ -128,7 +128,7 @@ public class ProtocolListener
   }
 
   @Override
-  public void onKeptReply(ProtocolResult result) {
+  public void onKeepSearchRecordResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onKeptReply(result);
   }
 
@@ -141,11 +141,11 @@ public class ProtocolListener
   @Override
   public void onLoginResult(boolean paramBoolean, String paramString)
   {
-      MicroblogApp.getInstance().getSessionManager().onLoginResult(paramBoolean, paramString);
+      MicroblogApp.getInstance().getSessionManager().requestFollow(paramBoolean, paramString);
   }
 
   @Override
-  public void onMsgByThreadReply(ProtocolResult result) {
+  public void onMsgByThreadResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onMsgByThreadReply(result);
   }
 
@@ -156,20 +156,20 @@ public class ProtocolListener
   }
 
   @Override
-  public void onMsgReply(ProtocolResult result) {
+  public void onKeptMsgResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onMsgReply(result);
   }
 
   /**
-   * Same handling as notifyPicUploaded.
+   * Same handling as onCommentResult.
    */
   @Override
-  public void onPicUploadResult(ProtocolResult result) {
+  public void onPostMsgResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().notifyPicUploaded(result);
   }
 
   @Override
-  public void onPrivateMsgReply(ProtocolResult result) {
+  public void onPrivateMsgListResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onPrivateMsgReply(result);
   }
 
@@ -178,30 +178,30 @@ public class ProtocolListener
    */
   @Override
   public void onResult(ProtocolResult result) {
-      MicroblogApp.getInstance().getSearchManager().onResult(result);
+      MicroblogApp.getInstance().getSearchManager().onLoginResult(result);
   }
 
   @Override
-  public void onSearchReply(ProtocolResult result) {
+  public void onSearchMessageResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onSearchReply(result);
   }
 
   /**
-   * Session lists, replies and results all go to the session manager.
+   * POI lists, hall ads and init info all go to the session manager.
    */
   @Override
-  public void onSessionListResult(ProtocolResult result) {
-      MicroblogApp.getInstance().getSessionManager().onSessionListResult(result);
+  public void onPoiListResult(ProtocolResult result) {
+      MicroblogApp.getInstance().getSessionManager().requestSync(result);
   }
 
   @Override
-  public void onSessionReply(ProtocolResult result) {
-      MicroblogApp.getInstance().getSessionManager().onSessionReply(result);
+  public void onHallAdsResult(ProtocolResult result) {
+      MicroblogApp.getInstance().getSessionManager().requestHotAds(result);
   }
 
   @Override
-  public void onSessionResult(ProtocolResult result) {
-      MicroblogApp.getInstance().getSessionManager().onSessionResult(result);
+  public void onInitInfoResult(ProtocolResult result) {
+      MicroblogApp.getInstance().getSessionManager().requestList(result);
   }
 
   /**
@@ -214,43 +214,43 @@ public class ProtocolListener
   }
 
   @Override
-  public void onDeleteConversationReply(ProtocolResult result) {
+  public void onDeletePrivateMsgResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onDeleteConversationReply(result);
   }
 
   @Override
-  public void onAccountRefresh(ProtocolResult result) {
+  public void onGetAccountResult(ProtocolResult result) {
       // Account refreshes reach the share manager under the name postAccountRefresh.
       MicroblogApp.getInstance().getShareManager().postAccountRefresh(result);
   }
 
   /**
-   * Topic detail, list, operation and search replies go to the topic manager. onTopicReply goes to
+   * Hot topic, kept topic list, keep and search replies go to the topic manager. onTopicMsgListResult goes to
    * the resource manager instead.
    */
   @Override
-  public void onTopicDetailResult(ProtocolResult result) {
-      MicroblogApp.getInstance().getTopicManager().onTopicDetailResult(result);
+  public void onHotTopicResult(ProtocolResult result) {
+      MicroblogApp.getInstance().getTopicManager().onRecentTopicsResponse(result);
   }
 
   @Override
-  public void onTopicListResult(ProtocolResult result) {
-      MicroblogApp.getInstance().getTopicManager().onTopicListResult(result);
+  public void onKeptTopicListResult(ProtocolResult result) {
+      MicroblogApp.getInstance().getTopicManager().onKeptTopicsResponse(result);
   }
 
   @Override
-  public void onTopicOpReply(ProtocolResult result) {
-      MicroblogApp.getInstance().getTopicManager().onTopicOpReply(result);
+  public void onKeepTopicResult(ProtocolResult result) {
+      MicroblogApp.getInstance().getTopicManager().onKeepTopicResponse(result);
   }
 
   @Override
-  public void onTopicReply(ProtocolResult result) {
+  public void onTopicMsgListResult(ProtocolResult result) {
       MicroblogApp.getInstance().getResourceManager().onTopicReply(result);
   }
 
   @Override
-  public void onTopicSearchResult(ProtocolResult result) {
-      MicroblogApp.getInstance().getTopicManager().onTopicSearchResult(result);
+  public void onSearchTopicResult(ProtocolResult result) {
+      MicroblogApp.getInstance().getTopicManager().onSearchTopicResponse(result);
   }
 
   @Override
@@ -278,12 +278,12 @@ public class ProtocolListener
   }
 
   @Override
-  public void postUpdate(ProtocolResult result) {
+  public void onKnownUserResult(ProtocolResult result) {
       MicroblogApp.getInstance().getShareManager().postUpdate(result);
   }
 
   @Override
-  public void postUserInfoResult(ProtocolResult result) {
+  public void onUpdateUserInfoResult(ProtocolResult result) {
       MicroblogApp.getInstance().getShareManager().postUserInfoResult(result);
   }
 }

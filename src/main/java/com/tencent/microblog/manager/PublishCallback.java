@@ -45,10 +45,10 @@ class PublishCallback extends MicroblogCallbackStub {
 		boolean uploadSucceed = false;
 		if (null != url && url.length() > 0) {
 			uploadSucceed = true;
-			entry.item.setTitle(url);
+			entry.msg.setTitle(url);
 
 			// 更新数据库中记录的图片地址
-			publishManager.settings.updatePhotoUrl(entry.item);
+			publishManager.settings.updatePhotoUrl(entry.msg);
 		} else {
 			AppLog.logFault("PublishManager", "onUploadPicResult upload image failed");
 		}
@@ -57,14 +57,14 @@ class PublishCallback extends MicroblogCallbackStub {
 		publishManager.pendingUploads.remove(Integer.valueOf(item));
 		// A true flag means a publish is waiting on this upload. On failure, the matching
 		// sentDrafts entry (same draft id) is dropped, so no publish follows.
-		if (true == entry.flag) {
+		if (true == entry.isUpload) {
 			if (!uploadSucceed) {
 				// 上传失败时取消对应的发布请求，直接返回不执行发布。
-				entry.flag = false;
+				entry.isUpload = false;
 				Enumeration e = publishManager.sentDrafts.keys();
 				while (e.hasMoreElements()) {
 					Integer req = (Integer) e.nextElement();
-					if (((DraftMessage) publishManager.sentDrafts.get(req)).getDraftId() == entry.item
+					if (((DraftMessage) publishManager.sentDrafts.get(req)).getDraftId() == entry.msg
 							.getDraftId()) {
 						publishManager.sentDrafts.remove(req);
 						break;
@@ -110,7 +110,7 @@ class PublishCallback extends MicroblogCallbackStub {
 			// On success, both the database draft and the cached whisper draft for the reply
 			// target are removed.
 			publishManager.settings.deleteDraft(msg.getDraftId());
-			MicroblogApp.getInstance().getCacheManager().removeDraft(msg.getReplyTo());
+			MicroblogApp.getInstance().getCacheManager().deleteMsg(msg.getReplyTo());
 
 			str = publishManager.context.getString(R.string.send_finished);
 			ForegroundRefreshStrategy.getInstance().start();

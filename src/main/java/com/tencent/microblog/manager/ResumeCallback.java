@@ -16,7 +16,7 @@ class ResumeCallback
     this.owner = favoriteManager;
   }
 
-  public void deliver(ProgressCallback callback)
+  public void accept(ProgressCallback callback)
   {
     callback.onStart();
   }

@@ -11,7 +11,7 @@ public class SearchAccountManager extends AccountListManager {
         // tracked.
         int reqId = protocolManager.searchAccount(keyword, 30, from);
         if (0 != reqId) {
-            SearchRequest request = new SearchRequest(keyword, reqId, from);
+            RequestInfo request = new RequestInfo(reqId, keyword, from);
             listsByAccount.put(reqId, request);
         }
         return reqId;
@@ -24,10 +24,10 @@ public class SearchAccountManager extends AccountListManager {
         // not one of them.
         if (this.listsByAccount.containsKey(result.requestId)) {
             // Removed before the result is checked, so a failed reply also stops being tracked.
-            SearchRequest request = (SearchRequest) listsByAccount.remove(result.requestId);
+            RequestInfo request = (RequestInfo) listsByAccount.remove(result.requestId);
             if (result.isOk()) {
                 MicroBlogSearchAccount data = (MicroBlogSearchAccount) result.model;
-                addToList(request.keyword, request.page, data.accounts);
+                addToList(request.text, request.type, data.accounts);
                 cacheManager.postFollowTask(result.requestId.intValue(), result.resultCode, data.hasMore);
             } else {
                 // A failure still notifies, with hasMore forced to false.

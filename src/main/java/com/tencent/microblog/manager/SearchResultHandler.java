@@ -3,7 +3,7 @@ package com.tencent.microblog.manager;
 import android.os.Handler;
 import android.os.Message;
 
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
+import com.tencent.microblog.protocol.ParameterEnums.MsgListType;
 import com.tencent.microblog.utils.AppLog;
 
 import java.util.List;
@@ -34,11 +34,11 @@ class SearchResultHandler
         RequestInfo requestInfo = (RequestInfo)owner.searchMessages.get(result.total);
         // Type 1 replaces the entries stored under the query text; any other type appends to them.
         if (requestInfo.type == 1) {
-            List list = owner.getListByType(ParameterEnums$MsgListType.MSG_SEARCH).clearItems(requestInfo.text);
-            owner.getListByType(ParameterEnums$MsgListType.MSG_SEARCH).addAllTo(list, requestInfo.text, result.items, true);
+            List list = owner.getListByType(MsgListType.MSG_SEARCH).clearItems(requestInfo.text);
+            owner.getListByType(MsgListType.MSG_SEARCH).addAllTo(list, requestInfo.text, result.items, true);
         } else
-            owner.getListByType(ParameterEnums$MsgListType.MSG_SEARCH).addItems(requestInfo.text, result.items, false);
-        owner.asyncQueue.post(new MsgUpdateCallback(this, result));
+            owner.getListByType(MsgListType.MSG_SEARCH).addItems(requestInfo.text, result.items, false);
+        owner.asyncQueue.broadcast(new MsgUpdateCallback(this, result));
         } catch (Exception e) {
             e.printStackTrace();
             AppLog.logFault("microblog", e.toString());

@@ -5,7 +5,7 @@ import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MicroblogSearchMsg;
 
 /**
- * Converts a search reply off the main thread and posts a PagedResult to searchMsgHandler, with
+ * Converts a search reply off the main thread and posts a PagedResult to searchResultHandler, with
  * the request id as message what.
  */
 class SearchResultThread extends Thread {
@@ -36,6 +36,6 @@ class SearchResultThread extends Thread {
         if ((searchMsg != null) && (searchMsg.msgs != null)) {
             pagedResult.items = Utils.convertMessages(searchMsg.msgs, searchMsg.users, searchMsg.topics);
         }
-        this.manager.searchMsgHandler.obtainMessage(this.response.requestId.intValue(), pagedResult).sendToTarget();
+        this.manager.searchResultHandler.obtainMessage(this.response.requestId.intValue(), pagedResult).sendToTarget();
     }
 }

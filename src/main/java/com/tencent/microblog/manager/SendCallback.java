@@ -5,18 +5,18 @@ import com.tencent.microblog.manager.callback.MicroblogCallback;
 import com.tencent.microblog.protocol.ProtocolResult;
 
 /**
- * Hands a finished list request to one MicroblogCallback as its key, the protocol result and the
+ * Hands a finished list request to one MicroblogCallback as its list id, the protocol result and the
  * response list. The owner handler is kept but not read here.
  */
 class SendCallback
   implements ItemConsumer<MicroblogCallback>
 {
   final TopicHandler owner;
-  final ListRequest request;
+  final TopicMsgInfo request;
   final ProtocolResult protocolRequest;
   final ResponseData response;
 
-  SendCallback(TopicHandler paramTopicHandler, ListRequest paramListRequest, ProtocolResult paramProtocolResult, ResponseData paramResponseData)
+  SendCallback(TopicHandler paramTopicHandler, TopicMsgInfo paramListRequest, ProtocolResult paramProtocolResult, ResponseData paramResponseData)
   {
     this.owner = paramTopicHandler;
     this.request = paramListRequest;
@@ -24,8 +24,8 @@ class SendCallback
     this.response = paramResponseData;
   }
 
-  public void deliver(MicroblogCallback callback)
+  public void accept(MicroblogCallback callback)
   {
-    callback.onUserItems(request.key, protocolRequest, response.list);
+    callback.onUserItems(request.pageNum, protocolRequest, response.list);
   }
 }

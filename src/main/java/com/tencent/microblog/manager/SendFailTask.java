@@ -21,7 +21,7 @@ class SendFailTask
    */
   public void run()
   {
-    if (!owner.publishManager.publishDraft(entry.item))
+    if (!owner.publishManager.publishDraft(entry.msg))
       Utils.showToast(owner.publishManager.context, R.string.send_mode_fail, true);
   }
 }

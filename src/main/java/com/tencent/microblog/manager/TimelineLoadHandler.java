@@ -23,7 +23,7 @@ class TimelineLoadHandler extends Handler {
         case 0:
             // Message 0 fetches the next page from account list manager 1 and advances
             // followingPageNum; only positive ids are kept.
-            int requestId = owner.app.getShareManager().getAccountListManager(1).searchAccounts(null, owner.followingPageNum++);
+            int requestId = owner.app.getShareManager().getCache(1).searchAccounts(null, owner.followingPageNum++);
             if (requestId > 0)
                 owner.fanList.add(Integer.valueOf(requestId));
             break;

@@ -1,7 +1,7 @@
 package com.tencent.microblog.manager;
 
-import com.tencent.microblog.protocol.ParameterEnums$MsgListType;
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.MsgListType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -24,12 +24,12 @@ public class TimelineRequest {
     /**
      * 消息列表类型.
      */
-    public ParameterEnums$MsgListType msgListType;
+    public MsgListType msgListType;
 
     /**
      * 分页类型.
      */
-    public ParameterEnums$PageType pageType;
+    public PageType pageType;
 
     /**
      * 请求标记.
@@ -71,8 +71,8 @@ public class TimelineRequest {
      * @param pageType the page type
      * @param flag the flag
      */
-    public TimelineRequest(String account, int pageSize, ParameterEnums$MsgListType msgListType,
-            ParameterEnums$PageType pageType, int flag) {
+    public TimelineRequest(String account, int pageSize, MsgListType msgListType,
+            PageType pageType, int flag) {
 
         // sinceId starts at 0 and items as a new empty list for each instance. loading,
         // lastUpdateTime and hasMore keep their Java defaults (false, 0, false).

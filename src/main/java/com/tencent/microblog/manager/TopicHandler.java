@@ -26,16 +26,16 @@ class TopicHandler extends Handler {
             ResponseData responseData = (ResponseData) message.obj;
             // Removing the state means each reply is applied only once. For an unknown id
             // requestState is null, and the key lookup below throws into the catch.
-            TopicRequestState requestState = (TopicRequestState) this.manager.topicMsgs.remove(responseData.code);
+            TopicMsgInfo requestState = (TopicMsgInfo) this.manager.topicMsgs.remove(responseData.code);
             ProtocolResult protocolResult = responseData.request;
             // The cache key combines the topic key and the page number: key "abc", page 2 gives
             // "abc_2".
             String key = requestState.key + "_" + requestState.pageNum;
 
-            // finished is read under the same lock TopicMsgThread uses, so a finished request
+            // cancelled is read under the same lock TopicMsgThread uses, so a cancelled request
             // changes nothing and notifies no one.
             synchronized (requestState) {
-                if (requestState.finished)
+                if (requestState.cancelled)
                     return;
                 // A first page replaces the list for this key; other pages append.
                 if (requestState.pageType == ParameterEnums.PageTypeCanLast.FIRST_PAGE) {
@@ -45,7 +45,7 @@ class TopicHandler extends Handler {
                     this.manager.getListByType(MsgListType.MSG_TOPIC).addItems(key, responseData.list, false);
                 }
 
-                this.manager.asyncQueue.post(new SendCallback(this, requestState, protocolResult, responseData));
+                this.manager.asyncQueue.broadcast(new SendCallback(this, requestState, protocolResult, responseData));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -18,7 +18,7 @@ class TopicLoadHandler extends Handler {
 			// Message 0 fetches the next page from account list manager 2 and advances fanPageNum;
 			// only positive request ids are kept.
 			int requestId = owner.app.getShareManager()
-					.getAccountListManager(2)
+					.getCache(2)
 					.searchAccounts(null, owner.fanPageNum++);
 			if (requestId > 0) {
 				owner.followingList.add(Integer.valueOf(requestId));

@@ -28,7 +28,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class TopicManager {
 	
 	/**
-	 * Maps a request id to its SearchTopicRequest. The entry is removed when the response arrives.
+	 * Maps a request id to its RequestInfo. The entry is removed when the response arrives.
 	 */
 	protected ConcurrentHashMap pendingSearches = new ConcurrentHashMap();
 	
@@ -221,7 +221,7 @@ public class TopicManager {
     	int reqId = this.protocolManager.searchTopic(key, 30, pageNumber);
     	// Any non-zero request id is tracked for a response.
     	if (reqId != 0) {
-    		SearchTopicRequest request = new SearchTopicRequest(key, reqId, pageNumber);
+    		RequestInfo request = new RequestInfo(reqId, key, pageNumber);
     		pendingSearches.put(reqId, request);
     	}
     	return reqId;
@@ -268,9 +268,9 @@ public class TopicManager {
         if (this.pendingKeeps.containsKey(Integer.valueOf(result.requestId))) {
           StatusInfo statusInfo = (StatusInfo)this.pendingKeeps.remove(Integer.valueOf(result.requestId));
           if (statusInfo.success)
-            MicroblogApp.getInstance().getMessageManager().deletePrivateMsgs(statusInfo.message);
+            MicroblogApp.getInstance().getMessageManager().addTopic(statusInfo.message);
           else
-            MicroblogApp.getInstance().getMessageManager().removeKeptTopic(statusInfo.message);
+            MicroblogApp.getInstance().getMessageManager().removeTopic(statusInfo.message);
           callbackDispatcher.broadcast(new TopicFollowCallback(this, result, statusInfo));
         }
     }
@@ -283,7 +283,7 @@ public class TopicManager {
      */
     public void onSearchTopicResponse(ProtocolResult result) {
     	if (pendingSearches.containsKey(result.requestId)) {
-    		SearchTopicRequest request = (SearchTopicRequest)pendingSearches.remove(result.requestId);
+    		RequestInfo request = (RequestInfo)pendingSearches.remove(result.requestId);
     		MicroBlogSearchTopic topicList = (MicroBlogSearchTopic)result.model;
     		callbackDispatcher.broadcast(new TopicSearchCallback(this, topicList, request, result));
     	}

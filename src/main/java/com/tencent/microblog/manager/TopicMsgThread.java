@@ -7,16 +7,16 @@ import com.tencent.qqservice.sub.microblog.model.MicroblogTopicMsgList;
 import java.util.List;
 
 /**
- * Converts a topic reply off the main thread and posts a ResponseData to topicMsgHandler.
+ * Converts a topic reply off the main thread and posts a ResponseData to topicHandler.
  */
 class TopicMsgThread extends Thread {
 
 
     final ProtocolResult response;
-    final TopicRequestState cache;
+    final TopicMsgInfo cache;
     final MicroblogMsgManager manager;
 
-    TopicMsgThread(MicroblogMsgManager manager, ProtocolResult response, TopicRequestState cache) {
+    TopicMsgThread(MicroblogMsgManager manager, ProtocolResult response, TopicMsgInfo cache) {
         super();
         this.manager = manager;
         this.response = response;
@@ -29,9 +29,9 @@ class TopicMsgThread extends Thread {
         ResponseData responseData = new ResponseData();
         // code carries the request id, the key TopicHandler removes from topicMsgs.
         responseData.code = this.response.requestId;
-        // Uses the same lock as TopicHandler. A finished request posts nothing.
+        // Uses the same lock as TopicHandler. A cancelled request posts nothing.
         synchronized (this.cache) {
-            if (this.cache.finished)
+            if (this.cache.cancelled)
                 return;
         }
         // A null model posts a result with list left unset.
@@ -40,6 +40,6 @@ class TopicMsgThread extends Thread {
             responseData.list = Utils.convertMessages(msgs, topicMsgList.users, topicMsgList.related);
         }
         responseData.request = this.response;
-        this.manager.topicMsgHandler.obtainMessage(this.response.requestId.intValue(), responseData).sendToTarget();
+        this.manager.topicHandler.obtainMessage(this.response.requestId.intValue(), responseData).sendToTarget();
     }
 }

@@ -20,10 +20,10 @@ class TopicRefreshNotifier
     }
 
     public void notifyListener(MicroblogCallback listener) {
-        // Each listener gets two onPageLoaded calls, both with false and no items. Only the first
-        // carries the relogin check of the result code; the trailing booleans differ (true, then
+        // Each listener gets onFullPageLoaded, then onPageLoaded, both with false and no items. Only the
+        // first carries the relogin check of the result code; the trailing booleans differ (true, then
         // false).
-        listener.onPageLoaded(this.requestId.intValue(), false, ProtocolResult.isReloginCode(this.response.resultCode), this.callback.pageType, null, null, 0, 0, true, (byte) 0);
+        listener.onFullPageLoaded(this.requestId.intValue(), false, ProtocolResult.isReloginCode(this.response.resultCode), this.callback.pageType, null, null, 0, 0, true, (byte) 0);
         listener.onPageLoaded(this.requestId.intValue(), false, this.callback.pageType, null, null, 0, 0, false, (byte) 0);
     }
 

@@ -17,6 +17,6 @@ class TopicRefreshTask extends UpdateCallbackStub {
 	 */
 	@Override
 	public void onAck(ProtocolResult result) {
-		owner.hotTopics = owner.app.getTopicManager().getHotTopicsPage(1, 5);
+		owner.hotTopicTaskId = owner.app.getTopicManager().getHotTopicsPage(1, 5);
 	}
 }

@@ -13,7 +13,7 @@ class TopicSearchCallback
     implements ItemConsumer
 {
     TopicSearchCallback(TopicManager topicManager, MicroBlogSearchTopic result,
-            TopicRequest topicRequest, ProtocolResult listener)
+            RequestInfo topicRequest, ProtocolResult listener)
     {
         manager = topicManager;
         topic = result;
@@ -23,7 +23,7 @@ class TopicSearchCallback
 
     final TopicManager manager;
     final MicroBlogSearchTopic topic;
-    final TopicRequest data;
+    final RequestInfo data;
     final ProtocolResult response;
 
     public void dispatch(StatusCallback callback)
@@ -31,9 +31,9 @@ class TopicSearchCallback
         // A null topic result still notifies listeners, with cursor 0, hasMore false and a null
         // topic list.
         if (topic != null)
-            callback.onEntries(data.text, data.page, response.resultCode, topic.nextCursor, topic.hasMore, topic.topics);
+            callback.onEntries(data.text, data.type, response.resultCode, topic.nextCursor, topic.hasMore, topic.topics);
         else
-            callback.onEntries(data.text, data.page, response.resultCode, 0, false, null);
+            callback.onEntries(data.text, data.type, response.resultCode, 0, false, null);
     }
 
     @Override

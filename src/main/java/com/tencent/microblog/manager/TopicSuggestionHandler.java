@@ -23,17 +23,17 @@ class TopicSuggestionHandler extends Handler {
         switch (msg.what) {
             case 0: // fetch topic data
                 AppLog.logInfo("TopicSuggestionManager",
-                        "fetch topic data from index:" + this.owner.fetchIndex);
-                // A fetchIndex of 0 requests FIRST_PAGE; any other index requests NEXT_PAGE from
+                        "fetch topic data from index:" + this.owner.expireTime);
+                // An expireTime of 0 requests FIRST_PAGE; any other index requests NEXT_PAGE from
                 // that index.
-                this.owner.topicFetcher.fetchTopics(
-                        (this.owner.fetchIndex == 0L ? ParameterEnums.PageType.FIRST_PAGE
-                                : ParameterEnums.PageType.NEXT_PAGE), this.owner.fetchCount,
-                        this.owner.fetchIndex);
+                this.owner.topicManager.getKeptTopics(
+                        (this.owner.expireTime == 0L ? ParameterEnums.PageType.FIRST_PAGE
+                                : ParameterEnums.PageType.NEXT_PAGE), this.owner.loadCount,
+                        this.owner.expireTime);
                 break;
             case 1:// save the fetched data and stop
                 // Topics are stored under the current uin converted to text.
-                this.owner.topicStore.save("" + this.owner.app.getCurrentUin(),
+                this.owner.cache.writeToDisk("" + this.owner.app.getCurrentUin(),
                         this.owner.topics);
                 this.owner.stop();
                 break;

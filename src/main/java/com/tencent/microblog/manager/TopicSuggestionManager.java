@@ -72,7 +72,7 @@ public class TopicSuggestionManager {
 			topics.add(0, text);
 			cache.put(new StringBuilder().append(app.getCurrentUin())
 					.toString(), topics);
-			cache.putTopics(new StringBuilder().append(app.getCurrentUin())
+			cache.writeToDisk(new StringBuilder().append(app.getCurrentUin())
 					.toString(), topics);
 		}
 	}
@@ -110,7 +110,7 @@ public class TopicSuggestionManager {
 			topics.remove(text);
 			cache.put(new StringBuilder().append(app.getCurrentUin())
 					.toString(), topics);
-			cache.putTopics(new StringBuilder().append(app.getCurrentUin())
+			cache.writeToDisk(new StringBuilder().append(app.getCurrentUin())
 					.toString(), topics);
 		}
 	}

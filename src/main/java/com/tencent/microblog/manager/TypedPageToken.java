@@ -1,6 +1,6 @@
 package com.tencent.microblog.manager;
 
-import com.tencent.microblog.protocol.ParameterEnums$PageType;
+import com.tencent.microblog.protocol.ParameterEnums.PageType;
 
 /**
  * Page number, key and page type kept together; the constructor's token argument is stored as key.
@@ -8,9 +8,9 @@ import com.tencent.microblog.protocol.ParameterEnums$PageType;
 public class TypedPageToken {
     public int pageNum;
     public String key;
-    public ParameterEnums$PageType pageType;
+    public PageType pageType;
 
-    public TypedPageToken(int pageNum, String token, ParameterEnums$PageType pageType) {
+    public TypedPageToken(int pageNum, String token, PageType pageType) {
         this.pageNum = pageNum;
         this.key = token;
         this.pageType = pageType;

@@ -1,6 +1,6 @@
 package com.tencent.microblog.manager;
 
-import com.tencent.microblog.protocol.ParameterEnums$UserType;
+import com.tencent.microblog.protocol.ParameterEnums.UserType;
 import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.qqservice.sub.microblog.model.MicroblogUserList;
 
@@ -14,10 +14,10 @@ public class UserListCache extends AccountListManager {
 
         // Asks for the user's friends, 30 per page. A request id of 0 means nothing was sent, so
         // nothing is tracked.
-        int reqId = protocolManager.getUserList(userName, ParameterEnums$UserType.FRIEND, page,
+        int reqId = protocolManager.getUserList(userName, UserType.FRIEND, page,
                 30);
         if (reqId != 0) {
-            listsByAccount.put(reqId, new UserListRequest(userName, reqId, page));
+            listsByAccount.put(reqId, new RequestInfo(reqId, userName, page));
         }
         return reqId;
     }
@@ -29,16 +29,16 @@ public class UserListCache extends AccountListManager {
         if (!listsByAccount.containsKey(result.requestId)) {
             return false;
         }
-        UserListRequest accessInfo = (UserListRequest) listsByAccount
+        RequestInfo accessInfo = (RequestInfo) listsByAccount
                 .remove(result.requestId);
         MicroblogUserList userList = (MicroblogUserList) result.model;
         // A null model still reports back, with a cursor of 0 and a null list. Nothing is cached
         // in that case.
         if (userList == null) {
-            cacheManager.deliverUserList(result.requestId, accessInfo.userName, 0, null);
+            cacheManager.postUserListUpdate(result.requestId, accessInfo.text, 0, null);
         } else {
-            addToList(accessInfo.userName, accessInfo.page, userList.users);
-            cacheManager.deliverUserList(accessInfo.requestId, accessInfo.userName,
+            addToList(accessInfo.text, accessInfo.type, userList.users);
+            cacheManager.postUserListUpdate(accessInfo.id, accessInfo.text,
                     userList.cursor, userList.users);
         }
         return true;

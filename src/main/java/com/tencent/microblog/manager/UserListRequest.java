@@ -1,6 +1,6 @@
 package com.tencent.microblog.manager;
 
-import com.tencent.microblog.protocol.ParameterEnums$UserType;
+import com.tencent.microblog.protocol.ParameterEnums.UserType;
 import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.qqservice.sub.microblog.model.MicroblogUserList;
 
@@ -10,10 +10,10 @@ public class UserListRequest extends AccountListManager {
 	public int searchAccounts(String text, int typeId) {
 		// Requests up to 30 FOLLOW users; request id 0 means nothing was sent, so nothing is
 		// tracked.
-		int requestId = protocolManager.getUserList(text, ParameterEnums$UserType.FOLLOW, typeId, 30);
+		int requestId = protocolManager.getUserList(text, UserType.FOLLOW, typeId, 30);
 
 		if (requestId != 0)
-			listsByAccount.put(requestId, new ListRequest(text, requestId,
+			listsByAccount.put(requestId, new RequestInfo(requestId, text,
 					typeId));
 		return requestId;
 	}
@@ -24,15 +24,15 @@ public class UserListRequest extends AccountListManager {
 		if (!listsByAccount.containsKey(response.requestId)) {
 			return false;
 		} else {
-			ListRequest typeId = (ListRequest) listsByAccount.remove(response.requestId);
+			RequestInfo typeId = (RequestInfo) listsByAccount.remove(response.requestId);
 			MicroblogUserList usrList = (MicroblogUserList) response.model;
 			// A null model still notifies the cache, with cursor 0 and no users.
 			if (usrList == null) {
-				cacheManager.postUserList(response.requestId, typeId.account,
+				cacheManager.postUserList(response.requestId, typeId.text,
 						0, null);
 			} else {
-				addToList(typeId.account, typeId.page, usrList.users);
-				cacheManager.postUserList(typeId.requestId, typeId.account,
+				addToList(typeId.text, typeId.type, usrList.users);
+				cacheManager.postUserList(typeId.id, typeId.text,
 						usrList.cursor, usrList.users);
 			}
 			return true;

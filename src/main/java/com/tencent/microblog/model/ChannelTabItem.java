@@ -34,7 +34,7 @@ public class ChannelTabItem extends BaseTabItem {
 	@Override
 	public void bindImage(ImageView view) {
 		if (!TextUtils.isEmpty(imageUrl)) {
-			ImageLoader.load(view, imageUrl);
+			ImageLoader.loadBitmap(view, imageUrl);
 
 			Bitmap bitmap = ImageLoader.loadBitmap(view, imageUrl + "/120", 5f, 0);
 			if (bitmap != null) {

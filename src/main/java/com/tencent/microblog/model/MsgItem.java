@@ -8,35 +8,87 @@ import com.tencent.qqservice.sub.microblog.model.MicroblogGpsInf;
 import java.io.Serializable;
 import java.util.ArrayList;
 
+/**
+ * One message as the lists and the detail screen show it. Utils.convertMessagesWithRoot fills it
+ * from a service MessageItem; local items (sent, draft previews) fill the same fields.
+ * <p>
+ * The author is ownerId (account), nick, vip and the avatar; the message is text (plain),
+ * htmlText (mentions as links), displayText (rich text shown), timestamp (seconds) and feedType
+ * (a FeedType value). A rebroadcast or reply quotes its root: rootId (0 when none), rootAuthor,
+ * rootNick, rootText ("/DELETED/" for a deleted root), rootRichText ("nick: text" shown). Pictures
+ * come as imageUrl (base URL), thumbImageUrl (list size) and largeImageUrl, and the same with
+ * root. isLiked marks a local item not yet on the server, and likeCount its send result code.
+ */
 public class MsgItem implements Serializable {
 	public String ownerId;
+	public String nick;
+	public boolean vip;
+	public boolean authorAuthFlag;
+	public String authorAuthText;
+	public CharSequence authorNameText;
+	public String text;
+	public String htmlText;
+	public String typeName;
+	public int status;
+	public int flag;
+	public int source;
+	public String sourceName = "";
+	public int commentCount;
+	public long parentId;
+	public String parentAuthor;
+	public String[] tags;
+	public String extraText;
+	public String extraValue;
+	public boolean fromDraft;
+
+	public String imageUrl;
+	public String thumbImageUrl;
+	public String largeImageUrl;
+	public String imageInfo;
+	/** The size type the picture is loaded at, as ExtImageView takes it. */
+	public int imageMeta;
+	public ArrayList videoUrls;
+
+	public long rootId;
+	public String rootAuthor;
+	public String rootNick;
+	public boolean rootVip;
+	public boolean rootAuthFlag;
+	public String rootAuthText;
+	public String rootFaceUrl;
+	public String rootText;
+	public String rootHtmlText;
+	public CharSequence rootRichText;
+	public String rootImageUrl;
+	public String rootThumbImageUrl;
+	public String rootLargeImageUrl;
+	public String rootImageInfo;
+	public int rootImageMeta;
+	public String rootVideoUrl;
+	/** Where the next page of this message's thread starts. */
+	public int cursor;
 	
 	public MicroblogGpsInf location = null;
 	public byte permission;
 	public byte priority;
 	public byte state;
-	public long timestamp;
+	public int timestamp;
 	public long replyId;
 	public String replyText;
     public int replyCount;
     public int retweetCount;
-	public String title;
     public CharSequence spannedText = "";
     public boolean hasPhoto;
     public boolean hasVoice;
     public byte mediaType;
-    public String[] imageUrls;
+    public ArrayList imageUrls;
     public boolean favorite;
     public boolean deleted;
     public int feedType;
-    public byte visibility;
     
     public short flags;
 
     public long    msgId;
-    public String  picUrl        = "";
-    public boolean locked        = false;
-    public String  originalId;
     public ArrayList replies;
     public ArrayList comments;
     
@@ -51,12 +103,12 @@ public class MsgItem implements Serializable {
      */
     public String getAvatarUrl() {
         MicroblogApp app = MicroblogApp.getInstance();
-        MicroblogAccount account = app.getAccountManager().getCurrentAccount();
+        MicroblogAccount account = app.getAccountManager().getAccount();
         
         String url = "";
                
-        if (this.ownerId != null && this.ownerId.equals(account.userId)) {
-            url = account.headUrl;
+        if (this.ownerId != null && this.ownerId.equals(account.id)) {
+            url = account.faceUrl;
             url = Utils.appendImageSize(avatarSize, url);
         }
         else
@@ -81,31 +133,22 @@ public class MsgItem implements Serializable {
      */
     public String getAvatarDir() {
         MicroblogApp app = MicroblogApp.getInstance();
-        MicroblogAccount account = app.getAccountManager().getCurrentAccount();
+        MicroblogAccount account = app.getAccountManager().getAccount();
         
         String url = "";
         
-        if (this.ownerId != null && this.ownerId.equals(account.userId)) {
-            url = account.headUrl;
+        if (this.ownerId != null && this.ownerId.equals(account.id)) {
+            url = account.faceUrl;
         } else {
             url = avatarUrl.substring(0, this.avatarUrl.lastIndexOf('/'));
         }
         return url;
     }
     
-    public String  nickname      = "";
     public CharSequence displayText   = "";
-    public String  authorName    = "";
-    public CharSequence richText     = "";
     public String  quoteText     = "";
     
-    public String  address       = "";
-    public String  district      = "";
-    public String  city          = "";
     public String  province      = "";
-    public String  tagText       = "";
-    public String  keyword       = "";
-    public String linkUrl       = "";
     public String videoUrl      = "";
     public String audioUrl      = "";
     public String thumbUrl      = "";
@@ -119,8 +162,6 @@ public class MsgItem implements Serializable {
     
     public boolean isLiked       = false;
     public int     likeCount     = 0;
-    public int     shareCount    = 0;
-    public int     viewCount     = 0;
     
     /**
      * getValue gives fixed codes 1 to 7, not ordinals: ORIGINAL is 1 while its ordinal is 0.

@@ -20,7 +20,7 @@ public class MsgUserEntry {
         this.user = u;
         this.msg  = m;
         this.msgId = m.msgId;
-        this.msgType = m.feedType;
+        this.msgType = m.timestamp;
     }
     
     public boolean isSelfMsg() {
@@ -33,11 +33,11 @@ public class MsgUserEntry {
     @Override
     public boolean equals(Object o) {
         MsgUserEntry another = (MsgUserEntry)o;
-        return user.userId.equals(another.user.userId);
+        return user.nickname.equals(another.user.nickname);
     }
 
     @Override
     public int hashCode() {
-        return user.userId.hashCode();
+        return user.nickname.hashCode();
     }
 }

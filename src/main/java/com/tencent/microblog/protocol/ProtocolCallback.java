@@ -33,69 +33,69 @@ public abstract interface ProtocolCallback
    */
   public abstract void onResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultB(ProtocolResult paramProtocolResult);
+  public abstract void onChannelListResult(ProtocolResult paramProtocolResult);
   
-  public abstract void onResultC(ProtocolResult paramProtocolResult);
+  public abstract void onChannelMsgListResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultD(ProtocolResult paramProtocolResult);
+  public abstract void onCommentResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultE(ProtocolResult paramProtocolResult);
+  public abstract void onDeleteMsgResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultF(ProtocolResult paramProtocolResult);
+  public abstract void onDeletePrivateMsgResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultG(ProtocolResult paramProtocolResult);
+  public abstract void onFamousUserResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultH(ProtocolResult paramProtocolResult);
+  public abstract void onFavoriteMsgIdListResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultI(ProtocolResult paramProtocolResult);
+  public abstract void onFollowUserResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultJ(ProtocolResult paramProtocolResult);
+  public abstract void onGetAccountResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultK(ProtocolResult paramProtocolResult);
+  public abstract void onGroupInfResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultL(ProtocolResult paramProtocolResult);
+  public abstract void onHallAdsResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultM(ProtocolResult paramProtocolResult);
+  public abstract void onHotDirectMsgResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultN(ProtocolResult paramProtocolResult);
+  public abstract void onHotMsgResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultO(ProtocolResult paramProtocolResult);
+  public abstract void onHotTopicResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultP(ProtocolResult paramProtocolResult);
+  public abstract void onHotUserResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultQ(ProtocolResult paramProtocolResult);
+  public abstract void onInitInfoResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultR(ProtocolResult paramProtocolResult);
+  public abstract void onKeepSearchRecordResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultS(ProtocolResult paramProtocolResult);
+  public abstract void onKeepTopicResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultT(ProtocolResult paramProtocolResult);
+  public abstract void onKeptMsgResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultU(ProtocolResult paramProtocolResult);
+  public abstract void onKeptTopicListResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultV(ProtocolResult paramProtocolResult);
+  public abstract void onKnownUserResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultW(ProtocolResult paramProtocolResult);
+  public abstract void onMsgByThreadResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultX(ProtocolResult paramProtocolResult);
+  public abstract void onPoiListResult(ProtocolResult paramProtocolResult);
   
-  public abstract void onResultY(ProtocolResult paramProtocolResult);
+  public abstract void onPostMsgResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onResultZ(ProtocolResult paramProtocolResult);
+  public abstract void onPrivateMsgListResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onTaskA(ProtocolResult paramProtocolResult);
+  public abstract void onSearchAccountResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onTaskB(ProtocolResult paramProtocolResult);
+  public abstract void onSearchMessageResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onTaskC(ProtocolResult paramProtocolResult);
+  public abstract void onSearchRecordResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onTaskD(ProtocolResult paramProtocolResult);
+  public abstract void onSearchTopicResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onTaskE(ProtocolResult paramProtocolResult);
+  public abstract void onTopicMsgListResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onTaskG(ProtocolResult paramProtocolResult);
+  public abstract void onUpdateUserInfoResult(ProtocolResult paramProtocolResult);
 
-  public abstract void onTaskF(ProtocolResult paramProtocolResult);
+  public abstract void onUserListResult(ProtocolResult paramProtocolResult);
 
   /**
    * The info's type tells login verify codes from business ones. LoginFilterController passes

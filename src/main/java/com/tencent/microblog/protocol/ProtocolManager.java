@@ -1140,7 +1140,7 @@ public class ProtocolManager {
 	public void onCmdUpdateNicknameResult(FromServiceMsg msg) {
 		boolean result = msg.resultCode == 1000;
 		if (managerListener != null) {
-			managerListener.onUpdateNicknameResult(msg.getRequestId(), result);
+			managerListener.onFlagResult(msg.getRequestId(), result);
 		}
 	}
 
@@ -1181,9 +1181,8 @@ public class ProtocolManager {
 
 	@ApiMethod(value = "microblog.userRelations")
 	public void onCmdUserRelationsResult(FromServiceMsg msg) {
-		// This reply carries its model under "userRelations", not "#result".
 		MicroblogUserRelations model = (MicroblogUserRelations) decodeRet(msg,
-				"userRelations");
+				"#result");
 		if (managerListener != null) {
 			managerListener.onUserRelations(msg.getRequestId(), model);
 		}

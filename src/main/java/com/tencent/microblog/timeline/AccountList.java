@@ -21,7 +21,7 @@ public class AccountList extends UserListPage {
 	@Override
 	protected int reloadCache() {
 		super.reloadCache();
-		return app.getShareManager().requestUsers(30);
+		return app.getShareManager().getKnownUserId(30);
 	}
 
 	/**
@@ -31,7 +31,7 @@ public class AccountList extends UserListPage {
 	@Override
 	protected int requestNextPage() {
 		adapter.setSelectedPosition(1);
-		return app.getShareManager().requestUsers(30);
+		return app.getShareManager().getKnownUserId(30);
 	}
 
 	@Override
@@ -46,7 +46,7 @@ public class AccountList extends UserListPage {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (view instanceof PaginationListItem) {
-			if (adapter.getSelectedPosition() == 8)
+			if (adapter.createItemView() == 8)
 				loadPage(false);
 			return;
 		}

@@ -14,7 +14,7 @@ public class FamousUserList extends UserListPage {
 	protected int reloadCache() {
 		super.reloadCache();
 		// A reload always asks for page 1.
-		int requestId = app.getShareManager().requestFamousUsers(1, 30);
+		int requestId = app.getShareManager().getFamousUserId(1, 30);
 		return requestId;
 	}
 
@@ -25,7 +25,7 @@ public class FamousUserList extends UserListPage {
 	@Override
 	protected int requestNextPage() {
 		adapter.setSelectedPosition(1);
-		return app.getShareManager().requestFamousUsers(pageNumber, 30);
+		return app.getShareManager().getFamousUserId(pageNumber, 30);
 	}
 
 	@Override

@@ -37,7 +37,7 @@ class FamousUserListener extends FollowCallback {
                     if (owner2.loadingIndicator.getVisibility() == 0)
                         owner2.loadingIndicator.hide();
                     if (owner2.loadingProgressBar.getVisibility() == 0)
-                        owner2.loadingProgressBar.complete(owner2.context.getString(R.string.toast_refresh_end));
+                        owner2.loadingProgressBar.showLoadSuccess(owner2.context.getString(R.string.toast_refresh_end));
                     break;
 
                 case 1:
@@ -62,10 +62,10 @@ class FamousUserListener extends FollowCallback {
             switch ((Integer) owner2.pendingRequests2.get(result.requestId)) {
                 case 0:
                     if (owner2.loadingIndicator.getVisibility() == 0)
-                        owner2.loadingIndicator.showError(owner2.context.getString(R.string.toast_refresh_timeout));
+                        owner2.loadingIndicator.showLoadFail(owner2.context.getString(R.string.toast_refresh_timeout));
                     else
                     if (owner2.loadingProgressBar.getVisibility() == 0)
-                        owner2.loadingProgressBar.fail(owner2.context.getString(R.string.toast_refresh_timeout));
+                        owner2.loadingProgressBar.showLoadFail(owner2.context.getString(R.string.toast_refresh_timeout));
                     break;
 
                 case 1:

@@ -29,7 +29,7 @@ class FollowClickListener implements View.OnClickListener {
 		case R.id.btn_follow:
 			if (!this.owner.pendingRequests.containsValue(Integer
 					.valueOf(position))) {
-				int requestId = this.owner.app.getShareManager().setFollow(item, true);
+				int requestId = this.owner.app.getShareManager().followUser2(item, true);
 				if (requestId != 0)
 					this.owner.pendingRequests.put(requestId, position);
 			}
@@ -38,7 +38,7 @@ class FollowClickListener implements View.OnClickListener {
 		case R.id.btn_cancel_follow:
 			if (!this.owner.pendingActions.containsValue(Integer
 					.valueOf(position))) {
-				int requestId = this.owner.app.getShareManager().setFollow(item, false);
+				int requestId = this.owner.app.getShareManager().followUser2(item, false);
 				if (requestId != 0)
 					this.owner.pendingActions.put(requestId, position);
 			}

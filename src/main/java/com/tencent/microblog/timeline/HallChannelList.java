@@ -30,18 +30,18 @@ public class HallChannelList extends MessageListBase {
 
     @Override
     protected void loadMore() {
-        adapter.setFooterState(1);
-        // With no items both cursors stay 0. Otherwise the last item's feedType and msgId (cast to
+        adapter.setSelectedPosition(1);
+        // With no items both cursors stay 0. Otherwise the last item's timestamp and msgId (cast to
         // int) are the cursor for the next page.
         int lastTime = 0;
         int pagePos = 0;
         if (items.size() > 0) {
             MsgItem last = (MsgItem) items.get(items.size() - 1);
-            lastTime = last.feedType;
+            lastTime = last.timestamp;
             pagePos = (int) last.msgId;
         }
-        adapter.setFooterState(1);
-        app.getMsgManager().fetchPage(listType, PageType.NEXT_PAGE, 30, lastTime, pagePos, 0);
+        adapter.setSelectedPosition(1);
+        app.getResourceManager().requestChannelMsgList(listType, PageType.NEXT_PAGE, 30, lastTime, pagePos, 0);
     }
 
     @Override
@@ -61,7 +61,7 @@ public class HallChannelList extends MessageListBase {
     protected List createItems() {
         // Same key as channelKey, so this reads the same channel's items in the shared
         // MSG_HALL_CHANNEL list.
-        return app.getMsgManager().getList(MsgListType.MSG_HALL_CHANNEL).getItemsFor(String.valueOf(listType));
+        return app.getResourceManager().getListByType(MsgListType.MSG_HALL_CHANNEL).getItems(String.valueOf(listType));
     }
 
     @Override
@@ -81,6 +81,6 @@ public class HallChannelList extends MessageListBase {
         if (items.size() > 0) {
             maxID = (int) ((MsgItem) items.get(0)).msgId;
         }
-        return app.getMsgManager().fetchPage(listType, PageType.FIRST_PAGE, 30, 0, 0, maxID);
+        return app.getResourceManager().requestChannelMsgList(listType, PageType.FIRST_PAGE, 30, 0, 0, maxID);
     }
 }

@@ -29,8 +29,8 @@ public class HotMessageList extends MessageListBase {
 
     @Override
     protected void loadMore() {
-        adapter.setFooterState(1);
-        int ret = app.getMsgManager().fetchPageIds(pageIndex, 30);
+        adapter.setSelectedPosition(1);
+        int ret = app.getResourceManager().requestHotDirectMsg(pageIndex, 30);
         if (ret > 0) {
             pendingRequests4.put(ret, 1);
         }
@@ -51,7 +51,7 @@ public class HotMessageList extends MessageListBase {
 
     @Override
     protected List createItems() {
-        List items = app.getMsgManager().getList(MsgListType.MSG_HOT).getItems();
+        List items = app.getResourceManager().getListByType(MsgListType.MSG_HOT).getCurrentItems();
         // If the cache already holds page 1, the next load-more asks for page 2.
         if (this.pageIndex == 1) {
             if (items != null) {
@@ -74,7 +74,7 @@ public class HotMessageList extends MessageListBase {
     protected int requestData() {
         super.requestData();
         // A refresh always asks for page 1.
-        int ret = app.getMsgManager().fetchPageIds(1, 30);
+        int ret = app.getResourceManager().requestHotDirectMsg(1, 30);
         if (ret > 0) {
             pendingRequests4.put(ret, 0);
         }

@@ -23,7 +23,7 @@ class HotTopicCallback extends StatusCallbackStub {
 			switch ((Integer)owner.pendingRequests3.get(result.requestId)) {
 			case 0:
 				if (owner.loadingProgressBar.getVisibility() == 0)
-					owner.loadingProgressBar.complete(owner.context.getString(R.string.toast_refresh_end));
+					owner.loadingProgressBar.showLoadSuccess(owner.context.getString(R.string.toast_refresh_end));
 				owner.items.clear();
 				if (owner.loadingIndicator.getVisibility() == 0)
 					owner.loadingIndicator.hide();
@@ -62,10 +62,10 @@ class HotTopicCallback extends StatusCallbackStub {
 			switch ((Integer)owner.pendingRequests3.get(result.requestId)) {
 			case 0:
 				if (owner.loadingIndicator.getVisibility() == 0)
-					owner.loadingIndicator.showError(owner.context.getString(R.string.toast_refresh_timeout));
+					owner.loadingIndicator.showLoadFail(owner.context.getString(R.string.toast_refresh_timeout));
 				else
 				if (owner.loadingProgressBar.getVisibility() == 0)
-					owner.loadingProgressBar.fail(owner.context.getString(R.string.toast_refresh_timeout));
+					owner.loadingProgressBar.showLoadFail(owner.context.getString(R.string.toast_refresh_timeout));
 				break;
 
 			// A failed next page returns the footer to 0 so a tap can retry.

@@ -42,14 +42,14 @@ public class HotTopicList extends RefreshableListPage implements
 		boolean loaded;
 		if (refresh) {
 			pageIndex = 1;
-			int requestId = app.getTopicManager().requestHotTopics(1);
+			int requestId = app.getTopicManager().getHotTopics(1);
 			if (requestId > 0) {
 				pendingRequests3.put(requestId, Integer.valueOf(0));
 				loaded = true;
 			} else {
 				// A refresh that never started stops the pull progress bar.
 				if (loadingProgressBar.getVisibility() == 0)
-					loadingProgressBar.reset();
+					loadingProgressBar.hideView();
 				loaded = false;
 			}
 		} else {
@@ -57,7 +57,7 @@ public class HotTopicList extends RefreshableListPage implements
 			// Footer state 1 shows while the page loads. It goes back to 0 if the page could not
 			// be requested, so the footer can be tapped again.
 			adapter.setSelectedPosition(1);
-			int requestId = app.getTopicManager().requestHotTopics(pageIndex);
+			int requestId = app.getTopicManager().getHotTopics(pageIndex);
 			if (requestId > 0) {
 				pendingRequests3.put(requestId, Integer.valueOf(1));
 				loaded = true;
@@ -96,7 +96,7 @@ public class HotTopicList extends RefreshableListPage implements
 		applyRefreshTime();
 		// Registered on each resume and unregistered in onPause. Topics are fetched only when the
 		// list is empty.
-		app.getTopicManager().getCallbacks().register(callback);
+		app.getTopicManager().getCallbackDispatcher().register(callback);
 		if (items == null || items.size() == 0) {
 			if (loadingIndicator != null)
 				loadingIndicator.show();
@@ -106,11 +106,11 @@ public class HotTopicList extends RefreshableListPage implements
 
 	@Override
 	public void onPause() {
-		app.getTopicManager().getCallbacks().unregister(callback);
+		app.getTopicManager().getCallbackDispatcher().unregister(callback);
 		if (loadingIndicator != null)
 			loadingIndicator.hide();
 		if (loadingProgressBar != null)
-			loadingProgressBar.reset();
+			loadingProgressBar.hideView();
 	}
 
 	@Override
@@ -135,7 +135,7 @@ public class HotTopicList extends RefreshableListPage implements
 		// Footer taps load the next page only in footer state 0, which HotTopicCallback sets after
 		// a page that leaves more.
 		if (view instanceof PaginationListItem) {
-			if (adapter.getSelectedPosition() == 0)
+			if (adapter.createItemView() == 0)
 				loadTopics(false);
 			return;
 		}

@@ -38,7 +38,7 @@ class HotUserCallback extends FollowCallback {
                         owner3.loadingProgressBar.showLoadSuccess(owner3.context.getString(R.string.toast_refresh_end));
                     }
                     owner3.users.clear();
-                    owner3.adapter.setFooterState(8);
+                    owner3.adapter.setSelectedPosition(8);
                     break;
                 }
 
@@ -47,7 +47,7 @@ class HotUserCallback extends FollowCallback {
 
                 // Footer 7 is set when the list is still empty after merging.
                 if (owner3.users == null || owner3.users.size() == 0) {
-                    owner3.adapter.setFooterState(7);
+                    owner3.adapter.setSelectedPosition(7);
                 }
                 owner3.adapter.notifyDataSetChanged();
                 // Jumps back to the top only after a first-page reload, not after appending.
@@ -63,11 +63,11 @@ class HotUserCallback extends FollowCallback {
                     } else if (owner3.loadingProgressBar.getVisibility() == View.VISIBLE) {
                         owner3.loadingProgressBar.showLoadFail(owner3.context.getString(R.string.toast_refresh_timeout));
                     }
-                    owner3.adapter.setFooterState(8);
+                    owner3.adapter.setSelectedPosition(8);
                     break;
                 // Footer 0 re-enables the footer tap, which retries the load-more.
                 case 1: // loading more
-                    owner3.adapter.setFooterState(0);
+                    owner3.adapter.setSelectedPosition(0);
                     break;
                 }
 

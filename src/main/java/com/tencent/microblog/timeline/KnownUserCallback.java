@@ -38,7 +38,7 @@ class KnownUserCallback extends FollowCallback {
                 MicroblogKnownUser hotListModel = (MicroblogKnownUser) pr.model;
                 owner4.users.addAll(hotListModel.users);
 
-                owner4.adapter.setFooterState(8);
+                owner4.adapter.setSelectedPosition(8);
                 owner4.adapter.notifyDataSetChanged();
                 owner4.listView.setSelection(0);
             } else {
@@ -47,7 +47,7 @@ class KnownUserCallback extends FollowCallback {
                 } else if (owner4.loadingProgressBar.getVisibility() == View.VISIBLE) {
                     owner4.loadingProgressBar.showLoadFail(owner4.context.getString(R.string.toast_refresh_timeout));
                 }
-                owner4.adapter.setFooterState(8);
+                owner4.adapter.setSelectedPosition(8);
                 owner4.adapter.notifyDataSetChanged();
             }
             owner4.pendingRequests2.remove(pr.requestId);

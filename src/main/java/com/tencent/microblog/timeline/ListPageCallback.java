@@ -28,16 +28,16 @@ class ListPageCallback extends MicroblogCallbackStub {
 		// A null list is treated as a failed load.
 		if (items == null) {
 			if (owner.loadingIndicator.getVisibility() == 0)
-				owner.loadingIndicator.showError(owner.context
+				owner.loadingIndicator.showLoadFail(owner.context
 						.getString(R.string.toast_refresh_timeout));
 			else if (owner.loadingProgressBar.getVisibility() == 0)
-				owner.loadingProgressBar.fail(owner.context
+				owner.loadingProgressBar.showLoadFail(owner.context
 						.getString(R.string.toast_refresh_timeout));
 		} else {
 			if (owner.loadingIndicator.getVisibility() == 0)
 				owner.loadingIndicator.hide();
 			if (owner.loadingProgressBar.getVisibility() == 0)
-				owner.loadingProgressBar.complete(owner.context
+				owner.loadingProgressBar.showLoadSuccess(owner.context
 						.getString(R.string.toast_refresh_end));
 		}
 		// remove returns the tag, and 0 marks a first page, which resets pageIndex to 1. Cached

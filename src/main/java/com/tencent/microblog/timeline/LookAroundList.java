@@ -34,7 +34,7 @@ public class LookAroundList extends MessageListBase {
 	protected void loadMore() {
 		adapter.setSelectedPosition(1);
 		// Only request ids above zero are recorded.
-		int requestId = app.getResourceManager().requestMessages(page, 30);
+		int requestId = app.getResourceManager().requestHotMsg(page, 30);
 		if (requestId > 0)
 			requestIds.add(Integer.valueOf(requestId));
 	}
@@ -59,7 +59,7 @@ public class LookAroundList extends MessageListBase {
 	@Override
 	protected List createItems() {
 		return app.getResourceManager()
-				.getMessageList(ParameterEnums.MsgListType.MSG_LOOK_AROUND).getItems();
+				.getListByType(ParameterEnums.MsgListType.MSG_LOOK_AROUND).getCurrentItems();
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class LookAroundList extends MessageListBase {
 		// super starts the foreground refresh strategy and returns 0. Callers get the id of the
 		// request issued here instead.
 		super.requestData();
-		int requestId = app.getResourceManager().requestMessages(page, 30);
+		int requestId = app.getResourceManager().requestHotMsg(page, 30);
 		if (requestId > 0)
 			requestIds.add(Integer.valueOf(requestId));
 		return requestId;
@@ -86,7 +86,7 @@ public class LookAroundList extends MessageListBase {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		if (view instanceof PaginationListItem) {
-			if (adapter.getSelectedPosition() == 8)
+			if (adapter.createItemView() == 8)
 				loadMore();
 			return;
 		}

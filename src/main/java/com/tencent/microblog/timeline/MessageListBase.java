@@ -71,8 +71,8 @@ public abstract class MessageListBase extends RefreshableListPage implements
 	@Override
 	public void onResume() {
 		applyRefreshTime();
-		app.getResourceManager().getCallbacks().register(requestCallback);
-		app.getStatusManager().getCallbacks().register(favoriteCallback);
+		app.getResourceManager().getAsyncQueue().register(requestCallback);
+		app.getStatusManager().getListener().register(favoriteCallback);
 		if (items == null || items.size() == 0) {
 			if (loadingIndicator != null)
 				loadingIndicator.show();
@@ -86,12 +86,12 @@ public abstract class MessageListBase extends RefreshableListPage implements
 		// Drops the status kept under the id taken in onResume. That id is still 0 if no fetch has
 		// started.
 		app.removeMessageStatus(Long.valueOf(lastRequestTime));
-		app.getResourceManager().getCallbacks().unregister(requestCallback);
-		app.getStatusManager().getCallbacks().unregister(favoriteCallback);
+		app.getResourceManager().getAsyncQueue().unregister(requestCallback);
+		app.getStatusManager().getListener().unregister(favoriteCallback);
 		if (loadingIndicator != null)
 			loadingIndicator.hide();
 		if (loadingProgressBar != null)
-			loadingProgressBar.reset();
+			loadingProgressBar.hideView();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ public abstract class MessageListBase extends RefreshableListPage implements
 
 		// The base footer loads more only in footer state 0, and subclasses may override this.
 		if (view instanceof PaginationListItem) {
-			if (adapter.getSelectedPosition() == 0) {
+			if (adapter.createItemView() == 0) {
 				loadMore();
 			}
 		} else if (!isClickBlocked(position)) {

@@ -41,7 +41,7 @@ class MessageLoadCallback extends MicroblogCallbackStub {
 
             // page is taken from the callback even when the load failed.
             owner.page = pageIndex;
-            owner.adapter.setFooterState(8);
+            owner.adapter.setSelectedPosition(8);
             owner.adapter.notifyDataSetChanged();
 
             // Boxing makes remove take the id as a value, not as a position.

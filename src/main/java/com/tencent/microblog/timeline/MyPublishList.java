@@ -32,7 +32,7 @@ public class MyPublishList extends MessageListBase {
         this.footerState = 0;
         this.hostAccount = hostAccount;
         this.senderName = nickname;
-        items = app.getMsgManager().getList(MsgListType.MSG_MY_PUBLISH).getItemsFor(hostAccount);
+        items = app.getResourceManager().getListByType(MsgListType.MSG_MY_PUBLISH).getItems(hostAccount);
         adapter.setItems(items);
     }
 
@@ -41,25 +41,25 @@ public class MyPublishList extends MessageListBase {
         int size = items.size();
         // An empty list falls back to a first-page request.
         if (size == 0) {
-            adapter.setFooterState(1);
+            adapter.setSelectedPosition(1);
             requestData();
             return;
         }
-        adapter.setFooterState(1);
+        adapter.setSelectedPosition(1);
         MsgItem item = (MsgItem) items.get(size - 1);
-        int feedType = item.feedType;
+        int feedType = item.timestamp;
         long msgId = item.msgId;
         int taskID = 0;
         // A locally created item uses feedType - 10 as the cursor. For example, 1700000000 becomes
         // 1699999990.
         if (item.isLiked) {
-            taskID = this.app.getMsgManager().fetchPage(0, hostAccount, PageType.NEXT_PAGE, 30, feedType - 10, msgId, 0L);
+            taskID = this.app.getResourceManager().requestMyPublishList(0, hostAccount, PageType.NEXT_PAGE, 30, feedType - 10, msgId, 0L);
         } else {
-            taskID = this.app.getMsgManager().fetchPage(0, hostAccount, PageType.NEXT_PAGE, 30, feedType, msgId, 0L);
+            taskID = this.app.getResourceManager().requestMyPublishList(0, hostAccount, PageType.NEXT_PAGE, 30, feedType, msgId, 0L);
         }
         // A taskID of 0 means no request was issued. Footer 0 lets the user tap to retry.
         if (taskID == 0) {
-            adapter.setFooterState(0);
+            adapter.setSelectedPosition(0);
         } else {
             pendingRequests5.put(taskID, 1);
         }
@@ -111,7 +111,7 @@ public class MyPublishList extends MessageListBase {
                 originLong = originItem.msgId;
             }
         }
-        int taskID = app.getMsgManager().fetchPage(0, hostAccount, PageType.FIRST_PAGE, 30, 0, 0, originLong);
+        int taskID = app.getResourceManager().requestMyPublishList(0, hostAccount, PageType.FIRST_PAGE, 30, 0, 0, originLong);
         if (taskID > 0) {
             pendingRequests5.put(taskID, 0);
         }

@@ -52,9 +52,9 @@ class PublishCallback extends MicroblogCallbackStub {
                 // result. A next-page result only adds 1.
                 owner.pageIndex = 1;
                 if (isSucceed) {
-                    owner.adapter.setFooterState(0);
+                    owner.adapter.setSelectedPosition(0);
                 } else {
-                    owner.adapter.setFooterState(5);
+                    owner.adapter.setSelectedPosition(5);
                 }
                 owner.adapter.notifyDataSetChanged();
                 // Deferred by 16 ms through delayHandler rather than run here, so it happens after
@@ -63,9 +63,9 @@ class PublishCallback extends MicroblogCallbackStub {
                 break;
             default:
                 if (isSucceed) {
-                    owner.adapter.setFooterState(0);
+                    owner.adapter.setSelectedPosition(0);
                 } else {
-                    owner.adapter.setFooterState(5);
+                    owner.adapter.setSelectedPosition(5);
                 }
                 owner.adapter.notifyDataSetChanged();
             }
@@ -83,14 +83,14 @@ class PublishCallback extends MicroblogCallbackStub {
 
         MsgItem item = new MsgItem();
         item.ownerId = requestID;
-        item.picUrl = remoteAddr;
-        item.nickname = owner.senderName;
-        item.title = sendingMessage.toString();
+        item.nick = remoteAddr;
+        item.sourceName = owner.senderName;
+        item.text = sendingMessage.toString();
         item.displayText = Utils.toRichText(sendingMessage, null);
         // Seconds since the epoch, the same unit MyPublishList uses as a paging cursor.
-        item.feedType = (int) (System.currentTimeMillis() / 1000);
+        item.timestamp = (int) (System.currentTimeMillis() / 1000);
         // isLiked marks a locally created item. MyPublishList.requestData skips these items, and
-        // loadMore uses feedType - 10 for them.
+        // loadMore uses timestamp - 10 for them.
         item.isLiked = true;
         item.setAvatar(Utils.appendImageSize(160, timestamp), 160);
 

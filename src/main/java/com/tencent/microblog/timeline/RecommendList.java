@@ -13,7 +13,7 @@ public class RecommendList extends UserListPage {
 	@Override
 	protected int reloadCache() {
 		super.reloadCache();
-		int requestId = app.getShareManager().requestRecommendedUsers(1, 30);
+		int requestId = app.getShareManager().getHotUserId(1, 30);
 		return requestId;
 	}
 

@@ -33,14 +33,14 @@ class TypedPageCallback extends MicroblogCallbackStub {
 			if (owner.loadingIndicator.getVisibility() == 0)
 				owner.loadingIndicator.hide();
 			if (owner.loadingProgressBar.getVisibility() == 0)
-				owner.loadingProgressBar.complete(owner.context
+				owner.loadingProgressBar.showLoadSuccess(owner.context
 						.getString(R.string.toast_refresh_end));
 		} else {
 			if (owner.loadingIndicator.getVisibility() == 0)
-				owner.loadingIndicator.showError(owner.context
+				owner.loadingIndicator.showLoadFail(owner.context
 						.getString(R.string.toast_refresh_timeout));
 			else if (owner.loadingProgressBar.getVisibility() == 0)
-				owner.loadingProgressBar.fail(owner.context
+				owner.loadingProgressBar.showLoadFail(owner.context
 						.getString(R.string.toast_refresh_timeout));
 		}
 		// Cached data gets footer state 0 and fresh data gets 5. Only a first page schedules the

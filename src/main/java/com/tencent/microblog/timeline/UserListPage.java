@@ -79,13 +79,13 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
             // rolled back if no request is issued.
             pageNumber++;
 
-            adapter.setFooterState(1);
+            adapter.setSelectedPosition(1);
             taskID = requestNextPage();
             if (taskID > 0) {
                 pendingRequests2.put(taskID, 1);
             } else {
                 // Footer 0 lets the user tap the footer to retry.
-                adapter.setFooterState(0);
+                adapter.setSelectedPosition(0);
                 retVal = false;
             }
         }
@@ -114,7 +114,7 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
         // removes it.
         createCallback();
         this.adapter.setFollowClickListener(moreClickListener);
-        this.adapter.setFooterState(this.footerState);
+        this.adapter.setSelectedPosition(this.footerState);
         listView.setAdapter(adapter);
         bindController();
         bindScrollListener(listView, adapter);
@@ -124,7 +124,7 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
     @Override
     public void onResume() {
         applyRefreshTime();
-        this.app.getServiceManager().getAccountService().addListener(accountListener);
+        this.app.getShareManager().getExecutor().register(accountListener);
 
         // Loads only when nothing is shown, so returning to the page keeps the existing users.
         if (users == null || users.size() == 0) {
@@ -137,7 +137,7 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
 
     @Override
     public void onPause() {
-        this.app.getServiceManager().getAccountService().removeListener(accountListener);
+        this.app.getShareManager().getExecutor().unregister(accountListener);
         if (loadingIndicator != null) {
             loadingIndicator.hide();
         }
@@ -169,7 +169,7 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
         if (view instanceof PaginationListItem) {
             // The footer loads the next page only in states 0 or 8. A tap during another state,
             // such as 1 while loading, is ignored.
-            if (adapter.getFooterState() == 0 || adapter.getFooterState() == 8) {
+            if (adapter.createItemView() == 0 || adapter.createItemView() == 8) {
                 loadPage(false);
             }
         } else {

@@ -26,7 +26,7 @@ public class BackgroundRefreshStrategy {
 	BackgroundRefreshTask refreshTask = null;
 	HashMap pendingRequests = new HashMap();
 	private boolean running = false;
-	private MicroblogCallback listener = new AppSession(this);
+	private MicroblogCallback listener = new BackgroundRefreshListener(this);
 	MicroblogApp app = MicroblogApp.getInstance();
 
 	private BackgroundRefreshStrategy() {
@@ -42,14 +42,14 @@ public class BackgroundRefreshStrategy {
 	public void start() {
 		// When background refresh is disabled in settings, this returns at once and leaves any
 		// earlier task and state untouched.
-		if (!app.getSettingManager().isBackgroundRefreshEnabled()) {
+		if (!app.getSettingManager().isPageAutoRefresh()) {
 			return;
 		}
 		// Cancels any previous task first, so repeated calls leave one scheduled task; if already
 		// running, this also starts the foreground strategy.
 		stop();
 		running = true;
-		app.getResourceManager().getCallbackRegistry().addCallback(listener);
+		app.getResourceManager().getAsyncQueue().register(listener);
 		index = 0;
 		refreshTask = new BackgroundRefreshTask(BackgroundRefreshStrategy.this);
 		// The first run fires after refreshIntervals[0], ten minutes, because index resets on
@@ -62,10 +62,11 @@ public class BackgroundRefreshStrategy {
 	public void stop() {
 		if (refreshTask != null) {
 			refreshTask.cancel();
+			refreshTask = null;
 		}
 		if (running) {
 			NotificationHelper.getInstance().cancelNotification();
-			app.getResourceManager().getCallbackRegistry().removeCallback(listener);
+			app.getResourceManager().getAsyncQueue().unregister(listener);
 			running = false;
 			// The foreground strategy restarts only when background mode was actually running.
 			ForegroundRefreshStrategy.getInstance().start();

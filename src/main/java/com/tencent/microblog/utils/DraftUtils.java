@@ -92,18 +92,18 @@ public class DraftUtils {
 		// Seconds since the epoch, truncated to int.
 		mailBox.timestamp = (int) (System.currentTimeMillis() / 1000);
 
-		mailBox.type = toDraftType(draft.getCurrentType());
-		mailBox.typeName = Utils.getFeedTypeName(mailBox.type);
+		mailBox.feedType = toDraftType(draft.getCurrentType());
+		mailBox.typeName = Utils.getFeedTypeName(mailBox.feedType);
 		mailBox.text = draft.getText();
 		mailBox.htmlText = Utils.processMentions(mailBox.text, (HashMap) null, draft);
 
 		if (draft.isPhoto()) {
-			mailBox.photo = draft.getTitle();
-			mailBox.smallPhoto = mailBox.photo + "/150";
+			mailBox.imageUrl = draft.getTitle();
+			mailBox.thumbImageUrl = mailBox.imageUrl + "/150";
 			final int imageSize = 240;
-			mailBox.photoUrl = Utils.buildImageUrl(imageSize, mailBox.photo);
+			mailBox.largeImageUrl = Utils.buildImageUrl(imageSize, mailBox.imageUrl);
 		}
-		mailBox.richText = Utils.toRichText(mailBox.text, draft);
+		mailBox.displayText = Utils.toRichText(mailBox.text, draft);
 		if (draft.isLocationSet()) {
 			mailBox.location = draft.getLocation();
 		}
@@ -111,17 +111,17 @@ public class DraftUtils {
 		// in readDraftFromIntent. Extra is the root account name, summary the face URL, content
 		// the root photo and originalImage the HTML root text. A renamed key must change all three
 		// methods.
-		if (mailBox.type == 2 || mailBox.type == 7
-				|| mailBox.type == 4) {
-			mailBox.rootMsgId = draft.getOriginalId();
-			mailBox.rootName = draft.getExtra();
+		if (mailBox.feedType == 2 || mailBox.feedType == 7
+				|| mailBox.feedType == 4) {
+			mailBox.rootId = draft.getOriginalId();
+			mailBox.rootAuthor = draft.getExtra();
 			mailBox.rootNick = draft.getAuthorName();
 			mailBox.rootFaceUrl = draft.getSummary();
 			mailBox.rootText = draft.getOriginalContent();
 			mailBox.rootHtmlText = Utils.processMentions(draft.getOriginalContent(), (HashMap) null, draft);
 			// The nick is encoded for the link query but shown as-is as the link text.
 			CharSequence authorName = Utils.fromHtmlText("<a href=\"microblog://t.qq.com/user?acc="
-					+ mailBox.rootName + "&nick=" + TextCodec.encodeString(mailBox.rootNick)
+					+ mailBox.rootAuthor + "&nick=" + Base64.encodeString(mailBox.rootNick)
 					+ "\">" + mailBox.rootNick + "</a>");
 			SpannableStringBuilder ssb = new SpannableStringBuilder(authorName);
 			// isAnonymous carries "draft_extra_is_root_vip", so the icon follows the author name
@@ -133,29 +133,29 @@ public class DraftUtils {
 			CharSequence content = Utils.replaceUrlSpans(Utils.applyEmoticons(": "
 					+ draft.getOriginalImage()));
 			ssb.append(content);
-			mailBox.rootDisplayText = ssb.subSequence(0, ssb.length());
+			mailBox.rootRichText = ssb.subSequence(0, ssb.length());
 			if (!TextUtils.isEmpty(draft.getContent())) {
-				mailBox.rootPhoto = draft.getContent();
-				mailBox.rootSmallPhoto = mailBox.rootPhoto + "/150";
+				mailBox.rootImageUrl = draft.getContent();
+				mailBox.rootThumbImageUrl = mailBox.rootImageUrl + "/150";
 				final int imageSize = 240;
-				mailBox.rootPhotoUrl = Utils.buildImageUrl(imageSize, mailBox.rootPhoto);
+				mailBox.rootLargeImageUrl = Utils.buildImageUrl(imageSize, mailBox.rootImageUrl);
 			}
-		} else if (mailBox.type == 3) {
-			mailBox.rootName = draft.getExtra();
+		} else if (mailBox.feedType == 3) {
+			mailBox.rootAuthor = draft.getExtra();
 			mailBox.rootNick = draft.getAuthorName();
 			mailBox.rootFaceUrl = draft.getSummary();
 		}
 		// Author fields come from the current account, not from the draft.
-		mailBox.nick = MicroblogApp.getInstance().getAccountManager().getCurrentAccount().nick;
-		mailBox.name = MicroblogApp.getInstance().getAccountManager().getCurrentAccount().name;
+		mailBox.nick = MicroblogApp.getInstance().getAccountManager().getAccount().nickName;
+		mailBox.ownerId = MicroblogApp.getInstance().getAccountManager().getAccount().id;
 		
 		final int avatarSize = 160;
-		mailBox.setAvatarUrl(Utils.appendImageSize(avatarSize, MicroblogApp.getInstance().getAccountManager().getCurrentAccount().faceUrl), avatarSize);
-		mailBox.vip = MicroblogApp.getInstance().getAccountManager().getCurrentAccount().vip;
+		mailBox.setAvatar(Utils.appendImageSize(avatarSize, MicroblogApp.getInstance().getAccountManager().getAccount().faceUrl), avatarSize);
+		mailBox.vip = MicroblogApp.getInstance().getAccountManager().getAccount().isVIP;
 		mailBox.rootVip = draft.isAnonymous();
 		mailBox.fromDraft = true;
 		final int microSourceId = 1525;
-		mailBox.source = Utils.getFeedSourceName(microSourceId);
+		mailBox.sourceName = Utils.getFeedSourceName(microSourceId);
 		return mailBox;
 	}
 
@@ -249,39 +249,39 @@ public class DraftUtils {
 				MicroblogMsgType.REBROADCAST.ordinal());
 		Bundle extras = new Bundle();
 		extras.putLong("draft_extra_comment_msgid", mailBox.msgId);
-		extras.putString("draft_extra_comment_name", mailBox.name);
+		extras.putString("draft_extra_comment_name", mailBox.ownerId);
 		extras.putString("draft_extra_comment_nick", mailBox.nick);
-		if (mailBox.type == 1 || mailBox.type == 5
-				|| mailBox.type == 4) {
+		if (mailBox.feedType == 1 || mailBox.feedType == 5
+				|| mailBox.feedType == 4) {
 			extras.putLong("draft_extra_root_msgid", mailBox.msgId);
-			extras.putString("draft_extra_root_name", mailBox.name);
+			extras.putString("draft_extra_root_name", mailBox.ownerId);
 			extras.putString("draft_extra_root_nick", mailBox.nick);
 			extras.putString("draft_extra_root_faceurl", mailBox.getAvatarUrl());
 			extras.putString("draft_extra_root_msgcontent", mailBox.text);
 			extras.putBoolean("draft_extra_is_root_vip", mailBox.vip);
-			extras.putString("draft_extra_root_photo", mailBox.photo);
+			extras.putString("draft_extra_root_photo", mailBox.imageUrl);
 			extras.putByteArray("draft_extra_html_root_msgcontent", mailBox.htmlText.getBytes());
 		} else {
-			extras.putLong("draft_extra_root_msgid", mailBox.rootMsgId);
-			extras.putString("draft_extra_root_name", mailBox.rootName);
+			extras.putLong("draft_extra_root_msgid", mailBox.rootId);
+			extras.putString("draft_extra_root_name", mailBox.rootAuthor);
 			extras.putString("draft_extra_root_nick", mailBox.rootNick);
 			extras.putString("draft_extra_root_faceurl", mailBox.rootFaceUrl);
 			extras.putString("draft_extra_root_msgcontent", mailBox.rootText);
 			extras.putBoolean("draft_extra_is_root_vip", mailBox.rootVip);
-			extras.putString("draft_extra_root_photo", mailBox.rootPhoto);
+			extras.putString("draft_extra_root_photo", mailBox.rootImageUrl);
 			extras.putByteArray("draft_extra_html_root_msgcontent", mailBox.rootHtmlText.getBytes());
-			extras.putString("draft_extra_comment_msgcontent", " || @" + mailBox.name
+			extras.putString("draft_extra_comment_msgcontent", " || @" + mailBox.ownerId
 					+ ": " + mailBox.text);
 		}
 		// Location is copied only when valid, and readDraftFromIntent restores it with
 		// setLocationFromBundle.
-		if (mailBox.location != null && mailBox.location.isValid()) {
+		if (mailBox.location != null && mailBox.location.hasLocation()) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("draft_extra_longitude", mailBox.location.longitude);
 			bundle.putLong("draft_extra_latitude", mailBox.location.latitude);
-			bundle.putInt("draft_extra_altitude", mailBox.location.altitude);
-			bundle.putLong("draft_extra_poi_id", mailBox.location.poiId);
-			bundle.putString("draft_extra_mcht_name", mailBox.location.merchantName);
+			bundle.putInt("draft_extra_altitude", mailBox.location.type);
+			bundle.putLong("draft_extra_poi_id", mailBox.location.timestamp);
+			bundle.putString("draft_extra_mcht_name", mailBox.location.name);
 			bundle.putString("draft_extra_address", mailBox.location.address);
 			extras.putBundle("draft_extra_location", bundle);
 		}
@@ -369,17 +369,17 @@ public class DraftUtils {
 				final String authorName = extra.getString("draft_extra_root_nick");
 				final String originalContent = extra.getString("draft_extra_root_msgcontent");
 				if (MicroblogMsgType.REBROADCAST.equals(draft.getCurrentType())
-						&& draft.getRebroadcastId() == originalId
+						&& draft.getSourceId() == originalId
 						&& isSameString(originalContent, draft.getOriginalContent())
 						&& isSameString(authorName, draft.getAuthorName())) {
 					return false;
 				} else if (MicroblogMsgType.COMMENT.equals(draft.getCurrentType())
-						&& draft.getRebroadcastId() == originalId
+						&& draft.getSourceId() == originalId
 						&& isSameString(originalContent, draft.getOriginalContent())
 						&& isSameString(authorName, draft.getAuthorName())) {
 					return false;
 				} else if (MicroblogMsgType.REPLY.equals(draft.getCurrentType())
-						&& draft.getRebroadcastId() == originalId
+						&& draft.getSourceId() == originalId
 						&& isSameString(replyTo, draft.getReplyTo())
 						&& isSameString(replyToContent, draft.getReplyToContent())
 						&& isSameString(originalContent, draft.getOriginalContent())) {
@@ -446,41 +446,41 @@ public class DraftUtils {
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type", MicroblogMsgType.COMMENT.ordinal());
 		Bundle extras = new Bundle();
-		if (mailBox.type != 1 && mailBox.type != 4
-				&& mailBox.type != 5) {
-			extras.putLong("draft_extra_comment_msgid", mailBox.rootMsgId);
-			extras.putString("draft_extra_comment_name", mailBox.rootName);
+		if (mailBox.feedType != 1 && mailBox.feedType != 4
+				&& mailBox.feedType != 5) {
+			extras.putLong("draft_extra_comment_msgid", mailBox.rootId);
+			extras.putString("draft_extra_comment_name", mailBox.rootAuthor);
 			extras.putString("draft_extra_comment_nick", mailBox.rootNick);
-			extras.putLong("draft_extra_root_msgid", mailBox.rootMsgId);
-			extras.putString("draft_extra_root_name", mailBox.rootName);
+			extras.putLong("draft_extra_root_msgid", mailBox.rootId);
+			extras.putString("draft_extra_root_name", mailBox.rootAuthor);
 			extras.putString("draft_extra_root_nick", mailBox.rootNick);
 			extras.putString("draft_extra_root_faceurl", mailBox.rootFaceUrl);
 			extras.putString("draft_extra_root_msgcontent", mailBox.rootText);
 			extras.putBoolean("draft_extra_is_root_vip", mailBox.rootVip);
-			extras.putString("draft_extra_root_photo", mailBox.rootPhoto);
+			extras.putString("draft_extra_root_photo", mailBox.rootImageUrl);
 			extras.putByteArray("draft_extra_html_root_msgcontent", mailBox.rootHtmlText.getBytes());
-			extras.putString("draft_extra_comment_msgcontent", " || @" + mailBox.name
+			extras.putString("draft_extra_comment_msgcontent", " || @" + mailBox.ownerId
 					+ ": " + mailBox.text);
 		} else {
 			extras.putLong("draft_extra_comment_msgid", mailBox.msgId);
-			extras.putString("draft_extra_comment_name", mailBox.name);
+			extras.putString("draft_extra_comment_name", mailBox.ownerId);
 			extras.putString("draft_extra_comment_nick", mailBox.nick);
 			extras.putLong("draft_extra_root_msgid", mailBox.msgId);
-			extras.putString("draft_extra_root_name", mailBox.name);
+			extras.putString("draft_extra_root_name", mailBox.ownerId);
 			extras.putString("draft_extra_root_nick", mailBox.nick);
 			extras.putString("draft_extra_root_faceurl", mailBox.getAvatarUrl());
 			extras.putString("draft_extra_root_msgcontent", mailBox.text);
 			extras.putBoolean("draft_extra_is_root_vip", mailBox.vip);
-			extras.putString("draft_extra_root_photo", mailBox.photo);
+			extras.putString("draft_extra_root_photo", mailBox.imageUrl);
 			extras.putByteArray("draft_extra_html_root_msgcontent", mailBox.htmlText.getBytes());
 		}
-		if (mailBox.location != null && mailBox.location.isValid()) {
+		if (mailBox.location != null && mailBox.location.hasLocation()) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("draft_extra_longitude", mailBox.location.longitude);
 			bundle.putLong("draft_extra_latitude", mailBox.location.latitude);
-			bundle.putInt("draft_extra_altitude", mailBox.location.altitude);
-			bundle.putLong("draft_extra_poi_id", mailBox.location.poiId);
-			bundle.putString("draft_extra_mcht_name", mailBox.location.merchantName);
+			bundle.putInt("draft_extra_altitude", mailBox.location.type);
+			bundle.putLong("draft_extra_poi_id", mailBox.location.timestamp);
+			bundle.putString("draft_extra_mcht_name", mailBox.location.name);
 			bundle.putString("draft_extra_address", mailBox.location.address);
 			extras.putBundle("draft_extra_location", bundle);
 		}
@@ -530,22 +530,22 @@ public class DraftUtils {
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type", MicroblogMsgType.REPLY.ordinal());
 		Bundle extras = new Bundle();
-		extras.putString("draft_extra_comment_name", mailBox.name);
+		extras.putString("draft_extra_comment_name", mailBox.ownerId);
 		extras.putString("draft_extra_comment_nick", mailBox.nick);
 		extras.putLong("draft_extra_root_msgid", mailBox.msgId);
-		extras.putString("draft_extra_root_name", mailBox.name);
+		extras.putString("draft_extra_root_name", mailBox.ownerId);
 		extras.putString("draft_extra_root_nick", mailBox.nick);
 		extras.putString("draft_extra_root_msgcontent", mailBox.text);
 		extras.putByteArray("draft_extra_html_root_msgcontent", mailBox.htmlText.getBytes());
-		extras.putString("draft_extra_root_photo", mailBox.photo);
+		extras.putString("draft_extra_root_photo", mailBox.imageUrl);
 		extras.putBoolean("draft_extra_is_root_vip", mailBox.vip);
-		if (mailBox.location != null && mailBox.location.isValid()) {
+		if (mailBox.location != null && mailBox.location.hasLocation()) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("draft_extra_longitude", mailBox.location.longitude);
 			bundle.putLong("draft_extra_latitude", mailBox.location.latitude);
-			bundle.putInt("draft_extra_altitude", mailBox.location.altitude);
-			bundle.putLong("draft_extra_poi_id", mailBox.location.poiId);
-			bundle.putString("draft_extra_mcht_name", mailBox.location.merchantName);
+			bundle.putInt("draft_extra_altitude", mailBox.location.type);
+			bundle.putLong("draft_extra_poi_id", mailBox.location.timestamp);
+			bundle.putString("draft_extra_mcht_name", mailBox.location.name);
 			bundle.putString("draft_extra_address", mailBox.location.address);
 			extras.putBundle("draft_extra_location", bundle);
 		}

@@ -21,9 +21,9 @@ class ForegroundRefreshListener extends MicroblogCallbackStub {
 						+ latestInfo.newMsgCount);
 				NotificationHelper.getInstance().showNotification(
 						false,
-						latestInfo.newFansCount,
+						latestInfo.newMsgCount,
 						latestInfo.newAtCount,
-						latestInfo.newMsgCount);
+						latestInfo.newFansCount);
 			}
 		}
 	}

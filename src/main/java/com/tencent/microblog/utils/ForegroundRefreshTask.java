@@ -22,7 +22,7 @@ class ForegroundRefreshTask extends TimerTask {
 	public void run() {
 		AppLog.logInfo("ForegroundRefreshStrategy", "start internal timer at" 
 				+ ForegroundRefreshStrategy.INTERVALS[strategy.intervalIndex]);
-		final int requestCount = strategy.app.getResourceManager().requestRefresh();
+		final int requestCount = strategy.app.getResourceManager().requestLatestInfo();
 		strategy.pendingRequests.put(requestCount, requestCount);
 		strategy.handler.post(new ForegroundRestartRunnable(this));
 	}

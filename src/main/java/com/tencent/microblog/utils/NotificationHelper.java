@@ -73,7 +73,7 @@ public class NotificationHelper {
             
             // notifyEnabled is private and never written in this class, so the sound setting alone
             // decides.
-            if (this.app.getSettingManager().isSoundEnabled() && notifyEnabled) {
+            if (this.app.getSettingManager().isAutoUpdateTone() && notifyEnabled) {
             	notify.defaults |= Notification.DEFAULT_SOUND;
             }
             notify.flags |= Notification.FLAG_AUTO_CANCEL;

@@ -35,13 +35,11 @@ import android.widget.ListView;
 
 import com.tencent.microblog.AppConst;
 import com.tencent.microblog.MicroblogApp;
-import com.tencent.microblog.MicroblogApp$toastMgr;
 import com.tencent.microblog.R;
 import com.tencent.microblog.activity.MicroblogTab;
 import com.tencent.microblog.model.ChannelTabItem;
 import com.tencent.microblog.model.DraftMessage;
 import com.tencent.microblog.model.MsgItem;
-import com.tencent.microblog.model.MsgItem$FeedType;
 import com.tencent.microblog.model.NameKeyPair;
 import com.tencent.microblog.model.UserItem;
 import com.tencent.qqservice.sub.microblog.model.MessageItem;
@@ -310,16 +308,16 @@ public final class Utils implements AppConst {
 			return null;
 		}
 		final MicroblogAccountLite acc = new MicroblogAccountLite();
-		acc.account = account.account;
-		acc.nick = account.nick;
-		acc.headUrl = account.headUrl;
-		acc.fansCount = account.fansCount;
-		acc.idolCount = account.idolCount;
+		acc.nickname = account.id;
+		acc.name = account.nickName;
+		acc.location = account.faceUrl;
+		acc.fansCount = account.followerAmount;
+		acc.followCount = account.followingAmount;
 		acc.gender = account.gender;
-		acc.authFlag = account.authFlag;
-		acc.authText = account.authText;
+		acc.authFlag = account.isVerifyCharName;
+		acc.authText = account.vipSummary;
 		acc.level = account.level;
-		acc.isVip = account.isVip;
+		acc.isVip = account.isVIP;
 		return acc;
 	}
 
@@ -364,6 +362,10 @@ public final class Utils implements AppConst {
 		return dir.getAbsolutePath();
 	}
 
+	public static boolean hasSdCard() {
+		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+	}
+
 	public static String getCacheDir() {
 		final String root = Utils.getStorageDir() + "/Example/MicroBlog_Refact/cache";
 		final File cacheDir = new File(root);
@@ -378,11 +380,11 @@ public final class Utils implements AppConst {
 	 */
 	public static String getFeedTypeName(int type) {
 		String name = "";
-		if (type == MsgItem$FeedType.REBROADCAST.getValue()) {
+		if (type == MsgItem.FeedType.REBROADCAST.getValue()) {
 			name = MicroblogApp.getInstance().getString(R.string.rebroadcast);
-		} else if (type == MsgItem$FeedType.COMMENT.getValue()) {
+		} else if (type == MsgItem.FeedType.COMMENT.getValue()) {
 			name = MicroblogApp.getInstance().getString(R.string.comment);
-		} else if (type == MsgItem$FeedType.REPLY.getValue()) {
+		} else if (type == MsgItem.FeedType.REPLY.getValue()) {
 			name = MicroblogApp.getInstance().getString(R.string.reply);
 		}
 		return name;
@@ -398,6 +400,13 @@ public final class Utils implements AppConst {
 		} else {
 			return url + "/50";
 		}
+	}
+
+	/**
+	 * The large picture URL: the base URL with the /460 size that the list's picture clicks use.
+	 */
+	public static String buildImageUrl(int size, String url) {
+		return url + "/460";
 	}
 
 	public static String formatTimestamp(long secsSinceTheEpoch) {
@@ -688,10 +697,10 @@ public final class Utils implements AppConst {
 			return null;
 		}
 
-		final StringBuffer b = new StringBuffer("microblog://t.microblog.example/user?acc=");
+		final StringBuffer b = new StringBuffer("microblog://t.qq.com/user?acc=");
 		b.append(id);
 		if (nickName != null) {
-			b.append("&nick=" + NickCodec.encodeString(nickName));
+			b.append("&nick=" + Base64.encodeString(nickName));
 		}
 		return b.toString();
 	}
@@ -705,7 +714,7 @@ public final class Utils implements AppConst {
 		final StringBuffer b = new StringBuffer(prefix);
 		b.append("?acc=" + id);
 		if (nickName != null) {
-			b.append("&nick=" + NickCodec.encodeString(nickName));
+			b.append("&nick=" + Base64.encodeString(nickName));
 		}
 		return b.toString();
 	}
@@ -731,34 +740,34 @@ public final class Utils implements AppConst {
 			// Without a users map, the nick comes from the cached account, then the current
 			// account, then followings, then friends. The first non-empty nick wins.
 			if ((users == null) || users.isEmpty()) {
-				lite = MicroblogApp.getInstance().getShareManager().getCachedAccount(account);
+				lite = MicroblogApp.getInstance().getShareManager().getSimpleAccount(account);
 				if (lite != null) {
-					nickName = lite.nick;
+					nickName = lite.name;
 				} else {
 					final MicroblogAccount myAccount = MicroblogApp.getInstance()
-							.getAccountManager().getCurrentAccount();
-					final String myName = myAccount.account;
+							.getAccountManager().getAccount();
+					final String myName = myAccount.id;
 					if (myName.equals(account)) {
-						nickName = myAccount.nick;
+						nickName = myAccount.nickName;
 					}
 					final List followings = MicroblogApp.getInstance()
-							.getAccountManager().getFollowings();
+							.getAccountManager().getRecentUsers();
 					if (TextUtils.isEmpty(nickName)) {
 						for (final Object item : followings) {
 							final UserItem user = (UserItem) item;
-							if (user.getAccount().equals(account)) {
-								nickName = user.getNick();
+							if (user.getUserId().equals(account)) {
+								nickName = user.getNickname();
 								break;
 							}
 						}
 					}
 					if (TextUtils.isEmpty(nickName)) {
 						final List friends = MicroblogApp.getInstance()
-								.getAccountManager().getFriends();
+								.getAccountManager().getContactList();
 						for (final Object item : friends) {
 							final UserItem user = (UserItem) item;
-							if (user.getAccount().equals(account)) {
-								nickName = user.getNick();
+							if (user.getUserId().equals(account)) {
+								nickName = user.getNickname();
 								break;
 							}
 						}
@@ -768,7 +777,7 @@ public final class Utils implements AppConst {
 				// Keys of users are lowercase, as built by indexAccountsByName.
 				lite = (MicroblogAccountLite) users.get(account.toLowerCase());
 				if (lite != null) {
-					nickName = lite.nick;
+					nickName = lite.name;
 				}
 			}
 			if (!TextUtils.isEmpty(nickName)) {
@@ -808,7 +817,7 @@ public final class Utils implements AppConst {
 					// the marks, matching the {1,20} limit of linkifyTopics. "##" is also linked,
 					// with an empty topic.
 					if (topic.length() <= 21) {
-						returnString += "<a href=\"microblog://t.microblog.example/topic/" + topic
+						returnString += "<a href=\"microblog://t.qq.com/topic/" + topic
 								+ "\">" + topic + "#</a>";
 					} else {
 						returnString += topic + "#";
@@ -950,14 +959,14 @@ public final class Utils implements AppConst {
 					final MessageItem message = (MessageItem) messages.get(i);
 					final MsgItem convertedMessage = new MsgItem();
 
-					convertedMessage.id = message.id;
+					convertedMessage.msgId = message.id;
 					convertedMessage.timestamp = message.timestamp;
-					convertedMessage.author = message.author;
+					convertedMessage.ownerId = message.author;
 					convertedMessage.status = message.status;
-					convertedMessage.type = message.type;
+					convertedMessage.feedType = message.type;
 					convertedMessage.commentCount = message.commentCount;
 
-					convertedMessage.rebroadcastCount = message.rebroadcastCount;
+					convertedMessage.retweetCount = message.rebroadcastCount;
 					convertedMessage.source = message.source;
 					convertedMessage.flag = message.flag;
 					convertedMessage.text = message.text;
@@ -975,99 +984,99 @@ public final class Utils implements AppConst {
 					convertedMessage.imageUrls = message.imageUrls;
 					convertedMessage.videoUrls = message.videoUrls;
 					convertedMessage.imageInfo = message.imageInfo;
-					convertedMessage.locationInfo = message.locationInfo;
+					convertedMessage.location = message.locationInfo;
 
 					// Must run before the root block below, which reads rootId and rootAuthor.
-					if (convertedMessage.type == MsgItem$FeedType.REPLY
+					if (convertedMessage.feedType == MsgItem.FeedType.REPLY
 							.getValue()) {
 						// a reply takes its parent as the root
 						try {
 							convertedMessage.rootId = message.parentId;
 							convertedMessage.rootAuthor = message.parentAuthor;
 							convertedMessage.rootText = message.parentMessage.text;
-							convertedMessage.rootNick = message.parentAccount.nick;
+							convertedMessage.rootNick = message.parentAccount.name;
 						} catch (final Exception e) {
-							AppLog.logDebug("parent error:" + convertedMessage.id);
+							AppLog.logDebug("parent error:" + convertedMessage.msgId);
 						}
 					}
 
 					MicroblogAccountLite poster = new MicroblogAccountLite();
 					if ((message.id < 0)
 							&& TextUtils
-									.isEmpty(convertedMessage.author)) {
+									.isEmpty(convertedMessage.ownerId)) {
 						// a local message without author belongs to the current account
-						poster.account = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().account;
-						poster.nick = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().nick;
+						poster.nickname = MicroblogApp.getInstance()
+								.getAccountManager().getAccount().id;
+						poster.name = MicroblogApp.getInstance()
+								.getAccountManager().getAccount().nickName;
 						poster.isVip = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().isVip;
-						poster.headUrl = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().headUrl;
+								.getAccountManager().getAccount().isVIP;
+						poster.location = MicroblogApp.getInstance()
+								.getAccountManager().getAccount().faceUrl;
 						poster.authFlag = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().authFlag;
+								.getAccountManager().getAccount().isVerifyCharName;
 						poster.authText = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().authText;
+								.getAccountManager().getAccount().vipSummary;
 						poster.fansCount = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().fansCount;
-						poster.idolCount = MicroblogApp.getInstance()
-								.getAccountManager().getCurrentAccount().idolCount;
-						convertedMessage.author = poster.account;
+								.getAccountManager().getAccount().followerAmount;
+						poster.followCount = MicroblogApp.getInstance()
+								.getAccountManager().getAccount().followingAmount;
+						convertedMessage.ownerId = poster.nickname;
 					} else {
 						// Authors are matched in lowercase, the same form as the keys of
 						// accountsByName.
 						poster = (MicroblogAccountLite) accountsByName
-								.get(convertedMessage.author.toLowerCase());
+								.get(convertedMessage.ownerId.toLowerCase());
 					}
 					// A message whose author cannot be resolved is left out of the result rather
 					// than shown without a name.
 					if (poster == null) {
 						AppLog.logDebugTagged("dev", "type = " + (int) message.type);
 						AppLog.logDebug("account not found...."
-								+ "msgId:" + convertedMessage.id
+								+ "msgId:" + convertedMessage.msgId
 								+ " content:" + convertedMessage.text);
 						continue;
 					}
-					convertedMessage.authorNick = poster.nick;
-					convertedMessage.authorVip = poster.isVip;
+					convertedMessage.nick = poster.name;
+					convertedMessage.vip = poster.isVip;
 					convertedMessage.authorAuthFlag = poster.authFlag;
 					convertedMessage.authorAuthText = poster.authText;
 
 					String nickId = "";
-					nickId = NickCodec.encodeString(poster.nick);
+					nickId = Base64.encodeString(poster.name);
 
 					final SpannableStringBuilder nameText = new SpannableStringBuilder(
-							Utils.fromHtmlText("<a href=\"microblog://t.microblog.example/user?acc="
-									+ poster.account
+							Utils.fromHtmlText("<a href=\"microblog://t.qq.com/user?acc="
+									+ poster.nickname
 									+ "&nick="
 									+ nickId + "\">"
-									+ Utils.escapeAngleBrackets(poster.nick) + "</a>"));
-					if (convertedMessage.authorVip == true) {
+									+ Utils.escapeAngleBrackets(poster.name) + "</a>"));
+					if (convertedMessage.vip == true) {
 						nameText.append((CharSequence) vipSymbol);
 					}
 					convertedMessage.authorNameText = nameText
 							.subSequence(0, nameText.length());
 					// 160 is below 240, so avatars always get the "/50" size.
 					convertedMessage.setAvatar(
-							Utils.appendImageSize(160, poster.headUrl),
+							Utils.appendImageSize(160, poster.location),
 							160);
 
 					// When rootAccount is present, its nick overrides the one taken from a reply's
 					// parent above.
 					if (message.rootAccount != null) {
-						convertedMessage.rootNick = message.rootAccount.nick;
-						convertedMessage.rootHeadUrl = Utils.appendImageSize(160, message.rootAccount.headUrl);
+						convertedMessage.rootNick = message.rootAccount.name;
+						convertedMessage.rootFaceUrl = Utils.appendImageSize(160, message.rootAccount.location);
 					}
 
 					convertedMessage.sourceName = Utils
 							.getFeedSourceName(convertedMessage.source);
 
-					convertedMessage.mentionText = Utils
+					convertedMessage.htmlText = Utils
 							.processMentions(convertedMessage.text, accountsByName,
 									null);
-					convertedMessage.richText = Utils
+					convertedMessage.displayText = Utils
 							.replaceUrlSpans(Utils
-									.applyEmoticons(convertedMessage.mentionText));
+									.applyEmoticons(convertedMessage.htmlText));
 
 					if ((convertedMessage.imageUrls != null)
 							&& (convertedMessage.imageUrls.size() > 0)) {
@@ -1091,7 +1100,7 @@ public final class Utils implements AppConst {
 						// its root part.
 						if (rootposter == null) {
 							AppLog.logDebug("root account not found...."
-									+ "msgId:" + convertedMessage.id
+									+ "msgId:" + convertedMessage.msgId
 									+ " rootAuthor:" + convertedMessage.rootAuthor);
 							continue;
 						}
@@ -1104,7 +1113,7 @@ public final class Utils implements AppConst {
 						}
 						if (rootMessage == null) {
 							AppLog.logDebug("root msg not found...."
-									+ "msgId:" + convertedMessage.id
+									+ "msgId:" + convertedMessage.msgId
 									+ " parentId:" + convertedMessage.parentId
 									+ " rootid:" + convertedMessage.rootId);
 							continue;
@@ -1131,10 +1140,10 @@ public final class Utils implements AppConst {
 						convertedMessage.rootAuthText = rootposter.authText;
 
 						String nickIdRoot = "";
-						nickIdRoot = NickCodec.encodeString(rootposter.nick);
+						nickIdRoot = Base64.encodeString(rootposter.name);
 
 						final SpannableStringBuilder rootNameText = new SpannableStringBuilder(
-								Utils.fromHtmlText("<a href=\"microblog://t.microblog.example/user?acc="
+								Utils.fromHtmlText("<a href=\"microblog://t.qq.com/user?acc="
 										+ convertedMessage.rootAuthor
 										+ "&nick="
 										+ nickIdRoot
@@ -1154,20 +1163,20 @@ public final class Utils implements AppConst {
 							text = rootMessage.text;
 						}
 						convertedMessage.rootText = text;
-						convertedMessage.rootMentionText = Utils
+						convertedMessage.rootHtmlText = Utils
 								.processMentions(convertedMessage.rootText,
 										accountsByName, null);
 						rootNameText.append(Utils.replaceUrlSpans(Utils
-								.applyEmoticons(": " + convertedMessage.rootMentionText)));
+								.applyEmoticons(": " + convertedMessage.rootHtmlText)));
 
 						convertedMessage.rootRichText = rootNameText.subSequence(0,
 								rootNameText.length());
 						// The root's location replaces the message's own.
-						convertedMessage.locationInfo = rootMessage.locationInfo;
+						convertedMessage.location = rootMessage.locationInfo;
 					}
 
 					convertedMessage.typeName = Utils
-							.getFeedTypeName(convertedMessage.type);
+							.getFeedTypeName(convertedMessage.feedType);
 
 					convertedMessages.add(convertedMessage);
 				} catch (final Exception e) {
@@ -1192,7 +1201,7 @@ public final class Utils implements AppConst {
 			final String topic = text.substring(start + 1, m.end() - 1);
 			String replacement = "";
 
-			replacement = "<a href=\"microblog://t.microblog.example/topic/" + topic + "\">#"
+			replacement = "<a href=\"microblog://t.qq.com/topic/" + topic + "\">#"
 					+ topic + "#</a>";
 
 			m.appendReplacement(sb, replacement);
@@ -1388,10 +1397,10 @@ public final class Utils implements AppConst {
 	}
 
 	/**
-	 * @return microblog://t.microblog.example/conversation?acc=${id}&nick=${nickname}
+	 * @return microblog://t.qq.com/conversation?acc=${id}&nick=${nickname}
 	 */
 	public static String buildConversationUri(String id, String nickname) {
-		return Utils.buildUri("microblog://t.microblog.example/conversation", id, nickname);
+		return Utils.buildUri("microblog://t.qq.com/conversation", id, nickname);
 	}
 
 	public static void hideSoftInput(Context context, EditText edittext) {
@@ -1408,7 +1417,7 @@ public final class Utils implements AppConst {
 	public static void showToast(Context context, int resid, boolean isMainThread) {
 		// Nothing is shown when isMainThread is false.
 		if (isMainThread) {
-			MicroblogApp$toastMgr.builder.showResource(resid, 1);
+			MicroblogApp.toastMgr.builder.showResource(resid, 1);
 		}
 
 	}
@@ -1422,7 +1431,7 @@ public final class Utils implements AppConst {
 
 	public static void showToastText(Context context, String text, boolean isMainThread) {
 		if (isMainThread) {
-			MicroblogApp$toastMgr.builder.showText(text, 1);
+			MicroblogApp.toastMgr.builder.showText(text, 1);
 		}
 
 	}
@@ -1758,7 +1767,7 @@ public final class Utils implements AppConst {
 
 	public static final String decodeParam(String encoded) {
 		encoded = encoded.replace("%2B", "\\+");
-		return NickCodec.decodeString(encoded);
+		return Base64.decodeString(encoded);
 	}
 
 	/**
@@ -1866,23 +1875,23 @@ public final class Utils implements AppConst {
 			// friends, then the draft's reply and target accounts. The first non-empty nick wins.
 			if ((users == null) || users.isEmpty()) {
 				final MicroblogAccountLite lite = MicroblogApp.getInstance()
-						.getShareManager().getCachedAccount(account);
+						.getShareManager().getSimpleAccount(account);
 				if (lite != null) {
-					nickName = lite.nick;
+					nickName = lite.name;
 				} else {
 					final MicroblogAccount myAccount = MicroblogApp.getInstance()
-							.getAccountManager().getCurrentAccount();
-					if (myAccount.account.equals(account)) {
-						nickName = myAccount.nick;
+							.getAccountManager().getAccount();
+					if (myAccount.id.equals(account)) {
+						nickName = myAccount.nickName;
 					}
 					if (TextUtils.isEmpty(nickName)) {
 						final List recentUsers = MicroblogApp.getInstance()
-								.getUserListManager().getUsers();
+								.getAtSuggestionManager().getCachedUsers();
 						if (recentUsers != null) {
 							for (final Object item : recentUsers) {
 								final UserItem user = (UserItem) item;
-								if (user.getAccount().equals(account)) {
-									nickName = user.getNick();
+								if (user.getUserId().equals(account)) {
+									nickName = user.getNickname();
 									break;
 								}
 							}
@@ -1890,12 +1899,12 @@ public final class Utils implements AppConst {
 					}
 					if (TextUtils.isEmpty(nickName)) {
 						final List followings = MicroblogApp.getInstance()
-								.getAccountManager().getFollowings();
+								.getAccountManager().getRecentUsers();
 						if (followings != null) {
 							for (final Object item : followings) {
 								final UserItem user = (UserItem) item;
-								if (user.getAccount().equals(account)) {
-									nickName = user.getNick();
+								if (user.getUserId().equals(account)) {
+									nickName = user.getNickname();
 									break;
 								}
 							}
@@ -1903,12 +1912,12 @@ public final class Utils implements AppConst {
 					}
 					if (TextUtils.isEmpty(nickName)) {
 						final List friends = MicroblogApp.getInstance()
-								.getAccountManager().getFriends();
+								.getAccountManager().getContactList();
 						if (friends != null) {
 							for (final Object item : friends) {
 								final UserItem user = (UserItem) item;
-								if (user.getAccount().equals(account)) {
-									nickName = user.getNick();
+								if (user.getUserId().equals(account)) {
+									nickName = user.getNickname();
 									break;
 								}
 							}
@@ -1916,12 +1925,12 @@ public final class Utils implements AppConst {
 					}
 					// fall back to the accounts known to the draft
 					if (TextUtils.isEmpty(nickName) && (draft != null)) {
-						final String replyAccount = draft.getReplyAccount();
-						final String targetAccount = draft.getTargetAccount();
+						final String replyAccount = draft.getReplyTo();
+						final String targetAccount = draft.getExtra();
 						if ((replyAccount != null) && replyAccount.equals(account)) {
-							nickName = draft.getReplyNick();
+							nickName = draft.getReplyToContent();
 						} else if ((targetAccount != null) && targetAccount.equals(account)) {
-							nickName = draft.getTargetNick();
+							nickName = draft.getAuthorName();
 						}
 					}
 				}
@@ -1929,7 +1938,7 @@ public final class Utils implements AppConst {
 				// Keys of users are lowercase, so the account is lowered before lookup.
 				final MicroblogAccountLite lite = (MicroblogAccountLite) users.get(account.toLowerCase());
 				if (lite != null) {
-					nickName = lite.nick;
+					nickName = lite.name;
 				} else {
 					nickName = "";
 				}
@@ -1962,7 +1971,7 @@ public final class Utils implements AppConst {
 			final MicroblogAccountLite account = (MicroblogAccountLite) accounts
 					.get(i);
 			// Keys are lowercased, so every lookup must lowercase the name too.
-			accountsMap.put(account.account.toLowerCase(), account);
+			accountsMap.put(account.nickname.toLowerCase(), account);
 		}
 		return accountsMap;
 	}

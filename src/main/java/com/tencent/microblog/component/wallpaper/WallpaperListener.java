@@ -1,6 +1,7 @@
 package com.tencent.microblog.component.wallpaper;
 
 import com.tencent.microblog.component.ItemWallpaper;
+import com.tencent.microblog.component.ItemWallpaper$WallpaperAction;
 
 /**
  * 壁纸项的事件侦听器
@@ -11,6 +12,6 @@ public interface WallpaperListener {
     /**
      * Reports an action taken on the wallpaper item at the given position.
      */
-    void onWallpaperAction(ItemWallpaper.WallpaperAction action, int position,
+    void onWallpaperAction(ItemWallpaper$WallpaperAction action, int position,
             ItemWallpaper wallpaper);
 }

@@ -1,9 +1,9 @@
 package com.tencent.microblog.manager.callback;
 
 /**
- * CallbackBroadcaster applies this to each registered callback. Items arrive as Object and need a
- * cast.
+ * CallbackBroadcaster applies this to each registered callback, typed by the callback interface the
+ * consumer expects.
  */
-public interface ItemConsumer {
-	void accept(Object item);
+public interface ItemConsumer<T> {
+	void accept(T item);
 }

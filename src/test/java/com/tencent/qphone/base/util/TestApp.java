@@ -1,21 +1,9 @@
 package com.tencent.qphone.base.util;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.ComponentName;
-import android.content.Intent;
-
 import com.tencent.qphone.base.BaseSubService;
-import com.tencent.qphone.base.kernel.LoginSdkManager;
-import com.tencent.qphone.base.kernel.ServerAddress;
 
-import java.io.File;
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
-import org.robolectric.Robolectric;
 import standin.StandInServer;
 
 /**
@@ -25,7 +13,7 @@ import standin.StandInServer;
  */
 public class TestApp extends BaseApplication {
 	public static final int APP_ID = 537032314;
-	static final String SUB_SERVICE = "pad.microblog.service";
+	static final String SUB_SERVICE = Host.SUB_SERVICE;
 	public static StandInServer server;
 
 	@Override
@@ -53,25 +41,9 @@ public class TestApp extends BaseApplication {
 
 	@Override
 	public void onCreate() {
-		try {
-			File load = new File(getFilesDir(), "load");
-			load.mkdirs();
-			Files.copy(new File("target/native/libmsfboot.so").toPath(), new File(load, "libmsfboot.so").toPath(),
-					StandardCopyOption.REPLACE_EXISTING);
-			BaseSubService service = Robolectric.setupService(subService());
-			shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(new Intent(SUB_SERVICE).setPackage(getPackageName()),
-					new ComponentName(this, service.getClass()), service.onBind(null));
-			shadowOf(this).setBindServiceCallsOnServiceConnectedDirectly(true);
-			super.onCreate();
-			if (server != null) {
-				server.stop();
-			}
-			server = new StandInServer(new File("stubs/server/data"));
-			ArrayList<ServerAddress> sso = new ArrayList<ServerAddress>();
-			sso.add(ServerAddress.parse("socket://127.0.0.1:" + server.start(0) + "#00000:1:1"));
-			LoginSdkManager.getConnWrapper().setTestSso(sso);
-		} catch (IOException e) {
-			throw new IllegalStateException(e);
-		}
+		Host.beforeCreate(this, subService());
+		super.onCreate();
+		Host.afterCreate();
+		server = Host.server;
 	}
 }

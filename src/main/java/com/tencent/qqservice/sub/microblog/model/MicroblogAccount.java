@@ -74,4 +74,7 @@ public class MicroblogAccount extends ModelBase implements Serializable {
 	public String uin = "";
 	
 	public String sessionKey = "";
+	
+	/** Title of the home timeline, shown on its group button when set. */
+	public String homeGroupName = "";
 }

@@ -1,0 +1,7 @@
+package com.tencent.mapapi.service.routeplan;
+
+/**
+ * A bus route plan.
+ */
+public class BusPlan {
+}

@@ -1,0 +1,7 @@
+package com.tencent.mapapi.service.routeplan;
+
+/**
+ * A driving route plan.
+ */
+public class DrivingPlan {
+}

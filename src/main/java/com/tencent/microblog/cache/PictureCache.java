@@ -1,0 +1,198 @@
+package com.tencent.microblog.cache;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Handler;
+import android.os.Looper;
+import android.widget.ImageView;
+
+import com.tencent.qphone.base.util.BaseApplication;
+import com.tencent.qphone.base.util.MD5;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Pictures by url and size: soft references in memory, files under the app's cache directory
+ * named by the MD5 of the picture's request url (url + "/" + size), and one PictureLoadTask thread
+ * per picture being fetched. A view shows the picture of the last load asked for it.
+ */
+public class PictureCache {
+	public static final String TAG = "PictureCache";
+
+	/** The most bitmaps kept by hash; the oldest used one goes first. */
+	private static final int MAX_HASHED = 20;
+
+	private static PictureCache instance;
+
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	/** url -> BitmapRef of the last size stored for it. */
+	private final HashMap memory = new HashMap();
+	/** key hash -> BitmapEntry. */
+	private final HashMap hashed = new HashMap();
+	private final ArrayList tasks = new ArrayList();
+	private final CacheToken lock = new CacheToken();
+
+	private PictureCache() {
+		new File(getCacheDir()).mkdirs();
+	}
+
+	/** One cache for the process; its files live under the application's cache directory. */
+	public static synchronized PictureCache getInstance(Context context) {
+		if (instance == null) {
+			instance = new PictureCache();
+		}
+		return instance;
+	}
+
+	private static String getCacheDir() {
+		return BaseApplication.getContext().getCacheDir().getAbsolutePath() + "/picture";
+	}
+
+	/** The file that holds the picture fetched from url (a request url, size included). */
+	public static String getLocalPath(String url) {
+		return getCacheDir() + "/" + MD5.toMD5(url);
+	}
+
+	public static String getCachePath(String url) {
+		return getLocalPath(url);
+	}
+
+	public static String getPicturePath(String url) {
+		return getLocalPath(url);
+	}
+
+	/**
+	 * Returns the bitmap at once when memory holds it; otherwise a task fetches it and hands it to
+	 * the view's ImageHolder, which shows it (unless notifyOnly) and tells listener. A load of the
+	 * same url and size already running is handed this view instead.
+	 */
+	public Bitmap load(ImageView imageView, boolean reportProgress, int maxRetries, String url,
+			float cornerRadius, int cornerFlags, ImageLoadListener listener, boolean notifyOnly,
+			int size) {
+		String key = url + "/" + size;
+		ImageHolder holder = new ImageHolder(imageView, key, handler, listener, notifyOnly ? 1 : 0);
+		imageView.setTag(holder);
+		Bitmap bitmap = getCachedBitmap(url, size);
+		if (bitmap != null) {
+			holder.setBitmap(bitmap);
+			return bitmap;
+		}
+		PictureLoadTask task = new PictureLoadTask(this) {
+			@Override
+			public void run() {
+				try {
+					super.run();
+				} finally {
+					removeTask(this);
+				}
+			}
+		};
+		task.url = url;
+		task.size = size;
+		task.imageView = imageView;
+		task.reportProgress = reportProgress;
+		task.maxRetries = maxRetries;
+		task.cornerRadius = cornerRadius;
+		task.cornerFlags = cornerFlags;
+		synchronized (lock) {
+			int index = tasks.indexOf(task);
+			if (index >= 0) {
+				((PictureLoadTask) tasks.get(index)).imageView = imageView;
+				return null;
+			}
+			tasks.add(task);
+		}
+		task.start();
+		return null;
+	}
+
+	/** The memory copy of the picture a view would load for url at size 0. */
+	public Bitmap getCachedBitmap(ImageView imageView, String url) {
+		return getCachedBitmap(url, 0);
+	}
+
+	public PictureSlot getPictureSlot(ImageView imageView, String url) {
+		PictureSlot slot = new PictureSlot(this);
+		slot.imageView = imageView;
+		slot.loaded = getCachedBitmap(imageView, url) != null;
+		return slot;
+	}
+
+	public void removeTask(PictureLoadTask task) {
+		synchronized (lock) {
+			tasks.remove(task);
+		}
+	}
+
+	public Bitmap getCachedBitmap(String url, int size) {
+		synchronized (memory) {
+			BitmapRef ref = (BitmapRef) memory.get(url);
+			return ref != null && ref.size == size ? ref.getBitmap() : null;
+		}
+	}
+
+	public void putCachedBitmap(String url, int size, Bitmap bitmap) {
+		synchronized (memory) {
+			memory.put(url, new BitmapRef(this, size, bitmap));
+		}
+	}
+
+	public Bitmap getCachedBitmapByHash(int hash) {
+		synchronized (hashed) {
+			BitmapEntry entry = (BitmapEntry) hashed.get(hash);
+			if (entry == null) {
+				return null;
+			}
+			entry.timestamp = System.currentTimeMillis();
+			return entry.bitmap;
+		}
+	}
+
+	public void putCachedBitmapByHash(int hash, Bitmap bitmap) {
+		synchronized (hashed) {
+			BitmapEntry entry = new BitmapEntry(this, bitmap);
+			entry.timestamp = System.currentTimeMillis();
+			hashed.put(hash, entry);
+			if (hashed.size() > MAX_HASHED) {
+				Object oldest = null;
+				long oldestTime = Long.MAX_VALUE;
+				for (Iterator it = hashed.keySet().iterator(); it.hasNext();) {
+					Object k = it.next();
+					long t = ((BitmapEntry) hashed.get(k)).timestamp;
+					if (t < oldestTime) {
+						oldestTime = t;
+						oldest = k;
+					}
+				}
+				hashed.remove(oldest);
+			}
+		}
+	}
+
+	public boolean hasDiskFile(String url, int size) {
+		return new File(getLocalPath(url + "/" + size)).exists();
+	}
+
+	public Bitmap loadFromDisk(String url, int size) throws Exception {
+		return BitmapFactory.decodeFile(getLocalPath(url + "/" + size));
+	}
+
+	public Bitmap decodeBitmap(byte[] data, String key) {
+		return BitmapFactory.decodeByteArray(data, 0, data.length);
+	}
+
+	public void writeToDisk(String url, int size, byte[] data) throws IOException {
+		FileOutputStream out = new FileOutputStream(getLocalPath(url + "/" + size));
+		try {
+			out.write(data);
+		} finally {
+			out.close();
+		}
+	}
+}

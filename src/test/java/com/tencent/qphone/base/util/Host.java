@@ -1,0 +1,62 @@
+package com.tencent.qphone.base.util;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+
+import com.tencent.qphone.base.BaseSubService;
+import com.tencent.qphone.base.kernel.LoginSdkManager;
+import com.tencent.qphone.base.kernel.ServerAddress;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+
+import org.robolectric.Robolectric;
+import standin.StandInServer;
+
+/**
+ * The host's part a device would do for an app: the native library in files/load and the sub
+ * service created with its binder given to bindService (before the app's onCreate), then a
+ * stand-in server on a free port as the kernel's only endpoint (after it).
+ */
+public final class Host {
+	static final String SUB_SERVICE = "pad.microblog.service";
+	public static StandInServer server;
+
+	private Host() {
+	}
+
+	public static void beforeCreate(Application app, Class<? extends BaseSubService> subService) {
+		try {
+			File load = new File(app.getFilesDir(), "load");
+			load.mkdirs();
+			Files.copy(new File("target/native/libmsfboot.so").toPath(), new File(load, "libmsfboot.so").toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		BaseSubService service = Robolectric.setupService(subService);
+		shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent(SUB_SERVICE).setPackage(app.getPackageName()),
+				new ComponentName(app, service.getClass()), service.onBind(null));
+		shadowOf(app).setBindServiceCallsOnServiceConnectedDirectly(true);
+	}
+
+	public static void afterCreate() {
+		try {
+			if (server != null) {
+				server.stop();
+			}
+			server = new StandInServer(new File("stubs/server/data"));
+			ArrayList<ServerAddress> sso = new ArrayList<ServerAddress>();
+			sso.add(ServerAddress.parse("socket://127.0.0.1:" + server.start(0) + "#00000:1:1"));
+			LoginSdkManager.getConnWrapper().setTestSso(sso);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
