@@ -20,7 +20,7 @@ import java.util.Map;
 /**
  * Listens on the address it is started on, port 0 (a free one). "POST /upload?sid=..." stores the
  * body as a picture when sid is a signed-in session (else 403; an empty body 400) and answers 200
- * with the picture's URL, "GET /pic/N" serves picture N, "GET /source.txt" the source table.
+ * with the picture's URL, "GET /pic/N" (with any size after it) serves picture N, "GET /source.txt" the source table.
  */
 class PictureServer {
     private final LoginService login;
@@ -83,7 +83,8 @@ class PictureServer {
     private void picture(HttpExchange exchange) throws IOException {
         byte[] data = null;
         try {
-            int number = Integer.parseInt(exchange.getRequestURI().getPath().substring(5));
+            // "/pic/N", or "/pic/N/<size>" as the client asks for a size: served as stored
+            int number = Integer.parseInt(exchange.getRequestURI().getPath().substring(5).split("/")[0]);
             synchronized (pictures) {
                 data = number >= 1 && number <= pictures.size() ? pictures.get(number - 1) : null;
             }

@@ -299,6 +299,7 @@ public class MicroblogApp extends BaseApplication {
 			currentUin = uin;
 			getDraftManager().setUin(uin);
 			getProtocolManager().setUin(String.valueOf(uin));
+			getProtocolManager().initSubSerivce(getQua(), "YOUR_LICENCE_KEY".getBytes(), getAppid(), true, 0);
 
 			// 重置智能@管理器
 			getAtSuggestionManager().reset();

@@ -38,7 +38,7 @@ class AccountMgrItemClickListener implements OnItemClickListener {
 				weiboAccount = (Account2) item;
 				// Tapping the current account only hides the sub panel; any other account triggers
 				// switchAccount.
-				if (weiboAccount.isCurrent) {
+				if (weiboAccount.isDefault) {
 					MicroblogTab.getInstance().hideSubPanel();
 				} else {
 					activity.app.getSearchManager().startLogin(

@@ -22,7 +22,7 @@ class LoginAccountTextWatcher implements TextWatcher {
 		// While the text still matches the current account's name or alias, the selection stays
 		// and only the cursor moves.
 		if (activity.currentAccount != null) {
-			if (activity.currentAccount.name.equals(s.toString()) || activity.currentAccount.email.equals(s.toString())) {
+			if (s.toString().equals(activity.currentAccount.name) || s.toString().equals(activity.currentAccount.email)) {
 				// 光标移动到最后
 				activity.accountInput.setSelection(s.length());
 				return;
@@ -33,8 +33,8 @@ class LoginAccountTextWatcher implements TextWatcher {
 				Account2 account = (Account2) activity.accounts.get(i);
 				// The first account whose name or alias matches exactly is selected.
 				// setSelectedIndex is skipped when it is already selected.
-				if (account.name.equals(s.toString())
-						|| account.email.equals(s.toString())) {
+				if (s.toString().equals(account.name)
+						|| s.toString().equals(account.email)) {
 					if (activity.avatarList.getSelectedIndex() != i) {
 						activity.avatarList.selectItem(i);
 					}

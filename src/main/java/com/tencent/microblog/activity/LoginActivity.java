@@ -154,7 +154,7 @@ public class LoginActivity extends BaseActivity {
 				break;
 		}
 
-		accountManager.loadAccount(account.uin);
+		accountManager.loadAccount(account.name);
 		String password = accountManager.getStringValue(1, "");
 		int pwdLen = accountManager.getIntValue(2, 0);
 		boolean save = accountManager.getBooleanValue(3, false);

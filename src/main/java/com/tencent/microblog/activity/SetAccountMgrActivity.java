@@ -103,7 +103,7 @@ public class SetAccountMgrActivity extends BaseActivity {
                 // was current.
                 if (accountAdapter.getCount() == 0) {//列表数为0
                     app.getSearchManager().startLoginWithCancel(MicroblogTab.getInstance(), false);//重新加载
-                } else if (account.isCurrent) {// 是当前账号
+                } else if (account.isDefault) {// 是当前账号
                     app.getSearchManager().startLoginWithCancel(MicroblogTab.getInstance(), false);
                 }
                 // This flips edit mode again, so a deletion made in edit mode ends editing.
@@ -213,7 +213,7 @@ public class SetAccountMgrActivity extends BaseActivity {
 
             } else {
                 accountlistviewholder.checkBox.setImageResource(R.drawable.head_now);
-                if (account2.isCurrent){
+                if (account2.isDefault){
                     accountlistviewholder.checkBox.setVisibility(View.VISIBLE);
                 } else {
                     accountlistviewholder.checkBox.setVisibility(View.GONE);

@@ -73,7 +73,7 @@ public class PictureCache {
 	 * same url and size already running is handed this view instead.
 	 */
 	public Bitmap load(ImageView imageView, boolean reportProgress, int maxRetries, String url,
-			float cornerRadius, int cornerFlags, ImageLoadListener listener, boolean notifyOnly,
+			float cornerRadius, int bgColor, ImageLoadListener listener, boolean notifyOnly,
 			int size) {
 		String key = url + "/" + size;
 		ImageHolder holder = new ImageHolder(imageView, key, handler, listener, notifyOnly ? 1 : 0);
@@ -99,7 +99,7 @@ public class PictureCache {
 		task.reportProgress = reportProgress;
 		task.maxRetries = maxRetries;
 		task.cornerRadius = cornerRadius;
-		task.cornerFlags = cornerFlags;
+		task.cornerFlags = bgColor;
 		synchronized (lock) {
 			int index = tasks.indexOf(task);
 			if (index >= 0) {

@@ -287,6 +287,7 @@ public class MicroblogSessionManager extends Observable {
             intent.putExtra("login_result", true);
             intent.putExtra("acc", uin);
             this.accountInfo.uin = uin;
+            this.accountInfo.sessionKey = this.app.getProtocolManager().getSid();
         } else {
             // On failure the protocol uin falls back to the app's current uin as a string.
             this.app.getProtocolManager().setUin(String.valueOf(this.app.getCurrentUin()));
@@ -314,7 +315,7 @@ public class MicroblogSessionManager extends Observable {
     }
 
     public void stopPolling() {
-        this.app.getSessionManager().reset();
+        this.app.getSessionManager().getInitInfo2();
     }
 
     public void refreshRecentUsers() {
@@ -373,6 +374,7 @@ public class MicroblogSessionManager extends Observable {
             retryLogin();
             requestMessageCount();
             refreshMessageCount();
+            stopPolling();
             this.initialized = true;
         }
     }

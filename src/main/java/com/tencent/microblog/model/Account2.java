@@ -18,7 +18,6 @@ public class Account2 {
     public String nick;
     public String faceUrl;
     public boolean isDefault;
-    public boolean isCurrent;
     public boolean autoLogin;
     public String token1;
     public String token2;

@@ -69,23 +69,19 @@ public class CacheListUtil {
     }
 
     /**
-     * A copy of bmp with its corners rounded by cornerRadius. Each set bit of cornerFlags keeps one
-     * corner square: 1 top left, 2 top right, 4 bottom left, 8 bottom right.
+     * A copy of bmp with its corners rounded by cornerRadius, on bgColor where the corners are cut
+     * away (0 leaves them transparent).
      */
-    public static Bitmap roundCorners(Bitmap bmp, float cornerRadius, int cornerFlags) {
+    public static Bitmap roundCorners(Bitmap bmp, float cornerRadius, int bgColor) {
         int w = bmp.getWidth();
         int h = bmp.getHeight();
         Bitmap out = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(out);
         Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
         canvas.drawRoundRect(new RectF(0, 0, w, h), cornerRadius, cornerRadius, paint);
-        int r = (int) Math.ceil(cornerRadius);
-        if ((cornerFlags & 1) != 0) canvas.drawRect(0, 0, r, r, paint);
-        if ((cornerFlags & 2) != 0) canvas.drawRect(w - r, 0, w, r, paint);
-        if ((cornerFlags & 4) != 0) canvas.drawRect(0, h - r, r, h, paint);
-        if ((cornerFlags & 8) != 0) canvas.drawRect(w - r, h - r, w, h, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bmp, new Rect(0, 0, w, h), new Rect(0, 0, w, h), paint);
+        canvas.drawColor(bgColor, PorterDuff.Mode.DST_OVER);
         return out;
     }
 }

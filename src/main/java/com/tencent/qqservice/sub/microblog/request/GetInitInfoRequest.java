@@ -3,6 +3,7 @@ package com.tencent.qqservice.sub.microblog.request;
 import android.os.Bundle;
 
 import com.qq.jce.wup.UniAttribute;
+import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.manager.SettingManager;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -80,7 +81,7 @@ public class GetInitInfoRequest extends BaseMicroblogRequest {
     if (init == null)
       return;
     // Reload the source table from the server only when its version changed
-    if (new SettingManager(MicroblogService.getInstance())
+    if (MicroblogApp.getInstance().getSettingManager()
         .getIntSetting(SettingManager.Field.SOURCE_VERION, 0) != init.loginType)
       try {
         Hashtable configs = new Hashtable();
@@ -128,7 +129,7 @@ public class GetInitInfoRequest extends BaseMicroblogRequest {
           MsgSourceCache.deleteDb(MicroblogService.getInstance());
           cache = MsgSourceCache.open(MicroblogService.getInstance());
           cache.insertSources(configs);
-          new SettingManager(MicroblogService.getInstance())
+          MicroblogApp.getInstance().getSettingManager()
               .setIntSetting(SettingManager.Field.SOURCE_VERION, init.loginType);
         } finally {
           if (null != reader)

@@ -11,6 +11,7 @@ import cannon.PrivateUser;
 import cannon.SimpleAccount;
 import cannon.Topic;
 
+import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MessageItem;
 import com.tencent.qqservice.sub.microblog.model.MicroblogAccount;
 import com.tencent.qqservice.sub.microblog.model.MicroblogAccountLite;
@@ -33,7 +34,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Random;
 
 public class MicroblogConverter {
     public static MessageItem toMessageItem(Msg msg) {
@@ -235,7 +235,7 @@ public class MicroblogConverter {
         microblogChannel.status = channel.status;
         if (channel.descList != null && channel.descList.size() > 0) {
             //随机选取一条描述
-            int index = new Random().nextInt(channel.descList.size());
+            int index = Utils.randomInt(0, channel.descList.size());
             microblogChannel.desc = (String) channel.descList.get(index);
         }
         microblogChannel.order = channel.order;

@@ -1,0 +1,64 @@
+package com.tencent.microblog.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+
+import com.tencent.microblog.MicroblogApp;
+import com.tencent.microblog.R;
+import com.tencent.microblog.model.Account2;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The account manager panel: a second account added and switched between, a saved account deleted. */
+public class AccountsTest extends ScreenTest {
+	static SetAccountMgrActivity accounts(MicroblogTab tab) {
+		SettingsTest.choose(tab, R.id.lv_third, 0);
+		return (SetAccountMgrActivity) topPanel(tab);
+	}
+
+	static String signedIn() {
+		return MicroblogApp.getInstance().getAccountManager().getAccount().id;
+	}
+
+	@Test
+	public void addASecondAccountAndSwitchBack() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		accounts(tab).findViewById(R.id.btn_add_account).performClick();
+		AddAccountActivity add = awaitStart(tab, AddAccountActivity.class);
+		add.accountEdit.setText("10004");
+		add.passwordEdit.setText("secret4");
+		add.signInButton.performClick();
+		assertSame(tab, awaitStart(add, MicroblogTab.class));
+		await(() -> "bob".equals(signedIn()));
+		assertTrue(add.isFinishing());
+
+		// bob, signed in last, is the current account; tapping alice signs her in again
+		SetAccountMgrActivity mgr = accounts(tab);
+		assertEquals(2, mgr.accountAdapter.getCount());
+		Account2 first = (Account2) mgr.accountAdapter.getItem(0);
+		assertTrue("bob".equals(first.name) && first.isDefault);
+		mgr.accountListView.performItemClick(null, 1, 1);
+		LoginActivity login = awaitStart(tab, LoginActivity.class);
+		assertSame(tab, awaitStart(login, MicroblogTab.class));
+		await(() -> "alice".equals(signedIn()));
+	}
+
+	@Test
+	public void deleteASavedAccount() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		SetAccountMgrActivity mgr = accounts(tab);
+		mgr.findViewById(R.id.btn_edit).performClick();
+		mgr.accountListView.performItemClick(null, 0, 0);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the last account gone, the sign-in screen comes back, with no way to cancel it
+		LoginActivity login = awaitStart(tab, LoginActivity.class);
+		assertFalse(login.getIntent().getBooleanExtra("can_cancel", true));
+		assertEquals(0, mgr.accountAdapter.getCount());
+		assertTrue(MicroblogApp.getInstance().getShareManager().getAllAccounts().isEmpty());
+	}
+}
