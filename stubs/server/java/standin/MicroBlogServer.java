@@ -23,6 +23,7 @@ import java.lang.reflect.Modifier;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collection;
@@ -49,7 +50,7 @@ import java.util.regex.Pattern;
  * "errorstring" (and "errstr"). Messages are cannon.Msg, a newer one has a higher id and a later
  * time; type is the app's FeedType (1 original, 2 rebroadcast, 3 private, 4 reply, 7 comment),
  * subCntType counts the replies and comments to a message and forwards its rebroadcasts. Page
- * numbers start at 1.
+ * numbers start at 1. A private message goes only to one who listens to (follows) its sender.
  */
 class MicroBlogServer implements StandInServer.Handler {
     static final byte ORIGINAL = 1, REBROADCAST = 2, PRIVATE = 3, REPLY = 4, COMMENT = 7;
@@ -468,12 +469,14 @@ class MicroBlogServer implements StandInServer.Handler {
         a.nickName = p.nick;
         a.isVIP = s.isVIP;
         a.gender = p.gender;
+        a.country = p.city.isEmpty() ? "" : "中国";
         a.city = p.city;
         a.summary = p.summary;
         a.faceUrl = p.face;
         a.birthYear = p.year;
         a.birthMonth = p.month;
         a.birthDate = p.day;
+        a.age = (short) (p.year > 0 ? LocalDate.now().getYear() - p.year : 0);
         a.isFollower = s.isFollower;
         a.isFollowing = s.isFollowing;
         a.followerAmount = s.followerAmount;
@@ -676,6 +679,9 @@ class MicroBlogServer implements StandInServer.Handler {
         }
         if (type == 3) {
             Profile to = profile(c.str("relAccountId"));
+            if (!to.follows.containsKey(c.me.id)) {
+                throw new Refusal(NOT_ALLOWED, "只能给收听你的人发私信");
+            }
             Direct d = new Direct(newMsg(PRIVATE, c.me, content, (byte) 1, 0), to.id);
             directs.add(d);
             c.put("msgId", d.msg.msgId);

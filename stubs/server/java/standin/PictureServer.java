@@ -21,6 +21,7 @@ import java.util.Map;
  * Listens on the address it is started on, port 0 (a free one). "POST /upload?sid=..." stores the
  * body as a picture when sid is a signed-in session (else 403; an empty body 400) and answers 200
  * with the picture's URL, "GET /pic/N" (with any size after it) serves picture N, "GET /source.txt" the source table.
+ * Any other path takes uploads too: as a proxy it gets those sent to the app's fixed upload address.
  */
 class PictureServer {
     private final LoginService login;
@@ -35,6 +36,7 @@ class PictureServer {
     void start(InetAddress address) throws IOException {
         http = HttpServer.create(new InetSocketAddress(address, 0), 0);
         http.createContext("/upload", this::upload);
+        http.createContext("/", this::upload);
         http.createContext("/pic/", this::picture);
         http.createContext("/source.txt", e -> answer(e, 200, "text/plain; charset=utf-8", sources.getBytes(StandardCharsets.UTF_8)));
         http.start();
@@ -42,6 +44,10 @@ class PictureServer {
 
     void stop() {
         http.stop(0);
+    }
+
+    int port() {
+        return http.getAddress().getPort();
     }
 
     /** "http://host:port" of this server. */

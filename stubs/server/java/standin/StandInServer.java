@@ -98,6 +98,11 @@ public class StandInServer {
         return serverSocket.getLocalPort();
     }
 
+    /** The port of the HTTP side (pictures), also a proxy for the app's fixed upload address. */
+    public int getHttpPort() {
+        return pictures.port();
+    }
+
     /** Stops listening and drops every connection. */
     public synchronized void stop() throws IOException {
         serverSocket.close();

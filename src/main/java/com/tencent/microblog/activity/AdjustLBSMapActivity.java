@@ -80,8 +80,7 @@ public class AdjustLBSMapActivity extends MapActivity implements AdapterView.OnI
 	 * @return OverlayItem
 	 */	
 	private OverlayItem poiToOverlayItem(MicroblogPoiInfo poinfo){
-		// Longitude comes first, as in every GeoPoint built in this class. Keep that order.
-		GeoPoint point=new GeoPoint(poinfo.longitude,poinfo.latitude);
+		GeoPoint point=new GeoPoint(poinfo.latitude,poinfo.longitude);
 		OverlayItem item=new  OverlayItem(point,poinfo.name,poinfo.address);
 		return item;
 	}
@@ -94,13 +93,13 @@ public class AdjustLBSMapActivity extends MapActivity implements AdapterView.OnI
 	OverlayItem gpsToOverlayItem(MicroblogGpsInf gpsinfo){
 		// The GPS coordinates are cast to int, so any fraction is dropped, for example 116.9
 		// becomes 116.
-		GeoPoint point=new GeoPoint((int)gpsinfo.longitude,(int)gpsinfo.latitude);
+		GeoPoint point=new GeoPoint((int)gpsinfo.latitude,(int)gpsinfo.longitude);
 		OverlayItem item= new OverlayItem(point,gpsinfo.name,gpsinfo.address);
 		return item;
 	}
 
 	private OverlayItem currentOverlayItem() {
-		GeoPoint point=new GeoPoint((int)currentPoi.longitude,(int)currentPoi.latitude);
+		GeoPoint point=new GeoPoint((int)currentPoi.latitude,(int)currentPoi.longitude);
 		// The position comes from currentPoi, but the name and address always come from
 		// poiList.location.
 		OverlayItem item= new OverlayItem(point, poiList.location.name, poiList.location.address);
@@ -210,7 +209,7 @@ public class AdjustLBSMapActivity extends MapActivity implements AdapterView.OnI
     	// overlayIndex.
     	mapView.removeViewAt(overlayIndex);//防止pop窗口的重复添加
     	
-    	GeoPoint gp = new GeoPoint((int)currentPoi.longitude,(int)currentPoi.latitude);
+    	GeoPoint gp = new GeoPoint((int)currentPoi.latitude,(int)currentPoi.longitude);
     	
     	msgText.setText(currentPoi.name);
 		// The popup is anchored to gp, so it moves with that map point. The width is 214 and the

@@ -331,7 +331,7 @@ public class ConversationActivity extends BaseActivity implements
 			// Setting isLiked true makes loadNewestPage skip this item as an anchor, and makes
 			// loadOlderPage refuse to page from it.
 			msgItem.isLiked = true;
-			msgItem.ownerId = String.valueOf(app.getCurrentUin());
+			msgItem.ownerId = app.getUserKey();
 			// Seconds now minus 10, for example 5,000,000 ms gives 5000 - 10 = 4990.
 			msgItem.timestamp = (int) (System.currentTimeMillis() / 1000 - 10);
 			msgItem.permission = 0;

@@ -38,7 +38,7 @@ public class FavoriteActivity extends OtherMessageListActivity {
 	 */
 	private int requestNextPage() {
 		adapter.setSelectedPosition(1);
-		int requestId = app.getStatusManager().getFavoriteMsgIdList(
+		int requestId = app.getResourceManager().requestKeptMsgList(
 				ParameterEnums.PageType.NEXT_PAGE, 30, this.startSeq, 0,
 				this.pageFlag);
 
@@ -99,7 +99,7 @@ public class FavoriteActivity extends OtherMessageListActivity {
 		} else if (loadingIndicator.isShown()) {
 			loadingIndicator.show();
 		}
-		requestId = app.getStatusManager().getFavoriteMsgIdList(
+		requestId = app.getResourceManager().requestKeptMsgList(
 				ParameterEnums.PageType.FIRST_PAGE, 30, this.startSeq,
 				this.startIndex, this.pageFlag);
 

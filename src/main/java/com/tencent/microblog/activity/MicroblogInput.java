@@ -855,7 +855,7 @@ public class MicroblogInput extends BaseActivity {
         locatingView = findViewById(R.id.locationing);
         locationText = (TextView) findViewById(R.id.txt_location_position);
 
-        locationMsgView.setOnClickListener(lbsClickListener);
+        locationMsgView.setOnClickListener(new LbsMapClickListener(this));
 
         locationPositionView.setVisibility(View.GONE);
         locationMsgView.setVisibility(View.VISIBLE);
@@ -1185,6 +1185,8 @@ public class MicroblogInput extends BaseActivity {
                                     public void onClick(DialogInterface dialog, int which) {
                                         String content = inputEdit.getText().toString();
                                         draft.setTextWithDefaults(content);
+                                        // kept in the drafts box, not being sent
+                                        draft.setVisible(false);
                                         if (draftManager.saveDraftMsg(draft)) {
                                             draftSaved = true;
                                             finish();

@@ -30,7 +30,7 @@ class SearchActivityRecordCallback extends MicroblogCallbackStub {
 			if (activity.pendingRequests.get(result.requestId) == ParameterEnums.OprType.ADD) {
 				if (result.isOk() == true) {
 					activity.keepRecordButton.setText(R.string.keep_record_btn_del);
-					activity.searchRecordView.refresh(null);
+					activity.searchRecordView.refresh();
 					Utils.showToast(activity, R.string.search_record_notice_add_successful, true);
 				} else {
 					Utils.showToast(activity, R.string.search_record_notice_add_error, true);
@@ -38,7 +38,7 @@ class SearchActivityRecordCallback extends MicroblogCallbackStub {
 			} else {
 				if (result.isOk() == true) {
 					activity.keepRecordButton.setText(R.string.keep_record_btn_add);
-					activity.searchRecordView.refresh(null);
+					activity.searchRecordView.refresh();
 					Utils.showToast(activity, R.string.search_record_notice_del_successful, true);
 				} else {
 					Utils.showToast(activity, R.string.search_record_notice_del_error, true);

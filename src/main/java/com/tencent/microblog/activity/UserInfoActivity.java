@@ -39,7 +39,6 @@ import com.tencent.microblog.manager.callback.ProgressCallback;
 import com.tencent.microblog.manager.callback.StatusCallback;
 import com.tencent.microblog.protocol.ParameterEnums;
 import com.tencent.microblog.utils.AppLog;
-import com.tencent.microblog.utils.Base64;
 import com.tencent.microblog.utils.Utils;
 import com.tencent.microblog.view.DraggableRelativeLayout;
 import com.tencent.microblog.view.LayoutPositionListener;
@@ -1093,7 +1092,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         Uri uri = getIntent().getData();
         if (uri != null) {
             userAccount = uri.getQueryParameter("acc");
-            nickName = Base64.decodeString(uri.getQueryParameter("nick"));
+            nickName = Utils.decodeParam(uri.getQueryParameter("nick"));
             // isSelf is true only when the acc parameter is present and equals the logged-in
             // account.
             isSelf = userAccount != null && userAccount.equals(selfAccount.id);

@@ -19,8 +19,8 @@ import java.util.Iterator;
 
 /**
  * Pictures by url and size: soft references in memory, files under the app's cache directory
- * named by the MD5 of the picture's request url (url + "/" + size), and one PictureLoadTask thread
- * per picture being fetched. A view shows the picture of the last load asked for it.
+ * named by the MD5 of the picture's url (the last size fetched of it), and one PictureLoadTask
+ * thread per picture being fetched. A view shows the picture of the last load asked for it.
  */
 public class PictureCache {
 	public static final String TAG = "PictureCache";
@@ -54,7 +54,7 @@ public class PictureCache {
 		return BaseApplication.getContext().getCacheDir().getAbsolutePath() + "/picture";
 	}
 
-	/** The file that holds the picture fetched from url (a request url, size included). */
+	/** The file that holds the picture fetched from url. */
 	public static String getLocalPath(String url) {
 		return getCacheDir() + "/" + MD5.toMD5(url);
 	}
@@ -68,19 +68,20 @@ public class PictureCache {
 	}
 
 	/**
-	 * Returns the bitmap at once when memory holds it; otherwise a task fetches it and hands it to
-	 * the view's ImageHolder, which shows it (unless notifyOnly) and tells listener. A load of the
+	 * Returns the bitmap at once when memory holds it. Either way the view's ImageHolder gets it
+	 * (from a task fetching it otherwise), which shows it and tells listener: the loaders passing
+	 * isCircle, the picture viewer and the head editor, wait for it to be shown. A load of the
 	 * same url and size already running is handed this view instead.
 	 */
 	public Bitmap load(ImageView imageView, boolean reportProgress, int maxRetries, String url,
-			float cornerRadius, int bgColor, ImageLoadListener listener, boolean notifyOnly,
+			float cornerRadius, int bgColor, ImageLoadListener listener, boolean isCircle,
 			int size) {
 		String key = url + "/" + size;
-		ImageHolder holder = new ImageHolder(imageView, key, handler, listener, notifyOnly ? 1 : 0);
+		ImageHolder holder = new ImageHolder(imageView, key, handler, listener, 0);
 		imageView.setTag(holder);
 		Bitmap bitmap = getCachedBitmap(url, size);
 		if (bitmap != null) {
-			holder.setBitmap(bitmap);
+			holder.updateBitmap(bitmap, key);
 			return bitmap;
 		}
 		PictureLoadTask task = new PictureLoadTask(this) {
@@ -130,10 +131,11 @@ public class PictureCache {
 		}
 	}
 
+	/** The picture of url in memory, whatever size it was fetched at (as on disk). */
 	public Bitmap getCachedBitmap(String url, int size) {
 		synchronized (memory) {
 			BitmapRef ref = (BitmapRef) memory.get(url);
-			return ref != null && ref.size == size ? ref.getBitmap() : null;
+			return ref != null ? ref.getBitmap() : null;
 		}
 	}
 
@@ -176,11 +178,11 @@ public class PictureCache {
 	}
 
 	public boolean hasDiskFile(String url, int size) {
-		return new File(getLocalPath(url + "/" + size)).exists();
+		return new File(getLocalPath(url)).exists();
 	}
 
 	public Bitmap loadFromDisk(String url, int size) throws Exception {
-		return BitmapFactory.decodeFile(getLocalPath(url + "/" + size));
+		return BitmapFactory.decodeFile(getLocalPath(url));
 	}
 
 	public Bitmap decodeBitmap(byte[] data, String key) {
@@ -188,7 +190,7 @@ public class PictureCache {
 	}
 
 	public void writeToDisk(String url, int size, byte[] data) throws IOException {
-		FileOutputStream out = new FileOutputStream(getLocalPath(url + "/" + size));
+		FileOutputStream out = new FileOutputStream(getLocalPath(url));
 		try {
 			out.write(data);
 		} finally {

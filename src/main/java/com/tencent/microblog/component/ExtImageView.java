@@ -249,9 +249,8 @@ public class ExtImageView extends FrameLayout {
         this.setEnabled(false);
 
         // A cached bitmap may come back at once. Otherwise the callback delivers the result later.
-        ImageLoadCallback callback = new ImageLoadCallback(this);
         Bitmap bitmap =
-                ImageLoader.loadBitmap(imageView, this.url, callback, true, this.sizeType);
+                ImageLoader.loadBitmap(imageView, this.url, new ImageLoadCallback(this), true, this.sizeType);
         if (this.showProgress) {
             // The progress circle appears when nothing was returned at once, and always for size
             // type 1.
@@ -259,10 +258,6 @@ public class ExtImageView extends FrameLayout {
                 // 显示载入进度圈。
                 progressBar.setVisibility(View.VISIBLE);
             }
-        }
-        // A picture already in memory is not reported by the loader.
-        if (bitmap != null) {
-            callback.onResult(bitmap);
         }
     }
 

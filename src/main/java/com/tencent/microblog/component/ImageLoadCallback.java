@@ -8,7 +8,7 @@ import com.tencent.microblog.manager.ImageLoader;
 
 /**
  * Result of an ExtImageView picture load: a GIF goes on to be decoded as an animation, any other
- * picture is shown at once; a failure ends the load as failed.
+ * picture is shown at once; a failure, or a still picture at size type 1, leaves it not loaded.
  */
 class ImageLoadCallback implements ImageLoadListener {
     final ExtImageView view;
@@ -24,8 +24,11 @@ class ImageLoadCallback implements ImageLoadListener {
     }
 
     final void onResult(Bitmap bitmap) {
-        view.loaded = bitmap != null;
-        view.failed = bitmap == null;
+        // Size type 1 asks for the animation: a still picture doesn't count as loaded there, and
+        // the size type 0 load that follows remains (the listener hears: no success, more remains).
+        boolean still = view.sizeType == 1 && bitmap != null && ImageLoader.getImageFormat(view.url) == 2;
+        view.loaded = bitmap != null && !still;
+        view.failed = !view.loaded && view.sizeType == 1;
         if (bitmap != null) {
             view.imageView.setImageBitmap(bitmap);
             if (ImageLoader.getImageFormat(view.url) == 0) {

@@ -159,6 +159,11 @@ public class SearchRecordView extends LinearLayout implements View.OnClickListen
 		adapter.notifyDataSetInvalidated();
 	}
 
+	/** Loads the kept records anew, as after one was kept or dropped. */
+	public void refresh() {
+		load();
+	}
+
 	public void unregister() {
 		app.getResourceManager().getAsyncQueue().unregister(listener);
 		// Clearing the pending ids lets the next load or loadMore start at once.

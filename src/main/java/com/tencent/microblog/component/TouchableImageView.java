@@ -154,9 +154,14 @@ public class TouchableImageView extends ImageView {
         }
     }
 
+    /** Turns the picture itself, so that getBitmap gives it as shown. */
     private void rotate(float degrees) {
-        matrix.postRotate(degrees, getWidth() / 2f, getHeight() / 2f);
-        setImageMatrix(matrix);
+        Bitmap bitmap = getBitmap();
+        if (bitmap != null) {
+            Matrix turn = new Matrix();
+            turn.setRotate(degrees);
+            setImageBitmap(Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), turn, true));
+        }
     }
 
     private float getScale() {

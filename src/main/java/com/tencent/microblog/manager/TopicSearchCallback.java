@@ -6,7 +6,7 @@ import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.qqservice.sub.microblog.model.MicroBlogSearchTopic;
 
 /**
- * Reports topic search results for the request's text and page, together with the protocol result
+ * Reports topic search results for the request's text and id, together with the protocol result
  * code.
  */
 class TopicSearchCallback
@@ -31,9 +31,9 @@ class TopicSearchCallback
         // A null topic result still notifies listeners, with cursor 0, hasMore false and a null
         // topic list.
         if (topic != null)
-            callback.onEntries(data.text, data.type, response.resultCode, topic.nextCursor, topic.hasMore, topic.topics);
+            callback.onEntries(data.text, data.id, response.resultCode, topic.nextCursor, topic.hasMore, topic.topics);
         else
-            callback.onEntries(data.text, data.type, response.resultCode, 0, false, null);
+            callback.onEntries(data.text, data.id, response.resultCode, 0, false, null);
     }
 
     @Override

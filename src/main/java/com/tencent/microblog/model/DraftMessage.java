@@ -111,8 +111,8 @@ public class DraftMessage {
     public void setLocation(long longtitude, long latitude, int type, long timestamp, String name,
             String address) {
         locationSet = true;
-        location.latitude = longtitude;
-        location.longitude = latitude;
+        location.latitude = latitude;
+        location.longitude = longtitude;
         location.type = type;
         location.timestamp = timestamp;
         location.name = name;

@@ -1766,7 +1766,8 @@ public final class Utils implements AppConst {
 	}
 
 	public static final String decodeParam(String encoded) {
-		encoded = encoded.replace("%2B", "\\+");
+		// the "+" of the Base64 text, escaped or turned into " " by the query's decoding
+		encoded = encoded.replace("%2B", "+").replace(' ', '+');
 		return Base64.decodeString(encoded);
 	}
 

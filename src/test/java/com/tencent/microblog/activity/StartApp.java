@@ -12,6 +12,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp extends ScreenTest {
 	@Test
 	public void start() {
+		// the device's position for the map screens (the map host is set by the host's part, Host)
+		System.setProperty("lbs.position", System.getProperty("lbs.position", "39.9124,116.3973"));
 		LoginActivity login = login();
 		shot(login, "target/shot.png");
 		String account = System.getProperty("account");

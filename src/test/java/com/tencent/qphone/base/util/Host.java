@@ -12,11 +12,13 @@ import com.tencent.qphone.base.kernel.ServerAddress;
 
 import java.io.File;
 import java.io.IOException;
+import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 import org.robolectric.Robolectric;
+import standin.MapServer;
 import standin.StandInServer;
 
 /**
@@ -55,6 +57,13 @@ public final class Host {
 			ArrayList<ServerAddress> sso = new ArrayList<ServerAddress>();
 			sso.add(ServerAddress.parse("socket://127.0.0.1:" + server.start(0) + "#00000:1:1"));
 			LoginSdkManager.getConnWrapper().setTestSso(sso);
+			// the map screens read "map.host" once, so one map server serves every start of the process
+			if (System.getProperty("map.host") == null) {
+				System.setProperty("map.host", "127.0.0.1:" + new MapServer(new File("stubs/server/data")).start(InetAddress.getLoopbackAddress()));
+			}
+			// HTTP to the app's fixed addresses goes through the stand-in (127.0.0.1 itself is reached directly)
+			System.setProperty("http.proxyHost", "127.0.0.1");
+			System.setProperty("http.proxyPort", String.valueOf(server.getHttpPort()));
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}

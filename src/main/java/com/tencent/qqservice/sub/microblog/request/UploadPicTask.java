@@ -34,7 +34,9 @@ public class UploadPicTask extends Thread {
         Bundle extras = request.extraData;
         HttpURLConnection conn = null;
         try {
-            StringBuilder url = new StringBuilder(extras.getString("uploadURL"));
+            String base = extras.getString("uploadURL");
+            // an address without a path is posted to "/", also when it goes through a proxy
+            StringBuilder url = new StringBuilder(new URL(base).getPath().isEmpty() ? base + "/" : base);
             char sep = url.indexOf("?") < 0 ? '?' : '&';
             for (String key : PARAMS) {
                 Object value = extras.get(key);

@@ -1,0 +1,57 @@
+package com.tencent.microblog.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ListView;
+
+import com.tencent.microblog.R;
+import com.tencent.microblog.component.DragRefreshListView;
+import com.tencent.microblog.model.MsgItem;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/** The home and @me timelines, signed in as alice. */
+public class TimelineTest extends ScreenTest {
+	static String text(List<?> list, int i) {
+		return ((MsgItem) list.get(i)).text;
+	}
+
+	@Test
+	public void homeRefreshesPagesOlderAndSwitchesToAFriendGroup() {
+		// 30 newer posts of bob than those of the data file: the first page is theirs
+		for (int i = 1; i <= 30; i++) {
+			Seed.post("bob", "Run " + i);
+		}
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		HomeMsgListActivity home = (HomeMsgListActivity) tab.getCurrentActivity();
+		// the footer offers more once the page is in
+		await(() -> home.messageList.size() == 30 && home.messageAdapter.createItemView() == 0);
+		assertEquals("Run 30", text(home.messageList, 0));
+		// the footer pages older
+		int footer = home.listView.getCount() - 1;
+		home.listView.performItemClick(home.listView.getAdapter().getView(footer, null, home.listView), footer, footer);
+		await(() -> home.messageList.size() == 32);
+		assertEquals("Reading about #Android# today", text(home.messageList, 30));
+
+		// pulling the list down asks for what is new, once the last notice is gone
+		Seed.post("carol", "Fresh news");
+		await(() -> !home.refreshLoading.isShown());
+		((DragRefreshListView) home.listView).notifyRefresh();
+		await(() -> home.messageList.size() == 33);
+		assertEquals("Fresh news", text(home.messageList, 0));
+
+		// the title button picks a friend group: 朋友 holds carol
+		home.findViewById(R.id.btn_msg_group).performClick();
+		ListView groups = (ListView) ((ViewGroup) home.groupDialog.findViewById(android.R.id.content)).getChildAt(0);
+		shadowOf(groups).populateItems();
+		shadowOf(groups).performItemClick(2);
+		await(() -> home.messageList.size() == 2);
+		assertEquals("Fresh news", text(home.messageList, 0));
+		assertEquals("朋友", ((Button) home.findViewById(R.id.btn_msg_group)).getText().toString());
+	}
+}
