@@ -302,10 +302,6 @@ public class ExtImageView extends FrameLayout {
         imageView.setImageDrawable(null);
     }
 
-    final String getPicturePath() {
-        return picPath;
-    }
-
     /**
      * 是否已载入完毕。
      * <p>

@@ -1,5 +1,6 @@
 package com.tencent.microblog.component;
 
+import com.tencent.microblog.cache.PictureCache;
 import com.tencent.microblog.graphics.GifDrawable;
 
 import java.io.FileInputStream;
@@ -22,7 +23,7 @@ class ImageLoadTask implements Runnable {
     public void run() {
         GifDrawable drawable = null;
         try {
-            drawable = new GifDrawable(new FileInputStream(view.getPicturePath()),
+            drawable = new GifDrawable(new FileInputStream(PictureCache.getPicturePath(view.url)),
                     view.getWidth(), view.getHeight(), MAX_BUF_LEN);
         } catch (Exception e) {
             drawable = null;

@@ -201,7 +201,7 @@ public class MessageDetailView extends RelativeLayout {
             }
             if (mainImage != null) {
                 mainImage.load(mainImgContainer, msgItem.imageUrl,
-                        null, msgItem.imageMeta);
+                        msgItem.imageUrl, msgItem.imageMeta);
             }
         } else {
             if (mainImgContainer != null) {
@@ -214,7 +214,7 @@ public class MessageDetailView extends RelativeLayout {
             }
             if (subImage != null) {
                 subImage.load(subImgContainer, msgItem.rootImageUrl,
-                        null, msgItem.rootImageMeta);
+                        msgItem.rootImageUrl, msgItem.rootImageMeta);
             }
         } else {
             if (subImgContainer != null) {

@@ -54,4 +54,27 @@ public class TimelineTest extends ScreenTest {
 		assertEquals("Fresh news", text(home.messageList, 0));
 		assertEquals("朋友", ((Button) home.findViewById(R.id.btn_msg_group)).getText().toString());
 	}
+
+	@Test
+	public void atMeFiltersAllVipAndFollowing() {
+		// dave is a VIP alice doesn't follow, erin neither; alice follows bob
+		Seed.post("erin", "Tea later? @alice");
+		Seed.post("dave", "Thanks @alice for the tip");
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		// the home timeline's reply tells of the mentions, and the main window reads those it keeps
+		HomeMsgListActivity home = (HomeMsgListActivity) tab.getCurrentActivity();
+		await(() -> home.messageList.size() == 2);
+		tab.findViewById(R.id.tab_at_btn).performClick();
+		AtMsgListActivity at = (AtMsgListActivity) tab.getCurrentActivity();
+		await(() -> at.messageList.size() == 3);
+		assertEquals("Thanks @alice for the tip", text(at.messageList, 0));
+		at.findViewById(R.id.atme_msg_tab_vip).performClick();
+		await(() -> at.messageList.size() == 1);
+		assertEquals("Thanks @alice for the tip", text(at.messageList, 0));
+		at.findViewById(R.id.atme_msg_tab_following).performClick();
+		await(() -> at.messageList.size() == 1 && text(at.messageList, 0).startsWith("Hello"));
+		assertEquals(2, at.listView.getCount());
+		at.findViewById(R.id.atme_msg_tab_all).performClick();
+		assertEquals(4, at.listView.getCount());
+	}
 }

@@ -44,10 +44,6 @@ public abstract class BaseApplication extends Application {
 		return pushCenter;
 	}
 
-	public static void setPushCenter(PushCenter center) {
-		pushCenter = center;
-	}
-
 	/** The network now in use: 1 wifi, 0 mobile, -1 none, -2 not known yet. */
 	public static int getConnInfo() {
 		return NetConnCenter.getNetStatus();
