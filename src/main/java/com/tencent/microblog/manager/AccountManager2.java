@@ -13,6 +13,7 @@ import com.tencent.microblog.model.UserItem;
 import com.tencent.microblog.protocol.ProtocolManager;
 import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.microblog.provider.LoginAccountsColumns;
+import com.tencent.microblog.provider.ProfileColumns;
 import com.tencent.microblog.utils.AppLog;
 import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MicroblogAccountLite;
@@ -451,6 +452,13 @@ public class AccountManager2 extends BaseManager {
                     local.isDefault = true;
                 } else {
                     local.isDefault = false;
+                }
+                // The auto-login choice is the account's own setting (type 4), kept as AccountSettingStore keeps it.
+                Cursor profile = TextUtils.isEmpty(local.name) ? null : localContentResolver.query(ProfileColumns.CONTENT_URI,
+                        new String[] { "value" }, "account = ? and type = ?", new String[] { local.name, "4" }, null);
+                if (profile != null) {
+                    local.autoLogin = profile.moveToFirst() && !"0".equals(profile.getString(0).trim());
+                    profile.close();
                 }
                 boolean valid = local.isValid();
                 if (valid) {

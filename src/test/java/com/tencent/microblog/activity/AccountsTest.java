@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.R;
@@ -42,6 +44,12 @@ public class AccountsTest extends ScreenTest {
 		assertEquals(2, mgr.accountAdapter.getCount());
 		Account2 first = (Account2) mgr.accountAdapter.getItem(0);
 		assertTrue("bob".equals(first.name) && first.isDefault);
+		// the switch can be called off with Back, alice having chosen to sign in by herself
+		mgr.accountListView.performItemClick(null, 1, 1);
+		LoginActivity cancelled = awaitStart(tab, LoginActivity.class);
+		await(() -> cancelled.findViewById(R.id.splash).getVisibility() == View.GONE && cancelled.inputBox.getAnimation() == null);
+		cancelled.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertTrue(cancelled.isFinishing());
 		mgr.accountListView.performItemClick(null, 1, 1);
 		LoginActivity login = awaitStart(tab, LoginActivity.class);
 		assertSame(tab, awaitStart(login, MicroblogTab.class));
