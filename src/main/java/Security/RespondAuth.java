@@ -6,7 +6,7 @@ import com.qq.taf.jce.JceOutputStream;
 import com.qq.taf.jce.JceStruct;
 
 /**
- * An auth reply that asks for a verify code: the session id, the picture and its note.
+ * An auth reply: the session id; when a verify code is asked, also the picture and its note.
  */
 public final class RespondAuth extends JceStruct
 {

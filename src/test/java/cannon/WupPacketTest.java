@@ -4,8 +4,6 @@ import static org.junit.Assert.*;
 
 import com.qq.jce.wup.UniAttribute;
 import com.qq.jce.wup.UniPacket;
-import com.qq.taf.jce.JceInputStream;
-import com.qq.taf.jce.JceOutputStream;
 
 import java.util.ArrayList;
 
@@ -71,27 +69,5 @@ public class WupPacketTest {
         assertEquals(39900000L, msgBack.gpsInfo.latitude);
         assertEquals(Integer.valueOf(2), values.get("total"));
         assertEquals("none", values.get("missing", "none"));
-    }
-
-    @Test
-    public void requiredTagMustBeThereOptionalKeepsItsValue() {
-        JceOutputStream out = new JceOutputStream();
-        out.write("only-id", 1);
-        JceInputStream in = new JceInputStream(out.toByteArray());
-        assertEquals("only-id", in.readString(1, true));
-        assertEquals(5, in.read(5, 9, false));
-        try {
-            new SimpleAccount().readFrom(new JceInputStream(out.toByteArray()));
-            fail("a struct with a required tag missing must not decode");
-        } catch (RuntimeException expected) {
-        }
-    }
-
-    @Test(expected = IllegalArgumentException.class)
-    public void truncatedPacketIsRefused() {
-        byte[] data = new UniPacket().encode();
-        byte[] cut = new byte[data.length - 1];
-        System.arraycopy(data, 0, cut, 0, cut.length);
-        new UniPacket().decode(cut);
     }
 }

@@ -52,10 +52,6 @@ public class MapServer {
         return http.getAddress().getPort();
     }
 
-    public void stop() {
-        http.stop(0);
-    }
-
     private void tiles(HttpExchange exchange) throws IOException {
         Map<String, String> q = query(exchange);
         byte[] tile = tile("m128".equals(q.get("rt")) ? 128 : 256);

@@ -17,8 +17,8 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * Frames as CodecWarpper defines them. Handlers are registered by service command; a handler
- * returning null leaves the request unanswered, an unknown command is answered with 1001.
+ * Frames as CodecWarpper defines them. Handlers are registered by service command; an unknown
+ * command is answered with 1001.
  */
 public class StandInServer {
     public interface Handler {
@@ -135,10 +135,8 @@ public class StandInServer {
                 in.readFully(frame);
                 Request request = parse(ByteBuffer.wrap(frame));
                 Reply reply = dispatch(request);
-                if (reply != null) {
-                    out.write(encode(request, reply));
-                    out.flush();
-                }
+                out.write(encode(request, reply));
+                out.flush();
             }
         } catch (IOException e) {
             // the connection is gone

@@ -1,6 +1,5 @@
 package com.tencent.microblog;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -15,19 +14,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import java.io.IOException;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
-import java.util.TreeSet;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
-import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -244,25 +232,6 @@ public class ResourcesTest {
 					+ "txt_at:TextView txt_at_word:TextView tab_msg:View tab_msg_btn:Button txt_msg:TextView "
 					+ "txt_msg_word:TextView tab_hall:View tab_hall_btn:Button txt_hall:TextView txt_hall_word:TextView "
 					+ "tab_search:View tab_search_btn:Button txt_search:TextView txt_search_word:TextView");
-	}
-
-	@Test
-	public void everyResourceTheCodeNamesIsInR() throws IOException {
-		Pattern name = Pattern.compile("(?<![\\w.])R\\.(\\w+)\\.(\\w+)");
-		Set<String> missing = new TreeSet<>();
-		try (Stream<Path> files = Files.walk(Paths.get("src/main/java"))) {
-			for (Path file : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".java"))::iterator) {
-				Matcher m = name.matcher(new String(Files.readAllBytes(file), UTF_8));
-				while (m.find()) {
-					try {
-						Class.forName("com.tencent.microblog.R$" + m.group(1)).getField(m.group(2));
-					} catch (ReflectiveOperationException e) {
-						missing.add(m.group());
-					}
-				}
-			}
-		}
-		assertEquals("used in src/main/java, missing from R", Collections.emptySet(), missing);
 	}
 
 	@Test

@@ -3,19 +3,17 @@ package com.tencent.mapapi.tiles;
 import android.graphics.drawable.Drawable;
 
 /**
- * A point with a title and a snippet. Without a marker of its own, its overlay's default marker is
+ * A point with a title. Without a marker of its own, its overlay's default marker is
  * drawn.
  */
 public class OverlayItem {
 	protected final GeoPoint point;
 	protected final String title;
-	protected final String snippet;
 	private Drawable marker;
 
 	public OverlayItem(GeoPoint point, String title, String snippet) {
 		this.point = point;
 		this.title = title;
-		this.snippet = snippet;
 	}
 
 	public GeoPoint getPoint() {

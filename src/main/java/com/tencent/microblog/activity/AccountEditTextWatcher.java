@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 /**
- * 账户输入监听器。A changed account drops the password typed for the previous one.
+ * 账户输入监听器。Does nothing; the account is read from the field when signing in.
  */
 class AccountEditTextWatcher implements TextWatcher {
 
@@ -16,9 +16,6 @@ class AccountEditTextWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		if (activity.passwordEdit != null && activity.passwordEdit.length() > 0) {
-			activity.passwordEdit.setText("");
-		}
 	}
 
 	@Override

@@ -36,8 +36,8 @@ class AccountMgrItemClickListener implements OnItemClickListener {
 						.show();
 			} else {
 				weiboAccount = (Account2) item;
-				// Tapping the current account only hides the sub panel; any other account triggers
-				// switchAccount.
+				// Tapping the current account only hides the sub panel; any other account starts
+				// a login for it (startLogin).
 				if (weiboAccount.isDefault) {
 					MicroblogTab.getInstance().hideSubPanel();
 				} else {

@@ -628,7 +628,7 @@ public class ConversationActivity extends BaseActivity implements
 		MicroblogTab.getInstance().getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		setContentView(R.layout.private_conversation);
-		// Must stay paired with removeCallback in onDestroy.
+		// Must stay paired with unregister in onDestroy.
 		app.getResourceManager().getAsyncQueue().register(messageListener);
 
 		Uri uri = getIntent().getData();
@@ -754,7 +754,7 @@ public class ConversationActivity extends BaseActivity implements
 			return;
 
 		// For likeCount 0, 4 or 5, only local items (negative id) are resent. Any other likeCount
-		// always resends the title.
+		// always resends the text.
 		if (message.likeCount == 0 || message.likeCount == 4
 				|| message.likeCount == 5) {
 			if (message.msgId < 0)// message is sending or finished with error

@@ -39,8 +39,8 @@ class FavoriteCallback extends MicroblogCallbackStub {
 		case 0:
 			if (activity.loadingIndicator.getVisibility() == View.VISIBLE)
 				activity.loadingIndicator.hide();
-			// An empty result resets paging and notifies observers without touching the footer or
-			// the next-page anchors.
+			// An empty result updates the empty view and notifies observers without touching the
+			// footer or the next-page anchors.
 			if (totalSize == 0) {
 				activity.updateEmptyView();
 				if (activity.quickBar != null)
@@ -55,7 +55,7 @@ class FavoriteCallback extends MicroblogCallbackStub {
 			// The last item of the page anchors the next request by its msgId and its timestamp.
 			MsgItem lastMsg = (MsgItem) result.get(result.size() - 1);
 			activity.startSeq = lastMsg.msgId;
-			activity.startIndex = (int) lastMsg.timestamp;
+			activity.startIndex = lastMsg.timestamp;
 			activity.pageFlag = pageFlag;
 			activity.adapter.notifyDataSetChanged();
 			activity.listView.setSelection(0);
@@ -76,7 +76,7 @@ class FavoriteCallback extends MicroblogCallbackStub {
 		default:
 			break;
 		}
-		// Both kinds end by resetting paging, hiding the quick bar and notifying observers.
+		// Both kinds end by updating the empty view, hiding the quick bar and notifying observers.
 		activity.updateEmptyView();
 		if (activity.quickBar != null)
 			activity.quickBar.setVisibility(View.GONE);

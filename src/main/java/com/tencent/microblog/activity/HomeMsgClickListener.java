@@ -12,8 +12,8 @@ class HomeMsgClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // dialogPending blocks a second dialog until the dismiss listener clears it. A current
-        // group and a hidden list panel are also required.
+        // dialogPending blocks a second dialog until the dismiss listener clears it. Loaded
+        // groups and a hidden full-screen loading view are also required.
         if (activity.app.getAccountManager().getUserGroups() != null
                 && !activity.dialogPending
                 && !activity.fullscreenLoading.isShown()) {

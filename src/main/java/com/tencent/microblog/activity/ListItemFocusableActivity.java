@@ -48,7 +48,7 @@ public abstract class ListItemFocusableActivity extends BaseActivity
 
 	public void bindAdapter(ItemFocusableAdapter adapter)
 	{
-		// Binding happens only in screenMode 0.
+		// Binding happens only in backBehavior 0.
 		if (helper != null && backBehavior == 0)
 		{
 			helper.setAdapter((BaseAdapter) adapter);

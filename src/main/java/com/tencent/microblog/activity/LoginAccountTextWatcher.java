@@ -32,7 +32,7 @@ class LoginAccountTextWatcher implements TextWatcher {
 			for (int i = 0; i < activity.accounts.size(); i++) {
 				Account2 account = (Account2) activity.accounts.get(i);
 				// The first account whose name or alias matches exactly is selected.
-				// setSelectedIndex is skipped when it is already selected.
+				// selectItem is skipped when it is already selected.
 				if (s.toString().equals(account.name)
 						|| s.toString().equals(account.email)) {
 					if (activity.avatarList.getSelectedIndex() != i) {

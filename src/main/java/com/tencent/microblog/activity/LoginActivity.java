@@ -123,7 +123,8 @@ public class LoginActivity extends BaseActivity {
 		if (accounts != null && index >= 0 && index < accounts
 				.size()) {
 			Account2 account = (Account2) accounts.get(index);
-			if (app.getShareManager().deleteAccount(account.uin)) {
+			if (app.getShareManager().isDeletable(account.uin)) {
+				app.getShareManager().deleteAccount(account.uin);
 				accounts.remove(index);
 			}
 			avatarList.removeItem(index);

@@ -49,7 +49,7 @@ class LoginAnimationListener implements AnimationListener {
 			}
 			// 是否自登
 		} else if (activity.autoLoginBox.isChecked() && activity.currentAccount != null) {
-			// An empty loginUin selects autoLogin, otherwise autoLoginByUin, both with
+			// An empty loginUin selects loginDefault, otherwise isUserLogined2, both with
 			// currentAccount.uin. A false return swaps the loading view for the login form.
 			if (TextUtils.isEmpty(activity.loginUin) ? !activity.app.getSearchManager().loginDefault(activity.currentAccount.uin) : !activity.app.getSearchManager()
 					.isUserLogined2(activity.currentAccount.uin)) {

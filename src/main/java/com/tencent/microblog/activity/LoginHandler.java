@@ -8,8 +8,8 @@ import android.view.View;
 import com.tencent.microblog.R;
 
 /**
- * Handles a login result. It first restores the button and label, then maps the result code to
- * success or to an error toast.
+ * First restores the login form; then code 0 (the splash timer) fades out the splash and other
+ * codes show an error toast.
  */
 class LoginHandler extends Handler {
     final LoginActivity activity;

@@ -47,7 +47,7 @@ class LoginStartupTask implements Runnable {
         starter.owner.resumeFlag = prefs.getBoolean("FirstUseTag", true);
         // The login panel shows when there is no stored version and FirstUseTag is true, the same
         // version with the tag true, or an upgrade such as stored 3 and current 5. Otherwise
-        // access$1200 runs.
+        // startBackgroundTask runs.
         boolean isFirstTime = oldVersion == 0 && starter.owner.resumeFlag;
         isFirstTime = isFirstTime || oldVersion == versionCode
                 && starter.owner.resumeFlag;

@@ -178,7 +178,7 @@ class PrivateSessionListCallback extends MicroblogCallbackStub {
             entry = null;
         } while (true);
         MsgItem item = new MsgItem();
-        item.ownerId = String.valueOf(activity.app.getCurrentUin());
+        item.ownerId = activity.app.getUserKey();
         item.text = cs.toString();
         item.displayText = Utils.toRichText(cs, null);
         // Send time is taken locally, in seconds.

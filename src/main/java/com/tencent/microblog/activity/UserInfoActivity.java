@@ -210,7 +210,8 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         }
         boolean isVerified = false;
         if (account != null) {
-            // Verified accounts, and the one account named here, get the private-message entry.
+            // Accounts that follow the user (isVerified on the lite one), and the one account named
+            // here, get the private-message entry.
             // The full account is checked before the lite one.
             isVerified = account.isFollower || account.id.equalsIgnoreCase("weiboshudong");
         } else if (accountLite != null) {

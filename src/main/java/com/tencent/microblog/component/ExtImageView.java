@@ -144,7 +144,7 @@ public class ExtImageView extends FrameLayout {
             // sizeType is reset to 0 before the retry, so a second failure falls into the final
             // branch instead of retrying again.
             Bitmap bitmap =
-                    ImageLoader.loadBitmap(imageView, url, new ImageLoadCallback(this), true, this.sizeType);
+                    ImageLoader.loadBitmap(imageView, url, new ImageLoadCallback(this), true);
             if (bitmap != null) {
                 imageView.setImageBitmap(bitmap);
             }

@@ -40,7 +40,7 @@ public class BackgroundRefreshStrategy {
 	}
 
 	public void start() {
-		// When background refresh is disabled in settings, this returns at once and leaves any
+		// When page auto-refresh is off in settings, this returns at once and leaves any
 		// earlier task and state untouched.
 		if (!app.getSettingManager().isPageAutoRefresh()) {
 			return;

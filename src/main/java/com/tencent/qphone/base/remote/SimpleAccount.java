@@ -2,7 +2,7 @@ package com.tencent.qphone.base.remote;
 
 /**
  * An account known to the login sdk. sid is null while the account is signed out; ha3 is the
- * MD5 of the password's MD5, kept for services that check the password hash.
+ * MD5 of the password given at sign-in, kept for services that check the password hash.
  */
 public class SimpleAccount {
 	private final String uin;

@@ -27,7 +27,6 @@ public abstract class BaseApplication extends Application {
 
 	private static Context context;
 	private static HelperCallbacker helperCallbacker;
-	private static PushCenter pushCenter;
 
 	private final ExecutorService callbackerThreadPool = Executors.newCachedThreadPool();
 
@@ -39,9 +38,9 @@ public abstract class BaseApplication extends Application {
 		return helperCallbacker;
 	}
 
-	/** Where replies that answer no request go; null drops them. */
+	/** Where replies that answer no request go; null drops them, and this app keeps none. */
 	public static PushCenter getPushCenter() {
-		return pushCenter;
+		return null;
 	}
 
 	/** The network now in use: 1 wifi, 0 mobile, -1 none, -2 not known yet. */
