@@ -1,10 +1,11 @@
-// Stand-in for the microblog's HTTP side: picture upload and the stored pictures served back by URL, plus the posting clients' source table.
+// Stand-in for the microblog's HTTP side: picture upload and the stored pictures served back by URL, plus the posting clients' source table and the update package.
 package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -12,6 +13,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,17 +22,20 @@ import java.util.Map;
 /**
  * Listens on the address it is started on, port 0 (a free one). "POST /upload?sid=..." stores the
  * body as a picture when sid is a signed-in session (else 403; an empty body 400) and answers 200
- * with the picture's URL, "GET /pic/N" (with any size after it) serves picture N, "GET /source.txt" the source table.
+ * with the picture's URL, "GET /pic/N" (with any size after it) serves picture N, "GET /source.txt" the source table,
+ * "GET /update/NAME" the file NAME of the update folder (the package the update check announces).
  * Any other path takes uploads too: as a proxy it gets those sent to the app's fixed upload address.
  */
 class PictureServer {
     private final LoginService login;
+    private final File updates;
     private final List<byte[]> pictures = new ArrayList<byte[]>();
     private HttpServer http;
     private String sources = "";
 
-    PictureServer(LoginService login) {
+    PictureServer(LoginService login, File updates) {
         this.login = login;
+        this.updates = updates;
     }
 
     void start(InetAddress address) throws IOException {
@@ -38,6 +43,7 @@ class PictureServer {
         http.createContext("/upload", this::upload);
         http.createContext("/", this::upload);
         http.createContext("/pic/", this::picture);
+        http.createContext("/update/", this::update);
         http.createContext("/source.txt", e -> answer(e, 200, "text/plain; charset=utf-8", sources.getBytes(StandardCharsets.UTF_8)));
         http.start();
     }
@@ -101,6 +107,15 @@ class PictureServer {
             answer(exchange, 404, "text/plain", "no such picture".getBytes(StandardCharsets.UTF_8));
         } else {
             answer(exchange, 200, typeOf(data), data);
+        }
+    }
+
+    private void update(HttpExchange exchange) throws IOException {
+        File file = new File(updates, new File(exchange.getRequestURI().getPath()).getName());
+        if (file.isFile()) {
+            answer(exchange, 200, "application/vnd.android.package-archive", Files.readAllBytes(file.toPath()));
+        } else {
+            answer(exchange, 404, "text/plain", "no such file".getBytes(StandardCharsets.UTF_8));
         }
     }
 

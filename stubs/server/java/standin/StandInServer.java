@@ -76,7 +76,7 @@ public class StandInServer {
         register("login.auth", login);
         register("login.auth.__verify", login);
         register("login.auth.__refresh", login);
-        pictures = new PictureServer(login);
+        pictures = new PictureServer(login, new File(dataDir, "update"));
         register("MicroBlogSvc.cannon", new MicroBlogServer(new File(dataDir, "microblog.txt"), login, pictures));
     }
 

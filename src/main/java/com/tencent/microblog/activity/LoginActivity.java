@@ -500,6 +500,7 @@ public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
 		releaseViews();
 		app.getSearchManager().getCallbacks().unregister(accountListener);
 		super.onDestroy();

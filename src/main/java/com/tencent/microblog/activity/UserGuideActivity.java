@@ -142,6 +142,7 @@ public class UserGuideActivity extends Activity {
                 view1 = LayoutInflater.from(context).inflate(R.layout.user_guide_item, null);
                 holder = new GalleryItemHolder(this);
                 holder.button = (Button) view1.findViewById(R.id.start_btn);
+                holder.button.setOnClickListener(new GuideSkipClickListener(activity));
                 view1.setTag(holder);
             } else {
                 holder = (GalleryItemHolder) view.getTag();

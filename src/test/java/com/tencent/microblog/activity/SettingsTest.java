@@ -1,18 +1,26 @@
 package com.tencent.microblog.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tencent.microblog.R;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -93,17 +101,26 @@ public class SettingsTest extends ScreenTest {
 	}
 
 	@Test
-	public void checkForUpdateShowsTheNewerVersion() {
+	public void checkForUpdateShowsTheNewerVersionAndDownloadsIt() throws Exception {
 		MicroblogTab tab = signIn(login(), "10001", "secret1");
 		// the check made at the start finds the update too; it is put off
 		awaitStart(tab, UpdateActivity.class);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		choose(tab, R.id.lv_second, 3);
-		awaitStart(tab, UpdateActivity.class);
+		UpdateActivity update = awaitStart(tab, UpdateActivity.class);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertTrue(text(dialog, R.id.update_version).endsWith("1.2.0"));
 		assertTrue(text(dialog, R.id.update_name).endsWith("MicroBlog_1.2.0.apk"));
 		assertTrue(text(dialog, R.id.update_size).endsWith("2100 kb"));
+		// the upgrade button opens the package's URL, which downloads it
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		pause(100);
+		Intent view = shadowOf(update).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		HttpURLConnection download = (HttpURLConnection) new URL(view.getDataString()).openConnection();
+		assertEquals(200, download.getResponseCode());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/data/update/MicroBlog_1.2.0.apk")),
+				download.getInputStream().readAllBytes());
 	}
 }

@@ -66,6 +66,29 @@ public class StartTest extends ScreenTest {
 	}
 
 	@Test
+	public void anAccountWithoutMicroblogIsToldSo() {
+		LoginActivity login = login();
+		login.accountInput.setText("10003");
+		login.passwordInput.setText("secret3");
+		login.signInButton.performClick();
+		await(() -> login.loginLayout.getVisibility() == View.VISIBLE);
+		assertEquals("您还没有开通微博", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void theGuidesStartButtonEndsIt() {
+		LoginActivity login = login();
+		login.accountInput.setText("10001");
+		login.passwordInput.setText("secret1");
+		login.signInButton.performClick();
+		UserGuideActivity guide = awaitStart(login, UserGuideActivity.class);
+		guide.gallery.getSelectedView().findViewById(R.id.start_btn).performClick();
+		assertTrue(guide.isFinishing());
+		returnResult(guide);
+		awaitStart(login, MicroblogTab.class);
+	}
+
+	@Test
 	public void anEmptyPasswordIsRefused() {
 		LoginActivity login = login();
 		login.accountInput.setText("10001");
@@ -151,5 +174,7 @@ public class StartTest extends ScreenTest {
 		LoginActivity login = (LoginActivity) launch();
 		assertTrue(login.isFinishing());
 		assertNotNull(awaitStart(login, NotSupportedScreen.class).findViewById(R.id.btn_download));
+		// the splash timer of the finished sign-in screen doesn't reach it
+		pause(2000);
 	}
 }

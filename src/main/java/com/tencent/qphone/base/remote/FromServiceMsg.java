@@ -100,8 +100,9 @@ public class FromServiceMsg {
 		setBusinessFail(code, code, null);
 	}
 
+	/** A refused request: FAIL, with the server's own code and text as the detail. */
 	public void setBusinessFail(int code, String msg) {
-		setBusinessFail(code, code, msg);
+		setBusinessFail(FAIL, code, msg);
 	}
 
 	public void setBusinessFail(int code, int detailCode, String msg) {

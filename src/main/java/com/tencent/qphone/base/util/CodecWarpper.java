@@ -109,7 +109,7 @@ public abstract class CodecWarpper {
 				if (code == FromServiceMsg.SUCCESS) {
 					msg.setMsgSuccess();
 				} else {
-					msg.setBusinessFail(code, failMsg);
+					msg.setBusinessFail(code, code, failMsg);
 				}
 				byte[] wupBuffer = new byte[frame.remaining()];
 				frame.get(wupBuffer);
