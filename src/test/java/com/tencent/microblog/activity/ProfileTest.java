@@ -154,10 +154,10 @@ public class ProfileTest extends ScreenTest {
 		return awaitStart(tab, ModifyUserInfoActivity.class);
 	}
 
-	/** The form's result goes to the profile that asked for it, as the tab activity hands on its child's results. */
-	void saved(UserInfoActivity me, ModifyUserInfoActivity edit) {
+	/** The form's result goes back to the tab, which hands it on to the profile that asked for it. */
+	void saved(ModifyUserInfoActivity edit) {
 		await(edit::isFinishing);
-		me.onActivityResult(1, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
+		returnResult(edit);
 	}
 
 	void pickBirthday(ModifyUserInfoActivity edit, int year, int month, int day) {
@@ -189,7 +189,7 @@ public class ProfileTest extends ScreenTest {
 		assertFalse(edit.isFinishing());
 		edit.introEdit.setText("Tea, photos and maps");
 		edit.findViewById(R.id.btn_save).performClick();
-		saved(me, edit);
+		saved(edit);
 		assertEquals(tab.getString(R.string.userinfo_save_success), ShadowToast.getTextOfLatestToast());
 
 		await(() -> "Tea, photos and maps".equals(text(me, R.id.tv_desc)));
@@ -239,7 +239,7 @@ public class ProfileTest extends ScreenTest {
 		returnResult(head);
 
 		edit.findViewById(R.id.btn_save).performClick();
-		saved(me, edit);
+		saved(edit);
 		assertEquals(tab.getString(R.string.upload_pic_ok), ShadowToast.getTextOfLatestToast());
 		// the profile, loaded again, has the uploaded picture
 		await(() -> me.account.faceUrl.startsWith("http://127.0.0.1:"));

@@ -4,10 +4,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.app.ComponentCaller;
+import android.app.Instrumentation;
+import android.app.Instrumentation.ActivityResult;
 import android.app.LocalActivityManager;
 import android.app.TabActivity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.IBinder;
 import android.view.Window;
 import android.widget.TabHost;
 
@@ -19,20 +24,47 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The platform's part in a tab screen: the real TabActivity, ActivityGroup and TabHost in place of
- * Robolectric's stand-ins, and a LocalActivityManager that starts each tab's activity (resolved
- * from the manifest) with Robolectric's controller, as the system would inside the parent.
+ * Robolectric's stand-ins, starts for a result that carry the tab activity's id, and a LocalActivityManager that starts each tab's activity (resolved
+ * from the manifest) with Robolectric's controller under its tab's id, as the system would inside the parent.
  */
 public final class RealTabs {
 	private RealTabs() {
 	}
 
+	/** Results handed on with their caller, as the system does: the form an ActivityGroup passes on to the child a result is for. */
+	@Implements(Activity.class)
+	public static class Results extends ShadowActivity {
+		@Implementation
+		protected void dispatchActivityResult(String who, int requestCode, int resultCode, Intent data, String reason) {
+			ReflectionHelpers.callInstanceMethod(Activity.class, realActivity, "dispatchActivityResult", ClassParameter.from(String.class, who),
+					ClassParameter.from(int.class, requestCode), ClassParameter.from(int.class, resultCode),
+					ClassParameter.from(Intent.class, data), ClassParameter.from(ComponentCaller.class, null),
+					ClassParameter.from(String.class, reason));
+		}
+	}
+
 	@Implements(ActivityGroup.class)
-	public static class Group extends ShadowActivity {
+	public static class Group extends Results {
+	}
+
+	/** A tab's activity starts another for a result under its id, so the result comes back to it through the parent. */
+	@Implements(Instrumentation.class)
+	public static class Starts extends ShadowInstrumentation {
+		@Implementation
+		@Override
+		protected ActivityResult execStartActivity(Context who, IBinder thread, IBinder token, Activity target, Intent intent,
+				int requestCode, Bundle options) {
+			String id = target == null ? null : ReflectionHelpers.getField(target, "mEmbeddedID");
+			return id == null ? super.execStartActivity(who, thread, token, target, intent, requestCode, options)
+					: execStartActivity(who, thread, token, id, intent, requestCode, options);
+		}
 	}
 
 	@Implements(TabActivity.class)
@@ -68,7 +100,10 @@ public final class RealTabs {
 				c = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity.class), intent);
 				shadowOf(c.get()).setParent(parent);
 				started.put(id, c);
-				c.create().start().postCreate(null);
+				c.create();
+				// the id an embedded activity is given when it is attached to its parent
+				ReflectionHelpers.setField(c.get(), "mEmbeddedID", id);
+				c.start().postCreate(null);
 			}
 			current = id;
 			if (!resumed) {

@@ -51,7 +51,8 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = TestMicroblogApp.class, qualifiers = "w1280dp-h800dp-land-mdpi", shadows = { RealTabs.Group.class,
-		RealTabs.Tabs.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Children.class })
+		RealTabs.Tabs.class, RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Children.class, RealTabs.Starts.class,
+		RealTabs.Results.class })
 public abstract class ScreenTest {
 	final ArrayList<ActivityController<?>> running = new ArrayList<ActivityController<?>>();
 	final HashMap<Activity, Object[]> callers = new HashMap<Activity, Object[]>();
