@@ -856,6 +856,7 @@ public class MicroblogInput extends BaseActivity {
         locationText = (TextView) findViewById(R.id.txt_location_position);
 
         locationMsgView.setOnClickListener(new LbsMapClickListener(this));
+        locationPositionView.setOnClickListener(new LbsMapClickListener(this));
 
         locationPositionView.setVisibility(View.GONE);
         locationMsgView.setVisibility(View.VISIBLE);

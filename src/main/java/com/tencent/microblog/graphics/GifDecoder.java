@@ -2,377 +2,330 @@ package com.tencent.microblog.graphics;
 
 import android.graphics.Bitmap;
 
+import java.io.ByteArrayOutputStream;
+
 /**
- * Decodes all frames of a GIF image (GIF87a/GIF89a, LZW) into full-size bitmaps, on the calling
- * thread, and reports the end to its FrameCallback with frame index -1.
- * <p>
- * Status: 0 while fine, 1 for a format error, -2 when a frame's pixel buffer (4 bytes a pixel)
- * would exceed maxBufLen.
+ * Decodes a GIF (87a or 89a) held in memory into frames of the logical screen's size, each frame
+ * drawn over what the frames before it left there, and tells the callback once all are done.
  */
-public class GifDecoder implements Runnable {
-	private static final int STATUS_OK = 0;
-	private static final int STATUS_FORMAT_ERROR = 1;
-	private static final int STATUS_TOO_LARGE = -2;
+public class GifDecoder {
+    private static final int STATUS_OK = 0;
+    /** Not a GIF, or the data breaks off or holds a block the format doesn't know. */
+    private static final int STATUS_FORMAT_ERROR = -1;
+    /** The logical screen needs a larger buffer than maxBufLen. */
+    private static final int STATUS_TOO_LARGE = -2;
 
-	private static final int MAX_STACK_SIZE = 4096;
+    /** LZW codes are at most 12 bits wide, so the code table holds at most 4096 strings. */
+    private static final int MAX_CODES = 4096;
 
-	private byte[] data;
-	private int pos = 0;
-	private FrameCallback callback;
-	private int maxBufLen;
-	private int status = STATUS_OK;
+    /** Rows of an interlaced image come in four passes: first row and row step of each. */
+    private static final int[] PASS_START = { 0, 4, 2, 1 };
+    private static final int[] PASS_STEP = { 8, 8, 4, 2 };
 
-	private int width;
-	private int height;
-	private int[] globalTable;
-	private int bgIndex;
+    private byte[] data;
+    private int pos = 0;
+    private final FrameCallback callback;
+    private final int maxBufLen;
+    private int status = STATUS_OK;
 
-	// Graphic control of the next image.
-	private int dispose = 0;
-	private int lastDispose = 0;
-	private boolean transparency = false;
-	private int transIndex = 0;
-	private int delay = 0;
+    private int width;
+    private int height;
+    private int[] globalColors = null;
+    /** The logical screen as ARGB pixels, transparent where nothing was drawn. */
+    private int[] screen;
 
-	private int[] image;
-	private int[] lastImage;
-	private int lastX, lastY, lastW, lastH;
-	private int lastBgColor = 0;
+    // The graphic control extension applies to the one image that follows it.
+    private int delay = 0;
+    private int disposal = 0;
+    private int transparentIndex = -1;
 
-	private GifFrame firstFrame = null;
-	private GifFrame lastFrame = null;
-	private int frameCount = 0;
+    private GifFrame firstFrame = null;
+    private GifFrame lastFrame = null;
+    private int frameCount = 0;
 
-	public GifDecoder(byte[] data, FrameCallback callback, int maxBufLen) {
-		this.data = data;
-		this.callback = callback;
-		this.maxBufLen = maxBufLen;
-	}
+    /**
+     * @param maxBufLen the largest logical screen decoded, in bytes at four bytes a pixel
+     */
+    public GifDecoder(byte[] data, FrameCallback callback, int maxBufLen) {
+        this.data = data;
+        this.callback = callback;
+        this.maxBufLen = maxBufLen;
+    }
 
-	@Override
-	public void run() {
-		try {
-			readHeader();
-			if (status == STATUS_OK) {
-				readContents();
-			}
-		} catch (ArrayIndexOutOfBoundsException e) {
-			// A truncated file keeps the frames read so far.
-			if (frameCount == 0) {
-				status = STATUS_FORMAT_ERROR;
-			}
-		}
-		if (callback != null) {
-			callback.onDecodeFinished(false, -1);
-		}
-	}
+    /**
+     * Decodes on the calling thread. The frames decoded before a fault are kept.
+     */
+    public void run() {
+        readStream();
+        callback.onDecodeFinished(false, -1);
+    }
 
-	/**
-	 * Drops the input and work buffers; the frames stay.
-	 */
-	public void cleanUp() {
-		data = null;
-		image = null;
-		lastImage = null;
-	}
+    /** 0 when the whole stream decoded, -1 for a format fault, -2 for a picture too large. */
+    public int getStatus() {
+        return status;
+    }
 
-	public int getStatus() {
-		return status;
-	}
+    public GifFrame getFirstFrame() {
+        return firstFrame;
+    }
 
-	public GifFrame getFirstFrame() {
-		return firstFrame;
-	}
+    public int getFrameCount() {
+        return frameCount;
+    }
 
-	public int getFrameCount() {
-		return frameCount;
-	}
+    /** Lets go of the data and the frames; bitmaps already taken from them stay usable. */
+    public void cleanUp() {
+        data = null;
+        screen = null;
+        globalColors = null;
+        firstFrame = null;
+        lastFrame = null;
+    }
 
-	private int read() {
-		return data[pos++] & 0xff;
-	}
+    private void readStream() {
+        // Header: "GIF" and the version ("87a" or "89a").
+        if (data == null || data.length < 13 || data[0] != 'G' || data[1] != 'I' || data[2] != 'F') {
+            status = STATUS_FORMAT_ERROR;
+            return;
+        }
+        pos = 6;
+        // Logical screen descriptor: width, height, flags, background colour index, aspect ratio.
+        width = readShort();
+        height = readShort();
+        int flags = readByte();
+        pos += 2;
+        if (width == 0 || height == 0) {
+            status = STATUS_FORMAT_ERROR;
+            return;
+        }
+        if ((long) width * height * 4 > maxBufLen) {
+            status = STATUS_TOO_LARGE;
+            return;
+        }
+        if ((flags & 0x80) != 0) {
+            globalColors = readColors(2 << (flags & 7));
+        }
+        screen = new int[width * height];
+        while (status == STATUS_OK) {
+            int block = readByte();
+            if (block == 0x2c) {
+                readImage();
+            } else if (block == 0x21) {
+                readExtension();
+            } else if (block == 0x3b) {
+                // trailer: the end of the stream
+                return;
+            } else {
+                status = STATUS_FORMAT_ERROR;
+            }
+        }
+    }
 
-	private int readShort() {
-		return read() | (read() << 8);
-	}
+    /**
+     * Only the graphic control extension (0xf9) matters here: disposal, delay in hundredths of a
+     * second and the transparent colour index. Comments, plain text and application extensions are
+     * skipped.
+     */
+    private void readExtension() {
+        int label = readByte();
+        if (label == 0xf9) {
+            // block size (4)
+            readByte();
+            int flags = readByte();
+            disposal = (flags >> 2) & 7;
+            delay = readShort() * 10;
+            int index = readByte();
+            transparentIndex = (flags & 1) != 0 ? index : -1;
+        }
+        readSubBlocks();
+    }
 
-	private void readHeader() {
-		if (data == null || data.length < 13 || data[0] != 'G' || data[1] != 'I' || data[2] != 'F') {
-			status = STATUS_FORMAT_ERROR;
-			return;
-		}
-		pos = 6;
-		width = readShort();
-		height = readShort();
-		int packed = read();
-		bgIndex = read();
-		read(); // pixel aspect ratio
-		if (width <= 0 || height <= 0) {
-			status = STATUS_FORMAT_ERROR;
-			return;
-		}
-		if (maxBufLen > 0 && (long) width * height * 4 > maxBufLen) {
-			status = STATUS_TOO_LARGE;
-			return;
-		}
-		if ((packed & 0x80) != 0) {
-			globalTable = readColorTable(2 << (packed & 7));
-		}
-	}
+    /**
+     * Image descriptor, its colour table and LZW data; the image is drawn onto the screen, the
+     * screen becomes a frame, and then the image's disposal is done for the next one.
+     */
+    private void readImage() {
+        int left = readShort();
+        int top = readShort();
+        int w = readShort();
+        int h = readShort();
+        int flags = readByte();
+        int[] colors = (flags & 0x80) != 0 ? readColors(2 << (flags & 7)) : globalColors;
+        int codeSize = readByte();
+        byte[] indices = decodeLzw(codeSize, readSubBlocks(), w * h);
+        if (status != STATUS_OK || colors == null) {
+            status = STATUS_FORMAT_ERROR;
+            return;
+        }
 
-	private int[] readColorTable(int colors) {
-		int[] table = new int[256];
-		for (int i = 0; i < colors; i++) {
-			int r = read();
-			int g = read();
-			int b = read();
-			table[i] = 0xff000000 | (r << 16) | (g << 8) | b;
-		}
-		return table;
-	}
+        int[] rows = new int[h];
+        if ((flags & 0x40) != 0) {
+            int i = 0;
+            for (int pass = 0; pass < 4; pass++) {
+                for (int row = PASS_START[pass]; row < h; row += PASS_STEP[pass]) {
+                    rows[i++] = row;
+                }
+            }
+        } else {
+            for (int i = 0; i < h; i++) {
+                rows[i] = i;
+            }
+        }
 
-	private void readContents() {
-		while (status == STATUS_OK && pos < data.length) {
-			int code = read();
-			if (code == 0x2c) {
-				readImage();
-			} else if (code == 0x21) {
-				int label = read();
-				if (label == 0xf9) {
-					readGraphicControl();
-				} else {
-					skipBlocks();
-				}
-			} else if (code == 0x3b) {
-				return;
-			} else if (code != 0) {
-				if (frameCount == 0) {
-					status = STATUS_FORMAT_ERROR;
-				}
-				return;
-			}
-		}
-	}
+        // Disposal 3 puts back the screen as it was before this image.
+        int[] before = disposal == 3 ? screen.clone() : null;
+        for (int i = 0; i < h; i++) {
+            int y = top + rows[i];
+            for (int x = 0; x < w && y < height; x++) {
+                int index = indices[i * w + x] & 0xff;
+                if (left + x < width && index != transparentIndex && index < colors.length) {
+                    screen[y * width + left + x] = colors[index];
+                }
+            }
+        }
 
-	private void readGraphicControl() {
-		read(); // block size
-		int packed = read();
-		dispose = (packed & 0x1c) >> 2;
-		if (dispose == 0) {
-			dispose = 1;
-		}
-		transparency = (packed & 1) != 0;
-		delay = readShort() * 10;
-		transIndex = read();
-		read(); // terminator
-	}
+        GifFrame frame = new GifFrame(Bitmap.createBitmap(screen, width, height, Bitmap.Config.ARGB_8888), delay);
+        if (lastFrame == null) {
+            firstFrame = frame;
+        } else {
+            lastFrame.next = frame;
+        }
+        lastFrame = frame;
+        frameCount++;
 
-	private void skipBlocks() {
-		int size;
-		do {
-			size = read();
-			pos += size;
-		} while (size > 0);
-	}
+        if (disposal == 2) {
+            // Restore to background: the image's area is cleared to transparent.
+            for (int y = top; y < top + h && y < height; y++) {
+                for (int x = left; x < left + w && x < width; x++) {
+                    screen[y * width + x] = 0;
+                }
+            }
+        } else if (disposal == 3) {
+            screen = before;
+        }
+        delay = 0;
+        disposal = 0;
+        transparentIndex = -1;
+    }
 
-	private void readImage() {
-		int ix = readShort();
-		int iy = readShort();
-		int iw = readShort();
-		int ih = readShort();
-		int packed = read();
-		boolean interlace = (packed & 0x40) != 0;
-		int[] table = globalTable;
-		if ((packed & 0x80) != 0) {
-			table = readColorTable(2 << (packed & 7));
-		}
-		if (table == null) {
-			status = STATUS_FORMAT_ERROR;
-			return;
-		}
-		byte[] pixels = decodePixels(iw * ih);
-		if (status != STATUS_OK) {
-			return;
-		}
-		int[] colors = table;
-		if (transparency) {
-			colors = table.clone();
-			colors[transIndex] = 0;
-		}
-		GifFrame frame = new GifFrame(composeFrame(pixels, colors, ix, iy, iw, ih, interlace), delay);
-		if (lastFrame == null) {
-			firstFrame = frame;
-		} else {
-			lastFrame.next = frame;
-		}
-		lastFrame = frame;
-		frameCount++;
-		lastDispose = dispose;
-		lastX = ix;
-		lastY = iy;
-		lastW = iw;
-		lastH = ih;
-		lastBgColor = (globalTable != null && !transparency) ? globalTable[bgIndex] : 0;
-		dispose = 0;
-		transparency = false;
-		delay = 0;
-	}
+    /**
+     * Variable-length LZW as GIF uses it: codes packed from the low bit of each byte up, starting
+     * one bit wider than minSize and growing as the table fills, up to 12 bits. The clear code
+     * (1 << minSize) starts the table anew, the code after it ends the data. Gives count colour
+     * indices; those the data doesn't reach stay 0.
+     */
+    private byte[] decodeLzw(int minSize, byte[] codes, int count) {
+        byte[] out = new byte[count];
+        if (minSize < 1 || minSize > 11) {
+            status = STATUS_FORMAT_ERROR;
+            return out;
+        }
+        int clear = 1 << minSize;
+        int end = clear + 1;
+        // Each string of the table is an earlier string (prefix, -1 for none) and one byte more.
+        int[] prefix = new int[MAX_CODES];
+        byte[] lastByte = new byte[MAX_CODES];
+        byte[] firstByte = new byte[MAX_CODES];
+        int[] length = new int[MAX_CODES];
+        for (int c = 0; c < clear; c++) {
+            prefix[c] = -1;
+            lastByte[c] = (byte) c;
+            firstByte[c] = (byte) c;
+            length[c] = 1;
+        }
 
-	/**
-	 * Draws the frame over what the previous frame's disposal left, and returns the full canvas.
-	 */
-	private Bitmap composeFrame(byte[] pixels, int[] colors, int ix, int iy, int iw, int ih,
-			boolean interlace) {
-		if (image == null) {
-			image = new int[width * height];
-		}
-		if (lastDispose == 3 && lastImage != null) {
-			System.arraycopy(lastImage, 0, image, 0, image.length);
-		} else if (lastDispose == 2) {
-			for (int y = lastY; y < lastY + lastH && y < height; y++) {
-				for (int x = lastX; x < lastX + lastW && x < width; x++) {
-					image[y * width + x] = lastBgColor;
-				}
-			}
-		}
-		if (dispose == 3) {
-			if (lastImage == null) {
-				lastImage = new int[image.length];
-			}
-			System.arraycopy(image, 0, lastImage, 0, image.length);
-		}
-		int pass = 1;
-		int inc = 8;
-		int iline = 0;
-		for (int i = 0; i < ih; i++) {
-			int line = i;
-			if (interlace) {
-				if (iline >= ih) {
-					pass++;
-					if (pass == 2) {
-						iline = 4;
-					} else if (pass == 3) {
-						iline = 2;
-						inc = 4;
-					} else if (pass == 4) {
-						iline = 1;
-						inc = 2;
-					}
-				}
-				line = iline;
-				iline += inc;
-			}
-			int y = line + iy;
-			if (y >= height) {
-				continue;
-			}
-			int src = i * iw;
-			for (int x = 0; x < iw && x + ix < width; x++) {
-				int color = colors[pixels[src + x] & 0xff];
-				if (color != 0) {
-					image[y * width + x + ix] = color;
-				}
-			}
-		}
-		return Bitmap.createBitmap(image, width, height, Bitmap.Config.ARGB_8888);
-	}
+        int next = clear + 2;
+        int size = minSize + 1;
+        int previous = -1;
+        int bits = 0;
+        int bitCount = 0;
+        int in = 0;
+        int n = 0;
+        while (n < count) {
+            while (bitCount < size && in < codes.length) {
+                bits |= (codes[in++] & 0xff) << bitCount;
+                bitCount += 8;
+            }
+            if (bitCount < size) {
+                break;
+            }
+            int code = bits & ((1 << size) - 1);
+            bits >>>= size;
+            bitCount -= size;
 
-	/**
-	 * LZW decoding of one image's data sub-blocks into color indices.
-	 */
-	private byte[] decodePixels(int npix) {
-		byte[] pixels = new byte[npix];
-		short[] prefix = new short[MAX_STACK_SIZE];
-		byte[] suffix = new byte[MAX_STACK_SIZE];
-		byte[] stack = new byte[MAX_STACK_SIZE + 1];
+            if (code == clear) {
+                next = clear + 2;
+                size = minSize + 1;
+                previous = -1;
+                continue;
+            }
+            if (code == end) {
+                break;
+            }
+            if (code > next || previous == -1 && code >= clear) {
+                status = STATUS_FORMAT_ERROR;
+                break;
+            }
+            if (previous != -1 && next < MAX_CODES) {
+                // The new string is the previous one and the first byte of this one; a code not
+                // yet in the table (code == next) is that very string, so it starts as previous.
+                prefix[next] = previous;
+                lastByte[next] = firstByte[code < next ? code : previous];
+                firstByte[next] = firstByte[previous];
+                length[next] = length[previous] + 1;
+                next++;
+                if (next == 1 << size && size < 12) {
+                    size++;
+                }
+            }
+            // The string is written from its last byte back to its first.
+            int at = n + length[code] - 1;
+            for (int c = code; c != -1; c = prefix[c]) {
+                if (at < count) {
+                    out[at] = lastByte[c];
+                }
+                at--;
+            }
+            n += length[code];
+            previous = code;
+        }
+        return out;
+    }
 
-		int dataSize = read();
-		int clear = 1 << dataSize;
-		int end = clear + 1;
-		int available = clear + 2;
-		int oldCode = -1;
-		int codeSize = dataSize + 1;
-		int codeMask = (1 << codeSize) - 1;
-		for (int code = 0; code < clear; code++) {
-			prefix[code] = 0;
-			suffix[code] = (byte) code;
-		}
+    /** A colour table: n colours of red, green and blue bytes, as opaque ARGB. */
+    private int[] readColors(int n) {
+        int[] colors = new int[n];
+        for (int i = 0; i < n; i++) {
+            colors[i] = 0xff000000 | readByte() << 16 | readByte() << 8 | readByte();
+        }
+        return colors;
+    }
 
-		int datum = 0;
-		int bits = 0;
-		int first = 0;
-		int top = 0;
-		int pi = 0;
-		int blockLeft = 0;
-		boolean ended = false;
-		while (pi < npix) {
-			if (top == 0) {
-				if (bits < codeSize) {
-					if (ended) {
-						break;
-					}
-					if (blockLeft == 0) {
-						blockLeft = read();
-						if (blockLeft == 0) {
-							ended = true;
-							continue;
-						}
-					}
-					datum += read() << bits;
-					bits += 8;
-					blockLeft--;
-					continue;
-				}
-				int code = datum & codeMask;
-				datum >>= codeSize;
-				bits -= codeSize;
-				if (code > available || code == end) {
-					break;
-				}
-				if (code == clear) {
-					codeSize = dataSize + 1;
-					codeMask = (1 << codeSize) - 1;
-					available = clear + 2;
-					oldCode = -1;
-					continue;
-				}
-				if (oldCode == -1) {
-					stack[top++] = suffix[code];
-					oldCode = code;
-					first = code;
-					continue;
-				}
-				int inCode = code;
-				if (code == available) {
-					stack[top++] = (byte) first;
-					code = oldCode;
-				}
-				while (code > clear) {
-					stack[top++] = suffix[code];
-					code = prefix[code];
-				}
-				first = suffix[code] & 0xff;
-				stack[top++] = (byte) first;
-				// A full table is used as it stands until the next clear code.
-				if (available < MAX_STACK_SIZE) {
-					prefix[available] = (short) oldCode;
-					suffix[available] = (byte) first;
-					available++;
-					if ((available & codeMask) == 0 && available < MAX_STACK_SIZE) {
-						codeSize++;
-						codeMask += available;
-					}
-				}
-				oldCode = inCode;
-			}
-			top--;
-			pixels[pi++] = stack[top];
-		}
-		// Skips what is left of the image's sub-blocks.
-		if (!ended) {
-			pos += blockLeft;
-			skipBlocks();
-		}
-		return pixels;
-	}
+    /** Data sub-blocks (a length byte, then that many bytes) up to the empty one, joined. */
+    private byte[] readSubBlocks() {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (int n = readByte(); n > 0 && status == STATUS_OK; n = readByte()) {
+            if (pos + n > data.length) {
+                status = STATUS_FORMAT_ERROR;
+                break;
+            }
+            out.write(data, pos, n);
+            pos += n;
+        }
+        return out.toByteArray();
+    }
+
+    /** The next byte; past the end of the data it is a format fault and reads as 0. */
+    private int readByte() {
+        if (pos >= data.length) {
+            status = STATUS_FORMAT_ERROR;
+            return 0;
+        }
+        return data[pos++] & 0xff;
+    }
+
+    /** Two bytes, low byte first. */
+    private int readShort() {
+        return readByte() | readByte() << 8;
+    }
 }

@@ -112,7 +112,9 @@ public class MapTest extends ScreenTest {
 		MicroblogInput input = composeAndLocate(signIn(login(), "10001", "secret1"));
 		// the position is named after the nearest place
 		await(() -> "天安门".equals(input.locationText.getText().toString()));
-		input.locationMsgView.performClick();
+		// the shown place is tapped to change it
+		assertTrue(input.locationPositionView.isShown());
+		input.locationPositionView.performClick();
 
 		AdjustLBSMapActivity picker = awaitStart(input, AdjustLBSMapActivity.class);
 		// the position, then the places within 500 m of it, nearest first
