@@ -108,7 +108,7 @@ public class HomeMsgListActivity extends MessageListActivity
             pendingRequests.put(requestId, new MessageListKey(this, msgListType, 0, 0));
         }
         app.getAccountManager().setUserGroups((List) null);
-        app.getAccountManager().refreshGroups();
+        app.getAccountManager().refreshMessageCount();
         // Title and groupId are reset before updateTitle runs, because a non-empty title takes
         // precedence over the home group name.
         title = "";

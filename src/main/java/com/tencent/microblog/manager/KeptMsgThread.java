@@ -31,9 +31,9 @@ class KeptMsgThread extends Thread {
             listResult.list = list;
             listResult.hasMore = keptMsg.hasMore;
             // count carries the request id, which FavMsgHandler uses as the keptMsgTypes key.
-            // pageIndex holds the cursor and status the total.
+            // pageIndex and status hold the total, which the favourites list and the profile read.
             listResult.count = this.response.requestId;
-            listResult.pageIndex = keptMsg.cursor;
+            listResult.pageIndex = keptMsg.total;
             listResult.pageSize = keptMsg.count;
             listResult.startTime = keptMsg.beginTime;
             listResult.status = keptMsg.total;

@@ -8,15 +8,21 @@ import static org.junit.Assert.assertTrue;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.R;
+import com.tencent.microblog.component.DragRefreshListView;
 import com.tencent.microblog.model.Account2;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The account manager panel: a second account added and switched between, a saved account deleted. */
+/**
+ * The account manager panel: a second account added and switched between, a saved account deleted;
+ * the home timeline and its friend groups after switching back.
+ */
 public class AccountsTest extends ScreenTest {
 	static SetAccountMgrActivity accounts(MicroblogTab tab) {
 		SettingsTest.choose(tab, R.id.lv_third, 0);
@@ -27,9 +33,8 @@ public class AccountsTest extends ScreenTest {
 		return MicroblogApp.getInstance().getAccountManager().getAccount().id;
 	}
 
-	@Test
-	public void addASecondAccountAndSwitchBack() {
-		MicroblogTab tab = signIn(login(), "10001", "secret1");
+	/** Adds bob from the account manager: he is signed in in place of alice. */
+	void addBob(MicroblogTab tab) {
 		accounts(tab).findViewById(R.id.btn_add_account).performClick();
 		AddAccountActivity add = awaitStart(tab, AddAccountActivity.class);
 		add.accountEdit.setText("10004");
@@ -38,6 +43,18 @@ public class AccountsTest extends ScreenTest {
 		assertSame(tab, awaitStart(add, MicroblogTab.class));
 		await(() -> "bob".equals(signedIn()));
 		assertTrue(add.isFinishing());
+	}
+
+	/** Taps alice in the account manager; she signs in again by herself. */
+	void switchToAlice(MicroblogTab tab) {
+		accounts(tab).accountListView.performItemClick(null, 1, 1);
+		assertSame(tab, awaitStart(awaitStart(tab, LoginActivity.class), MicroblogTab.class));
+	}
+
+	@Test
+	public void addASecondAccountAndSwitchBack() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		addBob(tab);
 
 		// bob, signed in last, is the current account; tapping alice signs her in again
 		SetAccountMgrActivity mgr = accounts(tab);
@@ -68,5 +85,41 @@ public class AccountsTest extends ScreenTest {
 		assertFalse(login.getIntent().getBooleanExtra("can_cancel", true));
 		assertEquals(0, mgr.accountAdapter.getCount());
 		assertTrue(MicroblogApp.getInstance().getShareManager().getAllAccounts().isEmpty());
+	}
+
+	@Test
+	public void aHomeRefreshedAtOnceAfterSwitchingBackLosesNoPostToItsNextPage() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		HomeMsgListActivity home = (HomeMsgListActivity) tab.getCurrentActivity();
+		await(() -> home.messageList.size() == 2 && !home.refreshLoading.isShown());
+		// 32 posts of bob newer than alice's two: a page of 30 ends above a gap
+		for (int i = 1; i <= 32; i++) {
+			Seed.post("bob", "Lap " + i);
+		}
+		addBob(tab);
+		await(() -> home.messageList.size() == 30 && !home.refreshLoading.isShown());
+		// alice pulls at once, before the posts cached for her are listed again, then once more
+		switchToAlice(tab);
+		((DragRefreshListView) home.listView).notifyRefresh();
+		await(() -> !home.refreshLoading.isShown());
+		((DragRefreshListView) home.listView).notifyRefresh();
+		await(() -> home.messageList.size() == 30 && home.messageAdapter.createItemView() == 0);
+		int footer = home.listView.getCount() - 1;
+		home.listView.performItemClick(home.listView.getAdapter().getView(footer, null, home.listView), footer, footer);
+		await(() -> home.messageList.size() > 30);
+		assertEquals("Lap 2", TimelineTest.text(home.messageList, 30));
+	}
+
+	@Test
+	public void theFriendGroupsAfterSwitchingAccountsAndBack() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		addBob(tab);
+		switchToAlice(tab);
+		HomeMsgListActivity home = (HomeMsgListActivity) tab.getCurrentActivity();
+		await(() -> MicroblogApp.getInstance().getAccountManager().getUserGroups() != null);
+		home.findViewById(R.id.btn_msg_group).performClick();
+		ListView groups = (ListView) ((ViewGroup) home.groupDialog.findViewById(android.R.id.content)).getChildAt(0);
+		// the home timeline, 同事 and 朋友
+		assertEquals(3, groups.getAdapter().getCount());
 	}
 }

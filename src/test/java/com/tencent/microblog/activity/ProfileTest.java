@@ -247,4 +247,19 @@ public class ProfileTest extends ScreenTest {
 			assertEquals(97, BitmapFactory.decodeStream(in).getWidth());
 		}
 	}
+
+	@Test
+	public void theFavouritesAreCountedAndListedAfterSwitchingTabs() {
+		Seed.keep("alice", 1);
+		Seed.keep("alice", 2);
+		UserInfoActivity me = ownProfile(signIn(login(), "10001", "secret1"));
+		me.tabHeader.findViewWithTag(5).performClick();
+		await(() -> me.favoriteActivity.messages.size() == 2);
+		// shown again after another tab, the list is loaded anew: both counted, no empty notice
+		me.tabHeader.findViewWithTag(0).performClick();
+		me.tabHeader.findViewWithTag(5).performClick();
+		await(() -> me.favoriteActivity.messages.size() == 2);
+		assertEquals("2", text(me.tabHeader, R.id.tv_count6));
+		assertEquals(View.GONE, me.favoriteActivity.findViewById(R.id.nomsg_text).getVisibility());
+	}
 }

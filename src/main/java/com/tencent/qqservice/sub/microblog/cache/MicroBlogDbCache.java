@@ -161,9 +161,10 @@ public class MicroBlogDbCache extends SqliteCacheBase
         else
         {
           QLog.e("DBCache", "UPDATE MsgId:" + msg.msgId + ", Time:" + msg.time + ", Content:" + msg.content);
-          // The page overlaps rows already cached, so it joins the existing timeline and no gap is
-          // marked. Any earlier overlap also cancels the candidate, even if a later row was new.
-          ruptureItem = null;
+          // The page overlaps rows already cached. It joins the existing timeline, with no gap
+          // marked, only when the candidate is one of them; a new last row keeps its marker.
+          if (item == ruptureItem)
+            ruptureItem = null;
           // The update writes on_timerupture as false, so refreshing a row clears any marker it
           // carried.
           ContentValues values = isPrivate ? toPrivateMsgValues((PrivateMsg)item, false, false, (byte)1, groupId) : toMsgValues(msg, false, groupId);
