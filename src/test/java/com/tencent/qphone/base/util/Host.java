@@ -16,8 +16,11 @@ import java.net.InetAddress;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 import standin.MapServer;
 import standin.StandInServer;
 
@@ -57,6 +60,9 @@ public final class Host {
 			ArrayList<ServerAddress> sso = new ArrayList<ServerAddress>();
 			sso.add(ServerAddress.parse("socket://127.0.0.1:" + server.start(0) + "#00000:1:1"));
 			LoginSdkManager.getConnWrapper().setTestSso(sso);
+			// the kernel starts once per JVM: the requests the last start left in it went with its process
+			((Map<?, ?>) ReflectionHelpers.getStaticField(LoginSdkManager.class, "pendingMsgs")).clear();
+			((Collection<?>) ReflectionHelpers.getStaticField(LoginSdkManager.class, "sendQueue")).clear();
 			// the map screens read "map.host" once, so one map server serves every start of the process
 			if (System.getProperty("map.host") == null) {
 				System.setProperty("map.host", "127.0.0.1:" + new MapServer(new File("stubs/server/data")).start(InetAddress.getLoopbackAddress()));
