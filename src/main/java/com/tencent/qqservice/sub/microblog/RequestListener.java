@@ -9,8 +9,9 @@ import com.tencent.qphone.base.util.BaseActionListener;
 
 /**
  * Listens for the server's reply to one request of the app. The command builds the app's reply
- * from it, which goes to the request's listener before the command's onResponse runs. result
- * carries state from execute through buildResponse to onResponse.
+ * from it, and its onResponse (which stores the page in the cache) runs before the reply goes to
+ * the request's listener, so the app's next request finds it. result carries state from execute
+ * through buildResponse to onResponse.
  */
 public class RequestListener extends BaseActionListener {
     public Bundle result = new Bundle();
@@ -26,12 +27,12 @@ public class RequestListener extends BaseActionListener {
     @Override
     public void onActionResult(FromServiceMsg reply) throws RemoteException {
         FromServiceMsg response = command.buildResponse(request, reply, result);
+        command.onResponse(request, response, result);
         if (response != null) {
             response.setRequestId(request.getRequestId());
             if (request.actionListener != null) {
                 request.actionListener.onActionResult(response);
             }
         }
-        command.onResponse(request, response, result);
     }
 }
