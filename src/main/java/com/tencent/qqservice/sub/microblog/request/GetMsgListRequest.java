@@ -217,14 +217,15 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
         }
     }
 
-    // An identical request already in flight only takes over the new extras, its obtain mode too:
-    // a prefetch (mode 2) then answers the request folded into it.
+    // An identical request already in flight only takes over the new extras, its obtain mode too,
+    // and its request id: the reply then answers the request folded into it, which the app waits for.
     @Override
     protected void sendWupData(SendHandler sendhandler, ToServiceMsg toservicemsg, byte data[], BaseActionListener baseactionlistener) {
         ToServiceMsg pending = findMatchingMsg(pendingMsgs, toservicemsg);
         if (pending != null) {
             pending.extraData.remove("__msg_obtain_mode");
             pending.extraData.putAll(toservicemsg.extraData);
+            pending.setRequestId(toservicemsg.getRequestId());
         } else {
             // The request is registered before sending, so buildResponse can find and remove it
             // when the reply arrives.
