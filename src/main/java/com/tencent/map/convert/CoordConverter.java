@@ -43,7 +43,7 @@ public class CoordConverter
       coor = new Coordinate();
       try 
       {
-    	  coor.longitude = Double.parseDouble(gpsConvertData.substring(0,iPos-1));
+    	  coor.longitude = Double.parseDouble(gpsConvertData.substring(0,iPos));
     	  coor.latitude = Double.parseDouble(gpsConvertData.substring(iPos+1));
       }
       catch (Exception e) 
@@ -100,13 +100,13 @@ public class CoordConverter
 	      if (iPosR < 0)
 	      {
 	    	  rst.coordinate.longitude = Double.parseDouble(gpsConvertData.substring(iPos+1));
-	    	  rst.coordinate.latitude = Double.parseDouble(gpsConvertData.substring(0,iPos-1));
+	    	  rst.coordinate.latitude = Double.parseDouble(gpsConvertData.substring(0,iPos));
 	    	  rst.timestamp = 0;
 	      }
 	      else
 	      {
-	    	  rst.coordinate.longitude = Double.parseDouble(gpsConvertData.substring(iPos+1, iPosR - 1));
-	    	  rst.coordinate.latitude = Double.parseDouble(gpsConvertData.substring(0,iPos-1));
+	    	  rst.coordinate.longitude = Double.parseDouble(gpsConvertData.substring(iPos+1, iPosR));
+	    	  rst.coordinate.latitude = Double.parseDouble(gpsConvertData.substring(0,iPos));
 	    	  rst.timestamp = Integer.parseInt(gpsConvertData.substring(iPosR + 1));
 	      }
       }
