@@ -77,16 +77,20 @@ public class HttpFetcher
 		private static final int READ_TIMEOUT_MS = 15 * 1000;
 		private static final int CONNECT_TIMEOUT_MS = 10 * 1000;
 		private static final int MAX_RETRIES = 1;
+		private final String fetchUrl = requestUrl;
+		private final FetchCallback fetchCallback = callback;
+		private final StringBuffer fetchBuffer = new StringBuffer(BUFFER_SIZE);
 		
 		public void run()
 		{		
 			int retryCnt = 0;
+			InputStreamReader inReader = null;
 			HttpURLConnection urlConn = null;	
 			while (true)
 			{
 				try 
 				{
-					urlConn = NetworkUtil.openConnection(requestUrl);
+					urlConn = NetworkUtil.openConnection(fetchUrl);
 					urlConn.setReadTimeout(READ_TIMEOUT_MS);
 					urlConn.setConnectTimeout(CONNECT_TIMEOUT_MS);
 					urlConn.setRequestProperty("User-Agent", "QQ Map Mobile"); 
@@ -95,6 +99,7 @@ public class HttpFetcher
 					if (NetworkUtil.isWapResponse(contentType)) 
 					{
 						urlConn.disconnect();
+						urlConn = NetworkUtil.openConnection(fetchUrl);
 						
 						urlConn.setReadTimeout(READ_TIMEOUT_MS);
 						urlConn.setConnectTimeout(CONNECT_TIMEOUT_MS);
@@ -102,17 +107,17 @@ public class HttpFetcher
 					}
 					
 					InputStream inStream = urlConn.getInputStream();
-					InputStreamReader inReader = new InputStreamReader(inStream);
+					inReader = new InputStreamReader(inStream);
 					BufferedReader buffer	= new BufferedReader(inReader);
 					
-			    responseBuffer.setLength(0);
+			    fetchBuffer.setLength(0);
 
 			    char inputString[] = new char[BUFFER_SIZE];
 			    
 			   	int nCount = buffer.read(inputString, 0, BUFFER_SIZE);
 			    while (nCount != -1) 
 			    {
-			    	responseBuffer.append(new String(inputString, 0, nCount));
+			    	fetchBuffer.append(new String(inputString, 0, nCount));
 			    	nCount = buffer.read(inputString, 0, BUFFER_SIZE);
 				  }   
 			    
@@ -121,10 +126,19 @@ public class HttpFetcher
 			  }
 				catch (Exception e) 
 				{
-					retryCnt ++;
-					if (retryCnt >= MAX_RETRIES)
+					if (inReader != null)
 					{
-						callback.onResult(1, null);
+						try { inReader.close(); } catch (Exception e2) { }
+						inReader = null;
+					}
+					if (urlConn != null)
+					{
+						urlConn.disconnect();
+					}
+					retryCnt ++;
+					if (retryCnt > MAX_RETRIES)
+					{
+						fetchCallback.onResult(1, null);
 						return;
 					}					
 	                try 
@@ -137,7 +151,7 @@ public class HttpFetcher
 			}
 			
 	    urlConn.disconnect();  
-	    callback.onResult(0, responseBuffer);
+	    fetchCallback.onResult(0, fetchBuffer);
 		}
 	}
 }
