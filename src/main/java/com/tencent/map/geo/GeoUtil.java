@@ -45,7 +45,7 @@ public class GeoUtil
 	 */
 	public static double planarDistance(int x1, int y1, int x2, int y2)
 	{
-		return Math.sqrt((x1 - x2) * (x1 - x2) + (y1 - y2) * (y1 - y2));
+		return Math.sqrt(((double) x1 - x2) * ((double) x1 - x2) + ((double) y1 - y2) * ((double) y1 - y2));
 	}
 	
 	/**
