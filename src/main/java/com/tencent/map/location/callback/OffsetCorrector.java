@@ -66,28 +66,31 @@ public class OffsetCorrector implements FetchCallback
 	
 	public void onResult(int errCode, StringBuffer returnData) 
 	{
-		if (errCode != 0)
+		synchronized (lock)
 		{
-			// 因为网络引起的错误，只修改精度，其它不变
-			result.accuracy += RETRY_OFFSET_STEP;
-			observer.onCorrected(0, result);
-		}
-		else 
-		{
-			Coordinate coor = CoordConverter.parseConvertResult(returnData);
-			if (coor == null)
+			if (errCode != 0)
 			{
-				observer.onCorrected(2, null);
+				// 因为网络引起的错误，只修改精度，其它不变
+				result.accuracy += RETRY_OFFSET_STEP;
+				observer.onCorrected(0, result);
 			}
 			else 
 			{
-				offset.longitude = coor.longitude - result.coordinate.longitude;
-				offset.latitude = coor.latitude - result.coordinate.latitude;
-				lastSource.longitude = result.coordinate.longitude; 
-				lastSource.latitude = result.coordinate.latitude; 
-				result.coordinate.longitude = coor.longitude;
-				result.coordinate.latitude = coor.latitude;
-				observer.onCorrected(0, result);
+				Coordinate coor = CoordConverter.parseConvertResult(returnData);
+				if (coor == null)
+				{
+					observer.onCorrected(2, null);
+				}
+				else 
+				{
+					offset.longitude = coor.longitude - result.coordinate.longitude;
+					offset.latitude = coor.latitude - result.coordinate.latitude;
+					lastSource.longitude = result.coordinate.longitude; 
+					lastSource.latitude = result.coordinate.latitude; 
+					result.coordinate.longitude = coor.longitude;
+					result.coordinate.latitude = coor.latitude;
+					observer.onCorrected(0, result);
+				}
 			}
 		}
 	}
