@@ -171,6 +171,7 @@ public class CellLocator implements FetchCallback, LocationProvider {
 		
 		if (!started) {
 			notify.onCorrected(2, null);
+			return;
 		}
 		
 		observer = notify;
