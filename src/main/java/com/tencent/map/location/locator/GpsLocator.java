@@ -95,6 +95,7 @@ public class GpsLocator implements CorrectionCallback, LocationProvider {
 			
 			// 重置GPS状态机
 			gpsListener.reset();
+			gpsState = 2L;
 
 			// 注册GPS监听器
 			try {
@@ -155,6 +156,7 @@ public class GpsLocator implements CorrectionCallback, LocationProvider {
 		
 		if (!started) {
 			notify.onCorrected(2, null);
+			return;
 		}
 		observer = notify;
 		
