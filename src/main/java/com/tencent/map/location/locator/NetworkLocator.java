@@ -159,6 +159,7 @@ public class NetworkLocator implements CorrectionCallback, LocationProvider {
 		// 当前定位功能没有开启，返回内部错误
 		if (!started) {
 			notify.onCorrected(2, null);
+			return;
 		}
 		
 		Location lastLocation = null;
