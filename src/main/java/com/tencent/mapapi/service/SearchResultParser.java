@@ -129,6 +129,7 @@ class SearchResultParser implements RequestTask.ResultCallback {
 				byte[] resultData = new byte[0];
 		        byte[] buffer = new byte[1024];
 		        int len, total = 0;
+		        try {
 		        // Appends each chunk read to resultData, so total always equals resultData.length.
 		        // For 3000 bytes the chunks are 1024, 1024 and 952.
 		        do {
@@ -143,6 +144,9 @@ class SearchResultParser implements RequestTask.ResultCallback {
 		            }
 		        } while(len > 0);
 		        
+		        } finally {
+		        	inputStream.close();
+		        }
 		        String resultString = new String(resultData, "GBK");
 		        JSONObject json = new JSONObject(resultString);
 				// Throws unless the reply echoes this task code with error 0.
@@ -173,6 +177,7 @@ class SearchResultParser implements RequestTask.ResultCallback {
 				byte[] resultData = new byte[0];
 		        byte[] buffer = new byte[1024];
 		        int len, total = 0;
+		        try {
 		        do {
 		        	len = inputStream.read(buffer);
 		            if(len > 0) {
@@ -185,6 +190,9 @@ class SearchResultParser implements RequestTask.ResultCallback {
 		            }
 		        } while(len > 0);
 		        
+		        } finally {
+		        	inputStream.close();
+		        }
 		        String resultString = new String(resultData, "GBK");
 		        JSONObject json = new JSONObject(resultString);
 				this.checkResponse(json, taskCode);
