@@ -106,10 +106,16 @@ public class TileCache {
 			// not in memory, check disk			
 			File file = new File(dir, name.replaceAll("/", "_") + ".tile");
 			if (file.exists()) {
+				long modified = file.lastModified();
+				if (System.currentTimeMillis() - modified >= timeoutMs) {
+					file.delete();
+					return null;
+				}
+				FileInputStream inStream = null;
 				try {
 					item = new TileCacheEntry();
 					item.key = name;
-					FileInputStream inStream = new FileInputStream(file);
+					inStream = new FileInputStream(file);
 					int len = (int) file.length();
 					// A file of one byte or less is the empty-tile marker that writeToDisk writes
 					// for null data.
@@ -124,9 +130,17 @@ public class TileCache {
 					
 					// The loaded entry goes back into memory and may push another entry to disk.
 					put(item);
+					// The entry keeps the age of its file.
+					item.timestamp = modified;
 					
 					return item;
 				} catch (Exception e) {
+					if (inStream != null) {
+						try {
+							inStream.close();
+						} catch (Exception ignored) {
+						}
+					}
 					// An unreadable file is deleted so it is refetched later.
 					file.delete();
 				}			
@@ -170,12 +184,13 @@ public class TileCache {
 	}
 	
 	private void writeToDisk(TileCacheEntry item) {
-		// Expired entries are never written, and an existing file is never overwritten.
+		// Expired entries are never written, and an existing file is replaced.
 		if (System.currentTimeMillis() - item.timestamp < timeoutMs) {
 			File file = new File(dir, item.key.replaceAll("/", "_") + ".tile");
-			if (!file.exists()) {
+			if (!file.exists() || file.delete()) {
+				OutputStream outStream = null;
 				try {
-					OutputStream outStream = new FileOutputStream(file, false);
+					outStream = new FileOutputStream(file, false);
 					if (item.data != null) {
 						outStream.write(item.data, 0, item.data.length);
 					} else {
@@ -183,8 +198,16 @@ public class TileCache {
 					}
 					outStream.flush();
 					outStream.close();
+					file.setLastModified(item.timestamp);
 				} catch (Exception e) {
-					// ignored
+					// A failed write leaves no partial file behind.
+					if (outStream != null) {
+						try {
+							outStream.close();
+						} catch (Exception ignored) {
+						}
+					}
+					file.delete();
 				}						
 			}
 		}				
