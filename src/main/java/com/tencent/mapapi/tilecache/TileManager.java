@@ -487,7 +487,7 @@ public class TileManager {
 			this.reverseY = reverseY;
 		}
 
-		void requestTiles(boolean isRefreshNeeded, int originTileX, int originTileY, float seedLeft, float seedTop) {
+		synchronized void requestTiles(boolean isRefreshNeeded, int originTileX, int originTileY, float seedLeft, float seedTop) {
 			requestVersion += 1;
 			this.refreshRequired = isRefreshNeeded;
 			this.originTileX = originTileX;
@@ -602,7 +602,14 @@ public class TileManager {
 			}
 
 			// Clearing the flag lets the next requestTiles start a fresh thread.
-			running = false;
+			synchronized (this) {
+				if (running && requestVersion != lastRequestVersion) {
+					worker = new Thread(this);
+					worker.start();
+				} else {
+					running = false;
+				}
+			}
 		}
 	}
 
