@@ -16,6 +16,24 @@ public class TileProjection implements Projection {
 	}
 
 	public GeoPoint fromPixels(int x, int y) {
+		// Undo the scaling first, then the pan offset, mirroring toPixels in reverse.
+		if (manager.isScaling) {
+			if (manager.exactScale) {
+				x = Math.round(manager.PIVOT_X + (x - manager.PIVOT_X) / manager.SCALE);
+				y = Math.round(manager.PIVOT_Y + (y - manager.PIVOT_Y) / manager.SCALE);
+			} else {
+				float finalR = 2.0f;
+				if (manager.SCALE < 1) {
+					finalR = 0.5f;
+				}
+				x = Math.round(manager.PIVOT_X + (x - manager.PIVOT_X) * finalR / manager.SCALE);
+				y = Math.round(manager.PIVOT_Y + (y - manager.PIVOT_Y) * finalR / manager.SCALE);
+			}
+		}
+		if (manager.hasOffset) {
+			x -= manager.offsetX;
+			y -= manager.offsetY;
+		}
 		return manager.screenToGeo(new Point(x, y));
 	}
 
