@@ -242,7 +242,7 @@ public class MicroblogApp extends BaseApplication {
 
 	public long nextMsgId() {
 		long id = 0;
-		synchronized (msgId) {
+		synchronized (this) {
 			id = msgId;
 			msgId++;
 		}
@@ -251,7 +251,7 @@ public class MicroblogApp extends BaseApplication {
 
 	public long nextSeqNo() {
 		long no = 0;
-		synchronized (seqNo) {
+		synchronized (this) {
 			no = seqNo;
 			seqNo++;
 		}
