@@ -100,9 +100,10 @@ public class AdjustLBSMapActivity extends MapActivity implements AdapterView.OnI
 
 	private OverlayItem currentOverlayItem() {
 		GeoPoint point=new GeoPoint((int)currentPoi.latitude,(int)currentPoi.longitude);
-		// The position comes from currentPoi, but the name and address always come from
-		// poiList.location.
-		OverlayItem item= new OverlayItem(point, poiList.location.name, poiList.location.address);
+		// The position comes from currentPoi, but the name and address come from
+		// poiList.location when it exists.
+		MicroblogGpsInf named = poiList.location != null ? poiList.location : currentPoi;
+		OverlayItem item= new OverlayItem(point, named.name, named.address);
 		return item;
 	}
 	/**
@@ -223,7 +224,8 @@ public class AdjustLBSMapActivity extends MapActivity implements AdapterView.OnI
     	pinDrawable.setBounds(0,0,pinDrawable.getIntrinsicWidth(),pinDrawable.getIntrinsicHeight());
     	pinDrawableAlt.setBounds(0,0,pinDrawableAlt.getIntrinsicWidth(),pinDrawableAlt.getIntrinsicHeight());
 		
-    	overlay = new LbsPointOverlay(this, pinDrawable, pinDrawableAlt,currentOverlayItem(),gpsToOverlayItem(poiList.location));
+    	overlay = new LbsPointOverlay(this, pinDrawable, pinDrawableAlt,currentOverlayItem(),
+    			poiList.location != null ? gpsToOverlayItem(poiList.location) : currentOverlayItem());
     	mapView.getOverlays().add(overlay);
     	
     	mapView.getController().animateTo(gp);
@@ -238,7 +240,7 @@ public class AdjustLBSMapActivity extends MapActivity implements AdapterView.OnI
 		OverlayItem item = null;
 		// Position 0 keeps the original location object. Other rows are converted to a new
 		// MicroblogGpsInf, so currentPoi never aliases a list item.
-		if(position == 0){
+		if(position == 0 && poiList.location != null){
 			item = gpsToOverlayItem(poiList.location);
 			currentPoi = poiList.location;
 			poiAdapter.setGpsInfo(currentPoi);
