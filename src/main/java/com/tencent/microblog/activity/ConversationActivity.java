@@ -591,10 +591,11 @@ public class ConversationActivity extends BaseActivity implements
 			break;
 		case R.id.img_facehead:
 			// An empty faceUrl gives "/50" as the avatar address.
-			final String resultFaceUrl = TextUtils.isEmpty(faceUrl) ? ""
-					: faceUrl;
+			final String resultFaceUrl = TextUtils.isEmpty(faceUrl) ? "/" + 50
+					: (faceUrl.endsWith("/100") || faceUrl.endsWith("/50") || faceUrl.endsWith("/120"))
+							? faceUrl : faceUrl + "/" + 50;
 			intent = UserProfileIntent.createIntent(nickname, author,
-					resultFaceUrl + "/" + 50);
+					resultFaceUrl);
 			MicroblogTab.getInstance().openIntent(intent, true,
 					hostContext != MicroblogTab.getInstance());
 			break;
