@@ -161,12 +161,17 @@ public class DraftActivity extends BaseActivity implements
 	@Override
 	protected void onPause() {
 		super.onPause();
-		unregisterForContextMenu(listView);
+		if (listView != null) {
+			unregisterForContextMenu(listView);
+		}
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (listView != null) {
+			registerForContextMenu(listView);
+		}
 	}
 
 	final void openDraft() {
