@@ -67,8 +67,9 @@ class FavoriteCallback extends MicroblogCallbackStub {
 				activity.adapter.setSelectedPosition(0);
 			else
 				activity.adapter.setSelectedPosition(5);
-			// Kind 1 moves only startSeq, and startIndex keeps its earlier value.
+			// Kind 1 moves startSeq and startIndex together, from the last item of the page.
 			activity.startSeq = ((MsgItem) result.get(result.size() - 1)).msgId;
+			activity.startIndex = ((MsgItem) result.get(result.size() - 1)).timestamp;
 			activity.pageFlag = pageFlag;
 			activity.adapter.notifyDataSetChanged();
 			break;
