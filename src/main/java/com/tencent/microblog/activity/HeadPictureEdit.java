@@ -70,6 +70,7 @@ public class HeadPictureEdit extends BaseActivity implements
 			fOut = new FileOutputStream(selectedFile);
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return;
 		}
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
 		try {
