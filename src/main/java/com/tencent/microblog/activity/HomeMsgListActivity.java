@@ -35,14 +35,14 @@ public class HomeMsgListActivity extends MessageListActivity
 {
 
 	/**
-	 * Shows the empty view only when mkey.from is non-zero and requestedCount is 0; a from of 0
-	 * always hides it.
+	 * Shows the empty view only when mkey.from is non-zero and requestedCount, the adapter's count
+	 * with its footer row, is 1; a from of 0 always hides it.
 	 */
 	@Override
 	protected void onPageLoaded(int requestedCount, int resultCount,
 			MessageListKey mkey)
 	{
-		if (mkey.from != 0 && requestedCount == 0)
+		if (mkey.from != 0 && requestedCount == 1)
 		{
 			blankView.setVisibility(View.VISIBLE);
 			blankText.setText(getString(R.string.home_nomsg));
