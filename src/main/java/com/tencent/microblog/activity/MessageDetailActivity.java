@@ -415,6 +415,9 @@ public class MessageDetailActivity extends OtherMessageListActivity implements
 			case 2:
 				DraftUtils.openReplyItemDraft(hostContext, msgItem);
 				break;
+			case 3:
+				DraftUtils.openWhisperDraft(hostContext, msgItem.ownerId, msgItem.nick);
+				break;
 			case 4:
 				// The original (root) text is preferred when present; otherwise the message's own
 				// text is copied.
