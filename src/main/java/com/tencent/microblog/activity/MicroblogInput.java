@@ -153,6 +153,8 @@ public class MicroblogInput extends BaseActivity {
 
     private Handler handler;
 
+    private TextWatcher panelWatcher;
+
     /**
      * Opens the POI picker only once a location exists. It passes the current gpsInfo, and the
      * result comes back under REQUEST_POI.
@@ -502,7 +504,8 @@ public class MicroblogInput extends BaseActivity {
             }
         });
 
-        input.addTextChangedListener(new TextWatcher() {
+        input.removeTextChangedListener(panelWatcher);
+        input.addTextChangedListener(panelWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
             }
@@ -530,7 +533,7 @@ public class MicroblogInput extends BaseActivity {
         searchImageView.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (input.getText().toString().trim().length() > 0) {
-                    String name = "@" + input.getText().toString().trim() + " ";
+                    String name = "@" + input.getText().toString().trim();
                     insertInput(POP_TYPE_AT, name);
                 }
             }
@@ -543,7 +546,7 @@ public class MicroblogInput extends BaseActivity {
                 }
 
                 String value = listAdapter.getUserName(view);
-                insertInput(POP_TYPE_AT, value + " ");
+                insertInput(POP_TYPE_AT, value);
             }
         });
 
@@ -554,8 +557,7 @@ public class MicroblogInput extends BaseActivity {
                         // taken as the user name. A row with no space would throw
                         // ArrayIndexOutOfBoundsException.
                         String value = ((TextView) view).getText().toString().split(" ")[1];
-                        insertInput(POP_TYPE_AT, value + " ");
-                        selectItemPanel.show();
+                        insertInput(POP_TYPE_AT, value);
                     }
                 });
 
@@ -613,7 +615,8 @@ public class MicroblogInput extends BaseActivity {
             }
         });
 
-        input.addTextChangedListener(new TextWatcher() {
+        input.removeTextChangedListener(panelWatcher);
+        input.addTextChangedListener(panelWatcher = new TextWatcher() {
             public void afterTextChanged(Editable s) {
 
             }
@@ -1082,6 +1085,16 @@ public class MicroblogInput extends BaseActivity {
         handler = new Handler();
         // Shows the draft's text and photo, and records them as the opening state.
         handler.post(new MicroblogInputDraftRunnable(this));
+        handler.post(new Runnable() {
+            public void run() {
+                MicroblogMsgType type = draft.getCreatedType();
+                if ((type == MicroblogMsgType.REBROADCAST || type == MicroblogMsgType.COMMENT)
+                        && 140 - inputEdit.getWordCount() < 0) {
+                    Vibrator vibrator = (Vibrator) getSystemService(Context.VIBRATOR_SERVICE);
+                    vibrator.vibrate(30);
+                }
+            }
+        });
         // The @ and topic lists are loaded 100 ms after creation instead of inline. The panels
         // read users and topics when they open.
         handler.postDelayed(new Runnable() {
@@ -1201,6 +1214,7 @@ public class MicroblogInput extends BaseActivity {
                                     // unchanged stored photo draft closes as is, while anything
                                     // else is discarded and a temporary draft is deleted.
                                     public void onClick(DialogInterface dialog, int which) {
+                                        skipSave = true;
                                         if (draft.isPhoto() && !tempDraft) {
                                             if (originalLabel != null
                                                     && !originalLabel.equals(draft.getLabel())) {
