@@ -122,9 +122,15 @@ public class MicroblogPhotoPreviewActivity extends BaseActivity  implements View
 			photoSource = savedInstanceState.getString("type");
 			imagePath = savedInstanceState.getString("imgRealPath");
 			
-			// On restore the camera temp file is decoded again, and imagePath is overwritten with
-			// its path, or null if it is gone.
-			showTempImage();
+			// On restore a camera source decodes the temp file again, and imagePath is overwritten
+			// with its path, or null if it is gone. Other sources decode the saved imagePath.
+			if(uploadType == 0){
+				showTempImage();
+			} else if(!TextUtils.isEmpty(imagePath)){
+				bitmap = Utils.decodeSampledBitmap(imagePath);
+				previewView.setImageBitmap(bitmap );
+				previewView.setVisibility(View.VISIBLE);
+			}
 		}else{
 			
 			imagePath = getIntent().getStringExtra("imgRealPath");
@@ -347,6 +353,7 @@ public class MicroblogPhotoPreviewActivity extends BaseActivity  implements View
 				out = new FileOutputStream(previewTempFile);
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return;
 			}
 	 		    
 	 		    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
