@@ -87,6 +87,9 @@ public class MicroblogSettingActivity extends BaseActivity implements AdapterVie
                 true);
 
         {
+            if (m_ModalProgressDialog != null && m_ModalProgressDialog.isShowing()) {
+                m_ModalProgressDialog.dismiss();
+            }
             m_ModalProgressDialog = new ProgressDialog(this);
             m_ModalProgressDialog.setTitle(null);
 
@@ -122,6 +125,9 @@ public class MicroblogSettingActivity extends BaseActivity implements AdapterVie
 	@Override
 	public void onDestroy() {
 	    app.getSessionManager().getListener().unregister(updateListener);
+	    if (m_ModalProgressDialog != null && m_ModalProgressDialog.isShowing()) {
+	        m_ModalProgressDialog.dismiss();
+	    }
         super.onDestroy();
     }
 	public void onItemClick(AdapterView parent, View arg1, int position, long id) {
