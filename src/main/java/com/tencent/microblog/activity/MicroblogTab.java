@@ -414,12 +414,12 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                             {
                                 broadcastHeads[i].setImageBitmap(head);
                             }
-                            broadcastViews[i].setTag(msgItem);
-
-                            broadcastTexts[i].setClickable(true);
-                            broadcastHeads[i].setClickable(true);
-                            broadcastViews[i].setVisibility(View.VISIBLE);
                         }
+                        broadcastViews[i].setTag(msgItem);
+
+                        broadcastTexts[i].setClickable(true);
+                        broadcastHeads[i].setClickable(true);
+                        broadcastViews[i].setVisibility(View.VISIBLE);
 
                     }
                 }
@@ -1095,7 +1095,8 @@ public class MicroblogTab extends TabActivity implements View.OnClickListener
                         loadBroadcasts();
                     }
                 }
-                if (app.getAccountManager().getAccount().sessionKey == null)
+                if (app.getAccountManager().getAccount() != null
+                        && app.getAccountManager().getAccount().sessionKey == null)
                 {
                     app.getAccountManager().loginWithCurrentAccount();
                 }
