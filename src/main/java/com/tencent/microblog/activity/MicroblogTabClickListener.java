@@ -83,7 +83,7 @@ class MicroblogTabClickListener implements View.OnClickListener {
 						+ item.msgId));
 				intent.putExtra("hostId", "");
 				intent.putExtra("msg_from", MsgListType.MSG_HOT.getValue());
-				intent.putExtra("list_read_seq", 1);
+				intent.putExtra("list_read_seq", 1L);
 				MicroblogTab.getInstance().openIntent(intent, false, true);
 			}
 			break;
