@@ -271,7 +271,8 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 		final String nickName = nameEdit.getText().toString();
 		final String summary = introEdit.getText().toString();
 
-		boolean r = !nickName.equals(account.nickName) || !summary.equals(account.summary)
+		boolean r = !nickName.equals(account.nickName)
+				|| !summary.equals(account.summary == null ? "" : account.summary)
 				|| gender != account.gender || birthYear != account.birthYear || birthMonth != account.birthMonth
 				|| birthDay != account.birthDate;
 		if (r) {
