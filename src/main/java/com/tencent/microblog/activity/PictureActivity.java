@@ -169,6 +169,7 @@ public class PictureActivity extends BaseActivity {
                 bmp.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                 fos = new BufferedOutputStream(new FileOutputStream(saveFile));
                 fos.write(bos.toByteArray());
+                fos.close();
                 showToast(getString(R.string.save_pic_success));
                 saved = true;
                 Intent intent = new Intent(
