@@ -80,6 +80,8 @@ public class PrivateSessionListActivity extends BaseActivity implements
 
     EditText searchEdit = null;
 
+    private PrivateSessionSearchWatcher searchWatcher;
+
     boolean isIdle = true;
 
     /**
@@ -147,9 +149,13 @@ public class PrivateSessionListActivity extends BaseActivity implements
         searchEdit.setOnKeyListener(new PrivateSessionEnterKeyListener(this));
         searchEdit.setOnFocusChangeListener(new PrivateSessionFocusListener(
                 this));
-        searchEdit.addTextChangedListener(new PrivateSessionSearchWatcher(
+        if (searchWatcher != null) {
+            searchEdit.removeTextChangedListener(searchWatcher);
+        }
+        searchWatcher = new PrivateSessionSearchWatcher(
                 this, searchEditLayout, searchEditText, filter,
-                searchResultList));
+                searchResultList);
+        searchEdit.addTextChangedListener(searchWatcher);
 
         searchResultList
                 .setOnItemClickListener(new PrivateSessionListItemListener(
