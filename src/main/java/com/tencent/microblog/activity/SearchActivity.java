@@ -208,6 +208,7 @@ public class SearchActivity extends BaseActivity implements
         dropDownList.getBottomItem().setOnClickListener(new SearchClickListener(this));
         keyWordAdapter = new KeyWordListAdapter(this);
         keyWordInput = (EditText) findViewById(R.id.keyWord);
+        keyWordInput.removeTextChangedListener(keyWordWatcher);
         keyWordInput.addTextChangedListener(keyWordWatcher);
         keyWordInput.setInputType(0);
         keyWordInput.setOnClickListener(new SearchButtonClickListener(this));
