@@ -86,6 +86,7 @@ class TopicMsgCallback extends MicroblogCallbackStub {
 			activity.showToastResource(R.string.toast_delete_msg_succ);
 		} else {
 			activity.showToastResource(R.string.toast_delete_msg_fail);
+			return;
 		}
 		MsgItem msgItem = new MsgItem();
 		msgItem.msgId = timeStamp;
