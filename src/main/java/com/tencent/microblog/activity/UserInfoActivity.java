@@ -1158,6 +1158,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
         notificationManager.getAsyncQueue().unregister(microblogCallback);
         concernManager.getNotifier().unregister(refreshListener);
         app.getStatusManager().getListener().unregister(progressCallback);
+        app.getAccountManager().deleteObserver(this);
         currentTab = null;
         publishActivity.tearDown();
         fansActivity.tearDown();
