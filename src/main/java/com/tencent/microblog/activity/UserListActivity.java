@@ -162,8 +162,8 @@ public class UserListActivity extends BaseActivity implements AbsListView.OnScro
 				header.setMessageCount(0L);
 			}
 			items.addAll(list);
-			// State 7 marks the end once the adapter holds at least total rows, e.g. 60 of 60.
-			if (listAdapter.getCount() >= total) {
+			// State 7 marks the end once the list holds at least total accounts, e.g. 60 of 60.
+			if (items.size() >= total) {
 				listAdapter.setPaginationState(7);
 			} else {
 				listAdapter.setPaginationState(0);
