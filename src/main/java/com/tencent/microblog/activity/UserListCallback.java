@@ -64,7 +64,7 @@ class UserListCallback extends
                 AppLog.logDebugTagged("morgan", "pos = " + pos);
             }
         }
-        if (owner.account.equals(owner.myAccount)) {
+        if (owner.account == null || owner.account.equals(owner.myAccount)) {
             if (task.isOk()) {
 
                 if (state) {
