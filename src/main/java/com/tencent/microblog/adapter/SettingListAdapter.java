@@ -43,6 +43,11 @@ public class SettingListAdapter extends CornerListAdapter {
 			sv.setMode(1);
 			sv.setChecked(entry.selected);
 			sv.setCheckedChangeListener(checkListener);
+		} else {
+			// A fresh row keeps the default mode and carries no check listener.
+			view = inflateItemLayout();
+			sv = (MicroBlogSettingItem)view;
+			sv.setTitle(entry.text);
 		}
 		sv.setChecked(entry.selected);
 	
