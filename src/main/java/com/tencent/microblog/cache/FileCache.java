@@ -79,13 +79,14 @@ public abstract class FileCache implements Map {
 		File file = new File(cacheDir + "/" + keyOf(key));
 		try {
 			file.createNewFile();
-			file.deleteOnExit();
 			ObjectOutputStream stream = new ObjectOutputStream(
 					new FileOutputStream(file));
 
-			writeValue(stream, value);
-
-			stream.close();
+			try {
+				writeValue(stream, value);
+			} finally {
+				stream.close();
+			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
