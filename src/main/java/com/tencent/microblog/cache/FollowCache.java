@@ -34,6 +34,7 @@ public class FollowCache extends FileCache {
 
 		ObjectInputStream stream = new ObjectInputStream(new FileInputStream(
 				file));
+		try {
 		// Version 4 must match the value writeFollows writes first.
 		if (4 != stream.readInt()) { // cache version
 			// check
@@ -59,6 +60,9 @@ public class FollowCache extends FileCache {
 			e.printStackTrace();
 		}
 		return list;
+		} finally {
+			stream.close();
+		}
 	}
 
 	protected void writeFollows(ObjectOutputStream stream, List list)
