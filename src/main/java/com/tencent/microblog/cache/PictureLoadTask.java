@@ -59,8 +59,8 @@ public class PictureLoadTask extends Thread {
 	}
 
 	/**
-	 * Returns the body, or null after reporting failure. Errors inside are caught, so only close()
-	 * can throw IOException.
+	 * Returns the body. Errors inside are thrown as IOException, so the caller can retry or report
+	 * failure.
 	 */
 	private byte[] downloadBytes(String spec) throws IOException {
 		InputStream is = null;
@@ -92,7 +92,9 @@ public class PictureLoadTask extends Thread {
 			result = os.toByteArray();
 
 		} catch (Exception e1) {
-			onDownloadFailed(spec);
+			IOException ioe = new IOException(String.valueOf(e1));
+			ioe.initCause(e1);
+			throw ioe;
 		} finally {
 			if (os != null) {
 				os.close();
@@ -182,8 +184,8 @@ public class PictureLoadTask extends Thread {
 			// no disk cache, then fetch from server
 			data = null;
 
-			// retryCount starts at 1, so a maxRetries of 1 means one attempt. downloadBytes
-			// catches its own errors, so the loop repeats only when close throws.
+			// retryCount starts at 1, so a maxRetries of 1 means one attempt. The loop repeats
+			// when downloadBytes throws.
 			for (retryCount = 1; retryCount <= maxRetries; retryCount++) {
 				try {
 					if (retryCount > 1) {
