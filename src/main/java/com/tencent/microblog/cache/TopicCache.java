@@ -32,31 +32,37 @@ public class TopicCache extends FileCache {
 
 		ObjectInputStream stream = new ObjectInputStream(new FileInputStream(
 				file));
-		// Version 4 must match the value writeTopics writes first.
-		if (4 != stream.readInt()) { // cache version
-			// check
-			AppLog.logVerbose(tag,
-					"cache version update, shoud refetch new data");
-			file.delete();
-			return null;
-		}
-
-		long timestamp = stream.readLong();
-		long expired = stream.readLong();
-
-		// Expiry uses the lifetime stored in the file, not a constant in this method.
-		if (System.currentTimeMillis() - timestamp > expired) { // cache expires
-			AppLog.logVerbose(tag, "cache expired, shoud refetch new data");
-			file.delete();
-			return null;
-		}
-
 		try {
-			list = (ArrayList) stream.readObject();
-		} catch (ClassNotFoundException e) {
-			e.printStackTrace();
+			// Version 4 must match the value writeTopics writes first.
+			if (4 != stream.readInt()) { // cache version
+				// check
+				AppLog.logVerbose(tag,
+						"cache version update, shoud refetch new data");
+				stream.close();
+				file.delete();
+				return null;
+			}
+
+			long timestamp = stream.readLong();
+			long expired = stream.readLong();
+
+			// Expiry uses the lifetime stored in the file, not a constant in this method.
+			if (System.currentTimeMillis() - timestamp > expired) { // cache expires
+				AppLog.logVerbose(tag, "cache expired, shoud refetch new data");
+				stream.close();
+				file.delete();
+				return null;
+			}
+
+			try {
+				list = (ArrayList) stream.readObject();
+			} catch (ClassNotFoundException e) {
+				e.printStackTrace();
+			}
+			return list;
+		} finally {
+			stream.close();
 		}
-		return list;
 	}
 
 	protected void writeTopics(ObjectOutputStream stream, List list)
