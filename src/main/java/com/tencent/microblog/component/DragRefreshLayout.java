@@ -104,10 +104,12 @@ public class DragRefreshLayout extends LinearLayout implements
 		// The detector sees every event before the children do, so pulls are tracked even when the
 		// list consumes the events.
 		gestureDetector.onTouchEvent(e);
-		if (e.getAction() == MotionEvent.ACTION_UP) {
+		if (e.getAction() == MotionEvent.ACTION_UP
+				|| e.getAction() == MotionEvent.ACTION_CANCEL) {
 			listView.setTouchEnabled(true);
 			// State must be read before restoreLayout, which resets it to default.
-			if (header.getState() == DragRefreshListHeader.STATE_DRAG_TO_REFRESH) {
+			if (e.getAction() == MotionEvent.ACTION_UP
+					&& header.getState() == DragRefreshListHeader.STATE_DRAG_TO_REFRESH) {
 				listView.notifyRefresh();
 			}
 			restoreLayout();
@@ -206,7 +208,7 @@ public class DragRefreshLayout extends LinearLayout implements
 			}
 			int state = header.getState();
 			int distance = header.getBottom();
-			// While pulling, the list takes no touches until ACTION_UP, and it is marked
+			// While pulling, the list takes no touches until ACTION_UP or ACTION_CANCEL, and it is marked
 			// intercepted.
 			if (state != DragRefreshListHeader.STATE_DEFAULT) {
 				listView.setTouchEnabled(false);
