@@ -167,6 +167,7 @@ public class DragRefreshListHeader extends RelativeLayout {
 
 		// 设置头部
 		setState(STATE_NORMAL);
+		setState(STATE_DEFAULT);
 	}
 
 }
