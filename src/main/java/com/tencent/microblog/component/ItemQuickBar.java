@@ -60,8 +60,9 @@ public class ItemQuickBar extends LinearLayout {
 	 * @param type Type of visibility.
 	 */
 	private void setButtonsVisibility(int type) {
-		// moreBtn is not in this list, so it keeps whatever visibility it had. updateForItem calls
+		// moreBtn is reset here as well. updateForItem calls
 		// this first, so message types it does not match leave every listed button hidden.
+		moreBtn.setVisibility(type);
 		forwardBtn.setVisibility(type);
 		replyBtn.setVisibility(type);
 		commentBtn.setVisibility(type);
