@@ -33,7 +33,7 @@ class ListViewScrollGestureListener implements GestureDetector.OnGestureListener
 		final int firstId = lv.getFirstVisiblePosition();
 		final int lastId = lv.getLastVisiblePosition();
 		final int totalId = lv.getCount() - 1;
-		final View firstView = lv.getChildAt(firstId);
+		final View firstView = lv.getChildAt(0);
 
 		// During a pull, if the list has moved so that neither end is showing, the pull offset is
 		// cancelled.
