@@ -308,19 +308,23 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
      * <p>
      */
     final void refreshSelfWallpapers() {
-        // index counts the items that hold a bitmap. Removal keeps bitmaps packed at the front, so
-        // index is the first empty slot. For example, three bitmaps make slot 3 show the add icon;
+        // index counts the items that hold a bitmap before the first one without, so index is the
+        // first empty slot. For example, three bitmaps make slot 3 show the add icon;
         // with five, none does.
         int index = 0;
+        boolean gap = false;
         for (ItemWallpaper current : selfWallpapers) {
             if (current.getBitmap() != null) {
                 current.setVisibility(View.VISIBLE);
                 current.setStatus(ItemWallpaper$WallpaperStatus.CAN_DELETE);
                 current.refreshBitmap();
-                ++index;
+                if (!gap) {
+                    ++index;
+                }
             }
             else {
                 current.setStatus(ItemWallpaper$WallpaperStatus.GONE);
+                gap = true;
             }
         }
 
