@@ -24,6 +24,7 @@ public class LoadingIndicator extends LinearLayout {
     Animation topOutAnimation;                    //消失的动画
     private Animation topInAnimation;             //显示出的动画
     private Handler handler;                      //消息处理句柄
+    private Runnable fadeOutTask;                 //待执行的隐藏任务
     private ProgressBar progressBar;              //进度条
     private ImageView failTipIcon;                //失败提示的图标
     private ImageView successTipIcon;             //成功提示的图标
@@ -138,8 +139,10 @@ public class LoadingIndicator extends LinearLayout {
         setTipText(message);
         if (handler != null) {
             Runnable r = new LoadingFadeOutRunnable(this);
-            // The message stays for 2000 ms before the task runs. Each call posts a new task, and
-            // tasks posted earlier are not removed.
+            // The message stays for 2000 ms before the task runs. Each call posts a new task in
+            // place of any task still pending.
+            handler.removeCallbacks(fadeOutTask);
+            fadeOutTask = r;
             handler.postDelayed(r, 2000);
         } else {
             // The bar is marked INVISIBLE before the slide-out starts. The parent still draws a
@@ -156,6 +159,10 @@ public class LoadingIndicator extends LinearLayout {
      * 显示加载状态提示
      */
     public void show() {
+        if (handler != null && fadeOutTask != null) {
+            handler.removeCallbacks(fadeOutTask);
+            fadeOutTask = null;
+        }
         // Does nothing while the progress state is already on screen, so repeated calls do not
         // restart the slide-in.
         if (!isIndicatorShown()) {
@@ -218,6 +225,8 @@ public class LoadingIndicator extends LinearLayout {
         setTipText(message);
         if (handler != null) {
             Runnable r = new LoadingFadeOutRunnableAlt(this);
+            handler.removeCallbacks(fadeOutTask);
+            fadeOutTask = r;
             handler.postDelayed(r, 2000);
         } else {
             if (loadingBar.getVisibility() == VISIBLE) {
