@@ -37,6 +37,7 @@ public class MaxHeightListView extends ListView {
      */
     public MaxHeightListView(Context context) {
         super(context);
+        readAttributes(context, null);
     }
 
     /**
