@@ -154,6 +154,7 @@ public class MessageDetailView extends RelativeLayout {
                         subText.setTextColor(getContext().getResources()
                                 .getColor(R.color.listitem_text_invalid));
                         subText.setText(getContext().getString(R.string.deleted_msg));
+                        subText.setVisibility(View.VISIBLE);
                     } else {
                         subText.setTextColor(getContext().getResources()
                                 .getColor(R.color.listitem_text_selector));
