@@ -63,9 +63,9 @@ public class MyListView extends ListView {
 						scrollListener.onScrollEnd(this, offsetY);
 					}
 				} else {
-					// 尾端判断条件： 第一个可见视图是position为count-1的视图，而且底部完全显示。
-					int lastItemIndex = getFirstVisiblePosition();
-					View lastItemView = getChildAt(lastItemIndex);
+					// 尾端判断条件： 最后一个可见视图是position为count-1的视图，而且底部完全显示。
+					int lastItemIndex = getLastVisiblePosition();
+					View lastItemView = getChildAt(lastItemIndex - getFirstVisiblePosition());
 					if ((getCount() - 1) == lastItemIndex
 							&& (lastItemView == null || (getHeight() - 1) <= lastItemView
 									.getBottom())) {
