@@ -94,7 +94,7 @@ public class SelectItemPanel extends LinearLayout {
 
 			@Override
 			public void onClick(View v) {
-				clearSearch();
+				searchState.search("", getContext());
 				updateVisibility();
 			}
 		});
