@@ -47,7 +47,7 @@ public class SlidingPanel extends LinearLayout {
 		super(context, attrs);
 		this.context = context;
 		TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.slidingPanel);
-		itemHeight = a.getResourceId(0, 108);
+		itemHeight = a.getDimensionPixelSize(0, 108);
 		a.recycle();
 		// Both bounds start at one row. Each added panel raises maxHeight to itemHeight times the
 		// panel count.
