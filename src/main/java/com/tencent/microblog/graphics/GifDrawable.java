@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.tencent.microblog.utils.AppLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -30,10 +31,16 @@ public class GifDrawable extends AnimationDrawable implements FrameCallback {
         this.maxWidth = maxWidth;
         this.maxHeight = maxHeight;
         try {
-            byte[] data = new byte[is.available()];
-            is.read(data);
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = is.read(buf)) != -1) {
+                out.write(buf, 0, n);
+            }
+            byte[] data = out.toByteArray();
             decodeFrames(data, maxBufLen);
         } catch (IOException e) {
+            throw new GIFFormatException();
         } finally {
             if (is != null) {
                 try {
