@@ -28,8 +28,8 @@ public abstract class AccountListManager {
             return (List) pendingLists.get(str);
         } else {
             List list = new ArrayList();
-            pendingLists.put(str, list);
-            return list;
+            List existing = (List) pendingLists.putIfAbsent(str, list);
+            return (existing != null) ? existing : list;
         }
     }
 
