@@ -475,8 +475,11 @@ public class AccountManager2 extends BaseManager {
     }
 
     public void onCacheResult(ProtocolResult response) {
-        // Requires getCache(3) since the last clearCaches; otherwise slot 3 is null.
-        this.accountCaches[3].refreshResponse(response);
+        // Ignored when getCache(3) has not been called since the last clearCaches, as slot 3 is null.
+        AccountListManager cache = this.accountCaches[3];
+        if (cache != null) {
+            cache.refreshResponse(response);
+        }
     }
 
     public void clearUserCache(String nick) {
