@@ -35,7 +35,7 @@ class ByThreadMsgThread extends Thread {
                     return;
                 }
             }
-        if (msgsByThread != null) {
+        if (msgsByThread != null && requestState != null) {
             // The first reply seen for this request supplies the saved replies and users.
             if (requestState.replies == null) {
                 requestState.replies = msgsByThread.replies;
@@ -45,10 +45,10 @@ class ByThreadMsgThread extends Thread {
             }
             // Saved users and replies are appended to this page's lists, so its messages can refer
             // to entries from earlier pages.
-            if ((msgsByThread.users != null) && (requestState.users != null)) {
+            if ((msgsByThread.users != null) && (requestState.users != null) && (requestState.users != msgsByThread.users)) {
                 msgsByThread.users.addAll(requestState.users);
             }
-            if ((msgsByThread.replies != null) && (requestState.replies != null)) {
+            if ((msgsByThread.replies != null) && (requestState.replies != null) && (requestState.replies != msgsByThread.replies)) {
                 msgsByThread.replies.addAll(requestState.replies);
             }
             threadMsgsResult.items = Utils.convertMessages(msgsByThread.msgs, msgsByThread.replies, msgsByThread.users);
