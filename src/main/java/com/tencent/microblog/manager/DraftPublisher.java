@@ -182,6 +182,11 @@ public class DraftPublisher
                 bmp=Utils.loadBitmapFromUri(context.getContentResolver(), Uri.parse(DraftMsgColumns.CONTENT_URI+"/"+draft.getDraftId()));
             }
             catch(Exception ex) {}
+            if (bmp == null) {
+                AppLog.logFault("PublishManager", "publishDraftMsg loadBitmap failed");
+                MicroblogApp.getInstance().setState(-1);
+                return false;
+            }
             return uploadImage(draft, bmp, true);
         }
     }
