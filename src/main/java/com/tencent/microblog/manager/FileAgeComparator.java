@@ -13,8 +13,10 @@ class FileAgeComparator
 
     public int compareByModified(File file, File file1)
     {
-        // Sorts newest first; equal modification times return 1, never 0.
-        return file.lastModified() <= file1.lastModified() ? 1 : -1;
+        // Sorts newest first; equal modification times return 0.
+        long l = file.lastModified();
+        long l1 = file1.lastModified();
+        return l < l1 ? 1 : (l == l1 ? 0 : -1);
     }
 
     @Override
