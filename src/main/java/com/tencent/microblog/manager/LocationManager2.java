@@ -74,6 +74,7 @@ public class LocationManager2
 
   public void stopLocation()
   {
+    handler.removeCallbacksAndMessages(null);
     if (this.locationService != null)
     {
       this.locationService.stopLocation();
