@@ -285,7 +285,7 @@ public class MicroblogMsgManager {
 
     public int deletePrivateMsgs(String name) {
         // An empty id list means the whole conversation. onDeleteConversationReply then clears
-        // that key from MSG_CONVERSATION.
+        // that key from MSG_CONVERSATION on success.
         return deletePrivateMsgList(name, new ArrayList());
     }
 
@@ -815,10 +815,12 @@ public class MicroblogMsgManager {
             String key = namedItems.key;
             ArrayList items = namedItems.items;
             boolean isOk = protocolResult.isOk();
-            // A null or empty id list means the whole conversation. It is cleared locally whatever
-            // isOk is.
+            // A null or empty id list means the whole conversation. It is cleared locally only
+            // when isOk is true.
             if (items == null || items.size() == 0) {
-                getListByType(ParameterEnums.MsgListType.MSG_CONVERSATION).clearItems(key);
+                if (isOk) {
+                    getListByType(ParameterEnums.MsgListType.MSG_CONVERSATION).clearItems(key);
+                }
                 this.asyncQueue.broadcast(new StatusNotifier(this, requestId, isOk, key));
                 return;
             }
@@ -868,6 +870,7 @@ public class MicroblogMsgManager {
                 } catch (Exception e) {
                     e.printStackTrace();
                     AppLog.logFault("microblog", e.toString());
+                    this.asyncQueue.broadcast(new ChannelRequestNoFlagCallback(this, pageInfo));
                     return;
                 }
             }
