@@ -44,9 +44,10 @@ public class MsgDbManager extends BaseManager {
 	public boolean deleteMsg(String name) {
 		boolean flag = false;
 		try {
-			String args[] = { name };
+			String args[] = { name, String.valueOf(MicroblogApp.getInstance()
+					.getCurrentUin()) };
 			resolver.delete(UnsendPrivateMsgColumns.CONTENT_URI,
-					"receivename = ? ", args);
+					"receivename = ? and uin = ?", args);
 			flag = true;
 		} catch (Exception e) {
 			AppLog.logDebug(e.toString());
