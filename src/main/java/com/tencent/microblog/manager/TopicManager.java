@@ -267,9 +267,9 @@ public class TopicManager {
         // for the same id ignored too.
         if (this.pendingKeeps.containsKey(Integer.valueOf(result.requestId))) {
           StatusInfo statusInfo = (StatusInfo)this.pendingKeeps.remove(Integer.valueOf(result.requestId));
-          if (statusInfo.success)
+          if (result.isOk() && statusInfo.success)
             MicroblogApp.getInstance().getMessageManager().addTopic(statusInfo.message);
-          else
+          else if (result.isOk())
             MicroblogApp.getInstance().getMessageManager().removeTopic(statusInfo.message);
           callbackDispatcher.broadcast(new TopicFollowCallback(this, result, statusInfo));
         }
