@@ -63,10 +63,14 @@ public class TopicSuggestionManager {
 	 *            The Topic that will be added to recommended topic list.
 	 */
 	public void addTopic(final String text) {
-		// The cache must already hold a list for this uin; a null result throws
-		// NullPointerException on contains.
+		// When the cache holds no list for this uin yet, nothing is added, so the
+		// next load still fetches the whole kept list.
 		topics = (List) cache.get(new StringBuilder()
 				.append(app.getCurrentUin()).toString());
+		if (topics == null) {
+			topics = new ArrayList();
+			return;
+		}
 		if (!topics.contains(text)) {
 			// New topics go to the front; a topic already present is not added again.
 			topics.add(0, text);
@@ -102,10 +106,12 @@ public class TopicSuggestionManager {
 	 *            The Topic that will be removed from recommended topic list.
 	 */
 	public void removeTopic(String text) {
-		// The cache must already hold a list for this uin; a null result throws
-		// NullPointerException on contains.
+		// When the cache holds no list for this uin, an empty list is used and
+		// nothing is removed.
 		topics = (List) cache.get(new StringBuilder()
 				.append(app.getCurrentUin()).toString());
+		if (topics == null)
+			topics = new ArrayList();
 		if (topics.contains(text)) {
 			topics.remove(text);
 			cache.put(new StringBuilder().append(app.getCurrentUin())
