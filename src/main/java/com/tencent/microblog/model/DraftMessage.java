@@ -138,8 +138,8 @@ public class DraftMessage {
      */
     public void setLocationFromBundle(Bundle geoInf) {
         locationSet = true;
-        location.latitude = geoInf.getLong("draft_extra_longitude", 0);
-        location.longitude = geoInf.getLong("draft_extra_latitude", 0);
+        location.latitude = geoInf.getLong("draft_extra_latitude", 0);
+        location.longitude = geoInf.getLong("draft_extra_longitude", 0);
         location.type = geoInf.getInt("draft_extra_altitude", 0);
         location.timestamp = geoInf.getLong("draft_extra_poi_id", 0);
         location.name = geoInf.getString("draft_extra_mcht_name");
