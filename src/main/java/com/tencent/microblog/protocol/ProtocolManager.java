@@ -353,6 +353,9 @@ public class ProtocolManager {
 		para.putLong("msgId", msgId);
 		FromServiceMsg msg = sendSyncData("microblog.getMsg",
 				para);
+		if (msg == null) {
+			return null;
+		}
 		// A reply without a "#result" byte array gives null instead of a model.
 		byte[] buf = msg.extraData.getByteArray("#result");
 		if (buf != null) {
@@ -538,7 +541,7 @@ public class ProtocolManager {
 	 */
 	public int getRequestId() {
 		int curReq = 0;
-		synchronized (reqestId) {
+		synchronized (this) {
 			curReq = reqestId;
 			reqestId += 1;
 		}
@@ -574,6 +577,9 @@ public class ProtocolManager {
 		para.putString("accountId", accountId);
 		FromServiceMsg msg = sendSyncData(
 				"microblog.getSimpleAccount", para);
+		if (msg == null) {
+			return null;
+		}
 		// As in getMicroblogMsgList, a missing "#result" array gives null.
 		byte[] buf = msg.extraData.getByteArray("#result");
 		if (buf != null) {
