@@ -148,7 +148,8 @@ public class MicroblogProvider extends ContentProvider {
                 // deleted before the insert. With 9 rows the sum is 10 and nothing is removed.
                 // LIMIT 1 means at most one row goes per insert.
                 try {
-                    cursorForSearch = db.query("history", null, null, null,
+                    cursorForSearch = db.query("history", null, "uin = ?",
+                            new String[] { String.valueOf(MicroblogApp.getInstance().getCurrentUin())},
                             null, null, "created ASC", "1");
     
                     while (cursorForSearch.moveToNext()) {
