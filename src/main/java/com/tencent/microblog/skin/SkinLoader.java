@@ -3,6 +3,7 @@ package com.tencent.microblog.skin;
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.content.res.Resources;
+import android.content.res.XmlResourceParser;
 import android.widget.TextView;
 
 import com.tencent.microblog.R;
@@ -53,7 +54,7 @@ public class SkinLoader {
         // the earlier list.
         Resources res = context.getResources();
         HashMap ret = new HashMap();
-        XmlPullParser doc = res.getXml(R.xml.skin_config);
+        XmlResourceParser doc = res.getXml(R.xml.skin_config);
 
         try {
             ActivityEntry currentAct = null;
@@ -110,6 +111,8 @@ public class SkinLoader {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            doc.close();
         }
         
         return ret;
