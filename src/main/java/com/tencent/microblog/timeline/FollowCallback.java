@@ -22,11 +22,11 @@ public class FollowCallback extends AccountCallbackStub {
 		int requestId = result.requestId;
 		if (result.isOk()) {
 			MicroblogAccountLite user = owner.findUserById(account.nickname);
-			if (user == null)
-				return;
-			user.isFollowing = following;
-			user.fansCount = account.fansCount;
-			owner.adapter.notifyDataSetChanged();
+			if (user != null) {
+				user.isFollowing = following;
+				user.fansCount = account.fansCount;
+				owner.adapter.notifyDataSetChanged();
+			}
 			if (following)
 				owner.showMessage(R.string.follow_ok);
 			else
