@@ -62,6 +62,7 @@ public class HotTopicList extends RefreshableListPage implements
 				pendingRequests3.put(requestId, Integer.valueOf(1));
 				loaded = true;
 			} else {
+				pageIndex--;
 				adapter.setSelectedPosition(0);
 				loaded = false;
 			}
