@@ -75,7 +75,7 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
                 retVal = false;
             }
         } else {
-            // pageNumber already holds the requested page when requestNextPage runs. It is not
+            // pageNumber already holds the requested page when requestNextPage runs. It is
             // rolled back if no request is issued.
             pageNumber++;
 
@@ -85,6 +85,7 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
                 pendingRequests2.put(taskID, 1);
             } else {
                 // Footer 0 lets the user tap the footer to retry.
+                pageNumber--;
                 adapter.setSelectedPosition(0);
                 retVal = false;
             }
