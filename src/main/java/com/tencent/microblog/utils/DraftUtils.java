@@ -22,7 +22,8 @@ import java.util.HashMap;
 
 /**
  * Static helpers that move draft state between feed items, MicroblogInput intents and DraftMessage
- * objects. appContext keeps the last context given to an open method, and isDraftChanged reads it
+ * objects. appContext keeps the application context of the last context given to an open method,
+ * and isDraftChanged reads it
  * to build the feedback topic.
  */
 public class DraftUtils {
@@ -218,7 +219,7 @@ public class DraftUtils {
 		draft = builder.build();
 		if (draft == null) {
 			AppLog.logFault(logTag, "Should not run here.");
-		} else {
+		} else if (extra != null) {
 			if (extra.containsKey("draft_extra_root_name")) {
 				draft.setExtra(extra.getString("draft_extra_root_name"));
 			}
@@ -243,7 +244,7 @@ public class DraftUtils {
 	}
 
 	public static void openRebroadcastDraft(final Context context, final MsgItem mailBox) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type",
 				MicroblogMsgType.REBROADCAST.ordinal());
@@ -299,7 +300,7 @@ public class DraftUtils {
 	 */
 	public static void openWhisperDraft(final Context context, final String name,
 			final String nick) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type", MicroblogMsgType.WHISPERS.ordinal());
 		Bundle extras = new Bundle();
@@ -316,7 +317,7 @@ public class DraftUtils {
 	 */
 	public static void openDraft(final Context context, final String text,
 			final boolean isFeedback) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type", isFeedback
 				? MicroblogMsgType.FEEDBACK.ordinal() : MicroblogMsgType.ORIGINAL.ordinal());
@@ -442,7 +443,7 @@ public class DraftUtils {
 	 * root; the item's text goes under "draft_extra_comment_msgcontent".
 	 */
 	public static void openCommentDraft(final Context context, final MsgItem mailBox) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type", MicroblogMsgType.COMMENT.ordinal());
 		Bundle extras = new Bundle();
@@ -490,7 +491,7 @@ public class DraftUtils {
 
 	public static void openReplyDraft(final Context context, final String name,
 			final String nick) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type", MicroblogMsgType.REPLY.ordinal());
 		Bundle extras = new Bundle();
@@ -526,7 +527,7 @@ public class DraftUtils {
 	 * with 0.
 	 */
 	public static void openReplyItemDraft(final Context context, final MsgItem mailBox) {
-		appContext = context;
+		appContext = context.getApplicationContext();
 		Intent intent = new Intent(context, MicroblogInput.class);
 		intent.putExtra("draft_type", MicroblogMsgType.REPLY.ordinal());
 		Bundle extras = new Bundle();
