@@ -67,8 +67,9 @@ public class NotificationHelper {
             if (showTicker) {
             	notify = new Notification(R.drawable.icon, title, System.currentTimeMillis());
             } else {
-            	// Without a ticker, no icon or ticker text is set.
+            	// Without a ticker, only the icon is set and no ticker text.
             	notify = new Notification();
+            	notify.icon = R.drawable.icon;
             }
             
             // notifyEnabled is private and never written in this class, so the sound setting alone
