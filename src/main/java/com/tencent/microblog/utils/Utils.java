@@ -1149,7 +1149,8 @@ public final class Utils implements AppConst {
 										+ nickIdRoot
 										+ "\">"
 										+ Utils.escapeAngleBrackets(
-												String.valueOf(convertedMessage.rootNick))
+												String.valueOf(convertedMessage.rootNick != null
+														? convertedMessage.rootNick : rootposter.name))
 										+ "</a>"));
 						if (convertedMessage.rootVip == true) {
 							rootNameText.append((CharSequence) vipSymbol);
@@ -1204,12 +1205,12 @@ public final class Utils implements AppConst {
 			replacement = "<a href=\"microblog://t.qq.com/topic/" + topic + "\">#"
 					+ topic + "#</a>";
 
-			m.appendReplacement(sb, replacement);
+			m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 
 			// remember the range so later passes leave the topic link alone
 			Utils.highlightRanges.add(new Integer(start + appendPosition));
-			appendPosition = replacement.length();
-			Utils.highlightRanges.add(new Integer(start + appendPosition));
+			Utils.highlightRanges.add(new Integer(start + appendPosition + replacement.length()));
+			appendPosition += replacement.length() - (m.end() - start);
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -1263,7 +1264,7 @@ public final class Utils implements AppConst {
 					+ "\">" + title
 					+ "</a>";
 
-			m.appendReplacement(sb, replacement);
+			m.appendReplacement(sb, Matcher.quoteReplacement(replacement));
 		}
 		m.appendTail(sb);
 		return sb.toString();
@@ -1679,7 +1680,7 @@ public final class Utils implements AppConst {
 		if (min >= max) {
 			return max - 1;
 		}
-		final Random random = new Random(System.currentTimeMillis());
+		final Random random = new Random();
 		int value = random.nextInt() % (max - min);
 		// nextInt() can be negative, so the remainder is shifted into [0, max - min). With min 3,
 		// max 7 and nextInt -6: -2, then 2, then 5.
@@ -1714,6 +1715,7 @@ public final class Utils implements AppConst {
 					e.printStackTrace();
 				}
 			}
+			httpClient.getConnectionManager().shutdown();
 		}
 
 	}
