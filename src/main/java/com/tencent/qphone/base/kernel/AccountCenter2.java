@@ -130,9 +130,9 @@ public class AccountCenter2 {
 
 	/** Keeps the account, signed out. */
 	public static synchronized void logoutAccount(String uin) {
-		SimpleAccount account = accounts.get(uin);
+		SimpleAccount account = getAccount(uin);
 		if (account != null) {
-			accounts.put(uin, new SimpleAccount(uin, null, account.getHA3()));
+			accounts.put(account.getUin(), new SimpleAccount(account.getUin(), null, account.getHA3()));
 			saveAccounts();
 		}
 	}
