@@ -43,7 +43,7 @@ public class ConfigActionListener extends BaseActionListener {
 		} else {
 			StringBuilder saved = new StringBuilder();
 			for (Object line : (ArrayList) packet.get("confs")) {
-				String[] kv = ((String) line).split("=");
+				String[] kv = ((String) line).split("=", 2);
 				if (kv.length == 2) {
 					LoginSdkManager.confMap.put(kv[0], kv[1]);
 					saved.append(line).append('\n');
