@@ -125,6 +125,7 @@ public class LibraryLoader
       {
 	System.out.println("try to load library: " + libName + " with default path");
 	System.loadLibrary(libName);
+	loaded = true;
       }
       catch (UnsatisfiedLinkError e)
       {
