@@ -293,6 +293,7 @@ public class LoginSdkManager {
         if (!file.exists()) {
             if (!file.mkdirs()) {
                 QLog.d(TAG, "mkdir ksid path error");
+                CodecWarpper.setKsid(data);
                 return;
             }
         }
@@ -393,7 +394,7 @@ public class LoginSdkManager {
      */
     public static void dispatchBusinessCode(ToServiceMsg toServiceMsg, FromServiceMsg fromServiceMsg, IBaseActionListener actionListener) {
         fromServiceMsg = parseVerifyResponse(fromServiceMsg);
-        int newSeq = seqCounter.get();
+        int newSeq = seqCounter.incrementAndGet();
         serviceCmdBySeq.put(newSeq, toServiceMsg.serviceCmd);
         listenerBySeq.putIfAbsent(newSeq, actionListener);
         if (actionListener instanceof BusinessActionListener) {
