@@ -215,6 +215,7 @@ public class NetConnWrapper extends CodecWarpper
         socket.close();
     } catch (IOException e) {
     }
+    socket = null;
     isConned.set(false);
     QLog.d("NetConnWrapper", "close socket finished");
     // Every simple-head setting is turned off when the connection drops.
