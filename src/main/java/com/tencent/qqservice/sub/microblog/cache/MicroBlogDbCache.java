@@ -168,6 +168,7 @@ public class MicroBlogDbCache extends SqliteCacheBase
           // The update writes on_timerupture as false, so refreshing a row clears any marker it
           // carried.
           ContentValues values = isPrivate ? toPrivateMsgValues((PrivateMsg)item, false, false, (byte)1, groupId) : toMsgValues(msg, false, groupId);
+          values.remove("group_id");
           this.db.update(table, values, where, null);
         }
       }
@@ -177,6 +178,7 @@ public class MicroBlogDbCache extends SqliteCacheBase
           cursor.close();
       }
     }
+    statement.close();
     if (ruptureItem != null)
     {
       Msg msg;
@@ -1065,6 +1067,7 @@ public class MicroBlogDbCache extends SqliteCacheBase
       if (statement.executeInsert() == -1L)
         QLog.e("DBCache", "INSERT ERROR AccountId:" + user.targetAccount.id + ", Nickname:" + user.targetAccount.nickName);
     }
+    statement.close();
   }
 
   /**
@@ -1113,6 +1116,7 @@ public class MicroBlogDbCache extends SqliteCacheBase
       if (statement.executeInsert() == -1L)
         QLog.e("DBCache", "INSERT ERROR AccountId:" + account.id + ", Nickname:" + account.nickName);
     }
+    statement.close();
   }
 
   /**
@@ -1180,6 +1184,7 @@ public class MicroBlogDbCache extends SqliteCacheBase
       if (statement.executeInsert() == -1L)
         QLog.e("DBCache", "INSERT ERROR RefMsgId:" + msg.msgId + ", Time:" + msg.time + ", Content:" + msg.content);
     }
+    statement.close();
   }
 
   private void loadRefMsgs(ArrayList refMsgs, ArrayList groupIds)
@@ -1297,6 +1302,7 @@ public class MicroBlogDbCache extends SqliteCacheBase
         SQLiteStatement statement = compileMsgDelete(table);
         bindId(statement, msgId);
         statement.execute();
+        statement.close();
         if (countGroupMsgs(table, groupId) == 0)
         {
           String where = "group_id==" + groupId;
@@ -2116,6 +2122,7 @@ public class MicroBlogDbCache extends SqliteCacheBase
             // comes from msgType.
             bindPrivateMsgInsert(statement, personalMsg, System.currentTimeMillis(), true, personalMsg.msgType);
             insertResult = statement.executeInsert();
+            statement.close();
             this.db.setTransactionSuccessful();
           }
           finally
