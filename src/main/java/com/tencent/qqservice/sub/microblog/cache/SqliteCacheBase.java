@@ -75,6 +75,7 @@ public abstract class SqliteCacheBase {
 		if (db.getVersion() != dbVersion) {
 			QLog.i("DBCache", "DB version updated, current version:" + db.getVersion() + ", new version:" + dbVersion + ". " + db.getPath());
 			
+			db.close();
 			close();
 			deleteDbFile(context, dbDir, dbName);
 			
