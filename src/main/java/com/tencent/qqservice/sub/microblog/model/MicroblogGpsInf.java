@@ -24,7 +24,7 @@ public class MicroblogGpsInf extends ModelBase implements Serializable  {
 	
 	@Override
 	public boolean equals(Object o) {
-		if ( o == null ) {
+		if ( !(o instanceof MicroblogGpsInf) ) {
 			return false;
 		}
 		
@@ -35,5 +35,16 @@ public class MicroblogGpsInf extends ModelBase implements Serializable  {
 			timestamp == g.timestamp &&
 			name.equals(g.name) &&
 			address.equals(g.address);
+	}
+	
+	@Override
+	public int hashCode() {
+		int h = (int)(latitude ^ (latitude >>> 32));
+		h = 31 * h + (int)(longitude ^ (longitude >>> 32));
+		h = 31 * h + type;
+		h = 31 * h + (int)(timestamp ^ (timestamp >>> 32));
+		h = 31 * h + name.hashCode();
+		h = 31 * h + address.hashCode();
+		return h;
 	}
 }
