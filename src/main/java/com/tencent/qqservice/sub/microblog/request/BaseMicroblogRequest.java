@@ -46,6 +46,9 @@ public abstract class BaseMicroblogRequest implements ServiceCommand {
                         case 2:
                             toServiceMsg.setBusinessFail(2, "您还没有开通微博");
                             break;
+                        default:
+                            toServiceMsg.setMsgResult(1005);
+                            break;
                     }
                 } else {
                     MicroblogService.setAreaCode(((Short) packet.get("areacode")).shortValue());
