@@ -19,12 +19,12 @@ public class CheckForUpdateRequest extends BaseMicroblogRequest {
         cfu.status = (Integer) rspAtt.get("ret");
 
         if ((cfu.status == 0) || (cfu.status == 10)) {
-            cfu.url = ((String) rspAtt.get("ver"));
-            cfu.newVersion = ((String) rspAtt.get("name"));
+            cfu.url = ((String) rspAtt.get("url"));
+            cfu.newVersion = ((String) rspAtt.get("ver"));
             cfu.updateDesc = ((String) rspAtt.get("time"));
             cfu.fileSize = (Integer) rspAtt.get("size");
-            cfu.md5 = ((String) rspAtt.get("url"));
-            cfu.apkName = ((String) rspAtt.get("md5"));
+            cfu.md5 = ((String) rspAtt.get("md5"));
+            cfu.apkName = ((String) rspAtt.get("name"));
         }
 
         response.extraData.putSerializable("#result", cfu);
