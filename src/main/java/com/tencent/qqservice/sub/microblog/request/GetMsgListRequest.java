@@ -98,9 +98,11 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
         FromServiceMsg response = super.buildResponse(toservicemsg, fromservicemsg, bundle);
         // The entry leaves the pending list once its reply is built. A later identical request is
         // then sent again instead of being folded in.
-        ToServiceMsg pending = findMatchingMsg(pendingMsgs, toservicemsg);
-        if (pending != null)
-            pendingMsgs.remove(pending);
+        synchronized (pendingMsgs) {
+            ToServiceMsg pending = findMatchingMsg(pendingMsgs, toservicemsg);
+            if (pending != null)
+                pendingMsgs.remove(pending);
+        }
         // Obtain mode 2 never produces a response message.
         if (getObtainMode(toservicemsg) == 2)
             response = null;
@@ -206,9 +208,14 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
                         sendWupData(sendhandler, toservicemsg, buildRequestBytes(toservicemsg.extraData), requestlistener);
                     }
                 } catch (Exception exception) {
-                    // The exception is only logged, and the caller gets no notification from this
-                    // path.
+                    // The exception is logged, and outside obtain mode 2 the caller gets an empty
+                    // MicroblogMsgList, as in mode 1.
                     QLog.d(getFuncName(), "", exception);
+                    if (getObtainMode(toservicemsg) != 2) {
+                        Bundle resultBundle = new Bundle();
+                        resultBundle.putSerializable("#result", new MicroblogMsgList());
+                        ServiceMsgNotifier.notifySuccess(toservicemsg, resultBundle);
+                    }
                 } finally {
                     if (cache != null)
                         cache.close();
@@ -221,16 +228,18 @@ public class GetMsgListRequest extends BaseMicroblogRequest {
     // and its request id: the reply then answers the request folded into it, which the app waits for.
     @Override
     protected void sendWupData(SendHandler sendhandler, ToServiceMsg toservicemsg, byte data[], BaseActionListener baseactionlistener) {
-        ToServiceMsg pending = findMatchingMsg(pendingMsgs, toservicemsg);
-        if (pending != null) {
-            pending.extraData.remove("__msg_obtain_mode");
-            pending.extraData.putAll(toservicemsg.extraData);
-            pending.setRequestId(toservicemsg.getRequestId());
-        } else {
-            // The request is registered before sending, so buildResponse can find and remove it
-            // when the reply arrives.
-            pendingMsgs.add(toservicemsg);
-            super.sendWupData(sendhandler, toservicemsg, data, baseactionlistener);
+        synchronized (pendingMsgs) {
+            ToServiceMsg pending = findMatchingMsg(pendingMsgs, toservicemsg);
+            if (pending != null) {
+                pending.extraData.remove("__msg_obtain_mode");
+                pending.extraData.putAll(toservicemsg.extraData);
+                pending.setRequestId(toservicemsg.getRequestId());
+            } else {
+                // The request is registered before sending, so buildResponse can find and remove it
+                // when the reply arrives.
+                pendingMsgs.add(toservicemsg);
+                super.sendWupData(sendhandler, toservicemsg, data, baseactionlistener);
+            }
         }
     }
 
