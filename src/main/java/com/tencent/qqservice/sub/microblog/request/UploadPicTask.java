@@ -36,7 +36,11 @@ public class UploadPicTask extends Thread {
         try {
             String base = extras.getString("uploadURL");
             // an address without a path is posted to "/", also when it goes through a proxy
-            StringBuilder url = new StringBuilder(new URL(base).getPath().isEmpty() ? base + "/" : base);
+            StringBuilder url = new StringBuilder(base);
+            if (new URL(base).getPath().isEmpty()) {
+                int query = base.indexOf('?');
+                url.insert(query < 0 ? base.length() : query, '/');
+            }
             char sep = url.indexOf("?") < 0 ? '?' : '&';
             for (String key : PARAMS) {
                 Object value = extras.get(key);
