@@ -5,7 +5,7 @@ import java.io.RandomAccessFile;
 import java.io.Serializable;
 
 class FileAccessI implements Serializable {
-	RandomAccessFile oSavedFile;	//可实现随机访问和读取  
+	transient RandomAccessFile oSavedFile;	//可实现随机访问和读取  
 	long nPos;						//读取的文件长度位置 
 	
 	public FileAccessI() throws IOException {    
