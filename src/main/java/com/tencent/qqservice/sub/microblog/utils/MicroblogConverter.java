@@ -426,7 +426,7 @@ public class MicroblogConverter {
 
     //从字节数组中反序列化
     public static Object deserialize(byte[] bytes){
-        Object object = new Object();
+        Object object = null;
         try{
             ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             ObjectInputStream ois = new ObjectInputStream(bais);
@@ -441,7 +441,7 @@ public class MicroblogConverter {
 
     //序列化转为字节数组
     public static byte[] serialize(Object obj){
-        byte [] buffer = new byte[1024];
+        byte [] buffer = null;
         try{
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             ObjectOutputStream oos = new ObjectOutputStream(baos);
