@@ -39,9 +39,9 @@ public class AtMsgListActivity extends MessageListActivity
   @Override
   protected void onPageLoaded(int newItemNum, int deletedItemNum, MessageListKey key)
   {
-    // The empty view is shown only when key.from is non-zero and the load brought no new items.
-    // Otherwise it is hidden.
-    if ((key.from != 0) && (newItemNum == 0))
+    // The empty view is shown only when key.from is non-zero and the list holds only its footer
+    // row, so newItemNum, the adapter's count, is 1. Otherwise it is hidden.
+    if ((key.from != 0) && (newItemNum == 1))
     {
       this.blankView.setVisibility(0);
       this.blankText.setText(getString(R.string.at_nomsg));
