@@ -3,6 +3,7 @@ package com.tencent.microblog.activity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ListView;
@@ -10,10 +11,13 @@ import android.widget.ListView;
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.DragRefreshListView;
 import com.tencent.microblog.model.MsgItem;
+import com.tencent.qphone.base.util.Host;
 
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The home and @me timelines, signed in as alice. */
 public class TimelineTest extends ScreenTest {
@@ -76,5 +80,21 @@ public class TimelineTest extends ScreenTest {
 		assertEquals(2, at.listView.getCount());
 		at.findViewById(R.id.atme_msg_tab_all).performClick();
 		assertEquals(4, at.listView.getCount());
+	}
+
+	@Test
+	public void anEmptyHomeTimelineSaysSo() {
+		LoginActivity login = login();
+		// no posts at all on the server
+		Object server = ((Map<?, ?>) ReflectionHelpers.getField(Host.server, "handlers")).get("MicroBlogSvc.cannon");
+		synchronized (server) {
+			((Map<?, ?>) ReflectionHelpers.getField(server, "msgs")).clear();
+		}
+		MicroblogTab tab = signIn(login, "10001", "secret1");
+		HomeMsgListActivity home = (HomeMsgListActivity) tab.getCurrentActivity();
+		// once the server's first page is in, the empty list tells so
+		await(() -> home.pendingRequests.isEmpty() && home.blankView.getVisibility() == View.VISIBLE);
+		assertEquals(home.getString(R.string.home_nomsg), home.blankText.getText().toString());
+		assertEquals(0, home.messageList.size());
 	}
 }
