@@ -27,6 +27,7 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
     private Animation inAnimation;     //显示动画
     Animation outAnimation;            //隐藏动画
     private Handler handler;
+    private Runnable hideTask;         //待执行的隐藏任务
 
     /**
      * 初始化进度条
@@ -101,6 +102,10 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
      * 显示加载状态
      */
     public void showLoading() {
+        if (handler != null && hideTask != null) {
+            handler.removeCallbacks(hideTask);
+            hideTask = null;
+        }
         if (loadingBar != null) {
             loadingBar.setVisibility(VISIBLE);
         }
@@ -132,6 +137,8 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
         setLoadingText(message);
         if (handler != null) {
             Runnable r = new HideBarTaskA(this);
+            handler.removeCallbacks(hideTask);
+            hideTask = r;
             handler.postDelayed(r, 2000);
         } else {
             if (getVisibility() == VISIBLE) {
@@ -172,6 +179,8 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
         setLoadingText(message);
         if (handler != null) {
             Runnable r = new HideBarTaskB(this);
+            handler.removeCallbacks(hideTask);
+            hideTask = r;
             handler.postDelayed(r, 2000);
         } else {
             if (getVisibility() == VISIBLE) {
@@ -187,6 +196,8 @@ public class LoadingProgressBar extends LinearLayout implements Animation.Animat
     public void hideDelayed() {
         if (handler != null) {
             Runnable r = new HideBarTaskC(this);
+            handler.removeCallbacks(hideTask);
+            hideTask = r;
             // Waits 1000 ms, half the delay used after a success or failure message.
             handler.postDelayed(r, 1000);
         } else {
