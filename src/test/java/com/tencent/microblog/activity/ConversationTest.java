@@ -158,4 +158,27 @@ public class ConversationTest extends ScreenTest {
 		assertEquals("erin: Coffee at the lake?", session(list, 0));
 		assertEquals("bob: Lunch tomorrow?", session(list, 1));
 	}
+
+	@Test
+	public void backFromTheFoundUsersDropsTheSearch() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		PrivateSessionListActivity list = sessions(tab);
+		list.findViewById(R.id.write_secretmsg).performClick();
+		ListView users = (ListView) list.findViewById(R.id.lv_list);
+		list.searchEdit.setText("erin");
+		pause(200);
+		users.performItemClick(null, users.getCount() - 1, users.getCount() - 1);
+		ListView found = (ListView) list.findViewById(R.id.search_result_list);
+		await(() -> found.getAdapter() != null && found.getAdapter().getCount() == 2);
+
+		list.findViewById(R.id.operation_layout).findViewById(R.id.btn_back).performClick();
+		pause(1000);
+		assertEquals(1, found.getAdapter().getCount());
+		assertEquals(View.GONE, found.getVisibility());
+		// a later search still gets its answer
+		list.searchEdit.setText("erin");
+		pause(200);
+		users.performItemClick(null, users.getCount() - 1, users.getCount() - 1);
+		await(() -> found.getAdapter().getCount() == 2 && found.getVisibility() == View.VISIBLE);
+	}
 }
