@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 /**
  * The managers' jobs from MicroblogApp as the app creates it, against the stand-in server
@@ -161,6 +162,17 @@ public class ManagersTest {
 		await(() -> pages.posted == draft);
 		assertTrue(draft.getCommentId() > 0);
 		assertEquals("Tea at four #Beijing#", ((MsgItem) home(30).get(0)).text);
+	}
+
+	/** Native graphics, so a stored picture that is not there decodes to nothing, as on a device. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aPhotoPostWhosePictureIsGoneFailsWithoutACrash() throws Exception {
+		signIn("10001", "secret1");
+		DraftMessage draft = DraftUtils.createOriginalDraft();
+		draft.setTextWithDefaults("Lake at dusk");
+		draft.attachPhoto();
+		assertFalse(app.getTimelineManager().publishDraft(draft));
 	}
 
 	@Test
