@@ -10,6 +10,7 @@ import com.tencent.microblog.TestMicroblogApp;
 import com.tencent.microblog.manager.callback.MicroblogCallbackStub;
 import com.tencent.microblog.manager.callback.TextCallbackStub;
 import com.tencent.microblog.manager.callback.UpdateCallbackStub;
+import com.tencent.microblog.model.Draft;
 import com.tencent.microblog.model.DraftMessage;
 import com.tencent.microblog.model.MsgItem;
 import com.tencent.microblog.protocol.ParameterEnums.MsgListType;
@@ -203,6 +204,23 @@ public class ManagersTest {
 		}
 		assertTrue(authors.contains("dave"));
 		assertFalse(authors.contains("carol"));
+	}
+
+	@Test
+	public void deletingAnUnsentPrivateMessageLeavesAnotherAccountsOne() throws Exception {
+		Draft unsent = new Draft();
+		unsent.name = "carol";
+		unsent.content = "See you at noon";
+		signIn("10001", "secret1");
+		app.getCacheManager().insertMsg(unsent);
+		app.logout();
+		signIn("10004", "secret4");
+		app.getCacheManager().insertMsg(unsent);
+		app.getCacheManager().deleteMsg("carol");
+		assertEquals(null, app.getCacheManager().queryMsg("carol").content);
+		app.logout();
+		signIn("10001", "secret1");
+		assertEquals("See you at noon", app.getCacheManager().queryMsg("carol").content);
 	}
 
 	@Test
