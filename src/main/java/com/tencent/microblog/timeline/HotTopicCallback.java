@@ -68,8 +68,10 @@ class HotTopicCallback extends StatusCallbackStub {
 					owner.loadingProgressBar.showLoadFail(owner.context.getString(R.string.toast_refresh_timeout));
 				break;
 
-			// A failed next page returns the footer to 0 so a tap can retry.
+			// A failed next page returns the footer to 0 and pageIndex to the page before, so a
+			// tap retries the same page.
 			case 1:
+				owner.pageIndex--;
 				owner.adapter.setSelectedPosition(0);
 				break;
 			}
