@@ -69,6 +69,8 @@ class FamousUserListener extends FollowCallback {
                     break;
 
                 case 1:
+                    // loadPage advanced pageNumber; a retry asks for the same page again.
+                    owner2.pageNumber--;
                     owner2.adapter.setSelectedPosition(0);
                     break;
             }
