@@ -97,4 +97,14 @@ public class TimelineTest extends ScreenTest {
 		assertEquals(home.getString(R.string.home_nomsg), home.blankText.getText().toString());
 		assertEquals(0, home.messageList.size());
 	}
+
+	@Test
+	public void aLinkWithADollarSignKeepsItsPost() {
+		Seed.post("bob", "Deals at http://shop.example/?p=$5 today");
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		HomeMsgListActivity home = (HomeMsgListActivity) tab.getCurrentActivity();
+		// the post is linked and shown with alice's two others, not dropped
+		await(() -> home.messageList.size() == 3);
+		assertEquals("Deals at http://shop.example/?p=$5 today", text(home.messageList, 0));
+	}
 }
