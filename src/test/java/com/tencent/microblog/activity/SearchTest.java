@@ -3,6 +3,7 @@ package com.tencent.microblog.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.BaseAdapter;
@@ -106,6 +107,26 @@ public class SearchTest extends ScreenTest {
 		screen.dropDownList.getBottomItem().performClick();
 		assertTrue(history(screen).isEmpty());
 		assertEquals(0, stored(tab));
+	}
+
+	@Test
+	public void aFullHistoryDropsOnlyItsOwnOldestWord() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		// a word bob searched on this tablet before, older than any of alice's
+		ContentValues bobs = new ContentValues();
+		bobs.put("word", "Coffee");
+		bobs.put("uin", 10004L);
+		bobs.put("created", 1L);
+		tab.getContentResolver().insert(HistoryColumns.CONTENT_URI, bobs);
+		SearchActivity screen = searchTab(tab);
+		for (int i = 1; i <= 11; i++) {
+			search(screen, "Word" + i);
+		}
+		// alice keeps her ten newest words, and bob's word stays his
+		assertEquals(10, stored(tab));
+		try (Cursor c = tab.getContentResolver().query(HistoryColumns.CONTENT_URI, null, "uin = ?", new String[] { "10004" }, null)) {
+			assertEquals(1, c.getCount());
+		}
 	}
 
 	/** The history words stored for alice. */
