@@ -203,7 +203,7 @@ public class LoginSdkManager {
         String[] kvlines = confMapStr.split("\n");
         for (String kvline : kvlines) {
             if (kvline != null && kvline.length() > 0) {
-                String[] kv = kvline.split("=");
+                String[] kv = kvline.split("=", 2);
                 if (kv != null && kv.length == 2) {
                     confMap.put(kv[0], kv[1]);
                 }
