@@ -340,7 +340,7 @@ public class MicroblogServiceTest {
 	public void updateCheckComparesWithTheLatestVersion() throws Exception {
 		MicroblogCheckForUpdate older = result("checkForUpDate", "type", (byte) 3, "shortQUA", "ADR", "lc", "0", "ver", "1.1.3");
 		assertEquals(0, older.status);
-		assertEquals("1.2.0", older.url);
+		assertEquals("1.2.0", older.newVersion);
 		assertEquals(1, ((MicroblogCheckForUpdate) result("checkForUpDate", "type", (byte) 3, "shortQUA", "ADR", "lc", "0",
 				"ver", "1.2.0")).status);
 	}
