@@ -168,6 +168,18 @@ public class MicroblogServiceTest {
 	}
 
 	@Test
+	public void refreshedTimelineKeepsItsSendersInTheCache() throws Exception {
+		timeline(0, 0, 10, 0, 0);
+		// the same page again: every message is cached already
+		timeline(0, 0, 10, 0, 0);
+		MicroblogMsgList cached = result("getMsgList", "hostId", "", "msgType", (byte) 0, "navigation", (byte) 0,
+				"pageSize", 10, "refTime", 0, "refMsgId", 0L, "refEndId", 0L, "__msg_obtain_mode", (byte) 1);
+		MessageItem first = (MessageItem) cached.msgs.get(0);
+		assertEquals("Reading about #Android# today", first.text);
+		assertTrue("sender read back from the cache", first.sender != null && "carol".equals(first.sender.nickname));
+	}
+
+	@Test
 	public void replyCommentAndRebroadcastMakeAThread() throws Exception {
 		long root = post(0, "root");
 		post(1, "a reply", "relMsgId", root);
