@@ -130,6 +130,11 @@ public class GetPrivateMsgListCommand extends GetMsgListRequest {
                 }
             } catch (Exception e) {
                 QLog.d(getFuncName(), "", e);
+                if (getObtainMode(request) != 2) {
+                    Bundle resultWrapper = new Bundle();
+                    resultWrapper.putSerializable("#result", new MicroblogPrivateMsgList());
+                    ServiceMsgNotifier.notifySuccess(request, resultWrapper);
+                }
             } finally {
                 if (mbCache != null) {
                     mbCache.close();
