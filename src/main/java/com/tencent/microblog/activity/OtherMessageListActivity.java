@@ -96,6 +96,7 @@ public abstract class OtherMessageListActivity extends BaseActivity implements A
             showToastResource(R.string.toast_delete_msg_succ);
         } else {
             showToastResource(R.string.toast_delete_msg_fail);
+            return;
         }
 
         // Removes only the first item whose msgId matches. In the favorites list the item is also
