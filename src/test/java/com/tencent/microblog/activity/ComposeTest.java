@@ -76,7 +76,7 @@ public class ComposeTest extends ScreenTest {
 
 		await(() -> home.messageList.size() == 3);
 		MsgItem post = (MsgItem) home.messageList.get(0);
-		assertEquals("Tea @bob  #Beijing#/e00", post.text);
+		assertEquals("Tea @bob #Beijing#/e00", post.text);
 		// the row shows the picture, fetched from the picture server
 		MessageViewHolder row = (MessageViewHolder) home.listView.getChildAt(0).getTag();
 		await(() -> row.forwardImage.getDrawable() != null);
