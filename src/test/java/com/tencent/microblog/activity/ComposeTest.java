@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -14,6 +15,7 @@ import android.widget.ListView;
 
 import com.tencent.microblog.R;
 import com.tencent.microblog.adapter.MessageViewHolder;
+import com.tencent.microblog.model.DraftMessage;
 import com.tencent.microblog.model.MsgItem;
 
 import java.io.File;
@@ -21,6 +23,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The compose screen opened from the tabs' compose button, signed in as alice. */
@@ -95,5 +98,29 @@ public class ComposeTest extends ScreenTest {
 		input.inputEdit.setText(new String(new char[139]).replace('\0', '茶') + "ab");
 		input.findViewById(R.id.btnSend).performClick();
 		assertTrue(input.isFinishing());
+	}
+
+	@Test
+	public void anEditOfAPhotoDraftNotKeptLeavesTheDraftAsItWas() throws IOException {
+		MicroblogInput input = compose();
+		input.inputEdit.setText("By the lake");
+		pickPicture(input);
+		input.findViewById(R.id.btnCancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		await(input::isFinishing);
+
+		// opened again from the drafts box, edited, and the edit not kept
+		ListView list = (ListView) DraftTest.box(tab).findViewById(R.id.draftList);
+		shadowOf(list).populateItems();
+		shadowOf(list).performItemClick(0);
+		MicroblogInput again = awaitStart(tab, MicroblogInput.class);
+		pause(100);
+		assertTrue(again.draft.isPhoto());
+		again.inputEdit.append(", edited");
+		again.findViewById(R.id.btnCancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		await(again::isFinishing);
+		pause(100);
+		assertEquals("By the lake", ((DraftMessage) DraftTest.drafts().get(0)).getText());
 	}
 }
