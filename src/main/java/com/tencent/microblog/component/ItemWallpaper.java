@@ -43,9 +43,9 @@ public class ItemWallpaper extends FrameLayout {
     // 动作通知监听器。
     private WallpaperListener actionListener = null;
     // 状态。
-    private ItemWallpaper$WallpaperStatus status;
+    private WallpaperStatus status;
     // 挂起的动作。
-    private ItemWallpaper$WallpaperAction pendingAction;
+    private WallpaperAction pendingAction;
 
     /**
      * 构造函数。
@@ -86,14 +86,14 @@ public class ItemWallpaper extends FrameLayout {
                 wallpaperImage.setImageResource(imageResId);
             }
             // Only this constructor sets status. The others leave it null.
-            status = ItemWallpaper$WallpaperStatus.DEFAULT;
+            status = WallpaperStatus.DEFAULT;
         }
         // 默认模式。
         else if (styleMode == modeDefault) {
             deleteIcon.setVisibility(View.GONE);
             addIcon.setVisibility(View.VISIBLE);
             wallpaperImage.setVisibility(View.GONE);
-            status = ItemWallpaper$WallpaperStatus.CAN_ADD;
+            status = WallpaperStatus.CAN_ADD;
         }
     }
 
@@ -129,7 +129,7 @@ public class ItemWallpaper extends FrameLayout {
      * <p>
      */
     final void requestDelete() {
-        pendingAction = ItemWallpaper$WallpaperAction.DELETE;
+        pendingAction = WallpaperAction.DELETE;
         // actionListener must be set before any request, because notifyAction calls it unguarded.
         notifyAction();
     }
@@ -139,7 +139,7 @@ public class ItemWallpaper extends FrameLayout {
      * <p>
      */
     final void requestAdd() {
-        pendingAction = ItemWallpaper$WallpaperAction.ADD;
+        pendingAction = WallpaperAction.ADD;
         notifyAction();
     }
 
@@ -148,7 +148,7 @@ public class ItemWallpaper extends FrameLayout {
      * <p>
      */
     final void requestReset() {
-        pendingAction = ItemWallpaper$WallpaperAction.RESET;
+        pendingAction = WallpaperAction.RESET;
         // The image is marked selected before the listener is told, so the listener sees the new
         // state.
         this.setSelectedState(true);
@@ -195,7 +195,7 @@ public class ItemWallpaper extends FrameLayout {
      * @param status
      *            控件状态。
      */
-    public void setStatus(ItemWallpaper$WallpaperStatus status) {
+    public void setStatus(WallpaperStatus status) {
         // status must not be null; a switch on a null enum throws NullPointerException.
         switch (status) {
         case GONE:

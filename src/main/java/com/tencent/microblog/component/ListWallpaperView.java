@@ -316,20 +316,20 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
         for (ItemWallpaper current : selfWallpapers) {
             if (current.getBitmap() != null) {
                 current.setVisibility(View.VISIBLE);
-                current.setStatus(ItemWallpaper$WallpaperStatus.CAN_DELETE);
+                current.setStatus(WallpaperStatus.CAN_DELETE);
                 current.refreshBitmap();
                 if (!gap) {
                     ++index;
                 }
             }
             else {
-                current.setStatus(ItemWallpaper$WallpaperStatus.GONE);
+                current.setStatus(WallpaperStatus.GONE);
                 gap = true;
             }
         }
 
         if (index < 5) {
-            selfWallpapers[index].setStatus(ItemWallpaper$WallpaperStatus.CAN_ADD);
+            selfWallpapers[index].setStatus(WallpaperStatus.CAN_ADD);
         }
     }
 
@@ -380,12 +380,12 @@ public class ListWallpaperView extends LinearLayout implements WallpaperListener
     }
 
     /**
-     * Implements WallpaperListener#onWallpaperAction(ItemWallpaper$WallpaperAction, int,
+     * Implements WallpaperListener#onWallpaperAction(WallpaperAction, int,
      * ItemWallpaper).
      * <p>
      */
     @Override
-    public void onWallpaperAction(ItemWallpaper$WallpaperAction action, int index, ItemWallpaper item) {
+    public void onWallpaperAction(WallpaperAction action, int index, ItemWallpaper item) {
         // Preset items always just select, whatever the action.
         if (index < 4) {
             this.selectWallpaper(index);

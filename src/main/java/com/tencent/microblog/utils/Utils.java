@@ -327,7 +327,7 @@ public final class Utils implements AppConst {
 			final int start = s.getSpanStart(span);
 			final int end = s.getSpanEnd(span);
 			// The new span covers the same range and URL but is drawn without underline.
-			s.setSpan(new Utils$URLSpanNoUnderline(span.getURL()), start, end, 0);
+			s.setSpan(new URLSpanNoUnderline(span.getURL()), start, end, 0);
 		}
 		return (CharSequence) s;
 	}

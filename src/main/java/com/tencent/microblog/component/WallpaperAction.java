@@ -4,7 +4,7 @@ package com.tencent.microblog.component;
  * Enum of wallpaper action.
  * <p>
  */
-public enum ItemWallpaper$WallpaperAction {
+public enum WallpaperAction {
     // Add wallpaper.
     ADD(0),
     // Delete wallpaper.
@@ -21,7 +21,7 @@ public enum ItemWallpaper$WallpaperAction {
      * @param code
      *            Code of wallpaper action.
      */
-    private ItemWallpaper$WallpaperAction(final int code) {
+    private WallpaperAction(final int code) {
         // Codes follow declaration order: ADD 0, DELETE 1, RESET 2.
         this.code = code;
     }

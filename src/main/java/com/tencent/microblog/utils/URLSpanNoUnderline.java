@@ -3,9 +3,9 @@ package com.tencent.microblog.utils;
 import android.text.TextPaint;
 import android.text.style.URLSpan;
 
-class Utils$URLSpanNoUnderline extends URLSpan
+class URLSpanNoUnderline extends URLSpan
 {
-    public Utils$URLSpanNoUnderline(String url)
+    public URLSpanNoUnderline(String url)
     {
       super(url);
     }

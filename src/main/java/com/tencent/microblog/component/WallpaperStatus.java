@@ -4,7 +4,7 @@ package com.tencent.microblog.component;
  * Enum of wallpaper status.
  * <p>
  */
-public enum ItemWallpaper$WallpaperStatus {
+public enum WallpaperStatus {
     // Hidden.
     GONE(0),
     // Shows the wallpaper image only.
@@ -23,7 +23,7 @@ public enum ItemWallpaper$WallpaperStatus {
      * @param code
      *            Code of wallpaper status.
      */
-    private ItemWallpaper$WallpaperStatus(final int code) {
+    private WallpaperStatus(final int code) {
         // Codes follow declaration order, 0 to 3. setStatus switches on the constant, not on this
         // code.
         this.code = code;
