@@ -119,11 +119,11 @@ public class UpdateActivity extends BaseActivity {
 	/**
 	 * Static bridges that let the listener and handler classes reach private methods.
 	 */
-	static void access$200(UpdateActivity activity, int i) {
+	static void callUpdateProgress(UpdateActivity activity, int i) {
 		activity.updateProgress(i);
 	}
 
-	static void access$300(UpdateActivity activity, boolean z) {
+	static void callSaveAutoUpdate(UpdateActivity activity, boolean z) {
 		activity.saveAutoUpdate(z);
 	}
 

@@ -32,7 +32,7 @@ class UpdateProgressHandler extends Handler {
                     break;
                 case 1:
                     activity.progressDialog.setProgress((int) activity.downloadedSize);
-                    UpdateActivity.access$200(activity, 
+                    UpdateActivity.callUpdateProgress(activity, 
                             (int) (activity.downloadedSize * 100L / activity.appSize));
                     break;
                 case 2:

@@ -13,7 +13,7 @@ class UpdateSkipDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Passes true when the no-update box is unchecked, then finishes the activity.
-        UpdateActivity.access$300(activity, !activity.noUpdateCheckBox.isChecked());
+        UpdateActivity.callSaveAutoUpdate(activity, !activity.noUpdateCheckBox.isChecked());
         activity.finish();
     }
 

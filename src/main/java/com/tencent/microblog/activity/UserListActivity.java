@@ -176,7 +176,7 @@ public class UserListActivity extends BaseActivity implements AbsListView.OnScro
 		}
 	}
 
-	static void access$200(UserListActivity activity, int i, List list) {
+	static void callOnDataLoaded(UserListActivity activity, int i, List list) {
 		activity.onDataLoaded(i, list);
 	}
 

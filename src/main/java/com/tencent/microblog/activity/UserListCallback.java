@@ -23,7 +23,7 @@ class UserListCallback extends
         if (fetchType != owner.pageIndex) {
             return;
         }
-        UserListActivity.access$200(owner, totalCount, microblogAccountList);
+        UserListActivity.callOnDataLoaded(owner, totalCount, microblogAccountList);
     }
 
 
@@ -33,7 +33,7 @@ class UserListCallback extends
         if (fetchType != owner.pageIndex) {
             return;
         }
-        UserListActivity.access$200(owner, totalCount, microblogAccountList);
+        UserListActivity.callOnDataLoaded(owner, totalCount, microblogAccountList);
     }
 
 
