@@ -42,7 +42,7 @@ public class AddAccountActivity extends BaseActivity
 
   Handler handler2 = new LoginResultHandler(this);
 
-  TextCallback loginListener = new LoginCallback2(this);
+  TextCallback loginListener = new AddAccountLoginCallback(this);
 
   /**
    * Input made only of digits is compared with each stored uin; any other input is compared with

@@ -206,7 +206,7 @@ public class BrowseSetActivity
 
 		closePanelButton = (ImageView) this.findViewById(R.id.close_panel);
 		closePanelButton
-				.setOnClickListener(new MicroblogTabClickListener2(this));
+				.setOnClickListener(new MainPanelClickListener(this));
 	}
 
 	@Override

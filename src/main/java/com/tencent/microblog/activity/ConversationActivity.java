@@ -206,7 +206,7 @@ public class ConversationActivity extends BaseActivity implements
 				.setPositiveButton(R.string.dialog_ok,
 						new ConversationClearInputListener(this))
 				.setNegativeButton(R.string.dialog_cancel,
-						new ConversationDismissListener2(this)).create();
+						new ConversationDeleteAllCancelListener(this)).create();
 		dialog.show();
 	}
 

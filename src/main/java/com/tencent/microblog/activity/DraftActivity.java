@@ -233,7 +233,7 @@ public class DraftActivity extends BaseActivity implements
 					.setTitle(R.string.title_clear)
 					.setMessage(R.string.title_clear_draft)
 					.setPositiveButton(R.string.dialog_ok,
-							new DraftDialogClickListener2(this))
+							new DraftClearConfirmListener(this))
 					.setNegativeButton(R.string.dialog_cancel,
 							new DraftDialogClickListener(this))
 					.create();

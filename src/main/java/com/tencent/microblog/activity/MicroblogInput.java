@@ -649,7 +649,7 @@ public class MicroblogInput extends BaseActivity {
             }
         });
 
-        list.setOnItemClickListener(new TopicItemClickListener2(this, listAdapter));
+        list.setOnItemClickListener(new TopicSelectItemClickListener(this, listAdapter));
 
         input.setText("");
         input.setSelection(0);

@@ -3,9 +3,9 @@ package com.tencent.microblog.activity;
 import android.widget.Filter.FilterListener;
 
 class SearchFilterCompleteListener implements FilterListener {
-	final SearchTextWatcher2 activity;
+	final UserFilterTextWatcher activity;
 
-	SearchFilterCompleteListener(SearchTextWatcher2 activity) {
+	SearchFilterCompleteListener(UserFilterTextWatcher activity) {
 		this.activity = activity;
 	}
 

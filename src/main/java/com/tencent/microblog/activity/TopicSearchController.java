@@ -24,7 +24,7 @@ class TopicSearchController extends SearchPage {
 
 	List topics;
 
-	private StatusCallback topicListener = new SearchResultCallback2(this);
+	private StatusCallback topicListener = new TopicSearchResultCallback(this);
 
 	private TopicManager topicManager;
 

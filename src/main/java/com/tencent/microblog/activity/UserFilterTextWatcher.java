@@ -8,7 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-class SearchTextWatcher2 implements TextWatcher {
+class UserFilterTextWatcher implements TextWatcher {
 
 	final MicroblogInput input;
 	final LinearLayout layout;
@@ -16,7 +16,7 @@ class SearchTextWatcher2 implements TextWatcher {
 	final Filter filter;
 	final ListView listView;
 
-	SearchTextWatcher2(MicroblogInput input, LinearLayout layout,
+	UserFilterTextWatcher(MicroblogInput input, LinearLayout layout,
 			TextView textView, Filter filter, ListView listView) {
 		this.input = input;
 		this.layout = layout;

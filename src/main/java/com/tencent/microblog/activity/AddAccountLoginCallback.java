@@ -4,11 +4,11 @@ import com.tencent.microblog.manager.callback.TextCallbackStub;
 import com.tencent.microblog.utils.Utils;
 import com.tencent.qphone.base.util.MD5;
 
-class LoginCallback2 extends TextCallbackStub {
+class AddAccountLoginCallback extends TextCallbackStub {
 
 	final AddAccountActivity activity;
 
-	LoginCallback2(AddAccountActivity activity) {
+	AddAccountLoginCallback(AddAccountActivity activity) {
 		this.activity = activity;
 	}
 

@@ -2,11 +2,11 @@ package com.tencent.microblog.activity;
 
 import android.view.View;
 
-class MicroblogTabClickListener2 implements View.OnClickListener {
+class MainPanelClickListener implements View.OnClickListener {
 
     final BrowseSetActivity activity;
     
-    MicroblogTabClickListener2(BrowseSetActivity activity) {
+    MainPanelClickListener(BrowseSetActivity activity) {
         this.activity = activity;
     }
 

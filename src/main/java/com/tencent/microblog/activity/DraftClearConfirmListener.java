@@ -6,10 +6,10 @@ import android.content.DialogInterface.OnClickListener;
 /**
  * Any press on the button this is attached to calls onDraftsCleared; which is not checked.
  */
-class DraftDialogClickListener2 implements OnClickListener {
+class DraftClearConfirmListener implements OnClickListener {
 	final DraftActivity activity;
 
-	DraftDialogClickListener2(DraftActivity activity) {
+	DraftClearConfirmListener(DraftActivity activity) {
 		this.activity = activity;
 	}
 

@@ -4,12 +4,12 @@ import android.view.View;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
-class InputFocusListener2 implements View.OnFocusChangeListener {
+class SoftInputFocusListener implements View.OnFocusChangeListener {
 
 	final MicroblogInput input;
 	final EditText textField;
 
-	InputFocusListener2(MicroblogInput input, EditText textField) {
+	SoftInputFocusListener(MicroblogInput input, EditText textField) {
 		this.input = input;
 		this.textField = textField;
 	}

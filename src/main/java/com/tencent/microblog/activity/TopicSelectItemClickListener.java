@@ -9,12 +9,12 @@ import com.tencent.microblog.adapter.TopicSelectAdapter;
  * 话题 选择点击事件监听器。
  * 
  */
-class TopicItemClickListener2 implements AdapterView.OnItemClickListener {
+class TopicSelectItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MicroblogInput input;
 	final TopicSelectAdapter adapter;
 
-	TopicItemClickListener2(MicroblogInput input, TopicSelectAdapter adapter) {
+	TopicSelectItemClickListener(MicroblogInput input, TopicSelectAdapter adapter) {
 		this.input = input;
 		this.adapter = adapter;
 	}

@@ -8,11 +8,11 @@ import java.util.ArrayList;
 /**
  * Applies topic search replies to the controller's paging state and list.
  */
-class SearchResultCallback2 extends StatusCallbackStub {
+class TopicSearchResultCallback extends StatusCallbackStub {
 
     final TopicSearchController state;
 
-    SearchResultCallback2(TopicSearchController state) {
+    TopicSearchResultCallback(TopicSearchController state) {
         this.state = state;
     }
 

@@ -8,10 +8,10 @@ import com.tencent.microblog.adapter.SimpleUserListAdapter;
 import com.tencent.microblog.component.SelectItemPanel;
 import com.tencent.microblog.model.UserItem;
 
-class SearchResultItemClickListener2 implements
+class AtUserItemClickListener implements
         AdapterView.OnItemClickListener {
 
-    SearchResultItemClickListener2(MicroblogInput input,
+    AtUserItemClickListener(MicroblogInput input,
             SimpleUserListAdapter adapter, SelectItemPanel panel,
             EditText textInput) {
         this.input = input;

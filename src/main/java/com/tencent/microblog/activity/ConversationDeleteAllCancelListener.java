@@ -2,10 +2,10 @@ package com.tencent.microblog.activity;
 
 import android.content.DialogInterface;
 
-class ConversationDismissListener2 implements DialogInterface.OnClickListener {
+class ConversationDeleteAllCancelListener implements DialogInterface.OnClickListener {
     final ConversationActivity activity;
 
-    ConversationDismissListener2(ConversationActivity activity) {
+    ConversationDeleteAllCancelListener(ConversationActivity activity) {
         super();
         this.activity = activity;
     }
