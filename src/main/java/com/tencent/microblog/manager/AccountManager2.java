@@ -99,7 +99,7 @@ public class AccountManager2 extends BaseManager {
     }
 
     final void postUserListUpdate(int sortType, String filterByFirstAlphabet, int pageIndex, List userUris) {
-        this.executor.broadcast(new UserListCallback2(this, sortType, filterByFirstAlphabet, pageIndex, userUris));
+        this.executor.broadcast(new UserListResultCallback(this, sortType, filterByFirstAlphabet, pageIndex, userUris));
     }
 
     /**

@@ -10,7 +10,7 @@ class CountCallback implements ItemConsumer {
 
     final LookAroundHandler manager;
 
-    final PagedResult2 counts;
+    final CountedPageResult counts;
 
     /**
      * Instantiates a new count callback.
@@ -19,7 +19,7 @@ class CountCallback implements ItemConsumer {
      * @param counts the counts
      */
     CountCallback(LookAroundHandler manager,
-            PagedResult2 counts) {
+            CountedPageResult counts) {
         this.manager = manager;
         this.counts = counts;
     }

@@ -5,7 +5,7 @@ import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MicroblogHotDirectMsg;
 
 /**
- * Converts a hot-message reply off the main thread and posts a ListResult2 to hotMsgHandler.
+ * Converts a hot-message reply off the main thread and posts a CodedListResult to hotMsgHandler.
  */
 class HotDirectMsgThread extends Thread {
 
@@ -22,7 +22,7 @@ class HotDirectMsgThread extends Thread {
     @Override
     public void run() {
         MicroblogHotDirectMsg hotDirectMsg = (MicroblogHotDirectMsg) this.response.model;
-        ListResult2 listResult = new ListResult2();
+        CodedListResult listResult = new CodedListResult();
         // code carries the request id, the key HotMsgHandler looks up in hotDirectMsgs.
         listResult.code = this.response.requestId;
         // A null model posts a result with hasMore and items left unset.

@@ -21,7 +21,7 @@ class HotMsgHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         try {
-            ListResult2 listResult = (ListResult2) message.obj;
+            CodedListResult listResult = (CodedListResult) message.obj;
             // The code must still be in hotDirectMsgs. Otherwise remove returns null and unboxing
             // throws into the catch below. The value 1 replaces the list; any other value appends.
             int i = ((Integer) this.manager.hotDirectMsgs.remove(listResult.code)).intValue();

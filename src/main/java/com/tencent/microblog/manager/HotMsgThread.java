@@ -5,7 +5,7 @@ import com.tencent.microblog.utils.Utils;
 import com.tencent.qqservice.sub.microblog.model.MicroblogHotMsg;
 
 /**
- * Converts a hot-message reply off the main thread and posts a PagedResult2 to lookAroundHandler.
+ * Converts a hot-message reply off the main thread and posts a CountedPageResult to lookAroundHandler.
  */
 class HotMsgThread extends Thread {
 
@@ -22,7 +22,7 @@ class HotMsgThread extends Thread {
     @Override
     public void run() {
         MicroblogHotMsg hotMsg = (MicroblogHotMsg) this.response.model;
-        PagedResult2 pagedResult = new PagedResult2();
+        CountedPageResult pagedResult = new CountedPageResult();
         // total carries the request id, not a count.
         pagedResult.total = this.response.requestId;
         // A null model still posts a result, with count and items left unset.

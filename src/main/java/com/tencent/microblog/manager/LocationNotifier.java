@@ -35,7 +35,7 @@ class LocationNotifier implements QLBSNotification {
     @Override
     public void onResponseError(int reqType, int errorCode, String message) {
 
-        manager.listenerHolder.broadcast(new ErrorCallback2(this, reqType, errorCode, message));
+        manager.listenerHolder.broadcast(new LocationErrorCallback(this, reqType, errorCode, message));
     }
 
     /**

@@ -97,7 +97,7 @@ public class LoginManager
 
   void notifyAccountLogin(String uin)
   {
-    this.callbacks.broadcast(new AccountCallback2(this, uin));
+    this.callbacks.broadcast(new AccountLoginCallback(this, uin));
   }
 
   public CallbackBroadcaster getCallbacks() {

@@ -24,7 +24,7 @@ class LookAroundHandler extends Handler {
     @Override
     public void handleMessage(Message message) {
         try {
-            PagedResult2 pagedResult = (PagedResult2) message.obj;
+            CountedPageResult pagedResult = (CountedPageResult) message.obj;
             // Every reply counts as a first page: the list is cleared before the new items are
             // added.
             List<MsgItem> list = this.manager.getListByType(MsgListType.MSG_LOOK_AROUND).clearItems("");

@@ -250,7 +250,7 @@ public class MicroblogSessionManager extends Observable {
         Set symbols = groups.keySet();
         List symbolList = new ArrayList();
         symbolList.addAll(symbols);
-        Collections.sort(symbolList, new CharacterComparator2(this));
+        Collections.sort(symbolList, new NaturalCharacterComparator(this));
         // The copy is emptied only after every contact is grouped, then refilled group by group;
         // invalid contacts are left out.
         contacts.clear();

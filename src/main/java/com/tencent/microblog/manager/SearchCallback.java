@@ -38,7 +38,7 @@ class SearchCallback implements ItemConsumer {
     }
 
     /**
-     * Calls onNamedList. UserListCallback2 carries the same four values but calls
+     * Calls onNamedList. UserListResultCallback carries the same four values but calls
      * onNamedListUpdate.
      */
     public void deliver(AccountCallback callback) {

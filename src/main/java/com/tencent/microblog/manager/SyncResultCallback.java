@@ -7,9 +7,9 @@ class SyncResultCallback
   implements ItemConsumer
 {
   final HotMsgHandler owner;
-  final ListResult2 data;
+  final CodedListResult data;
 
-  SyncResultCallback(HotMsgHandler handler, ListResult2 result)
+  SyncResultCallback(HotMsgHandler handler, CodedListResult result)
   {
     this.owner = handler;
     this.data = result;

@@ -6,9 +6,9 @@ import com.tencent.microblog.manager.callback.ItemConsumer;
 import java.util.List;
 
 /**
- * The Class UserListCallback2.
+ * The Class UserListResultCallback.
  */
-class UserListCallback2 implements ItemConsumer {
+class UserListResultCallback implements ItemConsumer {
 
     final AccountManager2 manager;
 
@@ -21,7 +21,7 @@ class UserListCallback2 implements ItemConsumer {
     final List items;
 
     /**
-     * Instantiates a new user list callback2.
+     * Instantiates a new user list result callback.
      * 
      * @param manager the manager
      * @param type the type of user list
@@ -29,7 +29,7 @@ class UserListCallback2 implements ItemConsumer {
      * @param count the total number of users
      * @param items the user-list items
      */
-    UserListCallback2(AccountManager2 manager, int type, String keyword, int count, List items) {
+    UserListResultCallback(AccountManager2 manager, int type, String keyword, int count, List items) {
         this.manager = manager;
         this.type = type;
         this.keyword = keyword;

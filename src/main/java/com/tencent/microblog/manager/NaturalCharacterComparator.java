@@ -6,11 +6,11 @@ import java.util.Comparator;
  * Orders characters by natural Character order; the session manager reference plays no part in the
  * comparison.
  */
-class CharacterComparator2
+class NaturalCharacterComparator
     implements Comparator
 {
 
-    CharacterComparator2(MicroblogSessionManager sessionManager)
+    NaturalCharacterComparator(MicroblogSessionManager sessionManager)
     {
         this.owner = sessionManager;
     }

@@ -4,9 +4,9 @@ import com.tencent.microblog.manager.callback.DataCallback;
 import com.tencent.microblog.manager.callback.ItemConsumer;
 
 /**
- * @file ErrorCallback2.java
+ * @file LocationErrorCallback.java
  */
-class ErrorCallback2 implements ItemConsumer {
+class LocationErrorCallback implements ItemConsumer {
 
     final LocationNotifier owner;
 
@@ -24,7 +24,7 @@ class ErrorCallback2 implements ItemConsumer {
      * @param subCode Error sub code.
      * @param message Error message.
      */
-    ErrorCallback2(LocationNotifier owner, int errorCode, int subCode, String message) {
+    LocationErrorCallback(LocationNotifier owner, int errorCode, int subCode, String message) {
         // LocationNotifier passes reqType as errorCode and its own errorCode as subCode. So
         // onStatus receives (reqType, errorCode, message).
         this.owner = owner;

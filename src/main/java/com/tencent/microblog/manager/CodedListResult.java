@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Result holder with a response code, a flag for further pages and the items.
  */
-public class ListResult2 {
+public class CodedListResult {
     public Integer code;
     public boolean hasMore;
     public List items;

@@ -3,13 +3,13 @@ package com.tencent.microblog.manager;
 import com.tencent.microblog.manager.callback.ItemConsumer;
 import com.tencent.microblog.manager.callback.TextCallback;
 
-class AccountCallback2
+class AccountLoginCallback
   implements ItemConsumer
 {
   final LoginManager owner;
   final String account;
 
-  AccountCallback2(LoginManager manager, String account)
+  AccountLoginCallback(LoginManager manager, String account)
   {
     this.owner = manager;
     this.account = account;
