@@ -35,7 +35,7 @@ public class AccountList extends UserListPage {
 	}
 
 	@Override
-	protected FollowCallback createCallback2() {
+	protected FollowCallback createFollowCallback() {
 		return new KnownUserCallback(this);
 	}
 

@@ -29,7 +29,7 @@ public class FamousUserList extends UserListPage {
 	}
 
 	@Override
-	protected FollowCallback createCallback2() {
+	protected FollowCallback createFollowCallback() {
 		return new FamousUserListener(this);
 	}
 }

@@ -43,7 +43,7 @@ public class RecommendList extends UserListPage {
 	}
 
 	@Override
-	protected FollowCallback createCallback2() {
+	protected FollowCallback createFollowCallback() {
 		return new HotUserCallback(this);
 	}
 }

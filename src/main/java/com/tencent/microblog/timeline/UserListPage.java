@@ -96,11 +96,11 @@ public abstract class UserListPage extends RefreshableListPage implements Adapte
     @Override
     protected final void createCallback() {
         if (accountListener == null) {
-            accountListener = createCallback2();
+            accountListener = createFollowCallback();
         }
     }
     
-    protected abstract FollowCallback createCallback2();
+    protected abstract FollowCallback createFollowCallback();
 
     @Override
     public void initData() {
