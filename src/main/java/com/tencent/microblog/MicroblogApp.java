@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.tencent.microblog.activity.PictureActivity;
 import com.tencent.microblog.manager.AtSuggestionManager;
-import com.tencent.microblog.manager.AccountManager2;
+import com.tencent.microblog.manager.AccountRelationManager;
 import com.tencent.microblog.manager.CacheCleaner;
 import com.tencent.microblog.manager.DraftManager;
 import com.tencent.microblog.manager.DraftPublisher;
@@ -202,7 +202,7 @@ public class MicroblogApp extends BaseApplication {
 
 	private TopicSuggestionManager messageManager;
 
-	private AccountManager2 shareManager;
+	private AccountRelationManager shareManager;
 
 	private SettingManager settingManager;
 
@@ -390,9 +390,9 @@ public class MicroblogApp extends BaseApplication {
 		return protocolManager;
 	}
 
-	public AccountManager2 getShareManager() {
+	public AccountRelationManager getShareManager() {
 		if (shareManager == null) {
-			shareManager = new AccountManager2(this);
+			shareManager = new AccountRelationManager(this);
 		}
 		return shareManager;
 	}

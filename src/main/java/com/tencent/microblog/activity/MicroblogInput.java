@@ -48,7 +48,7 @@ import com.tencent.microblog.component.OrignalMessageView;
 import com.tencent.microblog.component.SelectItemPanel;
 import com.tencent.microblog.manager.DraftManager;
 import com.tencent.microblog.manager.DraftPublisher;
-import com.tencent.microblog.manager.LocationManager2;
+import com.tencent.microblog.manager.LbsLocationManager;
 import com.tencent.microblog.manager.SettingManager;
 import com.tencent.microblog.manager.TopicManager;
 import com.tencent.microblog.manager.callback.DataCallback;
@@ -139,7 +139,7 @@ public class MicroblogInput extends BaseActivity {
 
     MicroblogGpsInf gpsInfo = new MicroblogGpsInf();
 
-    LocationManager2 locationManager = null;
+    LbsLocationManager locationManager = null;
 
     View locationPositionView = null;
 
@@ -1048,7 +1048,7 @@ public class MicroblogInput extends BaseActivity {
             return;
         }
         
-        locationManager = LocationManager2.getInstance(this);
+        locationManager = LbsLocationManager.getInstance(this);
         locationManager.getListenerHolder().register(dataCallback);
 
         FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.tencent.microblog.AppConst;
 import com.tencent.microblog.R;
-import com.tencent.microblog.manager.AccountManager2;
+import com.tencent.microblog.manager.AccountRelationManager;
 import com.tencent.microblog.manager.ImageLoader;
 import com.tencent.microblog.manager.MicroblogMsgManager;
 import com.tencent.microblog.manager.callback.AccountCallback;
@@ -67,7 +67,7 @@ public class ModifyUserInfoActivity extends BaseActivity implements View.OnClick
 
 	MicroblogAccount account;
 
-	AccountManager2 accountManager;
+	AccountRelationManager accountManager;
 	private MicroblogMsgManager uploadManager;
 
 	DatePickerDialog.OnDateSetListener dateSetListener = new ModifyUserInfoBirthdayListener(

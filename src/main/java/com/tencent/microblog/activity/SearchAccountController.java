@@ -6,7 +6,7 @@ import android.widget.BaseAdapter;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.adapter.SearchAccountAdapter;
-import com.tencent.microblog.manager.AccountManager2;
+import com.tencent.microblog.manager.AccountRelationManager;
 import com.tencent.microblog.manager.callback.AccountCallback;
 import com.tencent.microblog.utils.Base64;
 import com.tencent.microblog.utils.Utils;
@@ -20,7 +20,7 @@ import java.util.List;
 class SearchAccountController extends SearchPage {
 	final SearchActivity activity;
 	
-	private AccountManager2 accountManager;
+	private AccountRelationManager accountManager;
 	private List accountList;
 	SearchAccountAdapter accountAdapter;
 	private AccountCallback accountListener;

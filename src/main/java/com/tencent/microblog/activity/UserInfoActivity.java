@@ -27,7 +27,7 @@ import com.tencent.microblog.component.ListScrollListener;
 import com.tencent.microblog.component.MicroblogTabHeader;
 import com.tencent.microblog.component.MyListView;
 import com.tencent.microblog.component.UserInfoViewHolder;
-import com.tencent.microblog.manager.AccountManager2;
+import com.tencent.microblog.manager.AccountRelationManager;
 import com.tencent.microblog.manager.DraftManager;
 import com.tencent.microblog.manager.ImageLoader;
 import com.tencent.microblog.manager.MicroblogMsgManager;
@@ -64,7 +64,7 @@ public class UserInfoActivity extends BaseActivity implements ListScrollListener
      * 5000 ms is not reloaded.
      */
     private static final long PROFILE_THRESHOLD_MS = 5000;
-    AccountManager2 relationManager;
+    AccountRelationManager relationManager;
     MicroblogAccount selfAccount;
     MicroblogAccountLite accountLite;
     MicroblogAccount account;

@@ -19,7 +19,7 @@ import com.tencent.microblog.component.ItemQuickBar;
 import com.tencent.microblog.component.LoadingIndicator;
 import com.tencent.microblog.component.LoadingProgressBar;
 import com.tencent.microblog.component.MicroblogTabHeader;
-import com.tencent.microblog.manager.AccountManager2;
+import com.tencent.microblog.manager.AccountRelationManager;
 import com.tencent.microblog.manager.callback.AccountCallback;
 import com.tencent.microblog.utils.AppLog;
 
@@ -59,7 +59,7 @@ public class UserListActivity extends BaseActivity implements AbsListView.OnScro
 	private MicroblogTabHeader header = null;
 	private ItemQuickBar quickBar = null;
 
-	AccountManager2 messageManager;
+	AccountRelationManager messageManager;
 
 	int pageIndex = 0;
 	ConcurrentHashMap pageStates = new ConcurrentHashMap();

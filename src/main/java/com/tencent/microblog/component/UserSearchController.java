@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.adapter.SimpleUserSearchAdapter;
-import com.tencent.microblog.manager.AccountManager2;
+import com.tencent.microblog.manager.AccountRelationManager;
 import com.tencent.microblog.manager.callback.AccountCallback;
 
 import java.util.List;
@@ -34,7 +34,7 @@ class UserSearchController {
 	protected int requestId;
 	
 	private AccountCallback resultListener;
-	private AccountManager2 searchManager;
+	private AccountRelationManager searchManager;
 	
 	public String getKeyword() {
 		return keyword;

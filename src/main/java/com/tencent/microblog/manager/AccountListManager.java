@@ -15,7 +15,7 @@ public abstract class AccountListManager {
     private ConcurrentHashMap pendingLists = new ConcurrentHashMap();
     protected ConcurrentHashMap listsByAccount = new ConcurrentHashMap();
     protected ProtocolManager protocolManager = MicroblogApp.getInstance().getProtocolManager();
-    protected AccountManager2 cacheManager = MicroblogApp.getInstance().getShareManager();
+    protected AccountRelationManager cacheManager = MicroblogApp.getInstance().getShareManager();
 
     public abstract int searchAccounts(String account, int from);
 

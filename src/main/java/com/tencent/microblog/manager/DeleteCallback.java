@@ -9,7 +9,7 @@ import com.tencent.microblog.protocol.ProtocolResult;
  */
 class DeleteCallback implements ItemConsumer {
 
-    final AccountManager2 manager;
+    final AccountRelationManager manager;
 
     final ProtocolResult request;
 
@@ -19,7 +19,7 @@ class DeleteCallback implements ItemConsumer {
      * @param manager Account manager.
      * @param request Original request.
      */
-    DeleteCallback(AccountManager2 manager, ProtocolResult request) {
+    DeleteCallback(AccountRelationManager manager, ProtocolResult request) {
         this.manager = manager;
         this.request = request;
     }

@@ -9,9 +9,9 @@ import com.tencent.microblog.protocol.ProtocolResult;
  */
 class DeleteReplyCallback implements ItemConsumer {
 
-	final AccountManager2 manager;
+	final AccountRelationManager manager;
 	final ProtocolResult request;
-	DeleteReplyCallback(AccountManager2 manager, ProtocolResult request) {
+	DeleteReplyCallback(AccountRelationManager manager, ProtocolResult request) {
 		this.manager = manager;
 		this.request = request;
 	}

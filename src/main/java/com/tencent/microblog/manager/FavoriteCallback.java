@@ -9,9 +9,9 @@ import com.tencent.microblog.protocol.ProtocolResult;
  */
 class FavoriteCallback implements ItemConsumer {
 
-	final AccountManager2 manager;
+	final AccountRelationManager manager;
 	final ProtocolResult request;
-	FavoriteCallback(AccountManager2 manager, ProtocolResult data) {
+	FavoriteCallback(AccountRelationManager manager, ProtocolResult data) {
 		this.manager = manager;
 		this.request = data;
 	}

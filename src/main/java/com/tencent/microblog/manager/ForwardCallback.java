@@ -9,9 +9,9 @@ import com.tencent.microblog.protocol.ProtocolResult;
  */
 class ForwardCallback implements ItemConsumer {
 	
-	final AccountManager2 manager;
+	final AccountRelationManager manager;
 	final ProtocolResult data;
-	ForwardCallback(AccountManager2 manager, ProtocolResult data) {
+	ForwardCallback(AccountRelationManager manager, ProtocolResult data) {
 		this.manager = manager;
 		this.data = data;
 	}

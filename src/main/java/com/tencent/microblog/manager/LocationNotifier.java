@@ -12,9 +12,9 @@ class LocationNotifier implements QLBSNotification {
     /**
      * Kept so the callbacks built here can reach the manager's location service.
      */
-    final LocationManager2 manager;
+    final LbsLocationManager manager;
 
-    LocationNotifier(LocationManager2 manager) {
+    LocationNotifier(LbsLocationManager manager) {
         this.manager = manager;
     }
 

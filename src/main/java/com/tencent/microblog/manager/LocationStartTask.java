@@ -4,9 +4,9 @@ package com.tencent.microblog.manager;
  * Runnable wrapper so startLocation runs on whichever thread executes this task.
  */
 class LocationStartTask implements Runnable {
-    final LocationManager2 locationManager;
+    final LbsLocationManager locationManager;
 
-    LocationStartTask(LocationManager2 locationManager2) {
+    LocationStartTask(LbsLocationManager locationManager2) {
         this.locationManager = locationManager2;
     }
 

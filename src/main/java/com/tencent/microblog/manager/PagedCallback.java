@@ -8,11 +8,11 @@ import com.tencent.microblog.manager.callback.ItemConsumer;
  */
 class PagedCallback implements ItemConsumer {
 
-	final AccountManager2 manager;
+	final AccountRelationManager manager;
 	final int page;
 	final int pageSize;
 	final boolean hasMore;
-	PagedCallback(AccountManager2 manager, int currentPage, int pageItemCount, boolean hasMore) {
+	PagedCallback(AccountRelationManager manager, int currentPage, int pageItemCount, boolean hasMore) {
 		this.manager = manager;
 		this.page = currentPage;
 		this.pageSize = pageItemCount;

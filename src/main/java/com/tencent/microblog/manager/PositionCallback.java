@@ -9,7 +9,7 @@ import com.tencent.microblog.protocol.ProtocolResult;
  */
 class PositionCallback implements ItemConsumer {
 
-    final AccountManager2 manager;
+    final AccountRelationManager manager;
 
     final AccountState position;
 
@@ -22,7 +22,7 @@ class PositionCallback implements ItemConsumer {
      * @param position Account state.
      * @param request Original request.
      */
-    PositionCallback(AccountManager2 manager, AccountState position,
+    PositionCallback(AccountRelationManager manager, AccountState position,
             ProtocolResult request) {
         this.manager = manager;
         this.position = position;

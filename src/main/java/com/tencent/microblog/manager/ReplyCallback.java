@@ -9,7 +9,7 @@ import com.tencent.microblog.protocol.ProtocolResult;
  */
 class ReplyCallback implements ItemConsumer {
 
-    final AccountManager2 manager;
+    final AccountRelationManager manager;
 
     final ProtocolResult reply;
 
@@ -19,7 +19,7 @@ class ReplyCallback implements ItemConsumer {
      * @param manager Account manager.
      * @param reply Reply info.
      */
-    ReplyCallback(AccountManager2 manager, ProtocolResult reply) {
+    ReplyCallback(AccountRelationManager manager, ProtocolResult reply) {
         this.manager = manager;
         this.reply = reply;
     }

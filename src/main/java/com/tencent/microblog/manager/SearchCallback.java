@@ -10,7 +10,7 @@ import java.util.List;
  */
 class SearchCallback implements ItemConsumer {
 
-    final AccountManager2 manager;
+    final AccountRelationManager manager;
 
     final int type;
 
@@ -29,7 +29,7 @@ class SearchCallback implements ItemConsumer {
      * @param count Result count.
      * @param items Result list.
      */
-    SearchCallback(AccountManager2 manager, int type, String keyword, int count, List items) {
+    SearchCallback(AccountRelationManager manager, int type, String keyword, int count, List items) {
         this.manager = manager;
         this.type = type;
         this.keyword = keyword;

@@ -10,7 +10,7 @@ import java.util.List;
  */
 class UserListResultCallback implements ItemConsumer {
 
-    final AccountManager2 manager;
+    final AccountRelationManager manager;
 
     final int type;
 
@@ -29,7 +29,7 @@ class UserListResultCallback implements ItemConsumer {
      * @param count the total number of users
      * @param items the user-list items
      */
-    UserListResultCallback(AccountManager2 manager, int type, String keyword, int count, List items) {
+    UserListResultCallback(AccountRelationManager manager, int type, String keyword, int count, List items) {
         this.manager = manager;
         this.type = type;
         this.keyword = keyword;

@@ -17,7 +17,7 @@ import com.tencent.microblog.R;
 import com.tencent.microblog.TestMicroblogApp;
 import com.tencent.microblog.cache.PictureCache;
 import com.tencent.microblog.manager.AccountSettingStore;
-import com.tencent.microblog.manager.LocationManager2;
+import com.tencent.microblog.manager.LbsLocationManager;
 import com.tencent.microblog.utils.BackgroundRefreshStrategy;
 import com.tencent.microblog.utils.ForegroundRefreshStrategy;
 import com.tencent.microblog.utils.NotificationHelper;
@@ -67,7 +67,7 @@ public abstract class ScreenTest {
 			}
 		}
 		for (Class<?> c : new Class<?>[] { ForegroundRefreshStrategy.class, BackgroundRefreshStrategy.class, MicroblogTab.class,
-				AccountSettingStore.class, ScreenLayout.class, NotificationHelper.class, PictureCache.class, LocationManager2.class }) {
+				AccountSettingStore.class, ScreenLayout.class, NotificationHelper.class, PictureCache.class, LbsLocationManager.class }) {
 			ReflectionHelpers.setStaticField(c, "instance", null);
 		}
 		ReflectionHelpers.setStaticField(BaseActivity.class, "largeScreen", false);

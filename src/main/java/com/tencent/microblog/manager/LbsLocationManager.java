@@ -8,13 +8,13 @@ import com.tencent.lbsapi.QLBSService;
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.manager.callback.CallbackBroadcaster;
 
-public class LocationManager2
+public class LbsLocationManager
   extends BaseManager
 {
   /**
    * volatile lets the double-checked creation in getInstance publish a fully built instance.
    */
-  private static volatile LocationManager2 instance = null;
+  private static volatile LbsLocationManager instance = null;
   private static Context appContext = null;
   private MicroblogApp app = null;
   private Handler handler = new Handler();
@@ -23,20 +23,20 @@ public class LocationManager2
   boolean locating = false;
   private QLBSNotification notification = new LocationNotifier(this);
 
-  private LocationManager2()
+  private LbsLocationManager()
   {
     this.locating = false;
     this.app = MicroblogApp.getInstance();
   }
 
-  public static LocationManager2 getInstance(Context context)
+  public static LbsLocationManager getInstance(Context context)
   {
     if (instance == null)
     {
-      synchronized (LocationManager2.class)
+      synchronized (LbsLocationManager.class)
       {
         if (instance == null)
-          instance = new LocationManager2();
+          instance = new LbsLocationManager();
       }
     }
     // Overwritten on every call, even when the instance already exists, so the last caller's

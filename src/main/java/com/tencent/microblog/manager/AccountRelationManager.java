@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
  * Keeps saved login accounts in the content provider, tracks outstanding requests by request id,
  * and broadcasts results to listeners through the executor.
  */
-public class AccountManager2 extends BaseManager {
+public class AccountRelationManager extends BaseManager {
     // request id -> pending follow/unfollow
     private ConcurrentHashMap pendingFollows;
     /**
@@ -41,7 +41,7 @@ public class AccountManager2 extends BaseManager {
     private CallbackBroadcaster executor;
     private ProtocolManager protocol;
 
-    public AccountManager2(Context ctx) {
+    public AccountRelationManager(Context ctx) {
         this.pendingFollows = new ConcurrentHashMap();
         // The size must match the type < 4 bound in getCache.
         this.accountCaches = new AccountListManager[4];
