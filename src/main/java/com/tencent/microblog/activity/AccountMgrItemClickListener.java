@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 import android.widget.AdapterView.OnItemClickListener;
 
 import com.tencent.microblog.R;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 
 class AccountMgrItemClickListener implements OnItemClickListener {
 	final SetAccountMgrActivity activity;
@@ -18,9 +18,9 @@ class AccountMgrItemClickListener implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		Object item = activity.accountListView.getAdapter().getItem(position);
-		// Null items and items that are not Account2 are ignored.
-		if (item != null && item instanceof Account2) {
-			Account2 weiboAccount;
+		// Null items and items that are not LoginAccount are ignored.
+		if (item != null && item instanceof LoginAccount) {
+			LoginAccount weiboAccount;
 			// In edit mode a tap records the position and opens a delete confirmation built on
 			// MicroblogTab's instance.
 			if (activity.accountAdapter.isEditMode()) {
@@ -35,7 +35,7 @@ class AccountMgrItemClickListener implements OnItemClickListener {
 						.create()
 						.show();
 			} else {
-				weiboAccount = (Account2) item;
+				weiboAccount = (LoginAccount) item;
 				// Tapping the current account only hides the sub panel; any other account starts
 				// a login for it (startLogin).
 				if (weiboAccount.isDefault) {

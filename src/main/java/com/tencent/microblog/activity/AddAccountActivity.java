@@ -18,7 +18,7 @@ import android.widget.LinearLayout;
 import com.tencent.microblog.R;
 import com.tencent.microblog.manager.callback.TextCallback;
 import com.tencent.microblog.manager.AccountSettingStore;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 import com.tencent.microblog.utils.ScreenLayout;
 import com.tencent.microblog.utils.Utils;
 import com.tencent.qphone.base.util.MD5;
@@ -52,7 +52,7 @@ public class AddAccountActivity extends BaseActivity
   {
     boolean ret = false;
     boolean isqqAccount = TextUtils.isDigitsOnly(account);
-    for (Account2 info : (ArrayList<Account2>) this.accountList) {
+    for (LoginAccount info : (ArrayList<LoginAccount>) this.accountList) {
       if (isqqAccount) {
         if (account.equals(info.uin)) {
           ret = true;

@@ -4,7 +4,7 @@ import android.app.AlertDialog;
 
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.OnItemCountListener;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 
 /** 账号选择监听 */
 class LoginAccountSelectListener implements OnItemCountListener {
@@ -24,7 +24,7 @@ class LoginAccountSelectListener implements OnItemCountListener {
 		if (-1 == position) {// 新建
 			activity.resetInputs();
 		} else if (activity.accounts != null && position < activity.accounts.size() && (activity.currentAccount == null || !activity.currentAccount.equals(activity.accounts.get(position)))) {
-			activity.currentAccount = (Account2) activity.accounts.get(position);
+			activity.currentAccount = (LoginAccount) activity.accounts.get(position);
 			activity.applyAccount(activity.currentAccount);
 		}
 	}

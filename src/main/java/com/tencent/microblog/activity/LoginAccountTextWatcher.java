@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 
 /**
  * 跟踪账号输入框的变化，通过此来判断当前选中的账号是哪个
@@ -30,7 +30,7 @@ class LoginAccountTextWatcher implements TextWatcher {
 		}
 		if (activity.accounts != null && !TextUtils.isEmpty(s.toString())) {			
 			for (int i = 0; i < activity.accounts.size(); i++) {
-				Account2 account = (Account2) activity.accounts.get(i);
+				LoginAccount account = (LoginAccount) activity.accounts.get(i);
 				// The first account whose name or alias matches exactly is selected.
 				// selectItem is skipped when it is already selected.
 				if (s.toString().equals(account.name)

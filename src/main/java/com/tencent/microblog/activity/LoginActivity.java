@@ -28,7 +28,7 @@ import com.tencent.microblog.component.LoginInputBox;
 import com.tencent.microblog.component.OnItemCountListener;
 import com.tencent.microblog.manager.AccountSettingStore;
 import com.tencent.microblog.manager.callback.TextCallback;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 import com.tencent.microblog.utils.ScreenLayout;
 import com.tencent.microblog.utils.Utils;
 import com.tencent.qphone.base.util.MD5;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 当前选中的账号
 	 */
-	Account2			currentAccount	= null;
+	LoginAccount			currentAccount	= null;
 
 	/**
 	 * 账号管理器
@@ -122,7 +122,7 @@ public class LoginActivity extends BaseActivity {
 	void removeAccount(int index) {
 		if (accounts != null && index >= 0 && index < accounts
 				.size()) {
-			Account2 account = (Account2) accounts.get(index);
+			LoginAccount account = (LoginAccount) accounts.get(index);
 			if (app.getShareManager().isDeletable(account.uin)) {
 				app.getShareManager().deleteAccount(account.uin);
 				accounts.remove(index);
@@ -136,7 +136,7 @@ public class LoginActivity extends BaseActivity {
 	 *
 	 * @param account
 	 */
-	void applyAccount(Account2 account) {
+	void applyAccount(LoginAccount account) {
 		if (passwordInput == null || accountInput == null
 				|| savePwdBox == null || autoLoginBox == null)
 			return;
@@ -327,12 +327,12 @@ public class LoginActivity extends BaseActivity {
 	private void selectCurrentAccount() {
 		if (TextUtils.isEmpty(loginUin)) {
 			if (accounts != null && accounts.size() > 0) {
-				currentAccount = (Account2) accounts.get(0);
+				currentAccount = (LoginAccount) accounts.get(0);
 			}
 		} else {
 			if (accounts != null && accounts.size() > 0) {
 				for (int i = 0; i < accounts.size(); i++) {
-					Account2 account = (Account2) accounts.get(i);
+					LoginAccount account = (LoginAccount) accounts.get(i);
 					if (loginUin.equals(account.uin)) {
 						currentAccount = account;
 						break;
@@ -352,7 +352,7 @@ public class LoginActivity extends BaseActivity {
 	private boolean hasAutoLoginAccount() {
 		if (accounts != null) {
 			for (Object item : accounts) {
-				if (((Account2) item).autoLogin) {
+				if (((LoginAccount) item).autoLogin) {
 					return true;
 				}
 			}

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.NoScrollListView;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 
 import java.util.ArrayList;
 import android.graphics.Bitmap;
@@ -95,7 +95,7 @@ public class SetAccountMgrActivity extends BaseActivity {
      */
     final void deleteSelectedAccount() {
         if (selectedPosition != -1) {
-            Account2 account = (Account2) accountAdapter.getItem(selectedPosition);
+            LoginAccount account = (LoginAccount) accountAdapter.getItem(selectedPosition);
             if (app.getShareManager().isDeletable(account.uin)) {
                 accountAdapter.removeAccount(selectedPosition);//清除适配器中此账号
                 app.getShareManager().deleteAccount(account.uin);// 由账户管理器删除该账户
@@ -179,7 +179,7 @@ public class SetAccountMgrActivity extends BaseActivity {
             // invalid, invalid, valid], both middle entries go and i is stepped back each time so no
             // entry is skipped.
             for (int i = 0; i < list.size(); i++) {
-                if (!((Account2) list.get(i)).isValid()) {
+                if (!((LoginAccount) list.get(i)).isValid()) {
                     list.remove(i);
                     i--;// 移除后下一项已前移到当前位置
                 }
@@ -190,7 +190,7 @@ public class SetAccountMgrActivity extends BaseActivity {
         @Override
         protected View bindView(View view, BaseViewHolder baseviewholder, int i, ViewGroup viewgroup) {
             AccountListViewHolder accountlistviewholder = (AccountListViewHolder) baseviewholder;
-            Account2 account2 = (Account2) accounts.get(i);
+            LoginAccount account2 = (LoginAccount) accounts.get(i);
             // The avatar URL gets a size for the screen density. Only URIs that pass isNonCommonUri
             // are loaded, and a null bitmap falls back to the default head image.
             String s = Utils.appendImageSize(Utils.getDensityDpi(), account2.faceUrl);

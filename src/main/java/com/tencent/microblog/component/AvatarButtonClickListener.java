@@ -3,7 +3,7 @@ package com.tencent.microblog.component;
 import android.view.View;
 
 import com.tencent.microblog.R;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 
 class AvatarButtonClickListener implements View.OnClickListener {
 	
@@ -29,7 +29,7 @@ class AvatarButtonClickListener implements View.OnClickListener {
 				if (scroller.items != null) {
 					int selectIndex = -1;
 					for (int i = 0; i < scroller.items.size(); i++) {
-						Account2 user = (Account2) scroller.items.get(i);
+						LoginAccount user = (LoginAccount) scroller.items.get(i);
 						if (user != null && user.uin.equals(ACC)) {
 							selectIndex = i;
 							break;

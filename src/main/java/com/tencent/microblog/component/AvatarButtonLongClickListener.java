@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageButton;
 
 import com.tencent.microblog.R;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 
 class AvatarButtonLongClickListener implements View.OnLongClickListener {
 	final AvatarListScroller scroller;
@@ -30,7 +30,7 @@ class AvatarButtonLongClickListener implements View.OnLongClickListener {
 				int selectIndex = -1;
 				if (scroller.items != null) {
 					for (int i = 0; i < scroller.items.size(); i++) {
-						Account2 user = (Account2) scroller.items.get(i);
+						LoginAccount user = (LoginAccount) scroller.items.get(i);
 						if (user != null && user.uin.equals(USER_ACC)) {
 							selectIndex = i;
 							break;

@@ -29,7 +29,7 @@ import android.widget.Scroller;
 import com.tencent.microblog.AttrStyleables;
 import com.tencent.microblog.R;
 import com.tencent.microblog.manager.ImageLoader;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 import com.tencent.microblog.utils.BitmapUtils;
 import com.tencent.microblog.utils.Utils;
 
@@ -263,11 +263,11 @@ public class AvatarListScroller extends ScrollView {
 		if (index >= 0 && (items == null || index >= items.size())) {
 			return null;
 		}
-		Account2 item = null;
+		LoginAccount item = null;
 		String tag = "";
 		if (index > -1) // 非添加按钮
 		{
-			item = (Account2) items.get(index);
+			item = (LoginAccount) items.get(index);
 			tag = item.uin;
 		}
 		RelativeLayout localRelativeLayout = (RelativeLayout) LayoutInflater
@@ -352,7 +352,7 @@ public class AvatarListScroller extends ScrollView {
 		int realIndex = -1;
 		if (items != null) {
 			for (int indx = 0; indx < items.size(); indx++) {
-				Account2 user = (Account2) items.get(indx);
+				LoginAccount user = (LoginAccount) items.get(indx);
 				if (user != null && user.uin.equals(userId)) {
 					realIndex = indx; // realIndex相对于查询结果（不带分隔栏），即索引从0开始
 					break;

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.manager.callback.CallbackBroadcaster;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 import com.tencent.microblog.model.UserItem;
 import com.tencent.microblog.protocol.ProtocolManager;
 import com.tencent.microblog.protocol.ProtocolResult;
@@ -73,7 +73,7 @@ public class AccountRelationManager extends BaseManager {
     /**
      * Returns false for a null account or when the provider returns no URI for the new row.
      */
-    private boolean insertAccount(Account2 a) {
+    private boolean insertAccount(LoginAccount a) {
         if (a == null) {
             return false;
         }
@@ -106,7 +106,7 @@ public class AccountRelationManager extends BaseManager {
      * Null or empty uin returns null without a query. If several rows share a uin, the one with
      * the newest updatedate wins. Returns null when no row matches.
      */
-    private Account2 queryAccount(String account) {
+    private LoginAccount queryAccount(String account) {
         if (TextUtils.isEmpty(account)) {
             return null;
         }
@@ -114,9 +114,9 @@ public class AccountRelationManager extends BaseManager {
         String[] arrayOfString = new String[1];
         arrayOfString[0] = account;
         Cursor localCursor = localContentResolver.query(LoginAccountsColumns.CONTENT_URI, null, "uin = ? ", arrayOfString, "updatedate DESC");
-        Account2 localAccount = null;
+        LoginAccount localAccount = null;
         if (localCursor.moveToFirst()) {
-            localAccount = new Account2();
+            localAccount = new LoginAccount();
             int columnIndex = localCursor.getColumnIndex("uin");
             account = localCursor.getString(columnIndex);
             localAccount.uin = account;
@@ -271,7 +271,7 @@ public class AccountRelationManager extends BaseManager {
      * null or empty uin never matches in queryAccount, so it always inserts.
      */
     public void updateLoginType(String account, int loginType) {
-        Account2 local = queryAccount(account);
+        LoginAccount local = queryAccount(account);
         if (local != null) {
             ContentValues localContentValues = new ContentValues();
             if (loginType < 0) {
@@ -283,7 +283,7 @@ public class AccountRelationManager extends BaseManager {
             localContentValues.put("updatedate", updateTime);
             updateAccount(account, localContentValues);
         } else {
-            Account2 a = new Account2();
+            LoginAccount a = new LoginAccount();
             if (account == null) {
                 account = "";
             }
@@ -300,7 +300,7 @@ public class AccountRelationManager extends BaseManager {
      * The nick argument goes into the name column and name into the nick column, in both branches.
      */
     public void setDefaultAccount(String uin, String nick, String name, String faceUrl) {
-        Account2 localAccount = queryAccount(uin);
+        LoginAccount localAccount = queryAccount(uin);
         String[] arrayOfString;
         if (localAccount != null) {
             ContentValues localContentValues = new ContentValues();
@@ -313,7 +313,7 @@ public class AccountRelationManager extends BaseManager {
             localContentValues.put("updatedate", updateTimestamp);
             updateAccount(uin, localContentValues);
         } else {
-            localAccount = new Account2();
+            localAccount = new LoginAccount();
             localAccount.uin = uin;
             localAccount.name = nick;
             localAccount.nick = name;
@@ -427,7 +427,7 @@ public class AccountRelationManager extends BaseManager {
             String name;
             String faceUrl;
             do {
-                Account2 local = new Account2();
+                LoginAccount local = new LoginAccount();
                 columnIndex = localCursor.getColumnIndex("uin");
                 uin = localCursor.getString(columnIndex);
                 local.uin = uin;

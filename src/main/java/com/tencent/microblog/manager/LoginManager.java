@@ -12,7 +12,7 @@ import com.tencent.microblog.activity.LoginActivity;
 import com.tencent.microblog.activity.MicroBlogVerifyCode;
 import com.tencent.microblog.activity.MicroblogTab;
 import com.tencent.microblog.manager.callback.CallbackBroadcaster;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 import com.tencent.microblog.protocol.ProtocolResult;
 import com.tencent.microblog.protocol.ProtocolResultData;
 import com.tencent.microblog.protocol.VerifyCodeInfo;
@@ -241,7 +241,7 @@ public class LoginManager
     if (list.size() <= 0)
       return null;
     String result = "";
-    for (Account2 account : (ArrayList<Account2>)list) {
+    for (LoginAccount account : (ArrayList<LoginAccount>)list) {
       if (account.uin.equals(acc))
         switch (account.loginType) {
         case 0:

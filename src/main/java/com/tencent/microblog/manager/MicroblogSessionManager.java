@@ -11,7 +11,7 @@ import com.tencent.microblog.manager.callback.ProgressCallback;
 import com.tencent.microblog.manager.callback.AccountCallbackStub;
 import com.tencent.microblog.manager.callback.StatusCallback;
 import com.tencent.microblog.manager.callback.UpdateCallback;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 import com.tencent.microblog.model.UserItem;
 import com.tencent.microblog.protocol.ParameterEnums.PageType;
 import com.tencent.microblog.skin.SkinLoader;
@@ -129,7 +129,7 @@ public class MicroblogSessionManager extends Observable {
         boolean notFound = true;
         Iterator localIterator = this.app.getShareManager().getAllAccounts().iterator();
         while (localIterator.hasNext()) {
-            Account2 localAccount = (Account2) localIterator.next();
+            LoginAccount localAccount = (LoginAccount) localIterator.next();
             if ((localAccount.uin.equals(user))
                     && (localAccount.isLoggedIn())) {
                 // Only the first matching logged-in account is used; its login completes

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.tencent.microblog.MicroblogApp;
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.DragRefreshListView;
-import com.tencent.microblog.model.Account2;
+import com.tencent.microblog.model.LoginAccount;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -59,7 +59,7 @@ public class AccountsTest extends ScreenTest {
 		// bob, signed in last, is the current account; tapping alice signs her in again
 		SetAccountMgrActivity mgr = accounts(tab);
 		assertEquals(2, mgr.accountAdapter.getCount());
-		Account2 first = (Account2) mgr.accountAdapter.getItem(0);
+		LoginAccount first = (LoginAccount) mgr.accountAdapter.getItem(0);
 		assertTrue("bob".equals(first.name) && first.isDefault);
 		// the switch can be called off with Back, alice having chosen to sign in by herself
 		mgr.accountListView.performItemClick(null, 1, 1);

@@ -10,7 +10,7 @@ import android.text.TextUtils;
  * email is the alias; nick the display name; faceUrl the head image URL; loginType says which of
  * uin (0), name (1) or email (2) the user signs in with.
  */
-public class Account2 {
+public class LoginAccount {
     public String uin;
     public String name;
     public String email;
@@ -22,7 +22,7 @@ public class Account2 {
     public String token1;
     public String token2;
 
-    public Account2() {
+    public LoginAccount() {
     }
 
     /**
