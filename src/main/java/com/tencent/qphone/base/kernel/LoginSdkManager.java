@@ -165,7 +165,7 @@ public class LoginSdkManager {
         QLog.d(TAG, "try store init");
         configStore.loadConfig(a, false);
         QLog.d(TAG, "try userAccount init");
-        AccountCenter2.loadAccounts();
+        AccountStore.loadAccounts();
 
         NetConnCenter.loadCounters();
         //配置必要的静态变量
@@ -800,7 +800,7 @@ public class LoginSdkManager {
             sigReq.signatures.add(md5s[i]);
         }
 
-        ArrayList<SimpleAccount> users = AccountCenter2.getSimpleAccounts();
+        ArrayList<SimpleAccount> users = AccountStore.getSimpleAccounts();
 
         if (users != null) {
             sigReq.uins = new ArrayList<String>();

@@ -92,7 +92,7 @@ class ResponseHandler
           // detail.
           if ((failCode == -12003) || (failCode == 210) || (failCode == -10001) || (failCode == -10003) || (failCode == -10004) || (failCode == -10005))
           {
-            AccountCenter2.logoutAccount(msg.uin);
+            AccountStore.logoutAccount(msg.uin);
 
             msg.setBusinessFail(2001, failCode, msg.getBusinessFailMsg());
             if ((servicemsg.actionListener instanceof BusinessActionListener)) {
@@ -128,10 +128,10 @@ class ResponseHandler
         }
 
         String servcmd = servicemsg.getServiceCmd();
-        // Login commands go to AccountCenter2 whatever the listener type is.
+        // Login commands go to AccountStore whatever the listener type is.
         if ((servcmd.equals("login.auth")) || (servcmd.equals("login.chgTok")))
         {
-          AccountCenter2.onLoginResponse(servicemsg, msg, servicemsg.actionListener);
+          AccountStore.onLoginResponse(servicemsg, msg, servicemsg.actionListener);
         }
         else if ((servicemsg.actionListener instanceof ActionCallback)) {
           ((ActionCallback)servicemsg.actionListener).onRecvResp(servicemsg, msg);

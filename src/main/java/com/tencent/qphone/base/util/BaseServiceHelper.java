@@ -3,7 +3,7 @@ package com.tencent.qphone.base.util;
 import android.os.RemoteException;
 
 import com.tencent.qphone.base.BaseConstants;
-import com.tencent.qphone.base.kernel.AccountCenter2;
+import com.tencent.qphone.base.kernel.AccountStore;
 import com.tencent.qphone.base.kernel.LoginSdkManager;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 import com.tencent.qphone.base.remote.ToServiceMsg;
@@ -57,19 +57,19 @@ public class BaseServiceHelper {
 
 	/** Signs in a QQ number; the result comes to the listener as "login.auth". */
 	public void login(String uin, byte[] md5Password) throws Exception {
-		AccountCenter2.login(appId, uin, md5Password, "login.auth", LOGIN_TIMEOUT, listener);
+		AccountStore.login(appId, uin, md5Password, "login.auth", LOGIN_TIMEOUT, listener);
 	}
 
 	/** Signs in a microblog account name; the result comes as "baseSdk.auth.tencent.micblog". */
 	public void loginTencentMicBlog(String account, byte[] md5Password) throws Exception {
-		AccountCenter2.login(appId, account, md5Password, "baseSdk.auth.tencent.micblog", LOGIN_TIMEOUT, listener);
+		AccountStore.login(appId, account, md5Password, "baseSdk.auth.tencent.micblog", LOGIN_TIMEOUT, listener);
 	}
 
 	/** Attribute "login.getStatus": 1000 when the account is signed in, else 2001. */
 	public Object isUserLogined(String uin) {
 		FromServiceMsg msg = new FromServiceMsg(appId, 0, uin, "login.getStatus");
 		msg.setMsgSuccess();
-		msg.addAttribute("login.getStatus", AccountCenter2.getSid(uin) != null ? FromServiceMsg.SUCCESS
+		msg.addAttribute("login.getStatus", AccountStore.getSid(uin) != null ? FromServiceMsg.SUCCESS
 				: BaseConstants.CODE_NO_LOGIN);
 		return msg;
 	}
@@ -78,24 +78,24 @@ public class BaseServiceHelper {
 	public FromServiceMsg getSID(String uin) {
 		FromServiceMsg msg = new FromServiceMsg(appId, 0, uin, "login.getSid");
 		msg.setMsgSuccess();
-		msg.addAttribute("login.getSid", AccountCenter2.getSid(uin));
+		msg.addAttribute("login.getSid", AccountStore.getSid(uin));
 		return msg;
 	}
 
 	public byte[] getHA3(String uin) {
-		return AccountCenter2.getHA3(uin);
+		return AccountStore.getHA3(uin);
 	}
 
 	public void sendLoginVerifyCode(String uin, String code) throws Exception {
-		AccountCenter2.submitVerifyCode(appId, uin, code, LOGIN_TIMEOUT);
+		AccountStore.submitVerifyCode(appId, uin, code, LOGIN_TIMEOUT);
 	}
 
 	public void refreshLoginVerifyCode(String uin) throws Exception {
-		AccountCenter2.refreshVerifyCode(appId, uin, LOGIN_TIMEOUT);
+		AccountStore.refreshVerifyCode(appId, uin, LOGIN_TIMEOUT);
 	}
 
 	public void cancelLoginVerifyCode(String uin) {
-		AccountCenter2.cancelVerifyCode(uin);
+		AccountStore.cancelVerifyCode(uin);
 	}
 
 	public void sendBusinessVerifyCode(String cmd, String uin, String code, String verifySid, int verifyAppSeq,

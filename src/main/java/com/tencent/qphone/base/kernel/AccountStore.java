@@ -31,8 +31,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * fail code -10000 with a verify picture, answered through the kernel's "login.auth.__verify" and
  * "login.auth.__refresh" until the server signs the account in.
  */
-public class AccountCenter2 {
-	static final String TAG = "AccountCenter2";
+public class AccountStore {
+	static final String TAG = "AccountStore";
 	static final String ACCOUNTS_KEY = "__loginSdk_accounts";
 	public static final String ACTION_ACCOUNT_SYNC = "com.tencent.msf.action.ACCOUNT_SYNC";
 	public static final String ACTION_ACCOUNT_DELETE = "com.tencent.msf.action.ACCOUNT_DELETE";
@@ -118,7 +118,7 @@ public class AccountCenter2 {
 	}
 
 	public static void deleteAccountAndBroadcast(String uin, boolean broadcast) {
-		synchronized (AccountCenter2.class) {
+		synchronized (AccountStore.class) {
 			accounts.remove(uin);
 			saveAccounts();
 		}
@@ -177,7 +177,7 @@ public class AccountCenter2 {
 			if (!uin.equals(response.getUin())) {
 				uinMappings.put(uin, response.getUin());
 			}
-			synchronized (AccountCenter2.class) {
+			synchronized (AccountStore.class) {
 				accounts.put(response.getUin(), new SimpleAccount(response.getUin(), auth.sid, md5Password));
 				saveAccounts();
 			}
@@ -263,7 +263,7 @@ public class AccountCenter2 {
 				setPicture(msg);
 			}
 			msg.setServiceCmd(appCmd);
-			AccountCenter2.notify(listener, msg);
+			AccountStore.notify(listener, msg);
 		}
 	}
 }
