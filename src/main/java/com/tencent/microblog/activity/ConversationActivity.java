@@ -478,7 +478,7 @@ public class ConversationActivity extends BaseActivity implements
 
 	/**
 	 * Anchors on the first item whose isLiked is false, which skips local placeholders. With none,
-	 * msgId and feedtype are sent as 0.
+	 * msgId and refTime are sent as 0.
 	 */
 	public void loadNewestPage() {
 		MsgItem latestMessage = null;
@@ -490,14 +490,14 @@ public class ConversationActivity extends BaseActivity implements
 		}
 
 		long msgId = 0L;
-		int feedtype = 0;
+		int refTime = 0;
 		if (latestMessage != null) {
 			msgId = latestMessage.msgId;
-			feedtype = latestMessage.timestamp;
+			refTime = latestMessage.timestamp;
 		}
 		int reqId = app.getResourceManager().requestPrivateMsgListByName(
 				account, ParameterEnums.PageType.FIRST_PAGE,
-				10, 0, 0L, feedtype, msgId);
+				10, 0, 0L, refTime, msgId);
 		if (reqId > 0) {
 			ConversationAction action = new ConversationAction(
 					this, 0, 1);
@@ -534,12 +534,12 @@ public class ConversationActivity extends BaseActivity implements
 	public void loadOlderPage() {
 		int count = messages.size();
 		MsgItem lastMessage = (MsgItem) messages.get(count - 1);
-		int feedtype = lastMessage.timestamp;
+		int refTime = lastMessage.timestamp;
 		long msgId = lastMessage.msgId;
 		if (!lastMessage.isLiked) {
 			int reqId = app.getResourceManager().requestPrivateMsgListByName(
 					account, ParameterEnums.PageType.NEXT_PAGE,
-					10, feedtype, msgId, 0, 0L);
+					10, refTime, msgId, 0, 0L);
 			if (reqId > 0) {
 				adapter.setSelectedPosition(1);
 				ConversationAction action = new ConversationAction(

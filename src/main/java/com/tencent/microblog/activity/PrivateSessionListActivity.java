@@ -352,7 +352,7 @@ public class PrivateSessionListActivity extends BaseActivity implements
 
     /**
      * Does nothing on an empty list. Otherwise the next page continues after the last loaded
-     * entry's type and id.
+     * entry's time and id.
      */
     public void loadNextPage() {
         int recordCount = messages.size();
@@ -362,7 +362,7 @@ public class PrivateSessionListActivity extends BaseActivity implements
             sessionAdapter.setSelectedPosition(1);
             int msgTransId = app.getResourceManager().requestRecvPrivateList(
                     ParameterEnums.PageType.NEXT_PAGE, pageSize,
-                    lastUserEntry.msgType, lastUserEntry.msgId);
+                    lastUserEntry.timestamp, lastUserEntry.msgId);
             if (msgTransId > 0) {
                 pendingRequests.put(msgTransId,
                         ParameterEnums.PageType.NEXT_PAGE);

@@ -143,13 +143,13 @@ public class MicroblogMsgManager {
      * flag 1 is used for the received list and flag 2 for a list by name. Only positive ids are
      * recorded, so onPrivateMsgReply ignores replies for any other id.
      */
-    private int requestPrivateMsgList(String name, byte flag, ParameterEnums.PageType pageType, int direction, int count, long lastTime, int endIndex, long msgId) {
-        int protocolManager = this.protocolManager.getPrivateMsgList(name, flag, pageType, direction, count, lastTime, endIndex, msgId);
-        if (protocolManager > 0) {
+    private int requestPrivateMsgList(String name, byte flag, ParameterEnums.PageType pageType, int pageSize, int refTime, long refMsgId, int refEndTime, long refEndMsgId) {
+        int requestId = this.protocolManager.getPrivateMsgList(name, flag, pageType, pageSize, refTime, refMsgId, refEndTime, refEndMsgId);
+        if (requestId > 0) {
             TypedPageToken pageToken = new TypedPageToken(flag, name, pageType);
-            privateMsgRequests.put(protocolManager, pageToken);
+            privateMsgRequests.put(requestId, pageToken);
         }
-        return protocolManager;
+        return requestId;
     }
 
     void dispatchAsync(int id, int value, boolean flag) {
@@ -254,8 +254,8 @@ public class MicroblogMsgManager {
         return msgList;
     }
 
-    public int requestRecvPrivateList(ParameterEnums.PageType pageType, int direction, int count, long lastTime) {
-        return requestPrivateMsgList(null, (byte) 1, pageType, direction, count, lastTime, 0, 0L);
+    public int requestRecvPrivateList(ParameterEnums.PageType pageType, int pageSize, int refTime, long refMsgId) {
+        return requestPrivateMsgList(null, (byte) 1, pageType, pageSize, refTime, refMsgId, 0, 0L);
     }
 
     public int requestKeptMsgList(ParameterEnums.PageType pageType, int requestPage, long lastTime, int pageSize, int flag) {
@@ -362,9 +362,9 @@ public class MicroblogMsgManager {
         return keepSearchRecord;
     }
 
-    public int requestPrivateMsgListByName(String name, ParameterEnums.PageType pageType, int direction, int count, long lastTime, int endIndex,
-            long msgId) {
-        return requestPrivateMsgList(name, (byte) 2, pageType, direction, count, lastTime, endIndex, msgId);
+    public int requestPrivateMsgListByName(String name, ParameterEnums.PageType pageType, int pageSize, int refTime, long refMsgId, int refEndTime,
+            long refEndMsgId) {
+        return requestPrivateMsgList(name, (byte) 2, pageType, pageSize, refTime, refMsgId, refEndTime, refEndMsgId);
     }
 
     public int deletePrivateMsg(String name, Long msgId) {

@@ -7,20 +7,20 @@ public class MsgUserEntry {
     public MicroblogPrivateUser user;
     
     public long msgId;
-    public int  msgType;
+    public int  timestamp;
     public boolean marked;
     
     public MsgItem msg;
     
     /**
-     * msgId and msgType are copied once from m, so later changes to m are not reflected; m must
+     * msgId and timestamp are copied once from m, so later changes to m are not reflected; m must
      * not be null.
      */
     public MsgUserEntry(MicroblogPrivateUser u, MsgItem m) {
         this.user = u;
         this.msg  = m;
         this.msgId = m.msgId;
-        this.msgType = m.timestamp;
+        this.timestamp = m.timestamp;
     }
     
     public boolean isSelfMsg() {
