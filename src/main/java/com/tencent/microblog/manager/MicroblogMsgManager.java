@@ -168,11 +168,11 @@ public class MicroblogMsgManager {
      * here.
      */
     public int requestHotMsg(int type, int beginNum) {
-        int hotMsg = protocolManager.getHotMsg(type, beginNum);
-        if (hotMsg > 0) {
-            hotMsgs.put(hotMsg, type);
+        int requestId = protocolManager.getHotMsg(type, beginNum);
+        if (requestId > 0) {
+            hotMsgs.put(requestId, type);
         }
-        return hotMsg;
+        return requestId;
     }
 
     public int requestChannelList(int channel, int count, long lastTime) {
@@ -185,11 +185,11 @@ public class MicroblogMsgManager {
      */
     public int requestChannelMsgList(int channelId, ParameterEnums.PageType pageType, int requestPage, int pageSize, int lastTime,
             int flag) {
-        int channelMsgList = protocolManager.getChannelMsgList(channelId, pageType, requestPage, pageSize, lastTime, flag);
-        if (channelMsgList > 0) {
-            channelMsgs.put(channelMsgList, new PageInfo(channelMsgList, String.valueOf(channelId), pageType));
+        int requestId = protocolManager.getChannelMsgList(channelId, pageType, requestPage, pageSize, lastTime, flag);
+        if (requestId > 0) {
+            channelMsgs.put(requestId, new PageInfo(requestId, String.valueOf(channelId), pageType));
         }
-        return channelMsgList;
+        return requestId;
     }
 
     /**
@@ -205,11 +205,11 @@ public class MicroblogMsgManager {
      */
     public int requestTopicMsgList(long tag, long lastTime, String pos, int requestPage,
             ParameterEnums.PageTypeCanLast pageTypeCanLast, byte[] context) {
-        int topicMsgList = protocolManager.getTopicMsgList(lastTime, pos, requestPage, pageTypeCanLast, context);
-        if (topicMsgList > 0) {
-            topicMsgs.put(topicMsgList, new TopicMsgInfo(topicMsgList, pos, pageTypeCanLast, tag));
+        int requestId = protocolManager.getTopicMsgList(lastTime, pos, requestPage, pageTypeCanLast, context);
+        if (requestId > 0) {
+            topicMsgs.put(requestId, new TopicMsgInfo(requestId, pos, pageTypeCanLast, tag));
         }
-        return topicMsgList;
+        return requestId;
     }
 
     public int requestMsgByThread(long tag, ParameterEnums.MsgByThreadType type, long rootId,
@@ -226,20 +226,20 @@ public class MicroblogMsgManager {
         // refresh is true if either list is null. With both lists given it is true only for
         // FIRST_PAGE, e.g. NEXT_PAGE with two lists gives false.
         boolean refresh = list != null && extraList != null ? firstPage : true;
-        int msgByThread = protocolManager.getMsgByThread(type, rootId, pageType, requestPage, pageSize,
+        int requestId = protocolManager.getMsgByThread(type, rootId, pageType, requestPage, pageSize,
                 lastTime, refresh);
-        if (msgByThread > 0) {
-            ByThreadRequest byThreadRequest = new ByThreadRequest(msgByThread, rootId, pageType,
+        if (requestId > 0) {
+            ByThreadRequest byThreadRequest = new ByThreadRequest(requestId, rootId, pageType,
                     tag, list, extraList);
             byThreadRequest.fromStart = fromStart;
-            msgByThreadMap.put(msgByThread, byThreadRequest);
+            msgByThreadMap.put(requestId, byThreadRequest);
         }
-        return msgByThread;
+        return requestId;
     }
 
     public int requestMyPublishList(long currentUin, String key, ParameterEnums.PageType pageType, int requestPage,
             int pageSize, long lastTime, long newTime) {
-        int msgList = protocolManager.getMsgList(key, ParameterEnums.MsgListType.MSG_MY_PUBLISH, pageType, requestPage,
+        int requestId = protocolManager.getMsgList(key, ParameterEnums.MsgListType.MSG_MY_PUBLISH, pageType, requestPage,
                 pageSize, lastTime, newTime, false);
         // The fallback key applies only to the stored request; the protocol call above already
         // received the key as passed.
@@ -247,11 +247,11 @@ public class MicroblogMsgManager {
             key = MicroblogApp.getInstance().getUserKey();
         }
         // Unlike most request methods here, the request is recorded whatever id comes back.
-        TimelineRequest timelineRequest = new TimelineRequest(key, msgList, ParameterEnums.MsgListType.MSG_MY_PUBLISH, pageType, requestPage);
+        TimelineRequest timelineRequest = new TimelineRequest(key, requestId, ParameterEnums.MsgListType.MSG_MY_PUBLISH, pageType, requestPage);
         // sinceId carries currentUin for this list.
         timelineRequest.sinceId = currentUin;
-        msgListMap.put(msgList, timelineRequest);
-        return msgList;
+        msgListMap.put(requestId, timelineRequest);
+        return requestId;
     }
 
     public int requestRecvPrivateList(ParameterEnums.PageType pageType, int pageSize, int refTime, long refMsgId) {
@@ -261,11 +261,11 @@ public class MicroblogMsgManager {
     public int requestKeptMsgList(ParameterEnums.PageType pageType, int requestPage, long lastTime, int pageSize, int flag) {
         // Gets the protocol manager from the app instance on each call rather than using the
         // field.
-        int keptMsg = MicroblogApp.getInstance().getProtocolManager().getKeptMsg(pageType, requestPage, lastTime, pageSize, flag);
-        if (keptMsg > 0) {
-            keptMsgTypes.put(keptMsg, pageType);
+        int requestId = MicroblogApp.getInstance().getProtocolManager().getKeptMsg(pageType, requestPage, lastTime, pageSize, flag);
+        if (requestId > 0) {
+            keptMsgTypes.put(requestId, pageType);
         }
-        return keptMsg;
+        return requestId;
     }
 
     public int postMsg(ParameterEnums.PostType postType, String content, String extra, String target, long refId) {
@@ -274,13 +274,13 @@ public class MicroblogMsgManager {
 
     public int postMsgWithGps(ParameterEnums.PostType postType, String content, String extra, String target, long refId,
             MicroblogGpsInf microblogGpsInf) {
-        int postMsg = protocolManager.postMsg(postType, content, extra, target, refId, microblogGpsInf);
+        int requestId = protocolManager.postMsg(postType, content, extra, target, refId, microblogGpsInf);
         // Only private posts are remembered, so their target and content are available when the
         // reply arrives.
         if (postType == ParameterEnums.PostType.PRIVATE) {
-            postPrivateRequests.put(postMsg, new StringTriple(this, target, content, extra));
+            postPrivateRequests.put(requestId, new StringTriple(this, target, content, extra));
         }
-        return postMsg;
+        return requestId;
     }
 
     public int deletePrivateMsgs(String name) {
@@ -291,12 +291,12 @@ public class MicroblogMsgManager {
 
     public int searchMessage(String keyword, int requestPage) {
         // Page size is fixed at 30. Any non-zero id is recorded, including negative ones.
-        int searchMessage = protocolManager.searchMessage(keyword, 30, requestPage);
-        if (searchMessage != 0) {
-            RequestInfo requestInfo = new RequestInfo(searchMessage, keyword, requestPage);
-            searchMessages.put(searchMessage, requestInfo);
+        int requestId = protocolManager.searchMessage(keyword, 30, requestPage);
+        if (requestId != 0) {
+            RequestInfo requestInfo = new RequestInfo(requestId, keyword, requestPage);
+            searchMessages.put(requestId, requestInfo);
         }
-        return searchMessage;
+        return requestId;
     }
 
     public int commentMsg(String content, long msgId) {
@@ -304,26 +304,26 @@ public class MicroblogMsgManager {
     }
 
     public int loadCachedMsgList(String key, ParameterEnums.MsgListType type, ParameterEnums.PageType pageType, int requestPage) {
-        int msgListFromCache = protocolManager.getMsgListFromCache(key, type, pageType, requestPage);
+        int requestId = protocolManager.getMsgListFromCache(key, type, pageType, requestPage);
         if (key == null) {
             key = MicroblogApp.getInstance().getUserKey();
         }
-        TimelineRequest timelineRequest = new TimelineRequest(key, msgListFromCache, type, pageType, requestPage);
-        msgListMap.put(msgListFromCache, timelineRequest);
-        return msgListFromCache;
+        TimelineRequest timelineRequest = new TimelineRequest(key, requestId, type, pageType, requestPage);
+        msgListMap.put(requestId, timelineRequest);
+        return requestId;
     }
 
     public int requestMsgListWithFlag(String key, ParameterEnums.MsgListType type, ParameterEnums.PageType pageType, int requestPage, int pageSize,
             long sinceId, int lastTime, long newTime, long lastUpdateTime, boolean refresh) {
-        int msgList = protocolManager.getMsgList(key, type, pageType, requestPage, pageSize,
+        int requestId = protocolManager.getMsgList(key, type, pageType, requestPage, pageSize,
                 sinceId, lastTime, newTime, lastUpdateTime, refresh);
         if (key == null) {
             key = MicroblogApp.getInstance().getUserKey();
         }
-        TimelineRequest timelineRequest = new TimelineRequest(key, msgList, type, pageType, requestPage);
+        TimelineRequest timelineRequest = new TimelineRequest(key, requestId, type, pageType, requestPage);
         timelineRequest.lastUpdateTime = lastUpdateTime;
-        msgListMap.put(msgList, timelineRequest);
-        return msgList;
+        msgListMap.put(requestId, timelineRequest);
+        return requestId;
     }
 
     public int requestMsgList(String key, ParameterEnums.MsgListType type, ParameterEnums.PageType pageType, int requestPage, int pageSize,
@@ -333,33 +333,33 @@ public class MicroblogMsgManager {
 
     public int requestMsgListFull(String key, ParameterEnums.MsgListType type, ParameterEnums.PageType pageType, int requestPage, int pageSize,
             long sinceId, long newTime, boolean refresh) {
-        int msgList = protocolManager.getMsgList(key, type, pageType, requestPage, pageSize,
+        int requestId = protocolManager.getMsgList(key, type, pageType, requestPage, pageSize,
                 sinceId, newTime, refresh);
         if (key == null) {
             key = MicroblogApp.getInstance().getUserKey();
         }
-        TimelineRequest timelineRequest = new TimelineRequest(key, msgList, type, pageType, requestPage);
-        msgListMap.put(msgList, timelineRequest);
-        return msgList;
+        TimelineRequest timelineRequest = new TimelineRequest(key, requestId, type, pageType, requestPage);
+        msgListMap.put(requestId, timelineRequest);
+        return requestId;
     }
 
     public int loadCachedMsgListAt(String key, ParameterEnums.MsgListType type, ParameterEnums.PageType pageType, int requestPage, long lastUpdateTime) {
-        int msgListFromCache = protocolManager.getMsgListFromCache(key, type, pageType, requestPage, lastUpdateTime);
+        int requestId = protocolManager.getMsgListFromCache(key, type, pageType, requestPage, lastUpdateTime);
         if (key == null) {
             key = MicroblogApp.getInstance().getUserKey();
         }
-        TimelineRequest timelineRequest = new TimelineRequest(key, msgListFromCache, type, pageType, requestPage);
+        TimelineRequest timelineRequest = new TimelineRequest(key, requestId, type, pageType, requestPage);
         timelineRequest.lastUpdateTime = lastUpdateTime;
-        msgListMap.put(msgListFromCache, timelineRequest);
-        return msgListFromCache;
+        msgListMap.put(requestId, timelineRequest);
+        return requestId;
     }
 
     public int keepSearchRecord(String keyword, ParameterEnums.OprType oprType) {
-        int keepSearchRecord = protocolManager.keepSearchRecord(keyword, oprType);
-        if (keepSearchRecord != 0) {
-            searchRecordIds.put(keepSearchRecord, keepSearchRecord);
+        int requestId = protocolManager.keepSearchRecord(keyword, oprType);
+        if (requestId != 0) {
+            searchRecordIds.put(requestId, requestId);
         }
-        return keepSearchRecord;
+        return requestId;
     }
 
     public int requestPrivateMsgListByName(String name, ParameterEnums.PageType pageType, int pageSize, int refTime, long refMsgId, int refEndTime,
@@ -381,11 +381,11 @@ public class MicroblogMsgManager {
     }
 
     public int deletePrivateMsgList(String name, ArrayList msgIds) {
-        int deletePrivateMsg = protocolManager.deletePrivateMsg(name, msgIds);
-        if (deletePrivateMsg > 0) {
-            deletePrivateRequests.put(deletePrivateMsg, new NamedItems(name, msgIds));
+        int requestId = protocolManager.deletePrivateMsg(name, msgIds);
+        if (requestId > 0) {
+            deletePrivateRequests.put(requestId, new NamedItems(name, msgIds));
         }
-        return deletePrivateMsg;
+        return requestId;
     }
 
     public int uploadPic(byte[] data) {
@@ -395,13 +395,13 @@ public class MicroblogMsgManager {
             MsgHolder msgHolder = new MsgHolder(this);
             msgHolder.data = data;
             // text, type and length keep MsgHolder's defaults here.
-            int uploadPic = protocolManager.uploadPic(getTfileBaseUrl(), msgHolder.data, msgHolder.text, msgHolder.type,
+            int requestId = protocolManager.uploadPic(getTfileBaseUrl(), msgHolder.data, msgHolder.text, msgHolder.type,
                     msgHolder.length);
-            if (uploadPic != 0) {
+            if (requestId != 0) {
                 // Only ids in this list get a failure notice from removeUploadedPic.
-                uploadedPicIds.add(Integer.valueOf(uploadPic));
+                uploadedPicIds.add(Integer.valueOf(requestId));
             }
-            i = uploadPic;
+            i = requestId;
         }
         return i;
     }
@@ -414,12 +414,12 @@ public class MicroblogMsgManager {
             msgHolder.text = text;
             msgHolder.type = type;
             msgHolder.length = length;
-            int uploadPic = protocolManager.uploadPic(getTfileBaseUrl(), msgHolder.data,
+            int requestId = protocolManager.uploadPic(getTfileBaseUrl(), msgHolder.data,
                     msgHolder.text, msgHolder.type, msgHolder.length);
-            if (uploadPic != 0) {
-                uploadedPicIds.add(Integer.valueOf(uploadPic));
+            if (requestId != 0) {
+                uploadedPicIds.add(Integer.valueOf(requestId));
             }
-            i = uploadPic;
+            i = requestId;
         }
         return i;
     }
@@ -643,31 +643,31 @@ public class MicroblogMsgManager {
     }
 
     public int requestHotDirectMsg(int type, int beginNum) {
-        int hotDirectMsg = protocolManager.getHotDirectMsg(type, beginNum);
-        if (hotDirectMsg > 0) {
-            hotDirectMsgs.put(hotDirectMsg, type);
+        int requestId = protocolManager.getHotDirectMsg(type, beginNum);
+        if (requestId > 0) {
+            hotDirectMsgs.put(requestId, type);
         }
-        return hotDirectMsg;
+        return requestId;
     }
 
     public int deleteMsg(long msgId) {
-        int deleteMsg = protocolManager.deleteMsg(msgId);
-        if (deleteMsg > 0) {
-            deleteMsgs.put(deleteMsg, msgId);
+        int requestId = protocolManager.deleteMsg(msgId);
+        if (requestId > 0) {
+            deleteMsgs.put(requestId, msgId);
         }
-        return deleteMsg;
+        return requestId;
     }
 
     /**
      * Recorded with flag 2 and FIRST_PAGE, like a list requested by name.
      */
     public int requestCachedPrivateMsgList(String key, int type) {
-        int privateMsgListFromCache = protocolManager.getPrivateMsgListFromCache(key, type);
-        if (privateMsgListFromCache > 0) {
+        int requestId = protocolManager.getPrivateMsgListFromCache(key, type);
+        if (requestId > 0) {
             TypedPageToken typedPageToken = new TypedPageToken(2, key, ParameterEnums.PageType.FIRST_PAGE);
-            privateMsgRequests.put(privateMsgListFromCache, typedPageToken);
+            privateMsgRequests.put(requestId, typedPageToken);
         }
-        return privateMsgListFromCache;
+        return requestId;
     }
 
     public CallbackBroadcaster getAsyncQueue() {
@@ -724,9 +724,9 @@ public class MicroblogMsgManager {
 
     public int requestGroupInfList() {
         // Recorded whatever id comes back, with the id stored as its own value.
-        int groupInfList = this.protocolManager.getGroupInfList();
-        groupInfMsgs.put(groupInfList, groupInfList);
-        return groupInfList;
+        int requestId = this.protocolManager.getGroupInfList();
+        groupInfMsgs.put(requestId, requestId);
+        return requestId;
     }
 
     public void onHotDirectReply(ProtocolResult protocolResult) {
