@@ -267,20 +267,20 @@ public class ResourcesTest {
 		TypedArray a = context.obtainStyledAttributes(Robolectric.buildAttributeSet()
 				.addAttribute(R.attr.avatarItemHeight, "120px").addAttribute(R.attr.avatarWidth, "100px")
 				.addAttribute(R.attr.defaultAvatar, "@drawable/weibo_login_head").build(),
-				AttrStyleables.AVATAR_LIST_SCROLLER);
+				R.styleable.AvatarListScroller);
 		assertEquals(120f, a.getDimension(0, 0), 0f);
 		assertEquals(100f, a.getDimension(1, 0), 0f);
 		assertTrue(a.getDrawable(2) instanceof BitmapDrawable);
 		a = context.obtainStyledAttributes(Robolectric.buildAttributeSet().addAttribute(R.attr.wallpaperMode, "add")
-				.addAttribute(R.attr.wallpaperImage, "@drawable/wallpaper_2").build(), AttrStyleables.itemWallpaper);
+				.addAttribute(R.attr.wallpaperImage, "@drawable/wallpaper_2").build(), R.styleable.ItemWallpaper);
 		assertEquals(1, a.getInt(0, 0));
 		assertEquals(R.drawable.wallpaper_2, a.getResourceId(1, 0));
 		a = context.obtainStyledAttributes(Robolectric.buildAttributeSet().addAttribute(R.attr.borderColor, "#ff00ff00")
-				.build(), AttrStyleables.BORDER_LINEAR_LAYOUT);
+				.build(), R.styleable.BorderLinearLayout);
 		assertEquals(0xff00ff00, a.getColor(0, 0));
 		AttributeSet height = Robolectric.buildAttributeSet().addAttribute(R.attr.listMaxHeight, "50px").build();
-		assertEquals(50f, context.obtainStyledAttributes(height, AttrStyleables.maxHeightListView).getDimension(0, 0), 0f);
-		assertEquals(108, context.obtainStyledAttributes(null, AttrStyleables.slidingPanel).getResourceId(0, 108));
+		assertEquals(50f, context.obtainStyledAttributes(height, R.styleable.MaxHeightListView).getDimension(0, 0), 0f);
+		assertEquals(108, context.obtainStyledAttributes(null, R.styleable.SlidingPanel).getResourceId(0, 108));
 	}
 
 	private static String[] expand(String entry) {

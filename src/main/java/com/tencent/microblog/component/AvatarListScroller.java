@@ -26,7 +26,6 @@ import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Scroller;
 
-import com.tencent.microblog.AttrStyleables;
 import com.tencent.microblog.R;
 import com.tencent.microblog.manager.ImageLoader;
 import com.tencent.microblog.model.LoginAccount;
@@ -152,7 +151,7 @@ public class AvatarListScroller extends ScrollView {
 		normalAnim.setFillBefore(true);
 
 		TypedArray localTypedArray = context.obtainStyledAttributes(attrs,
-				AttrStyleables.AVATAR_LIST_SCROLLER);
+				R.styleable.AvatarListScroller);
 		// Both default to 120 and 100 pixels when the attribute is absent, and both are truncated
 		// to int.
 		itemHeight = (int) localTypedArray.getDimension(0, 120.0f);// 从布局中提取条目的高度

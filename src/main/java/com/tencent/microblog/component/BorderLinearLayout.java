@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
-import com.tencent.microblog.AttrStyleables;
+import com.tencent.microblog.R;
 
 /**
  * 带边框的布局,绘制时会绘制4边做为边框,边框颜色从属性中读取
@@ -24,7 +24,7 @@ public class BorderLinearLayout extends LinearLayout {
 		if (attrs != null) {
 			// 对布局对应的属性进行解析，获取参数值
 			TypedArray localTypedArray = getContext().obtainStyledAttributes(
-					attrs, AttrStyleables.BORDER_LINEAR_LAYOUT);
+					attrs, R.styleable.BorderLinearLayout);
 			// Opaque black when the attribute is missing. Without attrs the colour stays 0.
 			borderColor = localTypedArray
 					.getColor(0, 0xFF000000);

@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.tencent.microblog.AttrStyleables;
 import com.tencent.microblog.R;
 import com.tencent.microblog.component.wallpaper.WallpaperListener;
 
@@ -67,7 +66,7 @@ public class ItemWallpaper extends FrameLayout {
         try {
             // Attribute 0 is the display mode and attribute 1 the image resource. Any exception
             // leaves mode none and resource 0.
-            TypedArray ta = context.obtainStyledAttributes(attrs, AttrStyleables.itemWallpaper);
+            TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.ItemWallpaper);
             styleMode = ta.getInt(0, modeNone);
             imageResId = ta.getResourceId(1, 0);
             ta.recycle();

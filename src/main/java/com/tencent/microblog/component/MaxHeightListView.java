@@ -6,7 +6,6 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ListView;
 
-import com.tencent.microblog.AttrStyleables;
 import com.tencent.microblog.R;
 
 /**
@@ -60,7 +59,7 @@ public class MaxHeightListView extends ListView {
     private void readAttributes(Context context, AttributeSet attr) {
         //读取布局文件，maxHeight
         TypedArray array = context.obtainStyledAttributes(attr,
-                AttrStyleables.maxHeightListView);
+                R.styleable.MaxHeightListView);
         // Index 0 of the styleable array is read as the maximum height, 50 px when the attribute
         // is not set.
         maxHeight = array.getDimension(0, 50);

@@ -12,7 +12,6 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.tencent.microblog.AttrStyleables;
 import com.tencent.microblog.R;
 import com.tencent.microblog.utils.ScreenLayout;
 
@@ -46,7 +45,7 @@ public class SlidingPanel extends LinearLayout {
 	public SlidingPanel(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		this.context = context;
-		TypedArray a = context.obtainStyledAttributes(attrs, AttrStyleables.slidingPanel);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.SlidingPanel);
 		itemHeight = a.getDimensionPixelSize(0, 108);
 		a.recycle();
 		// Both bounds start at one row. Each added panel raises maxHeight to itemHeight times the
