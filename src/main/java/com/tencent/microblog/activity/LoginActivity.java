@@ -126,8 +126,8 @@ public class LoginActivity extends BaseActivity {
 			if (app.getShareManager().isDeletable(account.uin)) {
 				app.getShareManager().deleteAccount(account.uin);
 				accounts.remove(index);
+				avatarList.removeItem(index);
 			}
-			avatarList.removeItem(index);
 		}
 	}
 

@@ -122,8 +122,8 @@ public class SearchAccountAdapter extends ItemFocusableAdapter {
 
 	public void setPageCount(int count) {
 		this.pageCount = count;
-		// Invalidating makes the list redraw, so the footer shows the new page state.
-		this.notifyDataSetInvalidated();
+		// The list redraws, so the footer shows the new page state; the rows and scroll stay.
+		this.notifyDataSetChanged();
 	}
 
 	/*获取单个账户条目的布局*/

@@ -113,8 +113,8 @@ public class SimpleUserSearchAdapter extends ItemFocusableAdapter {
 
 	public void setPageCount(int count) {
 		this.pageCount = count;
-		// Invalidating redraws the list so the footer shows the new page state.
-		this.notifyDataSetInvalidated();
+		// The list redraws, so the footer shows the new page state; the rows and scroll stay.
+		this.notifyDataSetChanged();
 	}
 
 	/*

@@ -99,9 +99,10 @@ public class AdapterPanelController implements PanelStateListener {
     @Override
     public void onPanelOpened(PanelView v) {
         notifyListeners(adapter);
-        // Focus is cleared only when v is the panel recorded by onPanelClosed.
-        if (panelView == v) {
-            hidePanel();
+        // The opened panel is recorded, so togglePanel can close it and onPanelClosed knows it.
+        // A controller left without an adapter by reset has no item to tie it to.
+        if (adapter != null) {
+            this.panelView = v;
         }
      }
 
@@ -137,6 +138,9 @@ public class AdapterPanelController implements PanelStateListener {
 
     @Override
     public void onPanelClosed(PanelView v) {
-        this.panelView = v;
+        // Focus is cleared only when v is the panel recorded by onPanelOpened.
+        if (panelView == v) {
+            hidePanel();
+        }
      }
 }

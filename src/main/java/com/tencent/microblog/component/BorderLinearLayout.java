@@ -20,7 +20,8 @@ public class BorderLinearLayout extends LinearLayout {
 
 	public BorderLinearLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		
+		// A layout without a background skips onDraw unless drawing is turned on.
+		setWillNotDraw(false);
 		if (attrs != null) {
 			// 对布局对应的属性进行解析，获取参数值
 			TypedArray localTypedArray = getContext().obtainStyledAttributes(

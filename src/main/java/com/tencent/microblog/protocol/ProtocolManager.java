@@ -1331,16 +1331,6 @@ public class ProtocolManager {
 				if (nickname != null && nickname.length() > 0) {
 					para.putString("nickname", nickname);
 				}
-				ToServiceMsg msg = new ToServiceMsg("pad.microblog.service",
-						"0", "microblog.register");
-				msg.setAppId(537032314);
-				msg.extraData.putAll(para);
-				msg.actionListener = mActionListener;
-				try {
-					baseHelper.sendMsg(msg);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
 				seq = sendData("microblog.register",
 						para);
 			}

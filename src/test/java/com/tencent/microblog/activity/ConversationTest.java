@@ -134,6 +134,18 @@ public class ConversationTest extends ScreenTest {
 	}
 
 	@Test
+	public void aSecondTapOnTheOpenConversationClosesItAndBackDropsTheFocus() {
+		MicroblogTab tab = signIn(login(), "10001", "secret1");
+		PrivateSessionListActivity list = sessions(tab);
+		open(tab, list, 0);
+		list.listView.performItemClick(list.listView.getAdapter().getView(0, null, list.listView), 0, 0);
+		assertFalse(tab.getPanelSwitcher().hasOpenedPanel());
+		open(tab, list, 0);
+		tab.getPanelSwitcher().goBack();
+		assertEquals(-1, list.sessionAdapter.getFocusedPosition());
+	}
+
+	@Test
 	public void aNewConversationWithAPickedRecipient() {
 		MicroblogTab tab = signIn(login(), "10001", "secret1");
 		PrivateSessionListActivity list = sessions(tab);

@@ -184,21 +184,21 @@ public class NetConnCenter
     rollDailyCounters();
     if (isSentTraffic) {
       if (netStatus == 1) {
-        dailyRecvWifi.addAndGet(traffic);
-        totalRecvWifi.addAndGet(traffic);
-      } else {
         dailySentWifi.addAndGet(traffic);
         totalSentWifi.addAndGet(traffic);
+      } else {
+        dailySentMobile.addAndGet(traffic);
+        totalSentMobile.addAndGet(traffic);
       }
     }
     else
     {
       if (netStatus == 1) {
+        dailyRecvWifi.addAndGet(traffic);
+        totalRecvWifi.addAndGet(traffic);
+      } else {
         dailyRecvMobile.addAndGet(traffic);
         totalRecvMobile.addAndGet(traffic);
-      } else {
-        dailySentMobile.addAndGet(traffic);
-        totalSentMobile.addAndGet(traffic);
       }
     }
   }

@@ -3,7 +3,9 @@ package com.tencent.qphone.base.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.tencent.qphone.base.kernel.NetConnCenter;
 import com.tencent.qphone.base.remote.FromServiceMsg;
 
 import java.util.Arrays;
@@ -33,6 +35,18 @@ public class BaseServiceHelperTest {
 		assertEquals("login.auth", msg.getServiceCmd());
 		assertEquals(1000, ((FromServiceMsg) helper.isUserLogined("10001")).getAttribute("login.getStatus"));
 		assertNotNull(helper.getSID("10001").getAttribute("login.getSid"));
+	}
+
+	@Test
+	public void aSignInCountsWhatItSendsAndReceivesOnTheNetworkInUse() throws Exception {
+		// the counters' index 0 is wifi, 1 mobile; getTraffic(false) is sent, getTraffic(true) received
+		int net = NetConnCenter.getNetStatus() == 1 ? 0 : 1;
+		long sent = NetConnCenter.getTraffic(false)[net];
+		long received = NetConnCenter.getTraffic(true)[net];
+		helper.login("10001", MD5.toMD5Byte("secret1"));
+		assertEquals(1000, replies.next().getResultCode());
+		assertTrue(NetConnCenter.getTraffic(false)[net] > sent);
+		assertTrue(NetConnCenter.getTraffic(true)[net] > received);
 	}
 
 	@Test

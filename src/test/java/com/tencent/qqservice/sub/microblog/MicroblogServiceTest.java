@@ -248,6 +248,12 @@ public class MicroblogServiceTest {
 	}
 
 	@Test
+	public void deletingOnlyUnsentPrivateMessagesIsAnsweredAtOnce() throws Exception {
+		assertEquals(1000, send("deletePrivateMsg", "hostId", "bob", "msgIdList", new ArrayList<Long>(Arrays.asList(-5L))).getResultCode());
+		assertEquals(Arrays.asList("Lunch tomorrow?"), texts(privateMsgs("bob", 0, 0).msgs));
+	}
+
+	@Test
 	public void keptMessagesAreListedAsFavourites() throws Exception {
 		send("keepMsg", "keepType", (byte) 0, "messageId", 2L, "keepFromList", 0, "accountId", "carol");
 		send("keepMsg", "keepType", (byte) 0, "messageId", 4L, "keepFromList", 0, "accountId", "erin");

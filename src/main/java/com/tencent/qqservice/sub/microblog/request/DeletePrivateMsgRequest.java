@@ -10,6 +10,7 @@ import com.tencent.qphone.base.util.QLog;
 import com.tencent.qqservice.sub.microblog.MicroblogService;
 import com.tencent.qqservice.sub.microblog.RequestListener;
 import com.tencent.qqservice.sub.microblog.cache.MicroBlogDbCache;
+import com.tencent.qqservice.sub.microblog.utils.ServiceMsgNotifier;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -64,7 +65,7 @@ public class DeletePrivateMsgRequest extends BaseMicroblogRequest
           microblogdbcache.close();
       }
     }
-    // If every id was negative, no request is sent at all.
+    // If every id was negative, no request is sent, and the caller is answered at once.
     if (arraylist1.size() > 0)
     {
       // This overwrites the caller's msgIdList in place, so the bytes carry only non-negative ids.
@@ -72,6 +73,8 @@ public class DeletePrivateMsgRequest extends BaseMicroblogRequest
       byte[] arrayOfByte = buildRequestBytes(toservicemsg.extraData);
       sendWupData(sendhandler, toservicemsg, arrayOfByte, requestlistener);
     }
+    else
+      ServiceMsgNotifier.notifySuccess(toservicemsg, null);
   }
 
   @Override
